@@ -1,0 +1,169 @@
+package start_up;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URI;
+import java.net.URL;
+
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+
+public class SaveImportFrame extends JFrame {
+	
+	private static final long serialVersionUID=1L;
+	
+	// Strings are stored XOR-encoded with a five-value key and decoded on class load
+	private static final String[] strings; 
+	static { 
+		String[] sa = { "", "", "", "", "", "", "", "", "", "", "", "", "" };
+		for (int i=0; i<sa.length; i++) {
+			char [] ca = sa[i].toCharArray();
+			for (int k=0; k<ca.length; k++) {
+				switch(k%5) {
+				case 0: ca[k]^=(char)86; break;
+				case 1: ca[k]^=(char)125; break;
+				case 2: ca[k]^=(char)36; break;
+				case 3: ca[k]^=(char)77; break;
+				default: ca[k]^=(char)27;
+				}
+			}
+			sa[i] = new String(ca).intern();
+		}
+		strings = sa;
+	}
+
+    public SaveImportFrame(File saveFile) {
+    	setIconImage(victors.icon);
+    	
+    	String base= victors.dataPath;
+    	String an=strings[4];
+    	String b = "";
+    	File cp = new File("");
+    	
+    	//Get Last Used Directory
+    	try {
+    		BufferedReader f = new BufferedReader(new FileReader(base+""+strings[1]));
+    		String s = "";
+    		while ((s=f.readLine()) !=null) {
+    			b+=s;
+    		}
+    		f.close();
+    		URI u = new URL(b).toURI();
+    		cp=new File(u);
+    	}
+    	//Last directory not found, use default
+    	catch(Exception ex) {
+    		System.out.println(ex.toString());
+    	}
+    	
+    	//Open Folder Chooser Dialog, start in the last used directory
+    	JFileChooser f=new JFileChooser(); 
+        f.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+        f.setDialogType(JFileChooser.CUSTOM_DIALOG);
+        f.setDialogTitle(strings[8]+an+strings[3]);
+        f.setApproveButtonText(strings[5]);
+        f.setCurrentDirectory(cp);
+        int c=f.showDialog(this,null);
+        if (c==JFileChooser.APPROVE_OPTION) {
+        	int inGame=0;
+        	File replace=f.getSelectedFile();
+        	String[] names=replace.list();
+
+        	for (int i=0; i<names.length; i++) {if (names[i].equals(strings[9])) {inGame=1;break;}}
+        	
+        	//Delete old save, copy new one, notify player
+        	if (inGame==1) {
+        		try {
+        			deleteRecursive(saveFile);
+        			Thread.sleep(1000);
+        			copyRecursive(replace,saveFile);
+        		}
+        		catch (Exception ex) {
+        			JOptionPane.showMessageDialog(this,strings[6]);
+        			System.exit(0);
+        		}
+        		
+            	
+            	JOptionPane.showMessageDialog(this,strings[10]);
+            	
+            	System.exit(0);
+        	}
+        	
+        	//Selected directory does not contain the expected file
+        	else {
+        		JOptionPane.showMessageDialog(this,strings[7]);
+        		System.exit(0);
+        	}
+        }
+        
+        //Player selected cancel
+        else if (c==JFileChooser.CANCEL_OPTION) {
+        	JOptionPane.showMessageDialog(this,strings[12]);
+        	System.exit(0);
+        }
+        
+        //Dialog error
+        else if (c==JFileChooser.ERROR_OPTION) {
+        	JOptionPane.showMessageDialog(this,strings[11]);
+        	System.exit(0);
+        }
+        
+        //Any other dialog result
+        else {
+        	JOptionPane.showMessageDialog(this,strings[2]);
+        	System.exit(0);
+        }
+    }
+    
+    
+    public static boolean deleteRecursive(File path) {
+        if (path.isDirectory()) {
+            String[] children = path.list();
+            for (int i = 0; i < children.length; i++) {
+                boolean success = deleteRecursive(new File(path, children[i]));
+                if (!success) {
+                    return false;
+                }
+            }
+        }
+        return path.delete();
+    }
+    
+    
+    public static void copyRecursive(File src, File dest) throws IOException {
+    	
+        if (src.isDirectory()) {
+            if (!dest.exists()) {
+                dest.mkdir();
+            }
+            String[] files = src.list();
+            for (int i = 0; i < files.length; i++) {
+                File n = new File(src, files[i]);
+                File d = new File(dest, files[i]);
+                copyRecursive(n, d);
+            }
+        } else {
+        	if (!src.exists()) {
+        		System.out.println(strings[0]);
+        		System.exit(0);
+        	}
+            InputStream in = new FileInputStream(src);
+            OutputStream out = new FileOutputStream(dest);
+
+            byte[] buf = new byte[1024];
+            int l;
+            while ((l=in.read(buf)) > 0) {
+                out.write(buf, 0, l);
+            }
+            in.close();
+            out.close();
+        }
+    }
+}

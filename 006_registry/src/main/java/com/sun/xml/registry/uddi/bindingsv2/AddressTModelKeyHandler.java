@@ -1,0 +1,48 @@
+package com.sun.xml.registry.uddi.bindingsv2;
+
+/**
+ * Reads and writes the tModelKey attribute of an Address.
+ */
+class AddressTModelKeyHandler extends org.exolab.castor.xml.XMLFieldHandler
+{
+    @SuppressWarnings("unused")
+    private final AddressDescriptor descriptor;
+   
+   AddressTModelKeyHandler(AddressDescriptor descriptor) {
+      this.descriptor = descriptor;
+      
+   } //-- com.sun.xml.registry.uddi.bindingsv2.AddressTModelKeyHandler(AddressDescriptor)
+   
+   
+   public java.lang.Object getValue(java.lang.Object target) throws java.lang.IllegalStateException
+   {
+      // A target that is not an Address throws ClassCastException here, outside the wrapping that
+      // setValue uses.
+      com.sun.xml.registry.uddi.bindingsv2.Address temp = (com.sun.xml.registry.uddi.bindingsv2.Address) target;
+      java.lang.String value = temp.getTModelKey();
+      return value;
+      
+   } //-- java.lang.Object getValue(java.lang.Object) 
+   
+   public void setValue(java.lang.Object target, java.lang.Object value) throws java.lang.IllegalStateException, java.lang.IllegalArgumentException
+   {
+      try {
+         com.sun.xml.registry.uddi.bindingsv2.Address temp = (com.sun.xml.registry.uddi.bindingsv2.Address) target;
+         temp.setTModelKey( (java.lang.String) value);
+         
+      }
+      catch (java.lang.Exception ex) {
+         // Failures, including a value that is not a String, become IllegalStateException with
+         // only ex.toString(); the cause is dropped.
+         throw new java.lang.IllegalStateException(ex.toString());
+      }
+   } //-- void setValue(java.lang.Object, java.lang.Object) 
+   
+   /**
+    * Returns null, since the value is a String with nothing to build.
+    */
+   public java.lang.Object newInstance(java.lang.Object parent) {
+      return null;
+   } //-- java.lang.Object newInstance(java.lang.Object) 
+   
+}

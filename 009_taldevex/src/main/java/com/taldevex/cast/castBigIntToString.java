@@ -1,0 +1,33 @@
+package com.taldevex.cast;
+
+import com.taldevex.def.defDataType;
+import com.taldevex.exp.expInterface;
+
+///////////////////////////////////////////////////////////////////////////////
+//  castBigIntToString
+///////////////////////////////////////////////////////////////////////////////
+
+public
+class castBigIntToString extends castNumericToString
+	{
+
+	public
+	int
+	getResultDataType()
+		{
+		// Code 1, the same as the other numeric-to-string casts. Evaluation comes from
+		// castNumericToString.
+		return(1);
+		}
+
+	public
+	expInterface
+	getCastOperator(expInterface source, defDataType target)
+		{
+		// Returns a new operator and leaves this instance unchanged.
+		castBase result = new castBigIntToString();
+		result.setSourceExpression(source);
+		result.setResultDataType(target);
+		return(result);
+		}
+	}
