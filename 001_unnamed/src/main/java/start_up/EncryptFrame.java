@@ -23,6 +23,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
+import unnamed.ImagePanel;
+
 /**
  * The encrypt frame lets the user fill in the record fields and pick the
  * large and small images.
@@ -55,7 +57,7 @@ public class EncryptFrame extends JFrame implements ActionListener,
     // create a image loader object.
     public static ImageLoader vault;
     // create ImagePanels to display larger images in this frame.
-    public ImagePanel2 imageView, smallImageView;
+    public ImagePanel imageView, smallImageView;
     public static Image bigImage, smallImage;
     private JPanel contentPanel;
     /**
@@ -117,12 +119,12 @@ public class EncryptFrame extends JFrame implements ActionListener,
             // create a new image resource.
             new ImageResource();
             // initialize an ImagePanel to display the large image.
-            imageView = new ImagePanel2(ImageResource.getImage(strings[12]),
+            imageView = new ImagePanel(ImageResource.getImage(strings[12]),
                     180, 120);
         } else {
             try {
                 // initialize imageView.
-                imageView = new ImagePanel2(bigImage, 180, 120);
+                imageView = new ImagePanel(bigImage, 180, 120);
             } catch (Exception e) {
                 new ErrorDialog(e.toString()).setVisible(true);
             }
@@ -134,11 +136,11 @@ public class EncryptFrame extends JFrame implements ActionListener,
             // create a new image resource.
             new ImageResource();
             // initialize an ImagePanel to display the small image.
-            smallImageView = new ImagePanel2(ImageResource.getImage(strings[12]),
+            smallImageView = new ImagePanel(ImageResource.getImage(strings[12]),
                     100, 40);
         } else {
             try {
-                smallImageView = new ImagePanel2(smallImage, 100, 40);
+                smallImageView = new ImagePanel(smallImage, 100, 40);
             } catch (Exception e) {
                 new ErrorDialog(e.toString()).setVisible(true);
             }

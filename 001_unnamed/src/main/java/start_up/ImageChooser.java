@@ -8,6 +8,8 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
+import unnamed.ImagePreviewPanel;
+
 /**
  * The file chooser frame allows the user to pick a specified chosen image.
  *
@@ -29,7 +31,7 @@ public class ImageChooser extends JFrame {
         // Create a new file chooser.
         JFileChooser chooser = new JFileChooser();
         // initialize the Custom Accessory.
-        PreviewAccessory trans = new PreviewAccessory();
+        ImagePreviewPanel trans = new ImagePreviewPanel();
         // set the accessory
         chooser.setAccessory(trans);
         // add the accessory as property change listener

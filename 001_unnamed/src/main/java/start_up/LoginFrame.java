@@ -128,7 +128,7 @@ public class LoginFrame extends JFrame implements ActionListener, Runnable {
 			keyExists = false;
 			startYear	= "" + k;
 			endYear 	= "" + (k+1);			
-			String compKey = startYear + "" + endYear;
+			String compKey = startYear + "/" + endYear;
 
 			for (int j=0;j<array.length; j++)
 			 	 if ( compKey.equals(array[j][1].toString()) ){
@@ -431,7 +431,7 @@ public class LoginFrame extends JFrame implements ActionListener, Runnable {
 			In case any exception occurs during loading, display the current active table
 			------------------------------------------------------------------------------------------------*/				 
 			
-			ErrorDialog2 dial = new ErrorDialog2(exc.toString());
+			ErrorDialog dial = new ErrorDialog(exc.toString());
 			dial.setVisible(true);
 							
 			JOptionPane.showMessageDialog(LoginFrame.this, strings[10]);

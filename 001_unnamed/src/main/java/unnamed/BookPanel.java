@@ -40,7 +40,7 @@ class BookPanel extends JPanel {
 			sx = sy = h / pageHeight;
 			dx1 = 0.5 * (w - sx * pageWidth);
 			dy1 = 0;
-			if(DatabaseAccess.singleRowFlag != 0)
+			if(RecordStore.singleRowFlag != 0)
 			{
 				sx = sy = w/ pageWidth;
 				dx1 = 0;

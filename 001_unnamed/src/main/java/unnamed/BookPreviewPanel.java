@@ -37,7 +37,7 @@ class BookPreviewPanel extends JPanel {
 		if (pageWidth / pageHeight < panelWidth / panelHeight) {
 			scale = panelHeight / pageHeight;
 			tx = 0.5 * (panelWidth - scale * pageWidth);
-			if (DatabaseAccess2.abortFlag != 0) {
+			if (DataLoader.abortFlag != 0) {
 				scale = panelWidth / pageWidth;
 				ty = 0.5 * (panelHeight - scale * pageHeight);
 				tx = 0;

@@ -381,7 +381,7 @@ public class Calculator extends JFrame implements ActionListener, KeyListener
 	{
 		String p1, sCommand;
         String text;
-        int RowCount = DatabaseAccess.singleRowFlag;
+        int RowCount = RecordStore.singleRowFlag;
 		try
 		{
             int blnClearDisp;

@@ -50,7 +50,7 @@ private static JPanel buttonPanel;
 private static JButton SaveButton,PrintPreviewButton,CloseButton,buttonChoose,buttonDownload;
 
 private static int cols;
-public static DatabaseAccess db;
+public static RecordStore db;
 
 private static JComboBox comboBox;
 private static JComboBox comboBox2;
@@ -116,18 +116,18 @@ private static TextArea area2;
 
 public CardEditorFrame(String medNo)  
  {
-		int n= DatabaseAccess.singleRowFlag;
+		int n= RecordStore.singleRowFlag;
  		
 	setIconImage(victors.iconImage);
 	TableName= TEXTS[13];
-  	 db=new DatabaseAccess();
+  	 db=new RecordStore();
  	       try {
  	    	 columns=db.getColumnNames(TableName, TEXTS[22]);
  	    	data=db.selectFilteredRow(TableName,TEXTS[20],medNo);
   			}
  	       catch (Exception ex) 
  	       {
-			new ErrorDialog2(ex.toString()).setVisible(true);
+			new MessageFrame2(ex.toString()).setVisible(true);
 		}
  	      
 	     dateTextField=new TextField[3] ;
@@ -541,7 +541,7 @@ private void placeComponent(Container panel,Component c,int x,int y,int width,in
     	    		{
     	    		String[][]data2 =new String[1][19];
     	    		data2[0]=data;
-    	    		CardPrintable docs1 = new CardPrintable(data2);
+    	    		CardPrintable2 docs1 = new CardPrintable2(data2);
     	    		PageFormat pf = PrinterJob.getPrinterJob().defaultPage();
     	     		Paper p= new Paper(); 
     	     		p.setImageableArea(36, 20, 560, 760);
@@ -618,7 +618,7 @@ private void submitChanges() {
          String s="";
 	    try
 	    {
-	    	db=new DatabaseAccess();
+	    	db=new RecordStore();
 	    	System.out.println(TEXTS[45]+data[9]);
 	    	System.out.println(TEXTS[50]+LabelData[9].getText());
          for(int i=1;i<cols;i++)

@@ -30,7 +30,7 @@ public class CardPrintable2 extends JPanel implements Printable {
 	private Image background;
 	private static Image logo;
 	private Image[] photos ;
-	DatabaseAccess dataSource;
+	RecordStore dataSource;
 
 	// encoded text, decoded once when the class is loaded
 	private static final String[] labels = {
@@ -79,7 +79,7 @@ public class CardPrintable2 extends JPanel implements Printable {
 			}
 		}
        
-       dataSource = new DatabaseAccess();
+       dataSource = new RecordStore();
 		
 		Object[][] organisation = dataSource.selectAllRows(labels[19]);
 		title = organisation[0][0].toString();
@@ -118,7 +118,7 @@ public class CardPrintable2 extends JPanel implements Printable {
 	public void drawCards(Graphics2D g2d){
 		
 		// non-zero switches to the alternative drawing path
-		int running = DatabaseAccess.singleRowFlag;
+		int running = RecordStore.singleRowFlag;
 		
 		Font customFont = new Font(labels[14], Font.BOLD, 10);
 		Font headerFont = new Font(labels[14], Font.BOLD, 11);

@@ -151,7 +151,7 @@ public class ChoiceFrame extends JFrame implements ActionListener, KeyListener
 			if (event.getSource() == choiceBoxes[i]
 			    && choiceBoxes[i].getSelectedItem().toString().equals(strings[5]))
 			{
-				ReportFrame other = new ReportFrame(strings[4]);
+				ReportFrame2 other = new ReportFrame2(strings[4]);
 				other.setVisible(true);
 				setVisible(false);
 			}

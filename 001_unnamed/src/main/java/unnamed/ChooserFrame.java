@@ -174,7 +174,7 @@ public class ChooserFrame extends JFrame implements ActionListener {
 			int pos = 0;
 			int i = len;
 			char[] total = arr;
-			boolean flag = (len > 1);
+			boolean flag = (len != 1);
 			while (true) {
 				if (!flag) {
 					char[] local = total;

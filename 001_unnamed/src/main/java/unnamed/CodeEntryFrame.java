@@ -154,7 +154,7 @@ public class CodeEntryFrame extends JFrame
           fieldValues = service.selectFilteredRow(strings[11], strings[12], settingsPath);
      }
      catch(Exception e)
-     { new ErrorDialog3(e.toString()).setVisible(true);  }
+     { new MessageFrame2(e.toString()).setVisible(true);  }
      
      fieldCount = fieldNames.length;
      

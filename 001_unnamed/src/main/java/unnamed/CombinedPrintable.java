@@ -27,7 +27,7 @@ public class CombinedPrintable extends JPanel implements Printable
 		{
 			char[] chars = encoded[index].toCharArray();
 			int pos = 0;
-			do
+			if (chars.length > 0) do
 			{
 				int key;
 				switch (pos % 5) {
@@ -59,7 +59,7 @@ public class CombinedPrintable extends JPanel implements Printable
 		this.headers = headers;
 		info = dataHeaders;
 		this.note = note;
-		title = new DatabaseAccess2().getRows(labels[0])[0][0].toString(); 
+		title = new DataLoader().getRows(labels[0])[0][0].toString(); 
 	}
 	@Override
 	public int print(Graphics g, PageFormat pf, int page)
@@ -76,7 +76,7 @@ public class CombinedPrintable extends JPanel implements Printable
 	
 	public void drawForm( Graphics2D g2d )
 	{
-		int loop_break = DatabaseAccess2.flowFlag;
+		int loop_break = DataLoader.flowFlag;
 		Font myFont= new Font(labels[2], Font.BOLD, 12);
 		Font myFont2 = new Font(labels[2], Font.BOLD, 8);
 		TextMeasurer textMeasurer = new TextMeasurer(this, myFont);
@@ -86,7 +86,7 @@ public class CombinedPrintable extends JPanel implements Printable
 		strWidth = (720-strWidth)/2;
 		int offset;
 		offset=0;
-		String[][] vineFolder = new DatabaseAccess2().getTableRows(labels[6],labels[9],info[0], labels[3]);
+		String[][] vineFolder = new DataLoader().getTableRows(labels[6],labels[9],info[0], labels[3]);
 		
 		g2d.setFont(myFont);
 		

@@ -275,7 +275,7 @@ public class ConnectPanel extends JPanel implements ActionListener,
 
 		usernameField.setText(msgStr);
 		resultField1.setText("");
-		resultField2.setText("");
+		resultField2.setText("0");
 		resultField3.setText("");
 
 		if (loggedIn) {
@@ -473,7 +473,7 @@ public class ConnectPanel extends JPanel implements ActionListener,
 	public void run() {
 		String portName = portComboBox.getSelectedItem().toString();
 		String msgStr = usernameField.getText();
-		PortWriter portWriter = new PortWriter();
+		SmsGatewayManager portWriter = new SmsGatewayManager();
 		try {
 			portWriter.connect(portName, msgStr);
 			JOptionPane.showMessageDialog(this, strings[0]);

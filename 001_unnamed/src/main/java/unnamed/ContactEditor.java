@@ -50,7 +50,7 @@ public class ContactEditor extends JFrame implements ActionListener, KeyListener
 
 	private Container contentPane;
 	
-	public static DatabaseAccess2 recordStore;
+	public static DataLoader recordStore;
 	
 	private static JTable mainTable;
 	private static JTable rowHeaderTable;
@@ -100,7 +100,7 @@ public class ContactEditor extends JFrame implements ActionListener, KeyListener
 		accessToken = accessCode;
 		titleTail = titleString;
 		try {
-			recordStore = new DatabaseAccess2();
+			recordStore = new DataLoader();
 			profile = recordStore.findRow(strings[24], strings[1],
 					accessToken);
 			rowValues = recordStore.findRows(strings[3], strings[1],
@@ -254,7 +254,7 @@ public class ContactEditor extends JFrame implements ActionListener, KeyListener
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == saveButton) {
 			String[] newRecord = new String[21];
-			DatabaseAccess2 dataBase = new DatabaseAccess2();
+			DataLoader dataBase = new DataLoader();
 			dataBase.deleteRows(strings[3],
 					strings[1], accessToken);
 			int count = 0;
@@ -308,7 +308,7 @@ public class ContactEditor extends JFrame implements ActionListener, KeyListener
 					newRecord[20] = mainTable.getValueAt(i, columnCount + 3)
 							.toString();
 				}
-				int success = dataBase.insertRow(strings[3],
+				int success = dataBase.addRow(strings[3],
 						newRecord);
 				count++;
 			}

@@ -209,7 +209,7 @@ public class DataEntryFrame extends JFrame implements ActionListener, KeyListene
 				
 			}	       
     	} catch (Exception e) {
-    		new ErrorDialog2(e.toString()).setVisible(true);
+    		new MessageFrame2(e.toString()).setVisible(true);
     	}
 	}
 

@@ -92,7 +92,7 @@ public class DataLoader
         }
         rs.close();
         stmt.close();
-      }catch(Exception err){new ErrorFrame(err.toString()).setVisible(true);}
+      }catch(Exception err){new MessageFrame2(err.toString()).setVisible(true);}
       return rowValues;
     }//selectRowValues(...)-end   
     
@@ -115,7 +115,7 @@ public class DataLoader
           }
           rs.close();
           stmt.close();
-        }catch(Exception err){new ErrorFrame(err.toString()).setVisible(true);}
+        }catch(Exception err){new MessageFrame2(err.toString()).setVisible(true);}
         return value;
     }//getPairById(...)-end
     
@@ -132,7 +132,7 @@ public class DataLoader
                   value = rs.getString(1);
           rs.close();
           stmt.close();
-      }catch(Exception err){new ErrorFrame(err.toString()).setVisible(true);}
+      }catch(Exception err){new MessageFrame2(err.toString()).setVisible(true);}
       return value;
     }//getFieldById(...)-end
     
@@ -350,7 +350,7 @@ public class DataLoader
                         num = rs.getInt(1);
               rs.close();
               stmt.close();
-        }catch(Exception err){new ErrorFrame(strings[47] + err.toString()).setVisible(true);}
+        }catch(Exception err){new MessageFrame2(strings[47] + err.toString()).setVisible(true);}
         return num+1;
     }//getNextId(...)-end
     
@@ -365,7 +365,7 @@ public class DataLoader
                   value = rs.getString(1);
           rs.close();
           stmt.close();
-      }catch(Exception err){new ErrorFrame(err.toString()).setVisible(true);}
+      }catch(Exception err){new MessageFrame2(err.toString()).setVisible(true);}
       return value;
     }//getFirstValue(...)-end
     
@@ -527,7 +527,7 @@ public class DataLoader
                 st.close();
                 rs1.close();
                 st1.close();
-            }catch(Exception err){new ErrorFrame(err.toString()).setVisible(true);}
+            }catch(Exception err){new MessageFrame2(err.toString()).setVisible(true);}
             return recordTable;
     }//getFilteredRows(...)-end
     
@@ -541,7 +541,7 @@ public class DataLoader
                     value = rs.getString(1);
             rs.close();
             stmt.close();
-        }catch(Exception err){new ErrorFrame(err.toString()).setVisible(true);}
+        }catch(Exception err){new MessageFrame2(err.toString()).setVisible(true);}
         return value;
     }//getSingleValue(...)-end
     
@@ -555,7 +555,7 @@ public class DataLoader
                     value = rs.getString(1);
             rs.close();
             stmt.close();
-        }catch(Exception err){new ErrorFrame(err.toString()).setVisible(true);}
+        }catch(Exception err){new MessageFrame2(err.toString()).setVisible(true);}
         return value;
     }//getValueWhere(...)-end
     
@@ -593,7 +593,7 @@ public class DataLoader
             st.close();
             rs1.close();
             st1.close();
-        }catch(Exception err){new ErrorFrame(err.toString()).setVisible(true);}
+        }catch(Exception err){new MessageFrame2(err.toString()).setVisible(true);}
         return recordTable;
     }//getAllRows(...)-end
     
@@ -614,7 +614,7 @@ public class DataLoader
             }
             rs.close();
             stmt.close();
-        }catch(Exception err){new ErrorFrame(err.toString()).setVisible(true);}
+        }catch(Exception err){new MessageFrame2(err.toString()).setVisible(true);}
         return sum + "";
     }//sumFieldValues(...)-end
     
@@ -652,7 +652,7 @@ public class DataLoader
                 st.close();
                 rs1.close();
                 st1.close();
-            }catch(Exception err){new ErrorFrame(err.toString()).setVisible(true);}
+            }catch(Exception err){new MessageFrame2(err.toString()).setVisible(true);}
             return recordTable;
     }//getFilteredRowsAll(...)-end
     
@@ -696,7 +696,7 @@ public class DataLoader
             stt.close();
             rst_.close();
             stt_.close();
-        }catch(Exception err){new ErrorFrame(err.toString()).setVisible(true);}
+        }catch(Exception err){new MessageFrame2(err.toString()).setVisible(true);}
         return sum + "";
     }//updateRow(...)-end
     
@@ -710,7 +710,7 @@ public class DataLoader
                      value = rs.getInt(1);
              rs.close();
              stmt.close();
-         }catch(Exception err){new ErrorFrame(err.toString()).setVisible(true);}
+         }catch(Exception err){new MessageFrame2(err.toString()).setVisible(true);}
          return value+"";
     }//countMatching(...)-end
     
@@ -724,7 +724,7 @@ public class DataLoader
                     value = rs.getInt(1);
             rs.close();
             stmt.close();
-        }catch(Exception err){new ErrorFrame(err.toString()).setVisible(true);}
+        }catch(Exception err){new MessageFrame2(err.toString()).setVisible(true);}
         return value+"";
     }//countByKey(...)-end
     
@@ -738,7 +738,7 @@ public class DataLoader
                      value = rs.getInt(1);
              rs.close();
              stmt.close();
-         }catch(Exception err){new ErrorFrame(err.toString()).setVisible(true);}
+         }catch(Exception err){new MessageFrame2(err.toString()).setVisible(true);}
          return value+"";
     }//countAll(...)-end          
     
@@ -768,7 +768,7 @@ public class DataLoader
                                 date_entered = rs.getString(1);
                         rs.close();
                         stmt.close();
-                }catch(Exception err){new ErrorFrame(err.toString()).setVisible(true);}
+                }catch(Exception err){new MessageFrame2(err.toString()).setVisible(true);}
             }
             return formatDate(date_entered);      
     }//getFormattedValue(...)-end
@@ -789,7 +789,7 @@ public class DataLoader
               }catch(Exception err){throw err;}
               rs.close();
               stmt.close();
-        }catch(Exception err){new ErrorFrame(err.toString()).setVisible(true);}
+        }catch(Exception err){new MessageFrame2(err.toString()).setVisible(true);}
         
         for(int i=0; i<count; i++)
         {
@@ -995,7 +995,7 @@ public class DataLoader
                 if (stop != 0)
                       break;
               }
-        }catch(Exception err){new ErrorFrame(err.toString()).setVisible(true);}
+        }catch(Exception err){new MessageFrame2(err.toString()).setVisible(true);}
         return table;
     }//getRankedTable(...)-end
     
@@ -1054,7 +1054,7 @@ public class DataLoader
             int updated = pst.executeUpdate();
             result = updated + strings[16];
             pst.close();
-        }catch(Exception err){new ErrorFrame(err.toString()).setVisible(true);}
+        }catch(Exception err){new MessageFrame2(err.toString()).setVisible(true);}
         return result;
     }//insertRow(...)-end
     
@@ -1151,7 +1151,7 @@ public class DataLoader
                     found = rs.getString(1);
             rs.close();
             stmt.close();
-        }catch(Exception err){new ErrorFrame(err.toString()).setVisible(true);}
+        }catch(Exception err){new MessageFrame2(err.toString()).setVisible(true);}
         if(found == null)
             return 0;
         return 1;
@@ -1167,7 +1167,7 @@ public class DataLoader
                     found = rs.getString(1);
             rs.close();
             stmt.close();
-        }catch(Exception err){new ErrorFrame(err.toString()).setVisible(true);}
+        }catch(Exception err){new MessageFrame2(err.toString()).setVisible(true);}
         if(found == null)
             return 0;
         return 1;
@@ -1200,7 +1200,7 @@ public class DataLoader
             st.close();
             rs1.close();
             st1.close();
-        }catch(Exception err){new ErrorFrame(err.toString()).setVisible(true);}
+        }catch(Exception err){new MessageFrame2(err.toString()).setVisible(true);}
         return columnValues;
     }//getColumnValues(...)-end
     
@@ -1231,7 +1231,7 @@ public class DataLoader
             st.close();
             rs1.close();
             st1.close();
-        }catch(Exception err){new ErrorFrame(err.toString()).setVisible(true);}
+        }catch(Exception err){new MessageFrame2(err.toString()).setVisible(true);}
         return columnValues;
     }//getColumnValuesAll(...)-end
     
@@ -1252,10 +1252,359 @@ public class DataLoader
                     result = rs.getObject(1).toString();
             rs.close();
             stmt.close();
-        }catch(Exception err){new ErrorFrame(err.toString()).setVisible(true);}
+        }catch(Exception err){new MessageFrame2(err.toString()).setVisible(true);}
         return result;
     }//selectValue(...)-end
     
+
+    // members of the record screens: table and column names as given, values as parameters
+
+    public String[] getFieldNames(String table)
+    {
+        String[] names = new String[0];
+        try{
+            Statement stmt = getConnection().createStatement();
+            ResultSet rs = stmt.executeQuery("SELECT * FROM " + table);
+            ResultSetMetaData md = rs.getMetaData();
+            names = new String[md.getColumnCount()];
+            for(int i=0; i<names.length; i++)
+                names[i] = md.getColumnName(i+1);
+            rs.close();
+            stmt.close();
+        }catch(Exception err){System.out.println(err.toString());}
+        return names;
+    }//getFieldNames(...)-end
+
+    // all rows of table, or those whose field equals value when a field is given
+    public String[][] getRowsByField(String table, String field, String value)
+    {
+        java.util.List<String[]> found = new java.util.ArrayList<String[]>();
+        try{
+            PreparedStatement pst = getConnection().prepareStatement("SELECT * FROM " + table
+                    + (field == null ? "" : " WHERE " + field + " = ?"));
+            if(field != null)
+                pst.setString(1, value);
+            ResultSet rs = pst.executeQuery();
+            int count = rs.getMetaData().getColumnCount();
+            while(rs.next())
+            {
+                String[] row = new String[count];
+                for(int i=0; i<count; i++)
+                    row[i] = rs.getString(i+1);
+                found.add(row);
+            }
+            rs.close();
+            pst.close();
+        }catch(Exception err){System.out.println(err.toString());}
+        return found.toArray(new String[0][]);
+    }//getRowsByField(...)-end
+
+    // the given columns of all rows of table
+    public String[][] selectColumns(String table, String[] fields)
+    {
+        java.util.List<String[]> found = new java.util.ArrayList<String[]>();
+        try{
+            Statement stmt = getConnection().createStatement();
+            ResultSet rs = stmt.executeQuery("SELECT " + String.join(", ", fields) + " FROM " + table);
+            while(rs.next())
+            {
+                String[] row = new String[fields.length];
+                for(int i=0; i<fields.length; i++)
+                    row[i] = rs.getString(i+1);
+                found.add(row);
+            }
+            rs.close();
+            stmt.close();
+        }catch(Exception err){System.out.println(err.toString());}
+        return found.toArray(new String[0][]);
+    }//selectColumns(...)-end
+
+    public int addRow(String table, String[] values)
+    {
+        int added = 0;
+        try{
+            StringBuilder marks = new StringBuilder("?");
+            for(int i=1; i<values.length; i++)
+                marks.append(", ?");
+            PreparedStatement pst = getConnection().prepareStatement("INSERT INTO " + table + " VALUES (" + marks + ")");
+            for(int i=0; i<values.length; i++)
+                pst.setString(i+1, values[i]);
+            added = pst.executeUpdate();
+            pst.close();
+        }catch(Exception err){System.out.println(err.toString());}
+        return added;
+    }//addRow(...)-end
+
+    // replaces the row holding oldValues in fields by newValues
+    public int replaceRow(String table, String[] fields, String[] oldValues, String[] newValues)
+    {
+        int changed = 0;
+        try{
+            StringBuilder sql = new StringBuilder("UPDATE " + table + " SET ");
+            for(int i=0; i<fields.length; i++)
+                sql.append(i == 0 ? "" : ", ").append(fields[i]).append(" = ?");
+            for(int i=0; i<fields.length; i++)
+                sql.append(i == 0 ? " WHERE " : " AND ").append(fields[i]).append(oldValues[i] == null ? " IS NULL" : " = ?");
+            PreparedStatement pst = getConnection().prepareStatement(sql.toString());
+            int n = 1;
+            for(int i=0; i<fields.length; i++)
+                pst.setString(n++, newValues[i]);
+            for(int i=0; i<fields.length; i++)
+                if(oldValues[i] != null)
+                    pst.setString(n++, oldValues[i]);
+            changed = pst.executeUpdate();
+            pst.close();
+        }catch(Exception err){System.out.println(err.toString());}
+        return changed;
+    }//replaceRow(...)-end
+
+    // members of the report and entry screens: table and column names as given, values as parameters
+
+    public static int abortFlag, controlFlag, flag, flowFlag;
+
+    // the rows of sql (values bound in order) as Strings
+    private String[][] queryRows(String sql, String... values) throws Exception
+    {
+        java.util.List<String[]> found = new java.util.ArrayList<String[]>();
+        PreparedStatement pst = getConnection().prepareStatement(sql);
+        for(int i=0; i<values.length; i++)
+            pst.setString(i+1, values[i]);
+        ResultSet rs = pst.executeQuery();
+        int count = rs.getMetaData().getColumnCount();
+        while(rs.next())
+        {
+            String[] row = new String[count];
+            for(int i=0; i<count; i++)
+                row[i] = rs.getString(i+1);
+            found.add(row);
+        }
+        rs.close();
+        pst.close();
+        return found.toArray(new String[0][]);
+    }
+
+    private int execute(String sql, String... values) throws Exception
+    {
+        PreparedStatement pst = getConnection().prepareStatement(sql);
+        for(int i=0; i<values.length; i++)
+            pst.setString(i+1, values[i]);
+        int count = pst.executeUpdate();
+        pst.close();
+        return count;
+    }
+
+    // the rows of table whose field equals value, ordered by order
+    public String[][] getTableRows(String table, String field, String value, String order)
+    {
+        try{
+            return queryRows("SELECT * FROM " + table + " WHERE " + field + " = ? ORDER BY " + order, value);
+        }catch(Exception err){new MessageFrame2(err.toString()).setVisible(true);}
+        return new String[0][];
+    }//getTableRows(...)-end
+
+    public String[][] selectRows(String table, String field, String value, String order)
+    {
+        return getTableRows(table, field, value, order);
+    }
+
+    public String[][] fetchRecords(String table, String field, String value, String order)
+    {
+        return getTableRows(table, field, value, order);
+    }
+
+    public String[][] findRows(String table, String field, String value, String order)
+    {
+        return getTableRows(table, field, value, order);
+    }
+
+    public String[][] getRecords(String table, String field, String value, String order)
+    {
+        return getTableRows(table, field, value, order);
+    }
+
+    public String[][] getItems(String table, String field, String value, String order)
+    {
+        return getTableRows(table, field, value, order);
+    }
+
+    // the first row of table whose field equals value; null if there is none
+    public String[] fetchRow(String table, String field, String value)
+    {
+        try{
+            String[][] rows = queryRows("SELECT * FROM " + table + " WHERE " + field + " = ?", value);
+            return rows.length == 0 ? null : rows[0];
+        }catch(Exception err){new MessageFrame2(err.toString()).setVisible(true);}
+        return null;
+    }//fetchRow(...)-end
+
+    public String[] findRow(String table, String field, String value)
+    {
+        return fetchRow(table, field, value);
+    }
+
+    public String[] getRecord(String table, String field, String value)
+    {
+        return fetchRow(table, field, value);
+    }
+
+    public String[] getExtra(String table, String field, String value)
+    {
+        return fetchRow(table, field, value);
+    }
+
+    public String[] getRowByKeys(String table, String field, String value)
+    {
+        return fetchRow(table, field, value);
+    }
+
+    // column of the first row of table whose field equals value
+    public String fetchValue(String table, String field, String value, String column)
+    {
+        try{
+            String[][] rows = queryRows("SELECT " + column + " FROM " + table + " WHERE " + field + " = ?", value);
+            return rows.length == 0 ? null : rows[0][0];
+        }catch(Exception err){new MessageFrame2(err.toString()).setVisible(true);}
+        return null;
+    }//fetchValue(...)-end
+
+    public String[] getDistinctValues(String table, String field)
+    {
+        try{
+            String[][] rows = queryRows("SELECT DISTINCT " + field + " FROM " + table + " ORDER BY " + field);
+            String[] values = new String[rows.length];
+            for(int i=0; i<rows.length; i++)
+                values[i] = rows[i][0];
+            return values;
+        }catch(Exception err){new MessageFrame2(err.toString()).setVisible(true);}
+        return new String[0];
+    }//getDistinctValues(...)-end
+
+    // the two given columns of every row of table
+    public Object[][] getRowValues(String table, String first, String second)
+    {
+        try{
+            return queryRows("SELECT " + first + ", " + second + " FROM " + table);
+        }catch(Exception err){new MessageFrame2(err.toString()).setVisible(true);}
+        return new Object[0][];
+    }//getRowValues(...)-end
+
+    // deletes the rows of table whose field equals value
+    public void deleteRecords(String table, String field, String value)
+    {
+        try{
+            execute("DELETE FROM " + table + " WHERE " + field + " = ?", value);
+        }catch(Exception err){new MessageFrame2(err.toString()).setVisible(true);}
+    }//deleteRecords(...)-end
+
+    public void deleteRows(String table, String field, String value)
+    {
+        deleteRecords(table, field, value);
+    }
+
+    public void runUpdateWhere(String table, String field, String value)
+    {
+        deleteRecords(table, field, value);
+    }
+
+    public void insertRecord(String table, String[] values)
+    {
+        addRow(table, values);
+    }
+
+    public int nextId(String table, String field)
+    {
+        return getNextId(table, field);
+    }
+
+    public Object[][] getTable(String table)
+    {
+        return getRows(table);
+    }
+
+    public String sumValues(String field, String table, String limit, String row)
+    {
+        return sumFieldValues(field, table, limit, row);
+    }
+
+    // the sum of field over the rows of table whose limit column equals row and whose match column is set
+    public String sumMatching(String field, String table, String limit, String row, String match)
+    {
+        int sum = 0;
+        try{
+            for(String[] r : queryRows("SELECT " + field + " FROM " + table + " WHERE " + limit + " = ? AND " + match + " IS NOT NULL", row))
+                if(r[0] != null && r[0].trim().matches("-?[0-9]+"))
+                    sum = sum + Integer.parseInt(r[0].trim());
+        }catch(Exception err){new MessageFrame2(err.toString()).setVisible(true);}
+        return sum + "";
+    }//sumMatching(...)-end
+
+    // members whose callers pass values only: the same queries as the present members they stand for
+
+    public String lookupToken(String value)
+    {
+        return getSingleValue(value);
+    }
+
+    public String getField(String value, String field)
+    {
+        return getValueWhere(field, value);
+    }
+
+    public String[][] getRoster(String table)
+    {
+        return getAllRows(table);
+    }
+
+    public String getCode(String value)
+    {
+        return getFirstValue(value);
+    }
+
+    public String getRankName(String column)
+    {
+        return getFormattedValue(column);
+    }
+
+    public String[][] getResults(String table, String status, String id)
+    {
+        return getFilteredRowsAll(table, status, id);
+    }
+
+    public String[][] getFilteredRows(String table, String status, String id)
+    {
+        return getFilteredRowsAll(table, status, id);
+    }
+
+    public String getPoints(String field, String id)
+    {
+        return getValueWhere(field, id);
+    }
+
+    public String getItemRank(String table, String field, String value, String column)
+    {
+        return selectValue(table, field, value, column);
+    }
+
+    public String[] getRowValues(String field, String value)
+    {
+        return selectRowByKey(field, value);
+    }
+
+    public String[] getStudentRecord(String field, String value)
+    {
+        return selectRowByKey(field, value);
+    }
+
+    public String[] getDetails(String b, String field)
+    {
+        return getPairById(b, field);
+    }
+
+    public String[][] getTermScores(String tableName, String id, String field)
+    {
+        return getCombinedRecords(tableName, id, field);
+    }
+
     public static Connection getConnection()
     {
         return victors.lb;

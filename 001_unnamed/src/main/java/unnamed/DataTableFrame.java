@@ -34,12 +34,12 @@ public class DataTableFrame extends JFrame  implements ActionListener, KeyListen
 	private static final long serialVersionUID = 1L;
 	private static final String[] strings = new String[22];
 	static {
-		// every entry is XOR-decoded with a repeating five-value key; the first char is always decoded
+		// every entry is XOR-decoded with a repeating five-value key
 		String[] encoded = { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
 		for (int index = 0; index < encoded.length; index++) {
 			char[] chars = encoded[index].toCharArray();
 			int pos = 0;
-			do {
+			if (chars.length > 0) do {
 				int key = 43;
 				switch (pos % 5) {
 					case 0:
@@ -92,7 +92,7 @@ public class DataTableFrame extends JFrame  implements ActionListener, KeyListen
 			DataLoader dl=new DataLoader();
 			rowData = dl.getRowsFiltered(DataTableFrame.title, columns, DataTableFrame.extraKey);
 		} catch (Exception e2) {
-			new ErrorFrame(e2.toString()).setVisible(true);
+			new MessageFrame2(e2.toString()).setVisible(true);
 		}
 
 

@@ -41,7 +41,7 @@ public class DataTableFrame2 extends JFrame implements ActionListener, KeyListen
 	static private JTable table,dataTable;
 
 	// decodes the string table
-	private static final String []strings;static{String []ss=new String[22];String s0="";int i0;for(i0=-1;;){char[]cs=s0.toCharArray();int i2=cs.length;int i3=0;do{cs[i3]=(char)(cs[i3]^(i3%5==0?107:i3%5==1?50:i3%5==2?42:i3%5==3?62:75));i3++;}while(i3<i2);String s1=new String(cs).intern();switch(i0){case 0:ss[1]=s1;i0=1;s0="";continue;case 1:ss[2]=s1;i0=2;s0="";continue;case 2:ss[3]=s1;i0=3;s0="";continue;case 3:ss[4]=s1;i0=4;s0="";continue;case 4:ss[5]=s1;i0=5;s0="";continue;case 5:ss[6]=s1;i0=6;s0="";continue;case 6:ss[7]=s1;i0=7;s0="";continue;case 7:ss[8]=s1;i0=8;s0="";continue;case 8:ss[9]=s1;i0=9;s0="";continue;case 9:ss[10]=s1;i0=10;s0="";continue;case 10:ss[11]=s1;i0=11;s0="";continue;case 11:ss[12]=s1;i0=12;s0="";continue;case 12:ss[13]=s1;i0=13;s0="";continue;case 13:ss[14]=s1;i0=14;s0="";continue;case 14:ss[15]=s1;i0=15;s0="";continue;case 15:ss[16]=s1;i0=16;s0="";continue;case 16:ss[17]=s1;i0=17;s0="";continue;case 17:ss[18]=s1;i0=18;s0="";continue;case 18:ss[19]=s1;i0=19;s0="";continue;case 19:ss[20]=s1;i0=20;s0="";continue;case 20:ss[21]=s1;strings=ss;break;default:ss[0]=s1;i0=0;s0="";continue;}break;}}
+	private static final String []strings;static{String []ss=new String[22];String s0="";int i0;for(i0=-1;;){char[]cs=s0.toCharArray();int i2=cs.length;int i3=0;if(i2>0)do{cs[i3]=(char)(cs[i3]^(i3%5==0?107:i3%5==1?50:i3%5==2?42:i3%5==3?62:75));i3++;}while(i3<i2);String s1=new String(cs).intern();switch(i0){case 0:ss[1]=s1;i0=1;s0="";continue;case 1:ss[2]=s1;i0=2;s0="";continue;case 2:ss[3]=s1;i0=3;s0="";continue;case 3:ss[4]=s1;i0=4;s0="";continue;case 4:ss[5]=s1;i0=5;s0="";continue;case 5:ss[6]=s1;i0=6;s0="";continue;case 6:ss[7]=s1;i0=7;s0="";continue;case 7:ss[8]=s1;i0=8;s0="";continue;case 8:ss[9]=s1;i0=9;s0="";continue;case 9:ss[10]=s1;i0=10;s0="";continue;case 10:ss[11]=s1;i0=11;s0="";continue;case 11:ss[12]=s1;i0=12;s0="";continue;case 12:ss[13]=s1;i0=13;s0="";continue;case 13:ss[14]=s1;i0=14;s0="";continue;case 14:ss[15]=s1;i0=15;s0="";continue;case 15:ss[16]=s1;i0=16;s0="";continue;case 16:ss[17]=s1;i0=17;s0="";continue;case 17:ss[18]=s1;i0=18;s0="";continue;case 18:ss[19]=s1;i0=19;s0="";continue;case 19:ss[20]=s1;i0=20;s0="";continue;case 20:ss[21]=s1;strings=ss;break;default:ss[0]=s1;i0=0;s0="";continue;}break;}}
 
 	public DataTableFrame2(String title,String[] columnNames,String key){	
 
@@ -84,7 +84,7 @@ public class DataTableFrame2 extends JFrame implements ActionListener, KeyListen
 
 		}catch(Exception ex){
 
-			new ErrorDialog3(ex.toString()).setVisible(true);
+			new MessageFrame2(ex.toString()).setVisible(true);
 
 		}
 

@@ -75,7 +75,7 @@ public class DataTablePanel extends JPanel {
             }
          }
       } catch (Exception e) {
-         new ErrorDialog4(e.toString()).setVisible(true);
+         new MessageFrame2(e.toString()).setVisible(true);
       }
 
       // creating column names

@@ -111,7 +111,7 @@ public class DatabaseHelper
 		}
 		catch(Exception ex)
 		{
-			new ErrorDialog3(ex.toString()).setVisible(true);
+			new MessageFrame2(ex.toString()).setVisible(true);
 		}
 		return info;
 	}
@@ -161,7 +161,7 @@ public class DatabaseHelper
 		}
 		catch(Exception ex)
 		{
-			new ErrorDialog3(ex.toString()).setVisible(true);
+			new MessageFrame2(ex.toString()).setVisible(true);
 		}
 		return rowValues;
 	}
@@ -216,7 +216,7 @@ public class DatabaseHelper
 		}
 		catch(Exception ex)
 		{
-			new ErrorDialog3(strings[42]+ex.toString()).setVisible(true);
+			new MessageFrame2(strings[42]+ex.toString()).setVisible(true);
 		}
 		return pair;
 	}
@@ -247,7 +247,7 @@ public class DatabaseHelper
 		}
 		catch(Exception ex)
 		{
-			new ErrorDialog3(ex.toString()).setVisible(true);
+			new MessageFrame2(ex.toString()).setVisible(true);
 		}
 		return lastResult;
 	}
@@ -304,7 +304,7 @@ public class DatabaseHelper
 		}
 		catch(Exception ex)
 		{
-			new ErrorDialog3(ex.toString()).setVisible(true);
+			new MessageFrame2(ex.toString()).setVisible(true);
 		}
 		return triple;
 	}
@@ -340,7 +340,7 @@ public class DatabaseHelper
 		}
 		catch(Exception ex)
 		{
-			new ErrorDialog3(ex.toString()).setVisible(true);
+			new MessageFrame2(ex.toString()).setVisible(true);
 		}
 		return pair;
 	}
@@ -373,7 +373,7 @@ public class DatabaseHelper
 		}
 		catch(Exception ex)
 		{
-			new ErrorDialog3(ex.toString()).setVisible(true);
+			new MessageFrame2(ex.toString()).setVisible(true);
 		}
 		return lastResult;
 	}
@@ -411,7 +411,7 @@ public class DatabaseHelper
 		}
 		catch(Exception ex)
 		{
-			new ErrorDialog3(ex.toString()).setVisible(true);
+			new MessageFrame2(ex.toString()).setVisible(true);
 		}
 		return lastResult;
 	}
@@ -450,7 +450,7 @@ public class DatabaseHelper
 		}
 		catch(Exception ex)
 		{
-			new ErrorDialog3(ex.toString()).setVisible(true);
+			new MessageFrame2(ex.toString()).setVisible(true);
 		}
 		
 		return lastResult;
@@ -484,7 +484,7 @@ public class DatabaseHelper
 		}
 		catch(Exception ex)
 		{
-			new ErrorDialog3(ex.toString()).setVisible(true);
+			new MessageFrame2(ex.toString()).setVisible(true);
 		}
 		return lastResult;
 	}
@@ -523,7 +523,7 @@ public class DatabaseHelper
 		}
 		catch(Exception ex)
 		{
-			new ErrorDialog3(ex.toString()).setVisible(true);
+			new MessageFrame2(ex.toString()).setVisible(true);
 		}
 		return lastResult;
 	}
@@ -558,7 +558,7 @@ public class DatabaseHelper
 		}
 		catch(Exception ex)
 		{
-			new ErrorDialog3(strings[36]+ex.toString()).setVisible(true);
+			new MessageFrame2(strings[36]+ex.toString()).setVisible(true);
 		}
 		return ++next;
 	}
@@ -619,7 +619,7 @@ public class DatabaseHelper
 		}
 		catch(Exception ex)
 		{
-			new ErrorDialog3(ex.toString()).setVisible(true);
+			new MessageFrame2(ex.toString()).setVisible(true);
 		}
 		return objectRows;
 	}
@@ -726,7 +726,7 @@ public class DatabaseHelper
 		}
 		catch(Exception ex)
 		{
-			new ErrorDialog3(ex.toString()).setVisible(true);
+			new MessageFrame2(ex.toString()).setVisible(true);
 		}
 		return rowValues;
 	}
@@ -787,7 +787,7 @@ public class DatabaseHelper
 			rs1.close();
 			stmt1.close();
 		}
-		catch (Exception ex) {new ErrorDialog3(ex.toString()).setVisible(true);;}
+		catch (Exception ex) {new MessageFrame2(ex.toString()).setVisible(true);;}
 		
 		return stringRows;
 	}
@@ -847,7 +847,7 @@ public class DatabaseHelper
 			rs1.close();
 			stmt1.close();
 		}
-		catch (Exception ex) {new ErrorDialog3(strings[48]+ex.toString()).setVisible(true);;}
+		catch (Exception ex) {new MessageFrame2(strings[48]+ex.toString()).setVisible(true);;}
 		
 		return stringRows;
 	}
@@ -907,7 +907,7 @@ public class DatabaseHelper
 			rs1.close();
 			stmt1.close();
 		}
-		catch (Exception ex) {new ErrorDialog3(strings[48]+ex.toString()).setVisible(true);;}
+		catch (Exception ex) {new MessageFrame2(strings[48]+ex.toString()).setVisible(true);;}
 		
 		return objectRows;
 	}
@@ -967,7 +967,7 @@ public class DatabaseHelper
 			rs1.close();
 			stmt1.close();
 		}
-		catch (Exception ex) {new ErrorDialog3(strings[48]+ex.toString()).setVisible(true);;}
+		catch (Exception ex) {new MessageFrame2(strings[48]+ex.toString()).setVisible(true);;}
 		
 		return objectRows;
 	}
@@ -1037,7 +1037,7 @@ public class DatabaseHelper
 		}
 		catch(Exception ex)
 		{
-			new ErrorDialog3(ex.toString()).setVisible(true);
+			new MessageFrame2(ex.toString()).setVisible(true);
 		}
 		return objectRows;
 	}
@@ -1107,7 +1107,7 @@ public class DatabaseHelper
 		}
 		catch(Exception ex)
 		{
-			new ErrorDialog3(ex.toString()).setVisible(true);
+			new MessageFrame2(ex.toString()).setVisible(true);
 		}
 		return objectRows;
 	}
@@ -1170,7 +1170,7 @@ public class DatabaseHelper
 		}
 		catch(Exception ex)
 		{
-			new ErrorDialog3(ex.toString()).setVisible(true);
+			new MessageFrame2(ex.toString()).setVisible(true);
 		}
 		return objectRows;
 	}
@@ -1243,7 +1243,7 @@ public class DatabaseHelper
 		}
 		catch(Exception ex)
 		{
-			new ErrorDialog3(ex.toString()).setVisible(true);
+			new MessageFrame2(ex.toString()).setVisible(true);
 		}
 		return objectRows;
 	}
@@ -1512,7 +1512,7 @@ public class DatabaseHelper
 			rs1.close();
 			stmt1.close();
 		}
-		catch (Exception ex) {new ErrorDialog3(strings[90]).setVisible(true);;}
+		catch (Exception ex) {new MessageFrame2(strings[90]).setVisible(true);;}
 		
 		return stringRows;
 	}
@@ -1582,7 +1582,7 @@ public class DatabaseHelper
 			rs1.close();
 			stmt1.close();
 		}
-		catch (Exception ex) {new ErrorDialog3(ex.toString()).setVisible(true);}
+		catch (Exception ex) {new MessageFrame2(ex.toString()).setVisible(true);}
 		
 		return objectRows;
     }
@@ -1652,7 +1652,7 @@ public class DatabaseHelper
 		}
 		catch(Exception ex)
 		{
-			new ErrorDialog3(ex.toString()).setVisible(true);
+			new MessageFrame2(ex.toString()).setVisible(true);
 		}
 		return objectRows;
     }
@@ -1715,7 +1715,7 @@ public class DatabaseHelper
 			rs1.close();
 			stmt1.close();
 		}
-		catch (Exception ex) {new ErrorDialog3(ex.toString()).setVisible(true);}
+		catch (Exception ex) {new MessageFrame2(ex.toString()).setVisible(true);}
 		
 		return stringRows;
 	}
@@ -1763,7 +1763,7 @@ public class DatabaseHelper
 		}
 		catch(Exception ex)
 		{
-			new ErrorDialog3(ex.toString()).setVisible(true);
+			new MessageFrame2(ex.toString()).setVisible(true);
 		}
 		return info;
 	}
@@ -1929,7 +1929,7 @@ public class DatabaseHelper
 		}
 		catch(Exception ex)
 		{
-			new ErrorDialog3(ex.toString()).setVisible(true);
+			new MessageFrame2(ex.toString()).setVisible(true);
 		}	
 		
 		return listValues;
@@ -1969,7 +1969,7 @@ public class DatabaseHelper
 			rs.close();
 			stmt.close();
 		}
-		catch (Exception ex) {	new ErrorDialog3(ex.toString()).setVisible(true);;}
+		catch (Exception ex) {	new MessageFrame2(ex.toString()).setVisible(true);;}
 		
 		return value;
 	}
@@ -1992,6 +1992,72 @@ public class DatabaseHelper
 		return str;
 	}
 	
+	// members of the payment and record frames: table and column names as given, values as parameters
+
+	public static int runMode, controlFlag;
+
+	public String queryFirstValue(String table, String field)
+	{
+		return selectFirstString(table, field);
+	}
+
+	public String[] getRowValues(String table, String key, String value)
+	{
+		return selectRow(table, key, value);
+	}
+
+	public String formatField(String value)
+	{
+		return reformatDate(value);
+	}
+
+	public String selectPairRow2(String table, String column)
+	{
+		return selectString(table, column);
+	}
+
+	// the first row of table in the order of field
+	public String[] selectSingleRow(String table, String field)
+	{
+		String[] row = null;
+		try
+		{
+			Statement stmt = getConnection().createStatement();
+			ResultSet rs = stmt.executeQuery("SELECT * FROM " + table + " ORDER BY " + field);
+			row = new String[rs.getMetaData().getColumnCount()];
+			if (rs.next())
+				for (int i = 0; i < row.length; i++)
+					row[i] = rs.getString(i + 1);
+			rs.close();
+			stmt.close();
+		}
+		catch (Exception ex)
+		{
+			new MessageFrame2(ex.toString()).setVisible(true);
+		}
+		return row;
+	}
+
+	// the values of field in the first two rows of table
+	public String[] selectPair(String table, String field)
+	{
+		String[] pair = new String[2];
+		try
+		{
+			Statement stmt = getConnection().createStatement();
+			ResultSet rs = stmt.executeQuery("SELECT " + field + " FROM " + table);
+			for (int i = 0; i < 2 && rs.next(); i++)
+				pair[i] = rs.getString(1);
+			rs.close();
+			stmt.close();
+		}
+		catch (Exception ex)
+		{
+			new MessageFrame2(ex.toString()).setVisible(true);
+		}
+		return pair;
+	}
+
 	public static Connection getConnection()
 	{
 		return victors.lb;

@@ -106,7 +106,7 @@ public class DateEntryFrame extends JFrame implements ActionListener, KeyListene
         }
         catch (final Exception e)
         {
-            new ErrorDialog3(e.toString()).setVisible(true);
+            new MessageFrame2(e.toString()).setVisible(true);
         }
         fieldCount = fieldNames.length;
         labels = new JLabel[fieldCount];
@@ -275,7 +275,7 @@ public class DateEntryFrame extends JFrame implements ActionListener, KeyListene
             {
                 if (optionBox.getSelectedItem().toString().equals(strings[8]))
                 {
-                	new NoticeFrame(strings[5]).setVisible(true);
+                	new MessageFrame2(strings[5]).setVisible(true);
                 	setVisible(false);
                     break;
                 }

@@ -21,6 +21,10 @@ public class DateStamp {
       return stamp.toUpperCase();
    }
 
+   public static String getTimeStamp() {
+      stamp = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date());
+      return stamp;
+   }
    private static final String strings[];
 
    static {

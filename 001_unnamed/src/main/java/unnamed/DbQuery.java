@@ -93,7 +93,7 @@ public class DbQuery {
 			stmt2.close();
 		} catch (Exception e) {
 			String message = e.toString();
-			ErrorDialog errorDlg = new ErrorDialog(message);
+			MessageFrame2 errorDlg = new MessageFrame2(message);
 			errorDlg.setVisible(true);
 		}
 		return names;
@@ -164,7 +164,7 @@ public class DbQuery {
 			}
 		} catch (Exception e) {
 			String message = e.toString();
-			ErrorDialog errorDlg = new ErrorDialog(message);
+			MessageFrame2 errorDlg = new MessageFrame2(message);
 			errorDlg.setVisible(true);
 		}
 
@@ -193,7 +193,7 @@ public class DbQuery {
 			stmt2.close();
 		} catch (Exception e) {
 			String message = strings[6] + e.toString();
-			ErrorDialog errorDlg = new ErrorDialog(message);
+			MessageFrame2 errorDlg = new MessageFrame2(message);
 			errorDlg.setVisible(true);
 		}
 		return array;
@@ -346,7 +346,7 @@ public class DbQuery {
 			stmt2.close();
 		} catch (Exception e) {
 			String message = e.toString();
-			ErrorDialog errorDlg = new ErrorDialog(message);
+			MessageFrame2 errorDlg = new MessageFrame2(message);
 			errorDlg.setVisible(true);
 		}
 

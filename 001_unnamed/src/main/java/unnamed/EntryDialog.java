@@ -99,7 +99,7 @@ public class EntryDialog extends JFrame
 
         if(e.getSource() == okButton){//if the ok button is pressed
 
-            DatabaseAccess check = new DatabaseAccess();
+            RecordStore check = new RecordStore();
 
             String text = inputField.getText();
 

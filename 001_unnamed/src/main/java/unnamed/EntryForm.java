@@ -36,7 +36,7 @@ public class EntryForm extends JFrame implements ActionListener, KeyListener, Fo
 	private static JLabel hintLabel;
 	private static int fieldCount;
 	private Container contentPane = getContentPane();
-	public static DatabaseAccess store;
+	public static RecordStore store;
 	private static JComboBox<String> optionBox, yearBox, categoryBox;
 	
 	private static final String[] strings;
@@ -124,11 +124,11 @@ public class EntryForm extends JFrame implements ActionListener, KeyListener, Fo
 		buttonPanel.setLayout(new GridLayout(1, 3));
 		
 		try {
-			store = new DatabaseAccess();
+			store = new RecordStore();
 			fieldNames = store.getColumnNames(EntryForm.filePath, strings[20]);
 			options = store.selectDistinctValues(strings[18], strings[5]);
 		} catch (Exception ex) {
-			new ErrorDialog2(ex.toString()).setVisible(true);
+			new MessageFrame2(ex.toString()).setVisible(true);
 		}
 		
 		fieldCount = fieldNames.length;
@@ -355,14 +355,14 @@ public class EntryForm extends JFrame implements ActionListener, KeyListener, Fo
 					data[i] = fieldInputs[i].getText();
 				}
 				
-				store = new DatabaseAccess();
+				store = new RecordStore();
 				String msg = store.insertRow(filePath, data); // data is array of strings
 				outputField.setText(msg);
 			
 			
 			
 		} catch (Exception ex) {
-			new ErrorDialog2(ex.toString()).setVisible(true);
+			new MessageFrame2(ex.toString()).setVisible(true);
 		}
 	}
 

@@ -80,7 +80,7 @@ public EntryFormFrame(String name) {
 		try {
 			dataStore = new DatabaseHelper();
 			values = dataStore.getColumnNames(name, strings[7]);
-		} catch (Exception ex) {new ErrorDialog3(ex.toString()).setVisible(true);}
+		} catch (Exception ex) {new MessageFrame2(ex.toString()).setVisible(true);}
 		
 		fieldCount = 10;
 		inputFields = new JTextField[fieldCount];
@@ -178,6 +178,6 @@ public EntryFormFrame(String name) {
 			}
 		}
 		
-		catch(Exception e){new ErrorDialog3(e.toString()).setVisible(true);}
+		catch(Exception e){new MessageFrame2(e.toString()).setVisible(true);}
 	}
 }

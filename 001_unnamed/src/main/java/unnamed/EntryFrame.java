@@ -34,7 +34,7 @@ public class EntryFrame extends JFrame implements ActionListener, KeyListener, F
     private static JLabel titleLabel, studentLabel, courseLabel, dateLabel;
     private static JButton submitButton, clearButton, closeButton;
     private Container contentArea = getContentPane();
-    public static DatabaseAccess2 store;
+    public static DataLoader store;
     private static int rowCount, maxScore;
     private static final String[] texts;
 
@@ -50,7 +50,7 @@ public class EntryFrame extends JFrame implements ActionListener, KeyListener, F
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int pos = 0;
-            boolean decoding = length <= 1;
+            boolean decoding = length == 1;
             while (true) {
                 if (decoding) {
                     int key;
@@ -265,7 +265,7 @@ public class EntryFrame extends JFrame implements ActionListener, KeyListener, F
     }
 
     public EntryFrame(String s, String studentIdVal, String extra) {
-        int n = DatabaseAccess2.abortFlag;
+        int n = DataLoader.abortFlag;
         this.setIconImage(victors.x);
         gridPanel = new JPanel();
         buttonPanel = new JPanel();
@@ -284,7 +284,7 @@ public class EntryFrame extends JFrame implements ActionListener, KeyListener, F
         buttonPanel.setLayout(new GridLayout(1, 4));
         actionPanel.setLayout(new GridLayout(1, 3));
         try {
-            store = new DatabaseAccess2();
+            store = new DataLoader();
             rowData = store.fetchRow(texts[2], texts[10], studentId);
             records = store.fetchRecords(texts[13], texts[14], rowData[3], texts[12]);
             maxScore = Integer.parseInt(store.fetchValue(texts[2], texts[10], studentId, texts[15]));
@@ -397,10 +397,10 @@ public class EntryFrame extends JFrame implements ActionListener, KeyListener, F
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        int n = DatabaseAccess2.abortFlag;
+        int n = DataLoader.abortFlag;
         if (actionEvent.getSource() == submitButton) {
             String[] updates = new String[9];
-            DatabaseAccess2 accessObj = new DatabaseAccess2();
+            DataLoader accessObj = new DataLoader();
             int count = 0;
             if (courseCode.startsWith(texts[18])) {
                 int i = 0;

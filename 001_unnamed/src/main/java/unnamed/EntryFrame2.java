@@ -71,7 +71,7 @@ public class EntryFrame2 extends JFrame implements ActionListener, KeyListener, 
 			dataService = new DatabaseHelper();
 			fieldNames = dataService.getColumnNames(mode, strings[12]);
 		} catch (Exception e) {
-			new ErrorDialog3(e.toString()).setVisible(true);
+			new MessageFrame2(e.toString()).setVisible(true);
 		}
 		fieldCount = fieldNames.length;
 		fieldLabels = new JLabel[fieldCount];
@@ -360,7 +360,7 @@ public class EntryFrame2 extends JFrame implements ActionListener, KeyListener, 
 			resultField.setText(message);
 
 		} catch (Exception e) {
-			new ErrorDialog3(e.toString()).setVisible(true);
+			new MessageFrame2(e.toString()).setVisible(true);
 
 		}
 	}
@@ -377,12 +377,11 @@ public class EntryFrame2 extends JFrame implements ActionListener, KeyListener, 
 		strings = decoded;
 	}
 
-	// XOR each character with a key repeating every five characters;
-	// the first character is always processed
+	// XOR each character with a key repeating every five characters
 	private static String unmask(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 5) {
 			case 0:

@@ -48,7 +48,7 @@ public class EntryFrame3 extends JFrame
       private static int rowCount, valueCount;            //for arrays
       private Container contentPane = getContentPane();   //for content panes
    //class objects
-      public static DatabaseAccess2 store;            //database manager
+      public static DataLoader store;            //database manager
       private static JTable table;
    //encoded string table
       private static final String[] strings;
@@ -72,7 +72,7 @@ public class EntryFrame3 extends JFrame
          
          try
          {
-            store = new DatabaseAccess2();   //initialize store for data access
+            store = new DataLoader();   //initialize store for data access
             
             currentName = store.getField(this.dataKey,
                strings[12]);
@@ -236,7 +236,7 @@ public class EntryFrame3 extends JFrame
      
    if((event.getSource() == saveButton)){
       String[] commentInfo = new String[24];//for saving
-      DatabaseAccess2 store = new DatabaseAccess2();//for access
+      DataLoader store = new DataLoader();//for access
          store.deleteRecords(strings[23],
             strings[25], dataKey);
       int saveCount = 0;
@@ -375,7 +375,7 @@ public class EntryFrame3 extends JFrame
       {
          char[] chars = text.toCharArray();
          int i = 0;
-         do
+         if (chars.length > 0) do
          {
             int key;
             switch (i % 5)

@@ -76,7 +76,7 @@ public class FilePrinter extends JFrame implements ActionListener, KeyListener {
 		char[] chars = s.toCharArray();
 		int length = chars.length;
 		int n = 0;
-		boolean decoding = length <= 1;
+		boolean decoding = length == 1;
 		while (true) {
 			if (decoding) {
 				char c2;

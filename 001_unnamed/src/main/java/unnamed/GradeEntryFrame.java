@@ -37,7 +37,7 @@ public class GradeEntryFrame extends JFrame implements ActionListener, KeyListen
   private static JButton submitButton, cancelButton, closeButton;  
   private static int studentCount, subjectCount;
   private Container contentPane=getContentPane();
-  public static DatabaseAccess2 database;
+  public static DataLoader database;
   
   private static JTable gradeTable, rowHeaderTable;
 
@@ -83,7 +83,7 @@ public class GradeEntryFrame extends JFrame implements ActionListener, KeyListen
     semester=crsSemester;
     try{
       //retrieve student grades
-    database=new DatabaseAccess2();
+    database=new DataLoader();
     studentRecord=database.selectRowValues(TEXT[23],TEXT[38],userId);
     gradeRows=database.getTableRows(TEXT[33],TEXT[36],studentRecord[3],TEXT[24]);
     subjectRows=database.getTableRows(TEXT[21],TEXT[38],userId,TEXT[27]);
@@ -256,7 +256,7 @@ public void keyTyped(KeyEvent e)
       //initialize variables
       String[] row=new String[33];
       String[][] rows=new String[studentCount][row.length];
-      DatabaseAccess2 db=new DatabaseAccess2();
+      DataLoader db=new DataLoader();
      int count=0;
      compute();
      computePercentages();
@@ -369,8 +369,8 @@ RecordPanel.showResults();
   //insert all grade rows in one batch
   private int saveGrades(String tbl, String[][] rows){
     int execRows=0;
-    DatabaseAccess2 db=new DatabaseAccess2();    
-    Connection con=DatabaseAccess2.getConnection();
+    DataLoader db=new DataLoader();    
+    Connection con=DataLoader.getConnection();
   boolean autoCommitStatus=true;
   try{
 	autoCommitStatus=con.getAutoCommit();

@@ -48,7 +48,7 @@ implements ActionListener,KeyListener,FocusListener
 	private static int fieldCount;
 	
 	private Container contentPane=getContentPane();
-	public static DatabaseAccess2 dataAccess;
+	public static DataLoader dataAccess;
 	private static JTable mainTable;
 	private static JTable rowHeaderTable;
 
@@ -95,7 +95,7 @@ implements ActionListener,KeyListener,FocusListener
 
 	public GradeEntryFrame2(String fenalHolderName,String aStaffNumber,String fenalName)
 	{
-		int aborting=DatabaseAccess2.abortFlag;
+		int aborting=DataLoader.abortFlag;
 		setIconImage(victors.x);
 		addWindowListener(new FrameCloseListener(this));
 		holderName=fenalHolderName;
@@ -103,7 +103,7 @@ implements ActionListener,KeyListener,FocusListener
 		subtitle=fenalName;
 		
 		try {
-			dataAccess=new DatabaseAccess2();
+			dataAccess=new DataLoader();
 			details=dataAccess.selectRowValues(strings[30], strings[18],userId);
 			rawRows=dataAccess.getTableRows(strings[1], strings[18], userId, strings[28]);
 			records=dataAccess.getTableRows(strings[34],strings[40],details[3], strings[28]);
@@ -344,7 +344,7 @@ implements ActionListener,KeyListener,FocusListener
 		{
 			String[] t=new String[33];
 			String[][] updates=new String[rowCount][33];
-			DatabaseAccess2 dataUploader=new DatabaseAccess2();
+			DataLoader dataUploader=new DataLoader();
 			int index=-1, invalidCells=0;
 			
 			//compute row totals
@@ -457,8 +457,8 @@ implements ActionListener,KeyListener,FocusListener
 	private int saveRecords(String devTable,String[][] recordValues)
 	{
 		int effected =0;
-		DatabaseAccess2 dataUploader=new DatabaseAccess2();
-		Connection con=DatabaseAccess2.getConnection();
+		DataLoader dataUploader=new DataLoader();
+		Connection con=DataLoader.getConnection();
 		boolean commitStatus=true;
 		
 		try

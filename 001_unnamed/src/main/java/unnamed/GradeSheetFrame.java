@@ -38,7 +38,7 @@ public class GradeSheetFrame extends JFrame implements ActionListener, KeyListen
 
 	private Container contentPane = getContentPane();
 
-	public static DatabaseAccess2 loader;
+	public static DataLoader loader;
 
     private static JTable table;
 
@@ -97,15 +97,15 @@ public GradeSheetFrame(String key1)
 		
 		setIconImage(victors.icon); 
 		addWindowListener(new WindowCloser(this));
-		 progressBar = ProgressDialog.progressBar;
-		 statusLabel = ProgressDialog.statusLabel;	
+		 progressBar = LoadingFrame.progressBar;
+		 statusLabel = LoadingFrame.statusLabel;	
 		key = key1;
 		
 		System.out.println(strings[47] + key);
 
 		
-		loader = new DatabaseAccess2();
-		loader = new DatabaseAccess2();		
+		loader = new DataLoader();
+		loader = new DataLoader();		
 		loader.runUpdate(strings[24]);
 		loader.runUpdate(strings[38]);
 
@@ -353,7 +353,7 @@ public GradeSheetFrame(String key1)
 			}
 			catch(Exception e)
 			{				
-				new ErrorFrame(e.toString()).setVisible(true);
+				new MessageFrame2(e.toString()).setVisible(true);
 			}
    
      	this.validate();
@@ -511,8 +511,8 @@ public GradeSheetFrame(String key1)
 	{
 		int recsSaved = 0;
 		int columnCount;
-		DatabaseAccess2 dba = new DatabaseAccess2();
-		Connection cona = DatabaseAccess2.getConnection();
+		DataLoader dba = new DataLoader();
+		Connection cona = DataLoader.getConnection();
 		boolean hadAutoCommit = true;
 		
 		try
@@ -567,7 +567,7 @@ public GradeSheetFrame(String key1)
 				cona.rollback();
 				cona.setAutoCommit(hadAutoCommit);
 
-				ErrorFrame ef = new ErrorFrame(trappedError.toString());
+				MessageFrame2 ef = new MessageFrame2(trappedError.toString());
 				ef.setVisible(true);
 			}
 			catch(Exception ef){}
@@ -580,7 +580,7 @@ public GradeSheetFrame(String key1)
 	{
 		String totalValue;
 		
-		DatabaseAccess2 dba = new DatabaseAccess2();
+		DataLoader dba = new DataLoader();
 
 		totalValue = dba.countAll(studentName);
 		String nn = dba.getFirstValue(studentName);
@@ -608,7 +608,7 @@ public GradeSheetFrame(String key1)
 	private void loadDetails()
 	{
 		String value;
-		DatabaseAccess2 dba = new DatabaseAccess2();
+		DataLoader dba = new DataLoader();
 
 		for(int i = 0;i < rowCount;i++)
 		{		
@@ -649,7 +649,7 @@ public GradeSheetFrame(String key1)
 		String mean = "0";
 		String fig;
 		
-		DatabaseAccess2 loader2 = new DatabaseAccess2();
+		DataLoader loader2 = new DataLoader();
  
 		for(int i = 0;i<rowCount;i++)
 		{
@@ -705,7 +705,7 @@ public GradeSheetFrame(String key1)
 	private void computeStatus()
 	{
 		double[] maxval = new double[factorCount];
-		DatabaseAccess2 loader2 = new DatabaseAccess2();
+		DataLoader loader2 = new DataLoader();
 
 		String failed, status;
 		String[] values = loader2.selectRowValues(strings[2], strings[7], studentName);

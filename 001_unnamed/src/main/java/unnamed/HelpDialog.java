@@ -7,7 +7,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
-import start_up.ExtensionFileFilter;
+import start_up.ImageFileFilter;
 import start_up.victors;
 
 public class HelpDialog extends JFrame {
@@ -45,7 +45,7 @@ public class HelpDialog extends JFrame {
 
 public HelpDialog(String s) {
 		super();
-		int mode = DatabaseAccess.singleRowMode;
+		int mode = RecordStore.singleRowMode;
 
 		this.setIconImage(victors.icon);
 
@@ -60,7 +60,7 @@ public HelpDialog(String s) {
 		chooser.setApproveButtonText(strings[0]);
 		
 		chooser.setPreferredSize(new Dimension(690,390));
-		fileFilter = new ExtensionFileFilter(new String[] { strings[9],
+		fileFilter = new ImageFileFilter(new String[] { strings[9],
 				strings[3], strings[2], strings[7] },
 				strings[11]);
 		chooser.setFileFilter(fileFilter);
@@ -71,6 +71,7 @@ public HelpDialog(String s) {
 			try {
 				RegistrationFrame2.photoFile = selectedFile;
 				PhotoFrame.selectedFile = selectedFile;
+				RecordForm2.photoFile = selectedFile;
 			} catch (Exception ex) {
 				JOptionPane.showMessageDialog(this, strings[5]);
 			}
@@ -91,5 +92,5 @@ public HelpDialog(String s) {
 		JOptionPane.showMessageDialog(this, strings[8]);
 	}
 
-	ExtensionFileFilter fileFilter;
+	ImageFileFilter fileFilter;
 }

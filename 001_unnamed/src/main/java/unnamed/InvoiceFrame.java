@@ -200,7 +200,7 @@ public class InvoiceFrame extends JFrame implements ActionListener, KeyListener,
 			}
 
 		} catch (Exception ex) {
-			new ErrorDialog3(ex.toString()).setVisible(true);
+			new MessageFrame2(ex.toString()).setVisible(true);
 
 		}
 
@@ -809,7 +809,7 @@ public class InvoiceFrame extends JFrame implements ActionListener, KeyListener,
 			prepSt.close();
 
 		} catch (Exception ex) {
-			new ErrorDialog3(ex.toString()).setVisible(true);
+			new MessageFrame2(ex.toString()).setVisible(true);
 
 		}
 	}
@@ -845,7 +845,7 @@ public class InvoiceFrame extends JFrame implements ActionListener, KeyListener,
 		}
 
 		catch (Exception ex) {
-			new ErrorDialog3(ex.toString()).setVisible(true);
+			new MessageFrame2(ex.toString()).setVisible(true);
 
 		}
 
@@ -899,7 +899,7 @@ public class InvoiceFrame extends JFrame implements ActionListener, KeyListener,
 			}
 
 		} catch (Exception x) {
-			new ErrorDialog3(x.toString()).setVisible(true);
+			new MessageFrame2(x.toString()).setVisible(true);
 
 		}
 		return queryResult;
@@ -917,7 +917,7 @@ public class InvoiceFrame extends JFrame implements ActionListener, KeyListener,
 			connection = DriverManager.getConnection(db_URI, strings[67], strings[68]);
 
 		} catch (Exception x) {
-			new ErrorDialog3(x.toString()).setVisible(true);
+			new MessageFrame2(x.toString()).setVisible(true);
 		}
 		return connection;
 	}
@@ -980,7 +980,7 @@ public class InvoiceFrame extends JFrame implements ActionListener, KeyListener,
 			}
 
 		} catch (Exception ex) {
-			new ErrorDialog3(ex.toString()).setVisible(true);
+			new MessageFrame2(ex.toString()).setVisible(true);
 
 		}
 		return queryRow;
@@ -999,7 +999,7 @@ public class InvoiceFrame extends JFrame implements ActionListener, KeyListener,
 			}
 
 		} catch (Exception ex) {
-			new ErrorDialog3(strings[25] + ex.toString()).setVisible(true);
+			new MessageFrame2(strings[25] + ex.toString()).setVisible(true);
 
 		}
 		return ID + 1;
@@ -1027,7 +1027,7 @@ public class InvoiceFrame extends JFrame implements ActionListener, KeyListener,
 			bal = new Double(balRemain - purchT).toString();
 
 		} catch (Exception x) {
-			new ErrorDialog3(x.toString()).setVisible(true);
+			new MessageFrame2(x.toString()).setVisible(true);
 		}
 
 		return bal;

@@ -78,12 +78,12 @@ public class LookupWindow extends JFrame implements ActionListener ,KeyListener
 	public void actionPerformed(ActionEvent event) 
 	{
 		int  b;
-		b=DatabaseAccess.singleRowFlag;
+		b=RecordStore.singleRowFlag;
 		if(event.getSource()==searchButton)
 		{
 			String filterString;
 			String[] result;
-			DatabaseAccess search= new DatabaseAccess();
+			RecordStore search= new RecordStore();
 			filterString=inputField.getText();
 			if(lookupKey.equals(strings[5]))
 			{

@@ -407,7 +407,7 @@ public class MainFrame extends JFrame implements ActionListener, KeyListener, Fo
             valueContainer[18].setText(dp);
             usrFieldArray[5].setText(strings[36]);
         } catch (Exception e) {
-            new ErrorDialog3(e.toString()).setVisible(true);
+            new MessageFrame2(e.toString()).setVisible(true);
         }
     }
 

@@ -500,7 +500,7 @@ public void keyTyped(KeyEvent e) {
 						rowValues[index]=strings[47];
 				}
 				columnNames=helper.getColumnNames(strings[8],strings[28]);
-				RecordPrintPage page=new RecordPrintPage(columnNames,rowValues,strings[19],rowValues);
+				TextPanel page=new TextPanel(columnNames,rowValues,strings[19],rowValues);
 				try{
 					PrinterJob printerJob=PrinterJob.getPrinterJob();
 					PageFormat format=printerJob.defaultPage();
@@ -532,7 +532,7 @@ public void keyTyped(KeyEvent e) {
 				String detail2=rowValues[9];
 				String detail3=rowValues[10];
 				try{
-					DetailPrintPage page=new DetailPrintPage(columnNames,rowValues,detail1,detail2,detail3);
+					ReportPrintable page=new ReportPrintable(columnNames,rowValues,detail1,detail2,detail3);
 					PrinterJob printerJob=PrinterJob.getPrinterJob();
 					PageFormat format=printerJob.defaultPage();
 					Paper paper=new Paper();
@@ -588,7 +588,7 @@ public void keyTyped(KeyEvent e) {
 		}
 		}
 		else {
-			activeWindow=new HomeFrame();
+			activeWindow=new MessageFrame();
 			activeWindow.setVisible(true);
 		}
 	}
@@ -609,7 +609,7 @@ public void keyTyped(KeyEvent e) {
 	activeWindow.setVisible(true);
 		}
 	else {
-		activeWindow=new HomeFrame();
+		activeWindow=new MessageFrame();
 		activeWindow.setVisible(true);
 	}
 	}
@@ -625,10 +625,10 @@ public void keyTyped(KeyEvent e) {
 	}
 	else if(command.equals(strings[16])){
 		if(accessLevel>=2){
-		activeWindow=new EntryFrame(formName);
+		activeWindow=new EntryFormFrame(formName);
 		activeWindow.setVisible(true);
 			}
-		else new HomeFrame().setVisible(true);
+		else new MessageFrame().setVisible(true);
 	}
 		else if(ae.getSource()==aboutButton){
 			if(formName.equals(strings[15])
@@ -683,7 +683,7 @@ public void keyTyped(KeyEvent e) {
 				else JOptionPane.showMessageDialog(this,strings[26]);
 			}
 			else {
-				activeWindow=new HomeFrame();
+				activeWindow=new MessageFrame();
 				activeWindow.setVisible(true);
 			}
 		}
@@ -705,7 +705,7 @@ public void keyTyped(KeyEvent e) {
 	else openCurrentWindow();
 }
 	else {
-		activeWindow=new HomeFrame();
+		activeWindow=new MessageFrame();
 		activeWindow.setVisible(true);
 	}
 		}
@@ -724,7 +724,7 @@ public void keyTyped(KeyEvent e) {
 			else openCurrentWindow();
 		}
 		else {
-			activeWindow=new HomeFrame();
+			activeWindow=new MessageFrame();
 			activeWindow.setVisible(true);
 		}
   }
@@ -742,7 +742,7 @@ public void keyTyped(KeyEvent e) {
 				}
 			}
 			else {
-				activeWindow=new HomeFrame();
+				activeWindow=new MessageFrame();
 				activeWindow.setVisible(true);
 			}
 		}
@@ -762,7 +762,7 @@ public void keyTyped(KeyEvent e) {
 				}
 	}
 			else {
-				activeWindow=new HomeFrame();
+				activeWindow=new MessageFrame();
 				activeWindow.setVisible(true);
 			}
 		}

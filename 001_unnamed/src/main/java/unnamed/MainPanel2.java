@@ -39,7 +39,7 @@ public class MainPanel2 extends JPanel implements ActionListener, KeyListener {
 	public static int lastKeyCode;
 	private static JPanel tablePanel;
 
-	public DatabaseAccess dataAccess;
+	public RecordStore dataAccess;
 	
 	private String[] fieldNames;
 	private String[][] selectedRecords;
@@ -73,7 +73,7 @@ public class MainPanel2 extends JPanel implements ActionListener, KeyListener {
 		accessLevel = privilegeLevel;
 		query = qry;
 		
-		dataAccess = new DatabaseAccess();
+		dataAccess = new RecordStore();
 
 		fieldNames = dataAccess.getColumnNames(mode, "");
 		
@@ -405,7 +405,7 @@ public class MainPanel2 extends JPanel implements ActionListener, KeyListener {
 	@Override
 	public void keyReleased(KeyEvent event) {
 
-		DatabaseAccess columnAccess = new DatabaseAccess();
+		RecordStore columnAccess = new RecordStore();
 
 		String searchText = MainPanel2.searchField.getText().toUpperCase();		
 		
@@ -655,7 +655,7 @@ public class MainPanel2 extends JPanel implements ActionListener, KeyListener {
 			    		int selectedTuple = tuples[0];
 			    		String recordID = TablePanel.rows[selectedTuple][0].toString();
 			    		
-			    		ListPrintable puntos = new ListPrintable(recordID);
+			    		SinglePagePrintable puntos = new SinglePagePrintable(recordID);
 		    	    
 			    		PrinterJob printerJob1 = PrinterJob.getPrinterJob();
     	  
@@ -843,7 +843,7 @@ public class MainPanel2 extends JPanel implements ActionListener, KeyListener {
 				
 			} else if (mode.equals(stringTable[13])) {
 				
-				DatabaseAccess rowAccess = new DatabaseAccess();
+				RecordStore rowAccess = new RecordStore();
 				String[] record = rowAccess.selectFilteredRow(stringTable[12], stringTable[1], keyLabel.getText());
 				if (record[0] == null) {
 					
@@ -914,7 +914,7 @@ public class MainPanel2 extends JPanel implements ActionListener, KeyListener {
 					i++;
 				}
 
-				CardPrintPanel drawPanel = new CardPrintPanel(datos);
+				CardPrintable2 drawPanel = new CardPrintable2(datos);
 	            PageFormat pageFormat = PrinterJob.getPrinterJob().defaultPage();
 			    Paper a4Paper = new Paper();
 				a4Paper.setSize(595, 842);
@@ -929,7 +929,7 @@ public class MainPanel2 extends JPanel implements ActionListener, KeyListener {
 					datos[j] = selectedRecords[i];
 					i++;
 				}
-			    CardPrintPanel drawPanel = new CardPrintPanel(datos);
+			    CardPrintable2 drawPanel = new CardPrintable2(datos);
 	            PageFormat pageFormat = PrinterJob.getPrinterJob().defaultPage();
 			    Paper a4Paper = new Paper();
 				a4Paper.setSize(595, 842);
@@ -964,7 +964,7 @@ public class MainPanel2 extends JPanel implements ActionListener, KeyListener {
 	    int remaining = length;
 	    char buffer[] = chars;
 	    boolean decoded;
-	    if(length <= 1)
+	    if(length == 1)
 	        decoded = false;
 	    else
 	        decoded = true;

@@ -132,9 +132,9 @@ public class MarkEntryFrame extends JFrame implements ActionListener,KeyListener
 
 		addWindowListener(new MainWindowCloser(this));
 
-		progressBar=ProgressDialog.progressBar;
+		progressBar=LoadingFrame.progressBar;
 
-		statusLabel=ProgressDialog.statusLabel;
+		statusLabel=LoadingFrame.statusLabel;
 
 		user=userName;
 
@@ -173,7 +173,7 @@ public class MarkEntryFrame extends JFrame implements ActionListener,KeyListener
 		}
 		catch(Exception x)
 		{
-			new ErrorFrame(x.toString()).setVisible(true);
+			new MessageFrame2(x.toString()).setVisible(true);
 		}
 
 		int maxSteps=(subjectCount+5)*studentCount;
@@ -362,7 +362,7 @@ public class MarkEntryFrame extends JFrame implements ActionListener,KeyListener
 		}
 		catch(Exception x)
 		{
-			new ErrorFrame(x.toString()).setVisible(true);
+			new MessageFrame2(x.toString()).setVisible(true);
 		}
 
 		validate();
@@ -608,7 +608,7 @@ private int insertRows(String table,String [][]values)
 			try{
 			con.rollback();
 			con.setAutoCommit(commitMode);
-			new ErrorFrame(e.toString()).setVisible(true);
+			new MessageFrame2(e.toString()).setVisible(true);
 			}
 			catch(Exception ignored)
 			{

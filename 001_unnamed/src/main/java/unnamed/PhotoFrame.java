@@ -90,7 +90,7 @@ public class PhotoFrame
 	{
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do
+		if (chars.length > 0) do
 		{
 			int key;
 			switch (i % 5)
@@ -145,7 +145,7 @@ public class PhotoFrame
         try{
 		fieldNames = codec.getColumnNames(password, strings[14]);
 		fieldValues=codec.selectFilteredRow(password, strings[3], selectedAccountNumber);
-        }catch(Exception e){new ErrorDialog3(e.toString()).setVisible(true);}
+        }catch(Exception e){new MessageFrame2(e.toString()).setVisible(true);}
                 
 		startParts = new TextField[3];
                 endParts=new TextField[3];
@@ -514,7 +514,7 @@ public class PhotoFrame
 			}
 
 			if(event.getSource() == uploadButton){
-                            new FileChooserDialog(strings[50]);
+                            new HelpDialog(strings[50]);
                             if(selectedFile==null) return;
                             try{
                                 ImageLoader imageLoader=new ImageLoader();

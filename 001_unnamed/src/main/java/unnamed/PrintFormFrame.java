@@ -139,7 +139,7 @@ public class PrintFormFrame extends JFrame implements ActionListener, KeyListene
                 cipher = new DatabaseHelper();
                 fieldNames = cipher.getColumnNames(mode, strings[22]);
             } catch (Exception e) {
-                new ErrorDialog3(e.toString()).setVisible(true);
+                new MessageFrame2(e.toString()).setVisible(true);
             }
 
             fieldCount = fieldNames.length;
@@ -506,7 +506,7 @@ public class PrintFormFrame extends JFrame implements ActionListener, KeyListene
             String returnValue = cipher.insertRow(mode, response);
             JOptionPane.showMessageDialog(this, (returnValue + strings[38]) + (mode));
         } catch (Exception e) {
-            new ErrorDialog3(e.toString()).setVisible(true);
+            new MessageFrame2(e.toString()).setVisible(true);
         }
     }
 

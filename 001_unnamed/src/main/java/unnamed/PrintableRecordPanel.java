@@ -19,7 +19,7 @@ public class PrintableRecordPanel extends JPanel implements Printable {
 	public PrintableRecordPanel(String[][] recordsSet, String labelVal) {
 		records = recordsSet;
 		label = labelVal;
-		DatabaseAccess2 db = new DatabaseAccess2();
+		DataLoader db = new DataLoader();
 		header = db.getRows(text[22])[0][0].toString();
 	}
 
@@ -39,7 +39,7 @@ public class PrintableRecordPanel extends JPanel implements Printable {
 	}
 
 	public void drawPage(Graphics2D g2d) {
-		int abortFlag = DatabaseAccess2.abortFlag;
+		int abortFlag = DataLoader.abortFlag;
 		Font labelFont = new Font(text[16], Font.BOLD, 12);
 		Font smallLabelFont = new Font(text[16], Font.BOLD, 10);
 		Font tinyLabelFont = new Font(text[16], Font.BOLD, 8);

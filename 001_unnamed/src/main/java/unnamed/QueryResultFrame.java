@@ -98,7 +98,7 @@ public class QueryResultFrame extends JFrame implements ActionListener,KeyListen
 		//determine display format and load data according to type of field
 		headers=new String[4];
 		try{
-		con=DatabaseAccess2.getConnection();
+		con=DataLoader.getConnection();
 		if(this.mode.equals(strings[50])){
 			 rows=loadJoinedRows(this.mode,dbval,dataType);
 			 headers[0]=strings[24];

@@ -62,7 +62,7 @@ implements ActionListener,KeyListener {
 		try 
 		{
 			
-			connection = DatabaseAccess.getConnection();
+			connection = RecordStore.getConnection();
 			String[] strtemp  = loadColumnNames(tableName, "");
 
 			for (int i=0; i<headers.length; i++)
@@ -98,7 +98,7 @@ implements ActionListener,KeyListener {
 			
 		} catch (Exception e) {
 			
-			new ErrorDialog2(e.toString()).setVisible(true);
+			new MessageFrame2(e.toString()).setVisible(true);
 			
 		}
 		

@@ -114,7 +114,7 @@ public class QueryTableFrame extends JFrame implements ActionListener,KeyListene
 		}
 		}
 		catch(Exception e){
-			new ErrorDialog3(e.toString()).setVisible(true);
+			new MessageFrame2(e.toString()).setVisible(true);
 		}
 		
 		if(rows.length==0){
@@ -233,14 +233,14 @@ public class QueryTableFrame extends JFrame implements ActionListener,KeyListene
 				MainPanel.searchField.setText(c[1].toString());
 				MainPanel.codeLabel.setText(c[0].toString());
 				MainPanel.prefixLabel.setText(c[2].toString());
-				MainPanel.selectedItem = c[0].toString();
+				MainPanel.returnValue = c[0].toString();
 				MainPanel.refreshContent();
 			} else if (mode.equals(lookupStrings[1])) {
 				setVisible(false);
 				MainPanel.searchField.setText(c[0].toString());
 				MainPanel.codeLabel.setText(c[1].toString());
 				MainPanel.prefixLabel.setText(c[3].toString()+lookupStrings[2]+c[5].toString()+lookupStrings[0]+c[2].toString());
-				MainPanel.selectedItem = c[1].toString();
+				MainPanel.returnValue = c[1].toString();
 				MainPanel.refreshContent();
 			}
 			
@@ -249,7 +249,7 @@ public class QueryTableFrame extends JFrame implements ActionListener,KeyListene
 				MainPanel.searchField.setText(c[1].toString());
 				MainPanel.codeLabel.setText(c[0].toString());
 				MainPanel.prefixLabel.setText(c[3].toString()+lookupStrings[2]+c[4].toString());
-				MainPanel.selectedItem = c[0].toString();
+				MainPanel.returnValue = c[0].toString();
 				MainPanel.refreshContent();
 			}
 			else {
@@ -257,7 +257,7 @@ public class QueryTableFrame extends JFrame implements ActionListener,KeyListene
 				MainPanel.searchField.setText(c[0].toString());
 				MainPanel.codeLabel.setText(c[1].toString());
 				MainPanel.prefixLabel.setText(c[2].toString());
-				MainPanel.selectedItem = c[1].toString();
+				MainPanel.returnValue = c[1].toString();
 				MainPanel.refreshContent();
 			}
 		}
@@ -403,12 +403,12 @@ public class QueryTableFrame extends JFrame implements ActionListener,KeyListene
 				"", "", "", "", "", "", "", "", "", "",
 				"", "", "", "", "", "", "", "", "", ""
 		};
-		// each string is XOR-decoded with a repeating five-value key; the first character is always processed
+		// each string is XOR-decoded with a repeating five-value key
 		for (int n = 0; n < encoded.length; n++) {
 			char[] chars = encoded[n].toCharArray();
 			int length = chars.length;
 			int i = 0;
-			do {
+			if (length > 0) do {
 				int key;
 				switch (i % 5) {
 				case 0:

@@ -57,7 +57,7 @@ class QuizFrame extends JFrame implements ActionListener, KeyListener
 			items      = new DatabaseHelper().getColumnNames(mode,strings[5]);
 			itemCount  = items.length;
 		} catch (Exception e) {
-			ErrorDialog3 dialog = new ErrorDialog3(e.toString());
+			MessageFrame2 dialog = new MessageFrame2(e.toString());
 			dialog.setVisible(true);
 		}
 
@@ -246,7 +246,7 @@ class QuizFrame extends JFrame implements ActionListener, KeyListener
 			}
 			}
 		} catch (Exception e) {
-			ErrorDialog3 dialog = new ErrorDialog3(e.toString());
+			MessageFrame2 dialog = new MessageFrame2(e.toString());
 			dialog.setVisible(true);
 		}
 		}
@@ -271,7 +271,7 @@ class QuizFrame extends JFrame implements ActionListener, KeyListener
 			answerLabel.setText(text);
 		} catch (Exception e)
 		{
-			ErrorDialog3 dialog = new ErrorDialog3(e.toString());
+			MessageFrame2 dialog = new MessageFrame2(e.toString());
 			dialog.setVisible(true);
 		}
 	}

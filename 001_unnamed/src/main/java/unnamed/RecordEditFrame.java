@@ -334,7 +334,7 @@ public class RecordEditFrame extends JFrame
 					length + strings[8]);
 			this.setTitle(strings[9]);
 		} catch (Exception e) {
-			ErrorDialog2 error = new ErrorDialog2(e.toString());
+			MessageFrame2 error = new MessageFrame2(e.toString());
 			error.setVisible(true);
 			try {
 				RecordStore.getConnection().rollback();

@@ -42,7 +42,7 @@ public class RecordEditorFrame
 	
 	private static int               count;
 	private         JScrollPane      scrollPane;
-	public  static DatabaseAccess    store;
+	public  static RecordStore    store;
 
 	private static String [] info;
 
@@ -67,13 +67,13 @@ public class RecordEditorFrame
 		buttonPanel.setLayout( new GridLayout(1,3) );
 
 		try {
-				store = new DatabaseAccess();
+				store = new RecordStore();
 				// -----  store the names of the columns in the array called info -----
 				info = store.getColumnNames( profile, strings[4] );
 				// ----- store the values of the column info[1] in the values array -----
 				values = store.selectColumnValues( profile, info[1], info[1]);
 		} catch (Exception e) {
-				ErrorDialog2 dialog = new ErrorDialog2( e.toString() );
+				MessageFrame2 dialog = new MessageFrame2( e.toString() );
 				dialog.setVisible(true);
 		}
 
@@ -190,7 +190,7 @@ public class RecordEditorFrame
 	private void save()
 	{
 		try {
-			store = new DatabaseAccess();
+			store = new RecordStore();
 			store.runUpdate( profile );
 			String[] update = new String[2];
 			
@@ -206,7 +206,7 @@ public class RecordEditorFrame
 
 			
 		} catch (Exception e) {
-			ErrorDialog2 dialog = new ErrorDialog2( e.toString() );
+			MessageFrame2 dialog = new MessageFrame2( e.toString() );
 			dialog.setVisible(true);
 		}
 

@@ -37,7 +37,7 @@ private static JPanel gridPanel,headerPanel, footerPanel;
 private static JButton saveButton, extraButton, closeButton, reportButton;
 private static int rowCount, columnCount;
 private Container contentPane=getContentPane();
-public static DatabaseAccess2 dataService;
+public static DataLoader dataService;
 private static JTable dataTable;
 // fixed row header showing the first two columns of the shared model
 private static JTable rowHeaderTable;
@@ -57,7 +57,7 @@ static {
         int pos = 0;
         char[] buffer = chars;
         int done;
-        if (chars.length <= 1) {
+        if (chars.length == 1) {
             done = 0;
         } else {
             done = 1;
@@ -324,7 +324,7 @@ static {
 public RecordEditorFrame2(final String own, final String tk, final String sub)
 {
 super();
-int abort = DatabaseAccess2.abortFlag;
+int abort = DataLoader.abortFlag;
 setIconImage(victors.x);
 addWindowListener(new WindowCloseListener(this));
 ownerName=own;
@@ -332,7 +332,7 @@ token=tk;
 subtitle=sub;
 try
 {
-dataService=new DatabaseAccess2();
+dataService=new DataLoader();
 profile= dataService.selectRowValues(strings[27],strings[23],token);
 options = dataService.getDistinctValues(strings[0],strings[16]);
 rows=dataService.getTableRows(strings[20],strings[17],profile[3],strings[11]);
@@ -395,7 +395,7 @@ if(i==headers.length-1||i==headers.length-2){objTableColumns[i] = objTableColumn
 objTableColumns[i].setMinWidth(200);
 String[] tmpAr=new String[2];
 tmpAr[0]=strings[2];tmpAr[1]=strings[12];
-objTableColumns[i].setCellEditor(new OptionCellEditor(this,options));
+objTableColumns[i].setCellEditor(new ComboCellEditor(this,options));
 }else{objTableColumns[i] = objTableColumnModel.getColumn(i);
 objTableColumns[i].setMinWidth(100);
 }}catch(Exception ex){throw ex;}
@@ -476,7 +476,7 @@ public void actionPerformed(ActionEvent e) {
 		setVisible(false);
 		}else if (e.getSource()==saveButton)
 		{String[] tmpAr = new String[21];
-		DatabaseAccess2 dataWriter = new DatabaseAccess2();
+		DataLoader dataWriter = new DataLoader();
 		int goood=0;
 		for (int i=0;i<rowCount;i++)
 		{

@@ -175,7 +175,7 @@ public class RecordForm extends JFrame implements ActionListener, KeyListener, F
 
 		} catch (Exception e) {
 
-			new ErrorDialog3(e.toString()).setVisible(true);
+			new MessageFrame2(e.toString()).setVisible(true);
 		}
 
 		columnLabels = new JLabel[columnCount];
@@ -227,7 +227,7 @@ public class RecordForm extends JFrame implements ActionListener, KeyListener, F
 
 			} catch (Exception e) {
 
-				new ErrorDialog3(e.toString()).setVisible(true);
+				new MessageFrame2(e.toString()).setVisible(true);
 
 			}
 
@@ -1268,7 +1268,7 @@ public class RecordForm extends JFrame implements ActionListener, KeyListener, F
 				inputFields[0].setText("");
 
 			} catch (Exception e) {
-				new ErrorDialog3(e.toString()).setVisible(true);
+				new MessageFrame2(e.toString()).setVisible(true);
 			}
 
 		} else {
@@ -1368,7 +1368,7 @@ public class RecordForm extends JFrame implements ActionListener, KeyListener, F
 
 		} catch (Exception e) {
 
-			new ErrorDialog3(e.toString()).setVisible(true);
+			new MessageFrame2(e.toString()).setVisible(true);
 
 		}
 
@@ -1393,7 +1393,7 @@ public class RecordForm extends JFrame implements ActionListener, KeyListener, F
 
 		} catch (Exception e) {
 
-			new ErrorDialog3(e.toString()).setVisible(true);
+			new MessageFrame2(e.toString()).setVisible(true);
 
 		}
 

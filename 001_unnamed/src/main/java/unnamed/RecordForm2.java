@@ -159,7 +159,7 @@ public class RecordForm2 extends JFrame implements ActionListener,
           strings[3], secretKey);
     }
     catch (Exception e) {
-      new ErrorDialog3(e.toString()).setVisible(true);
+      new MessageFrame2(e.toString()).setVisible(true);
     }
 
     fieldCount = fieldNames.length;
@@ -485,7 +485,7 @@ public class RecordForm2 extends JFrame implements ActionListener,
       setVisible(false);
     }
     else if (evt.getSource() == photoButton) {
-      new FileChooserDialog(strings[51]);
+      new HelpDialog(strings[51]);
       if (photoFile == null) {
         return;
       }

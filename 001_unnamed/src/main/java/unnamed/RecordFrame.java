@@ -136,7 +136,7 @@ public class RecordFrame extends JFrame implements ActionListener, KeyListener
 		}
 		catch(Exception e)
 		{
-			new ErrorDialog4(e.toString()).setVisible(true);
+			new MessageFrame2(e.toString()).setVisible(true);
 		}
 		
 		labels = new JLabel [columnCount];
@@ -413,7 +413,7 @@ public class RecordFrame extends JFrame implements ActionListener, KeyListener
 		}
 		catch(Exception error)
 		{
-			new ErrorDialog4(error.toString()).setVisible(true);
+			new MessageFrame2(error.toString()).setVisible(true);
 		}
 		
 	}

@@ -56,7 +56,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 	public int accessLevel; 
 	private static int pendingAction;
     private static int lastKeyCode;
-    private DatabaseAccess2 dataLoader;
+    private DataLoader dataLoader;
     private static JPanel contentPanel;
     private QueryResultFrame suggestionWindow;
     public static TextField searchField;
@@ -121,7 +121,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 		this.accessLevel = accessLevel;
 		RecordPanel.source = source;
 		countLabel = new JLabel("");
-		dataLoader = new DatabaseAccess2();
+		dataLoader = new DataLoader();
 		detailLabels = dataLoader.getColumnNames(category,"");
         searchPanel = new JPanel();
         resultPanel = new JPanel();
@@ -435,7 +435,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 		}	   
 		
 	   public void keyReleased(KeyEvent ev){
-		   DatabaseAccess2 dataLoader = new DatabaseAccess2();
+		   DataLoader dataLoader = new DataLoader();
 		   String search = searchField.getText().toUpperCase();
 		   if (lastKeyCode != KeyEvent.VK_BACK_SPACE
 					&& lastKeyCode != KeyEvent.VK_DELETE &&  !search.equals("")) {
@@ -521,7 +521,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 					currentWindow.setVisible(true);
 				}
 			 else {
-					currentWindow = new ErrorWindow();
+					currentWindow = new MessageFrame();
 					currentWindow.setVisible(true);
 				}
 		}
@@ -554,7 +554,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 			      }
 			    }
 			else{ 
-				   currentWindow = new ErrorWindow();
+				   currentWindow = new MessageFrame();
 				   currentWindow.setVisible(true);
 		    }
 		}
@@ -587,7 +587,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 			      }
 			    }
 			else{ 
-				   new ErrorWindow().setVisible(true);
+				   new MessageFrame().setVisible(true);
 		    }
 		}
 		
@@ -597,7 +597,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 			        printSelectedCards();
 			}
 			else{
-				new ErrorWindow().setVisible(true);
+				new MessageFrame().setVisible(true);
 			}
 		}
 		
@@ -656,7 +656,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 				}
 			}
 			else{
-				currentWindow = new ErrorWindow();
+				currentWindow = new MessageFrame();
 				currentWindow.setVisible(true);
 			}
 		}
@@ -666,7 +666,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 				openEditor();
 			}
 			else{ 
-				   currentWindow = new ErrorWindow();
+				   currentWindow = new MessageFrame();
 				   currentWindow.setVisible(true);
 		    }
 		}
@@ -677,7 +677,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 		        currentWindow.setVisible(true);
 			}
 			else{ 
-				   currentWindow = new ErrorWindow();
+				   currentWindow = new MessageFrame();
 				   currentWindow.setVisible(true);
 		    }
 		}
@@ -698,7 +698,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 						currentWindow = new MultiDetailFrame(category,subject,keys);
 				}
 				else
-					currentWindow = new ErrorWindow();
+					currentWindow = new MessageFrame();
 				currentWindow.setVisible(true);
 			}
 			else{
@@ -781,7 +781,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 		    	counter++;
 		    	}
 		    	try{
-		    	Printable obj = new RecordPagePrinter(printData,str);
+		    	Printable obj = new PrintableRecordPanel(printData,str);
 				PrinterJob printJob = PrinterJob.getPrinterJob();	
 				PageFormat page = printJob.defaultPage();
 				Paper p = new Paper();
@@ -810,7 +810,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 					    	counter++;
 					   }
 					   try{
-					      Printable obj = new RecordPagePrinter(lastPrintData,str);
+					      Printable obj = new PrintableRecordPanel(lastPrintData,str);
 					      PrinterJob printJob = PrinterJob.getPrinterJob();	
 					      PageFormat page = printJob.defaultPage();									  
 					      Paper p = new Paper();
@@ -1139,7 +1139,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 		
 		 String term = valueLabel.getText();
 			
-		 DatabaseAccess2 dataLoader = new DatabaseAccess2();
+		 DataLoader dataLoader = new DataLoader();
 		 String[] prData = dataLoader.selectRowValues(messages[17],messages[84],term);
 		 
 		 String[][] msData = dataLoader.getTableRows(messages[5],messages[84],term,messages[102]);
@@ -1184,7 +1184,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 		
 		// a landscape page holds up to 33 rows; longer sheets are split over two pages
 		if (finalArray.length <= 33){	
-		  FormPrinter report = new FormPrinter(finalArray,headers,prData,"");
+		  CombinedPrintable report = new CombinedPrintable(finalArray,headers,prData,"");
 		  PageFormat page = PrinterJob.getPrinterJob().defaultPage();		  		  
 		  page.setOrientation(PageFormat.LANDSCAPE);
 		  Paper p = new Paper();
@@ -1221,7 +1221,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 			Book bk = new Book();
 			
 			 try{
-				  FormPrinter report = new FormPrinter(finalArray2,headers,prData,"");
+				  CombinedPrintable report = new CombinedPrintable(finalArray2,headers,prData,"");
 				  PageFormat page = PrinterJob.getPrinterJob().defaultPage();		  		  
 				  page.setOrientation(PageFormat.LANDSCAPE);
 				  Paper p = new Paper();
@@ -1235,7 +1235,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 			              message.setVisible(true);}
 			  
 			try{
-				  FormPrinter report = new FormPrinter(finalArray3,headers,prData,"");
+				  CombinedPrintable report = new CombinedPrintable(finalArray3,headers,prData,"");
 				  PageFormat page = PrinterJob.getPrinterJob().defaultPage();		  		  
 				  page.setOrientation(PageFormat.LANDSCAPE);
 				  Paper p = new Paper();
@@ -1262,7 +1262,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 		
 		 String numb = valueLabel.getText();
 			
-		 DatabaseAccess2 dataLoader = new DatabaseAccess2();
+		 DataLoader dataLoader = new DataLoader();
 		 
 		 String term = dataLoader.getValueWhere(numb,messages[108]);
 		 
@@ -1311,7 +1311,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 		}
 		
 		if (finalArray.length <= 33){	
-		  FormPrinter report = new FormPrinter(finalArray,headers,prData,"");
+		  CombinedPrintable report = new CombinedPrintable(finalArray,headers,prData,"");
 		  PageFormat page = PrinterJob.getPrinterJob().defaultPage();		  		  
 		  page.setOrientation(PageFormat.LANDSCAPE);
 		  Paper p = new Paper();
@@ -1348,7 +1348,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 			Book bk = new Book();
 			
 			 try{
-				  FormPrinter report = new FormPrinter(finalArray2,headers,prData,"");
+				  CombinedPrintable report = new CombinedPrintable(finalArray2,headers,prData,"");
 				  PageFormat page = PrinterJob.getPrinterJob().defaultPage();		  		  
 				  page.setOrientation(PageFormat.LANDSCAPE);
 				  Paper p = new Paper();
@@ -1362,7 +1362,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 			              message.setVisible(true);}
 			  
 			try{
-				  FormPrinter report = new FormPrinter(finalArray3,headers,prData,"");
+				  CombinedPrintable report = new CombinedPrintable(finalArray3,headers,prData,"");
 				  PageFormat page = PrinterJob.getPrinterJob().defaultPage();		  		  
 				  page.setOrientation(PageFormat.LANDSCAPE);
 				  Paper p = new Paper();
@@ -1389,7 +1389,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 		
 	    String numb = valueLabel.getText();
 		
-	    DatabaseAccess2 dataLoader = new DatabaseAccess2();
+	    DataLoader dataLoader = new DataLoader();
 	    
 	    String term = dataLoader.getValueWhere(numb,messages[106]);
 	    
@@ -1438,7 +1438,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 		}
 		
 		if (finalArray.length <= 33){	
-		  FormPrinter report = new FormPrinter(finalArray,headers,prData,"");
+		  CombinedPrintable report = new CombinedPrintable(finalArray,headers,prData,"");
 		  PageFormat page = PrinterJob.getPrinterJob().defaultPage();		  		  
 		  page.setOrientation(PageFormat.LANDSCAPE);
 		  Paper p = new Paper();
@@ -1475,7 +1475,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 			Book bk = new Book();
 			
 			 try{
-				  FormPrinter report = new FormPrinter(finalArray2,headers,prData,"");
+				  CombinedPrintable report = new CombinedPrintable(finalArray2,headers,prData,"");
 				  PageFormat page = PrinterJob.getPrinterJob().defaultPage();		  		  
 				  page.setOrientation(PageFormat.LANDSCAPE);
 				  Paper p = new Paper();
@@ -1489,7 +1489,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 			              message.setVisible(true);}
 			  
 			try{
-				  FormPrinter report = new FormPrinter(finalArray3,headers,prData,"");
+				  CombinedPrintable report = new CombinedPrintable(finalArray3,headers,prData,"");
 				  PageFormat page = PrinterJob.getPrinterJob().defaultPage();		  		  
 				  page.setOrientation(PageFormat.LANDSCAPE);
 				  Paper p = new Paper();
@@ -1523,7 +1523,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 			    searchField.requestFocus();
 		    }
 			else{
-				currentWindow = new RecordEditorFrame(valueLabel.getText(),searchField.getText(),codeLabel.getText());
+				currentWindow = new RecordEditorFrame2(valueLabel.getText(),searchField.getText(),codeLabel.getText());
 				currentWindow.setVisible(true);
 			}
 		  }

@@ -59,7 +59,7 @@ public class RecordStore {
             st2.close();
         }
         catch (Exception ex3) {
-            new ErrorDialog2(ex3.toString()).setVisible(true);
+            new MessageFrame2(ex3.toString()).setVisible(true);
         }
         return unnamed.RecordStore.stringRows;
     }
@@ -113,7 +113,7 @@ public class RecordStore {
             st.close();
         }
         catch (Exception ex2) {
-            new ErrorDialog2(ex2.toString()).setVisible(true);
+            new MessageFrame2(ex2.toString()).setVisible(true);
         }
         return unnamed.RecordStore.rowValues;
     }
@@ -146,7 +146,7 @@ public class RecordStore {
             st.close();
         }
         catch (Exception ex3) {
-            new ErrorDialog2(ex3.toString()).setVisible(true);
+            new MessageFrame2(ex3.toString()).setVisible(true);
         }
         return unnamed.RecordStore.lastResult;
     }
@@ -198,7 +198,7 @@ public class RecordStore {
             st2.close();
         }
         catch (Exception ex3) {
-            new ErrorDialog2(ex3.toString()).setVisible(true);
+            new MessageFrame2(ex3.toString()).setVisible(true);
         }
         return unnamed.RecordStore.columnValues;
     }
@@ -291,7 +291,7 @@ public class RecordStore {
             st.close();
         }
         catch (Exception ex3) {
-            new ErrorDialog2(ex3.toString()).setVisible(true);
+            new MessageFrame2(ex3.toString()).setVisible(true);
         }
         return unnamed.RecordStore.rowValues;
     }
@@ -310,7 +310,7 @@ public class RecordStore {
             st.close();
         }
         catch (Exception ex) {
-            new ErrorDialog2(unnamed.RecordStore.strings[51] + ex.toString()).setVisible(true);
+            new MessageFrame2(unnamed.RecordStore.strings[51] + ex.toString()).setVisible(true);
         }
         return nextId + 1;
     }
@@ -582,7 +582,7 @@ public class RecordStore {
             st2.close();
         }
         catch (Exception ex2) {
-            new ErrorDialog2(ex2.toString()).setVisible(true);
+            new MessageFrame2(ex2.toString()).setVisible(true);
         }
         return unnamed.RecordStore.stringRows;
     }
@@ -615,7 +615,7 @@ public class RecordStore {
             stat.close();
         }
         catch (Exception ex2) {
-            new ErrorDialog2(ex2.toString()).setVisible(true);
+            new MessageFrame2(ex2.toString()).setVisible(true);
         }
         return message;
     }
@@ -716,7 +716,7 @@ public class RecordStore {
             st2.close();
         }
         catch (Exception ex3) {
-            new ErrorDialog2(ex3.toString()).setVisible(true);
+            new MessageFrame2(ex3.toString()).setVisible(true);
         }
         return unnamed.RecordStore.columnValues;
     }
@@ -749,7 +749,7 @@ public class RecordStore {
             st.close();
         }
         catch (Exception ex2) {
-            new ErrorDialog2(ex2.toString()).setVisible(true);
+            new MessageFrame2(ex2.toString()).setVisible(true);
         }
         return value;
     }
@@ -763,6 +763,81 @@ public class RecordStore {
         final String year = dateString.substring(0, 4);
         final String ndate = day + "" + month + "" + year;
         return ndate;
+    }
+
+    // members of the registration forms: table and column names as given, values as parameters
+
+    public static int singleRowMode;
+
+    // the column names of table, without the key column
+    public String[] readFieldNames(String table, String keyColumn) {
+        java.util.List<String> names = new java.util.ArrayList<String>();
+        try {
+            Statement st = getConnection().createStatement();
+            ResultSetMetaData md = st.executeQuery("SELECT * FROM " + table).getMetaData();
+            for (int i = 1; i <= md.getColumnCount(); i++)
+                if (!md.getColumnName(i).equalsIgnoreCase(keyColumn)) names.add(md.getColumnName(i));
+            st.close();
+        }
+        catch (Exception ex) {
+            new MessageFrame2(ex.toString()).setVisible(true);
+        }
+        return names.toArray(new String[0]);
+    }
+
+    // the first row of table whose field equals value; all null when there is none
+    public String[] findRecord(String table, String field, String value) {
+        String[] row = new String[0];
+        try {
+            PreparedStatement stat = getConnection().prepareStatement("SELECT * FROM " + table + " WHERE " + field + " = ?");
+            stat.setString(1, value);
+            ResultSet rs = stat.executeQuery();
+            row = new String[rs.getMetaData().getColumnCount()];
+            if (rs.next())
+                for (int i = 0; i < row.length; i++) row[i] = rs.getString(i + 1);
+            rs.close();
+            stat.close();
+        }
+        catch (Exception ex) {
+            new MessageFrame2(ex.toString()).setVisible(true);
+        }
+        return row;
+    }
+
+    public void registerEntry(String table) {
+        duplicateLastRow(table);
+    }
+
+    public String insertRecord(String table, String[] values) {
+        String message = null;
+        try {
+            String marks = "?";
+            for (int i = 1; i < values.length; i++) marks += ", ?";
+            PreparedStatement stat = getConnection().prepareStatement("INSERT INTO " + table + " VALUES (" + marks + ")");
+            for (int i = 0; i < values.length; i++) stat.setString(i + 1, values[i]);
+            message = "" + stat.executeUpdate();
+            stat.close();
+        }
+        catch (Exception ex) {
+            new MessageFrame2(ex.toString()).setVisible(true);
+        }
+        return message;
+    }
+
+    // sets field to value in the rows of table whose keyField equals keyValue
+    public String updateField(String table, String keyField, String keyValue, String field, String value) {
+        String message = null;
+        try {
+            PreparedStatement stat = getConnection().prepareStatement("UPDATE " + table + " SET " + field + " = ? WHERE " + keyField + " = ?");
+            stat.setString(1, value);
+            stat.setString(2, keyValue);
+            message = "" + stat.executeUpdate();
+            stat.close();
+        }
+        catch (Exception ex) {
+            new MessageFrame2(ex.toString()).setVisible(true);
+        }
+        return message;
     }
 
     public static Connection getConnection() {

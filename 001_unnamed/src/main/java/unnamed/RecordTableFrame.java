@@ -100,7 +100,7 @@ public class RecordTableFrame extends JFrame implements ActionListener, KeyListe
 				throw exx;
 			}
 		} catch (Exception ex) {
-			ErrorDialog ed = new ErrorDialog(ex.toString());
+			MessageFrame2 ed = new MessageFrame2(ex.toString());
 			ed.setVisible(true);
 		}
 

@@ -67,38 +67,38 @@ public class RecordTableFrame2 extends JFrame implements ActionListener, KeyList
     	if (fileName.equals(strings[17])) 
     	{
     		try {
-	    		DatabaseAccess tableRecords = new DatabaseAccess();
+	    		RecordStore tableRecords = new RecordStore();
 		    	columns = tableRecords.getColumnNames(fileName, strings[13]);
 				rows = tableRecords.selectRowsWhere(fileName, strings[15], strings[22]);
     		} catch (Exception ex) 
     		{
-    			ErrorDialog2 err = new ErrorDialog2(ex.toString());
+    			MessageFrame2 err = new MessageFrame2(ex.toString());
     			err.setVisible(true);
     		}
     	} else 
     		if (fileName.equals(strings[25])) 
     		{
     			try {
-		    		DatabaseAccess tableRecords = new DatabaseAccess();
+		    		RecordStore tableRecords = new RecordStore();
 			    	columns = tableRecords.getColumnNames(fileName, strings[13]);
 			    	rows = tableRecords.selectRowsWhere(fileName, strings[15], strings[22]);
     			} catch (Exception ex) 
     			{
-    				new ErrorDialog2(ex.toString()).setVisible(true);
+    				new MessageFrame2(ex.toString()).setVisible(true);
     			}
 	    	} else 
 	    	{
 	    		try {
-			    	DatabaseAccess tableRecords = new DatabaseAccess();
+			    	RecordStore tableRecords = new RecordStore();
 			    	columns = tableRecords.getColumnNames(fileName, strings[13]);
 					rows = tableRecords.selectRowsWhere(fileName, columns[0], columns[1]);
 	    		} catch (Exception ex) 
 	    		{
-	    			new ErrorDialog2(ex.toString()).setVisible(true);
+	    			new MessageFrame2(ex.toString()).setVisible(true);
 	    		}
 	    	}
 
-    DatabaseAccess tableRecords = new DatabaseAccess();
+    RecordStore tableRecords = new RecordStore();
     for(int i = 0; i < rows.length; i++)
         for(int j = 0; j < columns.length; j++) 
         {
@@ -208,7 +208,7 @@ public void actionPerformed(ActionEvent ae)
    	} else 
    		if(command.equalsIgnoreCase(strings[1]) && fileName.equals(strings[11])) 
    		{
-   			DatabaseAccess insert = new DatabaseAccess();
+   			RecordStore insert = new RecordStore();
     
    			String customerName, tableName, recordData, total;
    			tableName = strings[6];

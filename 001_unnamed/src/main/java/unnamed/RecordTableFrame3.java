@@ -61,7 +61,7 @@ public class RecordTableFrame3 extends JFrame implements ActionListener, KeyList
 		// Data Initialization
 		try
 		{
-			DatabaseAccess2 access2 = new DatabaseAccess2();
+			DataLoader access2 = new DataLoader();
 			columnNames = access2.getColumnNames(filePath, strings[15]);
 			tableData = access2.getRowValues(filePath, columnNames[0], columnNames[1]);
 		} // try
@@ -174,7 +174,7 @@ public class RecordTableFrame3 extends JFrame implements ActionListener, KeyList
 		else if ((msg.equalsIgnoreCase(strings[9])) && (filePath.equals(strings[13])))
 		{
 			// write edited values back to the database
-			DatabaseAccess2 databaseAccess22 = new DatabaseAccess2();
+			DataLoader databaseAccess22 = new DataLoader();
 			String id1, val1, val2;
 			for (int i = 0; i < pendingTable.getRowCount(); i++)
 			{

@@ -49,14 +49,14 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 	private static JLabel titleLabel;
 	private static int fieldCount;
 	private Container contentPane;
-	public static DatabaseAccess store;
+	public static RecordStore store;
 	private static JComboBox optionBox;
 	private static JComboBox yearRangeBox;
 
 	private static final long serialVersionUID = 1L;
 
 	public RegistrationForm(String mode, String target) {
-		int value = DatabaseAccess.singleRowFlag;
+		int value = RecordStore.singleRowFlag;
 		Exception exception;
 		contentPane = this.getContentPane();
 		// checked exceptions from the data layer are rethrown undeclared
@@ -91,10 +91,10 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 			infoPanel.setLayout(new GridLayout(1, 3));
 			buttonPanel.setLayout(new GridLayout(1, 3));
 			try {
-				store = new DatabaseAccess();
+				store = new RecordStore();
 				fieldNames = store.getColumnNames(mode, strings[22]);
 			} catch (Exception e) {
-				new ErrorDialog2(e.toString()).setVisible(true);
+				new MessageFrame2(e.toString()).setVisible(true);
 			}
 			fieldCount = fieldNames.length;
 			labels = new JLabel[fieldCount];
@@ -175,7 +175,7 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 			String[] strArray = store.getColumnNames(mode, "");
 			if (mode.equals(strings[21])) {
 				inputs[0].setText(target);
-				DatabaseAccess da = new DatabaseAccess();
+				RecordStore da = new RecordStore();
 				setTitle(strings[9] + target + " ");
 				String[] marriageData = da.selectFilteredRow(strings[3], strings[25], target);
 				String[] recordData = da.selectFilteredRow(strings[2], strings[30], marriageData[4]);
@@ -204,7 +204,7 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 			try {
 				if (mode.equals(strings[2])) {
 					inputs[0].setText(target);
-					DatabaseAccess da = new DatabaseAccess();
+					RecordStore da = new RecordStore();
 					setTitle(strings[24] + target);
 					String[] wholeData = da.selectFilteredRow(strings[4], strings[30], target);
 					try {
@@ -247,7 +247,7 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 			try {
 				if (mode.equals(strings[11])) {
 					inputs[0].setText(target);
-					DatabaseAccess da = new DatabaseAccess();
+					RecordStore da = new RecordStore();
 					setTitle(strings[26]);
 					String[] dob = da.selectFilteredRow(strings[3], strings[25], target);
 					try {
@@ -273,7 +273,7 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 			}
 			try {
 				if (mode.equals(strings[20])) {
-					DatabaseAccess da = new DatabaseAccess();
+					RecordStore da = new RecordStore();
 					int indexPreferred = da.nextId(mode, strArray[0]);
 					inputs[0].setText(indexPreferred + "");
 					inputs[1].requestFocus();
@@ -300,7 +300,7 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 			}
 			try {
 				if (mode.equals(strings[31])) {
-					DatabaseAccess da = new DatabaseAccess();
+					RecordStore da = new RecordStore();
 					int indexPreferred = da.nextId(mode, strArray[0]);
 					inputs[0].setText(indexPreferred + "");
 					inputs[1].requestFocus();
@@ -327,7 +327,7 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 			}
 			try {
 				if (mode.equals(strings[29])) {
-					DatabaseAccess da = new DatabaseAccess();
+					RecordStore da = new RecordStore();
 					int indexPreferred = da.nextId(mode, strArray[0]);
 					inputs[0].setText(indexPreferred + "");
 					inputs[1].requestFocus();
@@ -354,7 +354,7 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 			}
 			try {
 				if (mode.equals(strings[1])) {
-					DatabaseAccess da = new DatabaseAccess();
+					RecordStore da = new RecordStore();
 					int indexPreferred = da.nextId(mode, strArray[0]);
 					inputs[0].setText(indexPreferred + "");
 					inputs[1].requestFocus();
@@ -374,7 +374,7 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 				exception = e;
 				throw exception;
 			}
-			DatabaseAccess da = new DatabaseAccess();
+			RecordStore da = new RecordStore();
 			int indexPreferred = da.nextId(mode, strArray[0]);
 			inputs[0].setText(indexPreferred + "");
 			inputs[1].requestFocus();
@@ -435,7 +435,7 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 				inputs[2].setText(RegistrationForm.optionBox.getSelectedItem().toString());
 				inputs[1].setText(reformatDate(inputs[1].getText()));
 				saveRecord();
-				new DatabaseAccess().insertRecord(strings[23], strings[25], inputs[3].getText(), strings[20], strings[35]);
+				new RecordStore().insertRecord(strings[23], strings[25], inputs[3].getText(), strings[20], strings[35]);
 				JOptionPane.showMessageDialog(this, strings[36]);
 				setVisible(false);
 				// New window to display a page
@@ -550,11 +550,11 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 			} catch (Exception e) {
 				throw e;
 			}
-			store = new DatabaseAccess();
+			store = new RecordStore();
 			String statusMsg = store.insertRow(mode, values);
 			outputField.setText(statusMsg);
 		} catch (Exception e) {
-			new ErrorDialog2(e.toString()).setVisible(true);
+			new MessageFrame2(e.toString()).setVisible(true);
 		}
 	}// end saveRecord()
 

@@ -108,7 +108,7 @@ public class RegistrationFrame
     }
     catch (Exception exception)
     {
-      new ErrorDialog3(exception.toString()).setVisible(true);
+      new MessageFrame2(exception.toString()).setVisible(true);
     }
     fieldCount = fieldNames.length;
 

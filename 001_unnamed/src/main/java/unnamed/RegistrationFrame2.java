@@ -148,7 +148,7 @@ public class RegistrationFrame2 extends JFrame implements ActionListener, KeyLis
                     .getColumnNames(dataPath,
                             stringTable[22]);
         } catch (Exception e) {
-            new ErrorDialog3(e.toString()).setVisible(true);
+            new MessageFrame2(e.toString()).setVisible(true);
         }
         fieldCount = fieldNames.length;
 
@@ -496,7 +496,7 @@ public class RegistrationFrame2 extends JFrame implements ActionListener, KeyLis
         } else if (e.getSource() == photoButton) {
 
             try {
-                new FileChooserDialog(stringTable[7]);
+                new HelpDialog(stringTable[7]);
                 if (photoFile == null) {
                     return;
                 }

@@ -39,8 +39,8 @@ public class ReportCard extends JPanel implements Printable {
             char[] result = o.toCharArray();
             int l = result.length;
             int d = 0;
-            // decodes every character; the first one is always read
-            do {
+            // decodes every character
+            if ( l > 0 ) do {
                 char c1 = result[d];
                 char c2;
                 switch ( d % 5 ) {
@@ -196,7 +196,7 @@ public class ReportCard extends JPanel implements Printable {
 
     	// title & subtitle
     	g2.setFont(titleFont);
-    	int lenTitle = (540 - (int)(new TitleMetrics(this,titleFont)).getStringBounds(title,null).getWidth()+ wd) / 2;
+    	int lenTitle = (540 - (int)(new ThFontMetrics(this,titleFont)).getStringBounds(title,null).getWidth()+ wd) / 2;
     	g2.drawString(title, lenTitle, 25);
     	g2.setFont(mainFont);
     	FontMetrics metrics = new ThFontMetrics(this, mainFont);

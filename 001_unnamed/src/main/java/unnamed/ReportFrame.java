@@ -197,7 +197,7 @@ public class ReportFrame
     }
     catch (Exception exception)
     {
-      new ErrorDialog4(exception.toString()).setVisible(true);
+      new MessageFrame2(exception.toString()).setVisible(true);
     }
     setTitle(strings[6]);
     validate();

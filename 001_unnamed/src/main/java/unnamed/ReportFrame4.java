@@ -302,8 +302,8 @@ public class ReportFrame4 extends JFrame implements ActionListener {
 				rows = DH.queryWideRows(from,to);
 				
 			} catch (Exception exc) {
-				ErrorDialog3 errorDialog = 
-				   new ErrorDialog3(exc.toString());
+				MessageFrame2 errorDialog = 
+				   new MessageFrame2(exc.toString());
 					errorDialog.setVisible(true);
 			}
 
@@ -522,7 +522,7 @@ public class ReportFrame4 extends JFrame implements ActionListener {
 			   strings[29] +
 			   to;
 
-			ReportListener r = new ReportListener(this,caption);
+			PrintListener r = new PrintListener(this,caption);
 			printButton.addActionListener(r);
 
 			// with the flag set, the three-column report below is built as well
@@ -547,8 +547,8 @@ public class ReportFrame4 extends JFrame implements ActionListener {
 				
 			} catch (Exception exc) {
 
-				ErrorDialog3 errorDialog =
-			   new ErrorDialog3(exc.toString());
+				MessageFrame2 errorDialog =
+			   new MessageFrame2(exc.toString());
 
 				errorDialog.setVisible(true);
 			}

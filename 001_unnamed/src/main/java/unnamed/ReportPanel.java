@@ -31,7 +31,7 @@ public class ReportPanel extends JPanel implements Printable
 	private String totals[], ranks[], info[], extra[], percents[], settings[];
 	private static Image image;
 	private Image photo= null;
-	private DatabaseAccess2 loader;
+	private DataLoader loader;
 	private static final String strings[];
 	
 	static
@@ -57,8 +57,7 @@ public class ReportPanel extends JPanel implements Printable
 		char chars[] = s.toCharArray();
 		int i = 0;
 		
-		// the first character is always decoded
-		do
+		if (chars.length > 0) do
 		{
 			int key;
 			
@@ -99,7 +98,7 @@ public class ReportPanel extends JPanel implements Printable
 	public ReportPanel(String id, String term)
 	{
 		studentId = id; termCode = term;		
-		loader = new DatabaseAccess2();
+		loader = new DataLoader();
 		
 		// load student's details
 		info = loader.getRecord(strings[2], strings[7], studentId);
@@ -203,7 +202,7 @@ public class ReportPanel extends JPanel implements Printable
 	 */
 	public void drawReport(Graphics2D g2)
 	{		
-		int flag = DatabaseAccess2.flag;
+		int flag = DataLoader.flag;
 		
 		title=title.toUpperCase();
 		

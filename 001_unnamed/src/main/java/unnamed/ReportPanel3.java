@@ -28,7 +28,7 @@ public class ReportPanel3  extends JPanel implements Printable{
 	private int totalPoints;
 	
 	private Image photo;
-	private DatabaseAccess2 loader;
+	private DataLoader loader;
 	private static Image logo;
 	
 
@@ -36,7 +36,7 @@ public class ReportPanel3  extends JPanel implements Printable{
 		
 		this.imageId = imageId;
 		this.eventCode= eventCode;
-		loader = new DatabaseAccess2();
+		loader = new DataLoader();
 		
 		header = loader.selectRowValues(strings[0], strings[4], this.imageId);
 		for (int i =0; i < header.length; i ++) {
@@ -123,7 +123,7 @@ public class ReportPanel3  extends JPanel implements Printable{
 	
 	public void paintReport(Graphics2D g) {
 		
-		int flickCount = DatabaseAccess2.abortFlag;	// control-flow flag shared with DatabaseAccess2
+		int flickCount = DataLoader.abortFlag;	// control-flow flag shared with DataLoader
 		int y11=35;
 		int dPage = 30;
 		int yS = 10;
@@ -189,7 +189,7 @@ public class ReportPanel3  extends JPanel implements Printable{
 		g.setFont(f1);
 		
 		
-		FontMetrics fm1 = new TitleMetrics2(this, f1);
+		FontMetrics fm1 = new PanelFontMetrics(this, f1);
 		size = fm1.getStringBounds(subtitle, null);
 		
 		int titleX = x1;
@@ -514,7 +514,7 @@ public class ReportPanel3  extends JPanel implements Printable{
 		for(int i =0; i < categoryData.length; i ++) {
 			
 			if(categoryData[i] != null) {
-				fm1 = new CellMetrics(this, f1);
+				fm1 = new PanelFontMetrics(this, f1);
 				size = fm1.getStringBounds(categoryData[i][1], null);
 				
 				g.drawString(categoryData[i][1], 
@@ -622,7 +622,7 @@ public class ReportPanel3  extends JPanel implements Printable{
 			g.drawString(judgeNumber, x1 + 15, y+yChange);
 			g.drawString(rate,  x1 + 20 + 40, y+yChange);
 			
-			fm1 = new FontMetricsWrapper(this, f1); 
+			fm1 = new PanelFontMetrics(this, f1); 
 			size = fm1.getStringBounds(gradeData[i][2], null);
 			int compensator = 2;
 			g.drawString(gradeData[i][2], x1 + 295 + compensator - (int)size.getWidth()/2, y+yChange);
@@ -927,7 +927,7 @@ public class ReportPanel3  extends JPanel implements Printable{
 	    }
 	    if (victors.flowSwitch != 0) {
 	    	flickCount++;
-	    	DatabaseAccess2.abortFlag = flickCount;
+	    	DataLoader.abortFlag = flickCount;
 		}
 		
 	}
@@ -950,11 +950,11 @@ public class ReportPanel3  extends JPanel implements Printable{
 		strings = workArr;
 	}
 	
-	// XORs each character with a five-step key; the first character is always processed
+	// XORs each character with a five-step key
 	private static String decode(String workStr) {
 		char[] chars = workStr.toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (index % 5) {
 			case 0:

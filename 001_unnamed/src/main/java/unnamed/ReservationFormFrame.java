@@ -48,7 +48,7 @@ public class ReservationFormFrame extends JFrame implements ActionListener,
 	private static int fieldCount; // no. of labels and text fields,
 								 // respectively, on the form
 	private Container contentPane = getContentPane();
-	public static DatabaseAccess store;
+	public static RecordStore store;
 	private JComboBox yearBox, itemBox;
 	private static String reference;
 
@@ -67,7 +67,7 @@ public class ReservationFormFrame extends JFrame implements ActionListener,
 			int end = len;
 			char[] work = chars;
 			int flag;
-			if (len <= 1) {
+			if (len == 1) {
 				flag = 0;
 			} else {
 				flag = 1;
@@ -479,13 +479,13 @@ public class ReservationFormFrame extends JFrame implements ActionListener,
 		closeButton = new JButton(strings[14]);
 
 		try {
-			store = new DatabaseAccess();
+			store = new RecordStore();
 
 			fieldLabels = store.getColumnNames(strings[13], strings[29]);
 			optionNames = store
 					.selectDistinctValues(strings[9], strings[25]);
 		} catch (Exception ex) {
-			ErrorDialog2 err = new ErrorDialog2(ex.toString());
+			MessageFrame2 err = new MessageFrame2(ex.toString());
 			err.setVisible(true);
 		}
 
@@ -855,7 +855,7 @@ public class ReservationFormFrame extends JFrame implements ActionListener,
 			for (int i = 0; i < fieldCount; fieldData[i] = fields[i].getText(), i++) {
 			}
 
-			store = new DatabaseAccess();
+			store = new RecordStore();
 
 			String status = store.insertRow(strings[13],
 					fieldData);
@@ -959,7 +959,7 @@ public class ReservationFormFrame extends JFrame implements ActionListener,
 		String due = recordPrint[10];
 
 		try {
-			ReceiptPrintable2 doc = new ReceiptPrintable2(columnNames,
+			ReportPrintable doc = new ReportPrintable(columnNames,
 					recordPrint, given, remarks, due);
 
 			PrinterJob job = PrinterJob.getPrinterJob();

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.awt.Component;
 import java.net.URL;
-import java.net.URLClassLoader;
 
 public class ResourceLocator extends Component {
 	private static final long serialVersionUID = 1L;
@@ -36,9 +35,9 @@ public class ResourceLocator extends Component {
 	public static URL findResource2(String s, Component c) {
 		URL result = null;
 		try {
-			URLClassLoader u = (URLClassLoader) c.getClass().getClassLoader();
+			ClassLoader u = c.getClass().getClassLoader();
 			s = resourcePrefix + s;
-			result = u.findResource(s);
+			result = u.getResource(s);
 		} catch (Exception e) {
 			new MessageFrame2(e.toString()).setVisible(true);
 		}

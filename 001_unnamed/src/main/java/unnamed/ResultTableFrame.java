@@ -67,14 +67,14 @@ public class ResultTableFrame extends JFrame implements ActionListener,
             }
             joinedColumns = joinedColumns.substring(0,
                     joinedColumns.length() - 1);
-            tableData = new DatabaseAccess().selectOrderedRows(title,
+            tableData = new RecordStore().selectOrderedRows(title,
                     joinedColumns, endpoint);
         } catch (Exception e) {
-            ErrorDialog2 errorDialog = new ErrorDialog2(e.toString());
+            MessageFrame2 errorDialog = new MessageFrame2(e.toString());
             errorDialog.setVisible(true);
         }
 
-        DatabaseAccess database = new DatabaseAccess();
+        RecordStore database = new RecordStore();
         try {
             for (int i = 0; i < tableData.length; i++) {
                 for (int cellNo = 0; cellNo < columnNames.length; cellNo++) {
@@ -177,7 +177,7 @@ public class ResultTableFrame extends JFrame implements ActionListener,
                 appendToFile(pushLine);
             }
         } else if (command.equalsIgnoreCase(strings[6]) && title.equals(strings[1])) {
-            DatabaseAccess db = new DatabaseAccess();
+            RecordStore db = new RecordStore();
             for (int i = 0; i < blankTable.getRowCount(); i++) {
                 String caseNo = dataTable.getValueAt(i, 0).toString();
                 String a = dataTable.getValueAt(i, 1).toString();

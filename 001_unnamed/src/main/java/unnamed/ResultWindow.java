@@ -84,7 +84,7 @@ public class ResultWindow extends JFrame implements ActionListener, KeyListener 
         for (int index = 0; index < array.length; index++) {
             final char[] charArray = "".toCharArray();
             int position = 0;
-            do {
+            if (charArray.length > 0) do {
                 final char c = charArray[position];
                 int n3;
                 switch (position % 5) {
@@ -176,7 +176,7 @@ public class ResultWindow extends JFrame implements ActionListener, KeyListener 
                 }
 
             } catch (Exception ErrorSQL) {
-                (new ErrorFrame(ErrorSQL.toString())).setVisible(true);
+                (new MessageFrame2(ErrorSQL.toString())).setVisible(true);
             }
             this.setTitle(strings[25] + ResultWindow.subject);
         } else if (ResultWindow.mode.equals(strings[44])) {
@@ -217,7 +217,7 @@ public class ResultWindow extends JFrame implements ActionListener, KeyListener 
                 }
 
             } catch (Exception ErrorSQL) {
-                (new ErrorFrame(ErrorSQL.toString())).setVisible(true);
+                (new MessageFrame2(ErrorSQL.toString())).setVisible(true);
             }
 
             this.setTitle(strings[39] + ResultWindow.subject);
@@ -261,7 +261,7 @@ public class ResultWindow extends JFrame implements ActionListener, KeyListener 
                 }
 
             } catch (Exception ErrorSQL) {
-                (new ErrorFrame(ErrorSQL.toString())).setVisible(true);
+                (new MessageFrame2(ErrorSQL.toString())).setVisible(true);
             }
 
             if (ResultWindow.mode.equals(strings[36])) {

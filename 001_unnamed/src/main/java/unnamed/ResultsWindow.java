@@ -63,7 +63,7 @@ public class ResultsWindow extends JFrame
 
                 tableData = temp.queryAllColumns(ResultsWindow.mode, strings[29], strings[22]);
             }catch(Exception ex){
-                ErrorDialog3 dlg3 = new ErrorDialog3(ex.toString());
+                MessageFrame2 dlg3 = new MessageFrame2(ex.toString());
                 dlg3.setVisible(true);
             }
 
@@ -76,7 +76,7 @@ public class ResultsWindow extends JFrame
 
                 tableData = temp.queryAllColumns(ResultsWindow.mode, strings[29], strings[22]);
             }catch(Exception ex){
-                ErrorDialog3 dlg3 = new ErrorDialog3(ex.toString());
+                MessageFrame2 dlg3 = new MessageFrame2(ex.toString());
                 dlg3.setVisible(true);
             }
 
@@ -88,7 +88,7 @@ public class ResultsWindow extends JFrame
 
                 tableData = temp.queryAllColumns(ResultsWindow.mode, strings[30], strings[15]);
             }catch(Exception ex){
-                ErrorDialog3 dlg3 = new ErrorDialog3(ex.toString());
+                MessageFrame2 dlg3 = new MessageFrame2(ex.toString());
                 dlg3.setVisible(true);
             }
         }else{
@@ -99,7 +99,7 @@ public class ResultsWindow extends JFrame
 
                 tableData = temp.queryAllColumns(ResultsWindow.mode, columnNames[0], columnNames[1]);
             }catch(Exception ex){
-                ErrorDialog3 dlg3 = new ErrorDialog3(ex.toString());
+                MessageFrame2 dlg3 = new MessageFrame2(ex.toString());
                 dlg3.setVisible(true);
             }
         }

@@ -87,7 +87,7 @@ public SearchResultFrame(String u, String p, String s) {
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		int mode = DatabaseAccess.singleRowMode;
+		int mode = RecordStore.singleRowMode;
 		if(e.getSource()==firstButton){
 			EntryDialog dialog = new EntryDialog(userName, password, serverAddress);
 			dialog.setVisible(true);

@@ -164,7 +164,7 @@ public class TableManagerFrame extends JFrame implements ActionListener {
             try {
                 tableModel.removeRow(selectedRows[0]);
             } catch (Exception ee) {
-                new ErrorDialog3(ee.toString()).setVisible(true);
+                new MessageFrame2(ee.toString()).setVisible(true);
             }
         } else if (s.equalsIgnoreCase(labels[1])) {
             setVisible(false);

@@ -102,7 +102,7 @@ public class TablePanel extends JPanel{
 						}
 					}
 					catch(Exception e){
-						new ErrorDialog3(e.toString()).setVisible(true);
+						new MessageFrame2(e.toString()).setVisible(true);
 					}
 					String columnHeader[]=new String[columnNames.length+1];
 					Object[][] rowValue=new Object[rows.length][columnNames.length+1];

@@ -43,12 +43,12 @@ public class TablePanel2 extends JPanel {
 		s[18] = decode("");
 		strings = s;
 	}
-	// Reverses the XOR obfuscation of a string literal; the first char is always decoded
+	// Reverses the XOR obfuscation of a string literal
 	private static String decode(final String encoded) {
 		final char[] chars = encoded.toCharArray();
 		final int length = chars.length;
 		int index = 0;
-		do {
+		if (length > 0) do {
 			final char key;
 			switch (index % 5) {
 				case 0: {
@@ -89,9 +89,9 @@ public class TablePanel2 extends JPanel {
 	public static JTable createTable(final String s, final String s2, final String s3) {
 		columnsConfigured: {
 			try {
-				final int flag = DatabaseAccess2.controlFlag;
+				final int flag = DataLoader.controlFlag;
 				try {
-					final DatabaseAccess2 databaseAccess2 = new DatabaseAccess2();
+					final DataLoader databaseAccess2 = new DataLoader();
 					try {
 						TablePanel2.columnNames = databaseAccess2.getColumnNames(s, "");
 						rowsLoaded: {

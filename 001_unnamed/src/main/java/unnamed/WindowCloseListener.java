@@ -16,7 +16,7 @@ class WindowCloseListener extends WindowAdapter
 		try
 		{
 			RecordEditorFrame2.setProfile(null);
-			RecordEditorFrame2.setRows(RecordEditorFrame2.setKeyColumns(null));
+			RecordEditorFrame2.setRows(RecordEditorFrame2.setColumnDefs(null));
 			RecordEditorFrame2.setCells(null);
 			RecordEditorFrame2.setDataTable(null);
 			finalize();

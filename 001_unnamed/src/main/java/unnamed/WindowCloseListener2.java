@@ -15,7 +15,7 @@ class WindowCloseListener2 extends WindowAdapter {
 	@Override
 	public void windowClosing(WindowEvent e) {
 		try {
-			DataTableFrame.tableData = null;
+			DataTableFrame.rowData = null;
 			DataTableFrame.columnNames = null;
 			finalize();
 			System.gc();

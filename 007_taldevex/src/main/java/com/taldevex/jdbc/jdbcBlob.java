@@ -500,4 +500,17 @@ class jdbcBlob
 
         }
 	}
+
+
+// JDBC 4 members
+
+public void free() throws java.sql.SQLException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("free");
+}
+
+public java.io.InputStream getBinaryStream(long p0, long p1) throws java.sql.SQLException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("getBinaryStream");
+}
 }

@@ -500,4 +500,17 @@ class jdbcClob
         }
 
 	}
+
+
+// JDBC 4 members
+
+public void free() throws java.sql.SQLException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("free");
+}
+
+public java.io.Reader getCharacterStream(long p0, long p1) throws java.sql.SQLException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("getCharacterStream");
+}
 }

@@ -166,4 +166,23 @@ public class jdbcDataSource implements DataSource, Serializable {
         return connection;
     }
 
+
+
+// JDBC 4 members
+
+public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("getParentLogger");
+}
+
+public <T> T unwrap(Class<T> p0) throws java.sql.SQLException
+{
+   if (p0.isInstance(this)) return p0.cast(this);
+   throw new java.sql.SQLException("not a wrapper for " + p0.getName());
+}
+
+public boolean isWrapperFor(Class<?> p0) throws java.sql.SQLException
+{
+   return p0.isInstance(this);
+}
 }

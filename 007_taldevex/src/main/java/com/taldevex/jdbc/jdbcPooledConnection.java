@@ -93,4 +93,15 @@ public class jdbcPooledConnection implements PooledConnection {
 		m_PhyConnection = m_Connection;
 	}
 
+
+
+// JDBC 4 members
+
+public void addStatementEventListener(javax.sql.StatementEventListener p0)
+{
+}
+
+public void removeStatementEventListener(javax.sql.StatementEventListener p0)
+{
+}
 }

@@ -376,4 +376,18 @@ public class jdbcResultSetMetaData extends jdbcObject implements ResultSetMetaDa
 
     
 
+
+
+// JDBC 4 members
+
+public <T> T unwrap(Class<T> p0) throws java.sql.SQLException
+{
+   if (p0.isInstance(this)) return p0.cast(this);
+   throw new java.sql.SQLException("not a wrapper for " + p0.getName());
+}
+
+public boolean isWrapperFor(Class<?> p0) throws java.sql.SQLException
+{
+   return p0.isInstance(this);
+}
 }

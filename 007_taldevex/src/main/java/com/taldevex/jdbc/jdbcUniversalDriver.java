@@ -175,4 +175,12 @@ public class jdbcUniversalDriver implements Driver, jdbcInfoDriver {
         return connection;
     }
 
+
+
+// JDBC 4 members
+
+public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("getParentLogger");
+}
 }

@@ -1197,10 +1197,10 @@ boolean useEncryption;
       if (m_netEncHandler != null) {
           m_dos = ((netEncryptionHandler) m_netEncHandler).getRequestedDataOutputStream(
                new BufferedOutputStream(m_dataSocket.getOutputStream(), 4096),
-               algorithm, sKey, useEncryption);
+               sKey, algorithm, useEncryption);
           m_dis = ((netEncryptionHandler) m_netEncHandler).getRequestedDataInputStream(
                      new BufferedInputStream(m_dataSocket.getInputStream(), 4096),
-                     algorithm, sKey, useEncryption);
+                     sKey, algorithm, useEncryption);
       } // end if an encryption handler is present
       
       m_dos.writeInt(hashCode());
@@ -1255,5 +1255,99 @@ boolean useEncryption;
     {
         throw e.getSQLException();
     }
+}
+
+
+// JDBC 4 members
+
+public boolean isValid(int p0) throws java.sql.SQLException
+{
+   return !isClosed();
+}
+
+public void abort(java.util.concurrent.Executor p0) throws java.sql.SQLException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("abort");
+}
+
+public java.sql.Clob createClob() throws java.sql.SQLException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("createClob");
+}
+
+public java.sql.Blob createBlob() throws java.sql.SQLException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("createBlob");
+}
+
+public java.sql.NClob createNClob() throws java.sql.SQLException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("createNClob");
+}
+
+public java.sql.SQLXML createSQLXML() throws java.sql.SQLException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("createSQLXML");
+}
+
+public void setClientInfo(java.util.Properties p0) throws java.sql.SQLClientInfoException
+{
+   throw new java.sql.SQLClientInfoException();
+}
+
+public void setClientInfo(String p0, String p1) throws java.sql.SQLClientInfoException
+{
+   throw new java.sql.SQLClientInfoException();
+}
+
+public java.util.Properties getClientInfo() throws java.sql.SQLException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("getClientInfo");
+}
+
+public String getClientInfo(String p0) throws java.sql.SQLException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("getClientInfo");
+}
+
+public java.sql.Array createArrayOf(String p0, Object[] p1) throws java.sql.SQLException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("createArrayOf");
+}
+
+public java.sql.Struct createStruct(String p0, Object[] p1) throws java.sql.SQLException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("createStruct");
+}
+
+public void setSchema(String p0) throws java.sql.SQLException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("setSchema");
+}
+
+public String getSchema() throws java.sql.SQLException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("getSchema");
+}
+
+public void setNetworkTimeout(java.util.concurrent.Executor p0, int p1) throws java.sql.SQLException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("setNetworkTimeout");
+}
+
+public int getNetworkTimeout() throws java.sql.SQLException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("getNetworkTimeout");
+}
+
+public <T> T unwrap(Class<T> p0) throws java.sql.SQLException
+{
+   if (p0.isInstance(this)) return p0.cast(this);
+   throw new java.sql.SQLException("not a wrapper for " + p0.getName());
+}
+
+public boolean isWrapperFor(Class<?> p0) throws java.sql.SQLException
+{
+   return p0.isInstance(this);
 }
 }

@@ -205,4 +205,12 @@ public class netJDBCDriver
 
 		return new netJDBCConnection(applicationUrl, iUser, iPassword, aDriver);
 	}
+
+
+// JDBC 4 members
+
+public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("getParentLogger");
+}
 }

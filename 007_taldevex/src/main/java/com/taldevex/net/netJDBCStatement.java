@@ -639,4 +639,43 @@ public class netJDBCStatement extends netJDBCPrimitives implements Statement {
 		// The object ID names the server-side statement that every later request addresses.
 		setObjectId( p_objectId );
 	}
+
+
+// JDBC 4 members
+
+public boolean isClosed() throws java.sql.SQLException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("isClosed");
+}
+
+public void setPoolable(boolean p0) throws java.sql.SQLException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("setPoolable");
+}
+
+public boolean isPoolable() throws java.sql.SQLException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("isPoolable");
+}
+
+public void closeOnCompletion() throws java.sql.SQLException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("closeOnCompletion");
+}
+
+public boolean isCloseOnCompletion() throws java.sql.SQLException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("isCloseOnCompletion");
+}
+
+public <T> T unwrap(Class<T> p0) throws java.sql.SQLException
+{
+   if (p0.isInstance(this)) return p0.cast(this);
+   throw new java.sql.SQLException("not a wrapper for " + p0.getName());
+}
+
+public boolean isWrapperFor(Class<?> p0) throws java.sql.SQLException
+{
+   return p0.isInstance(this);
+}
 } // netJDBCStatement

@@ -159,6 +159,11 @@ implements  toolsIRunInterface, Runnable {
                         System.out.println(ex);
                         ex.printStackTrace(System.out);
                 }
+                finally
+                {
+                        // the writer has no auto-flush: the rounds' and the recovery run's results are written out here
+                        m_Out.flush();
+                }
         }
 
         public  void run()

@@ -909,7 +909,7 @@ public apiResultSet fetchAbsoluteRow(int cursorNum, int rowNum) throws dbexcpExc
                 // instead.
                 apiRS = generateResultSet(((callCommand) m_Command).getRoutine().getProcedureOutParams());
             } else if(m_Command instanceof returnfCommand) {
-                apiRS = generateResultSet(new Object[]{((returnfCommand) m_Command).getExpression().getData().toString()});            
+                apiRS = generateResultSet(((returnfCommand) m_Command).getReturnedRow());            
             }
         }
 	finally
@@ -954,7 +954,7 @@ public apiResultSet fetchRelativeRow(int cursorNum, int rowNum) throws dbexcpExc
         } else if(m_Command instanceof callCommand) {
             apiRS = generateResultSet(((callCommand) m_Command).getRoutine().getProcedureOutParams());
         } else if(m_Command instanceof returnfCommand) {
-            apiRS = generateResultSet(new Object[]{((returnfCommand) m_Command).getExpression().getData().toString()});            
+            apiRS = generateResultSet(((returnfCommand) m_Command).getReturnedRow());            
         }
 
     }		

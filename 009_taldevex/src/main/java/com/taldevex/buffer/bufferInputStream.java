@@ -70,7 +70,7 @@ public class bufferInputStream extends bufferStream
 		short s = getBufferRange().getVariableShort( m_position );
 		// The advance is derived from the value read, so it must match the bytes putVariableShort
 		// wrote for that value.
-		m_position += sizeofVariableShort(s);
+		m_position += bufferRange.sizeofVariableShort(s);
 		return s;
 	}
 

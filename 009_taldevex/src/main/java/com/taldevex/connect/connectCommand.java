@@ -80,11 +80,13 @@ public class connectCommand extends commandDDL {
       || userNameStr.equals("PBSYSADMIN")
       || userNameStr.equals("PUBLIC")
       || userNameStr.equals("PBPUBLIC")){
-        if( ((userNameStr.equals("PBSYSADMIN")) &&
+        // The hashed default password (a connect without user and password) is no new one.
+        if( !m_User.getPassword().getStringValue().equals(syscatStatic.getHashedPassword(userNameStr)) &&
+            (((userNameStr.equals("PBSYSADMIN")) &&
                  (!m_User.getPassword().getStringValue().equalsIgnoreCase("PBSYSADMIN")))
               ||
                     ((userNameStr.equals("PBPUBLIC"))) &&
-                 (!m_User.getPassword().getStringValue().equalsIgnoreCase("PBPUBLIC")))
+                 (!m_User.getPassword().getStringValue().equalsIgnoreCase("PBPUBLIC"))))
           {
 
             // The stored password is the hashed form; the change is committed at once and all

@@ -66,7 +66,7 @@ public class ctriggerParser extends parseDDL {
 		// The ON table is parsed before REFERENCING because each alias is later bound to the first
 		// entry of the definition area's table reference vector.
 		refTable refTab = parseTableReference();
-		String tabName = refTab.getDefTableName();
+		com.taldevex.def.defTableName tabName = refTab.getDefTableName();
 		ctrigDef.setTableName(tabName);
 
 		// Parse the referencing clause if any

@@ -1072,7 +1072,7 @@ public class defBase implements defInterface, dbexcpConstants {
 			dtrigName.setObjectName(toname);
 			tDef.setTriggerName(dtrigName);
 			// set up trigger columns
-			collxnIEnumerator columnEnum = syscatStatic.getTriggerColumns(triggerTableConstraint.getTableId(), triggerTableConstraint.getTriggerId()); 
+			collxnVector columnEnum = syscatStatic.getTriggerColumns(triggerTableConstraint.getTableId(), triggerTableConstraint.getTriggerId()); 
 			tDef.setColumnList(columnEnum);
 			// set up defArea
 			defArea dArea = new defArea();

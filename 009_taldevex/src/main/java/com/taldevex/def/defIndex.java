@@ -627,7 +627,7 @@ public class defIndex {
 
         m_KeyColumnList = new syscatIxColList();
 
-        byte [] buf = catalogDef.getColListBuf();
+        com.taldevex.buffer.bufferRange buf = catalogDef.getColListBuf();
 
         m_KeyColumnList.extractData(m_TableDef.getColumnDefVector(), buf);
 

@@ -772,7 +772,7 @@ public class dtNumber extends dtBase implements sqlDataTypeConstants {
       }
       int nextPos = exp;
 
-      if ((nextPos != dataBuffer.length()) && (((dataBuffer.length() - nextPos) & 0x1) == 1)) {
+      if ((nextPos != dataBuffer.length()) && (((dataBuffer.length() - nextPos - dotLength) & 0x1) == 1)) {
         dataBuffer.append('0');
       }
 

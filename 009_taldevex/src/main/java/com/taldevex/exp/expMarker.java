@@ -22,6 +22,7 @@ public class expMarker extends expBase implements tcheckElement
 	
 	public boolean setBindValueInitFlag(boolean flag)
 	{
+		m_BindValueInitFlag = flag;
 		return m_BindValueInitFlag;
 	}
 	

@@ -110,4 +110,12 @@ public class jdbcArray implements Array {
 		}
 	}	
 
+
+
+// JDBC 4 members
+
+public void free() throws java.sql.SQLException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("free");
+}
 }

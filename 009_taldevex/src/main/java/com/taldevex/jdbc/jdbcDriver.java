@@ -256,4 +256,12 @@ public class jdbcDriver implements Driver, jdbcInfoDriver {
 		String modURL = getModifiedUrl(url);
         return (new jdbcConnection(modURL, userName,password,driver, false, false));
 	}
+
+
+// JDBC 4 members
+
+public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("getParentLogger");
+}
 }

@@ -380,4 +380,27 @@ public class jdbcSQLInput implements SQLInput {
         }
     }
 
+
+
+// JDBC 4 members
+
+public java.sql.NClob readNClob() throws java.sql.SQLException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("readNClob");
+}
+
+public String readNString() throws java.sql.SQLException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("readNString");
+}
+
+public java.sql.SQLXML readSQLXML() throws java.sql.SQLException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("readSQLXML");
+}
+
+public java.sql.RowId readRowId() throws java.sql.SQLException
+{
+   throw new java.sql.SQLFeatureNotSupportedException("readRowId");
+}
 }

@@ -562,9 +562,9 @@ public class optmzrDriver implements bexpConstants {
 			qexpOrderBy ob = m_QueryBlock.getOrderBy();
 			if ( ob != null ){
 
-				// The order-by set is built when a sort is still needed or when there are no
-				// order-by expressions.
-				if( !ob.sortNotNeeded() || ob.getOrderByExprs().size() == 0 ){
+				// The order-by set is built when a sort is still needed, when there are no
+				// order-by expressions, or when duplicates must be removed.
+				if( !ob.sortNotNeeded() || ob.getOrderByExprs().size() == 0 || ob.getDistinct() ){
 					if (table_plan.getOutputRows() >= 9.223372036854776E18)
 						numRows = Long.MAX_VALUE;
 					else

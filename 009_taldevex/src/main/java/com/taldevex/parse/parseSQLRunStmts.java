@@ -38,7 +38,7 @@ public class parseSQLRunStmts extends defParse
     {
         setQexpParser(this);
         // Parse boolean expression
-        expInterface bexp = parseBoolExp();
+        bexpInterface bexp = parseBoolExp();
         m_CommandType.setBooleanExp(bexp);
     }
 

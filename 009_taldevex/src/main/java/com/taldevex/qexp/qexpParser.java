@@ -257,7 +257,7 @@ public abstract class qexpParser extends bexpParser
 				String expStr = parseGetConsumedString(txsize);
 				qblock.addExpressionString(expStr);
 
-				String aColOrAlias = null;
+				com.taldevex.parse.parseToken aColOrAlias = null;
 
 				// parse correlation name (alias)
                 if (parseOptionalTerm(9) == true) {

@@ -62,7 +62,6 @@ public class qexpValues extends qexpBase implements tcheckContainerArray {
       m_Rows.addElement(row);
    }
 
-   @Override
    public void typeCheck(compileContext c) {
    }
 

@@ -19,6 +19,7 @@ public class returnfCommand extends commandDMLDQL
 {
     private collxnVector m_ReturnItemDescriptor = null;
     private expInterface m_Expression = null;
+    private boolean m_RowReturned = false;
 
     public int getCommandId()
     {
@@ -46,6 +47,7 @@ public class returnfCommand extends commandDMLDQL
 	throws dbexcpException
     {
 	m_Expression.evaluate();
+	m_RowReturned = true;
     }
 
     public void releaseResources()
@@ -119,6 +121,17 @@ public class returnfCommand extends commandDMLDQL
     protected collxnVector getReturnfItemDescriptor()
     {
 	return m_ReturnItemDescriptor;
+    }
+
+    /**
+     * The returned value as the one row of the result: given once per execution, then no row.
+     */
+    public Object[] getReturnedRow()
+    {
+	if (!m_RowReturned)
+	    return new Object[0];
+	m_RowReturned = false;
+	return new Object[] {m_Expression.getData().toString()};
     }
 
     public expInterface getExpression()

@@ -316,11 +316,12 @@ public class sessionManager
 			}
 
 			// The database is closed only when no session remains and a full close was requested.
-			// If the XA manager still holds a transaction list, buffers are written and
-			// checkpointed instead.
+			// If the XA manager still holds transactions (prepared branches), buffers are written
+			// and checkpointed instead.
 			if  ((getSessionsCount() == 0) && isFullCloseDatabase)
 			{
-				if (transxnManager.getTxnManager().getXAManager().getTxnList() == null)
+				collxnIEnumerator xaTxns = transxnManager.getTxnManager().getXAManager().getTxnList();
+				if (xaTxns == null || !xaTxns.hasMoreElements())
 				{				
 					if (m_DebugLevel > 0)
 						printDebugInfo("Closing the database");

@@ -988,7 +988,7 @@ public class walLogRecord implements walConstants {
     * @exception dbexcpException on write exception
     * @return LSN where log was written to
     */
-    protected walLSN writeRedoUndoLog(cacheCorePage aPage, byte aRecType)
+    public walLSN writeRedoUndoLog(cacheCorePage aPage, byte aRecType)
         throws dbexcpException {
 
         // Get current transaction context first.
@@ -1343,7 +1343,7 @@ public class walLogRecord implements walConstants {
     * @exception dbexcpException on write exception
     * @return LSN where log was written to
     */
-    protected walLSN writeRedoUndoLog(cacheCorePage aPage,
+    public walLSN writeRedoUndoLog(cacheCorePage aPage,
                                       byte aRecType,
                                       transxnBase aTransaction)
         throws dbexcpException {
@@ -1370,7 +1370,7 @@ public class walLogRecord implements walConstants {
     * @exception dbexcpException on write exception
     * @return LSN where log was written to
     */
-    protected walLSN writeClrLog(cacheCorePage aPage,
+    public walLSN writeClrLog(cacheCorePage aPage,
                                  byte aRecType,
                                  walLogRecord aTopActionLog)
         throws dbexcpException {
@@ -1411,7 +1411,7 @@ public class walLogRecord implements walConstants {
     * @exception dbexcpException on write exception
     * @return LSN where log was written to
     */
-    protected walLSN writeClrLog(cacheCorePage aPage,
+    public walLSN writeClrLog(cacheCorePage aPage,
                                  byte aRecType,
                                  walLogRecord aTopActionLog,
                                  transxnBase aTransaction)

@@ -37,7 +37,7 @@ public class StartAppServCommand extends BaseLifeCycleCommand {
             String[] domainNames = getPEDomains();
             // An empty domain list is an error, not a silent no-op.
             if( domainNames.length == 0 )   
-                throw new CommandException("NoDomainToStart");
+                throw new CommandException(getLocalizedString("NoDomainToStart"));
 
             printMessage(getLocalizedString("StartingAppserv"));
 
@@ -75,7 +75,7 @@ public class StartAppServCommand extends BaseLifeCycleCommand {
             boolean allAppservInstsStarted = true;
             String[] domainNames = getAllDomains();
             if( domainNames.length == 0 )   
-                throw new CommandException("NoDomainToStart");
+                throw new CommandException(getLocalizedString("NoDomainToStart"));
 
             printMessage(getLocalizedString("StartingAppserv"));
 

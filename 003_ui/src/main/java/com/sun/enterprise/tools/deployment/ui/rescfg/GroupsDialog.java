@@ -187,7 +187,8 @@ public class GroupsDialog
  	restartSrvr = false;
  	grpsToBeDeleted = new HashSet();
  	grpsToBeAdded = new HashSet();
-	Enumeration groups = null;
+	Enumeration groups = java.util.Collections.enumeration(java.util.Arrays.asList(
+	    com.sun.enterprise.tools.deployment.ui.shared.sunone.ATData.getSingleton().getGroups().getGroupName()));
  	Vector originalGrps = new Vector();
  	while (groups.hasMoreElements()) {
  	    originalGrps.addElement(groups.nextElement());

@@ -460,6 +460,12 @@ public class RoleMapInspector
 	// add control buttons
 	tablesBox.addControlButton(addSecConstPB);
 	tablesBox.addControlButton(delSecConstPB);
+	tablesBox.addControlButton(new UIButton(localStrings.getLocalString("ui.rolemapinspector.edit_roles",
+	    "R}Edit Roles..."), new ActionListener() {
+		public void actionPerformed(ActionEvent e) {
+		    editRolesAction();
+		}
+	    }));
 
 	DT.getModuleManager().addNotificationListener(this);
     }

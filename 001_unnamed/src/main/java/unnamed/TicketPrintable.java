@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.Graphics;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+
+/**
+ * Printable ticket: a frame with the first value as heading and the other three values below; one page.
+ */
+class TicketPrintable implements Printable {
+
+	final String first, second, third, fourth;
+
+	TicketPrintable(String first, String second, String third, String fourth) {
+		this.first = first;
+		this.second = second;
+		this.third = third;
+		this.fourth = fourth;
+	}
+
+	@Override
+	public int print(Graphics g, PageFormat pf, int pageIndex) {
+		return TextPanel.printBox(g, pf, pageIndex, new FontMetricsWrapper(this, TextPanel.TITLE_FONT), first,
+				new String[] { second, third, fourth }, 320, 150);
+	}
+}

@@ -1,0 +1,84 @@
+package com.sun.enterprise.tools.deployment.ui.uitest;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.enterprise.deploy.shared.ModuleType;
+import javax.swing.JRadioButton;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.sun.enterprise.deployment.WebBundleDescriptor;
+import com.sun.enterprise.deployment.WebComponentDescriptorImpl;
+import com.sun.enterprise.tools.deployment.ui.shared.ModuleArchive;
+import com.sun.enterprise.tools.deployment.ui.shared.ModuleContent;
+import com.sun.enterprise.tools.deployment.ui.utils.UIConfig;
+import com.sun.enterprise.tools.deployment.ui.utils.UIDisplayNameBox;
+import com.sun.enterprise.tools.deployment.ui.utils.UIJarPackager;
+import com.sun.enterprise.tools.deployment.ui.war.NewWebComponentWizard;
+import com.sun.enterprise.tools.deployment.ui.war.WebAppGeneralInspector;
+
+/**
+ * The new web component wizard run to its end for a JSP: the WAR it saves opens again with the
+ * component and the page.
+ */
+public class WebWizardTest {
+
+    @TempDir
+    File dir;
+
+    @AfterEach
+    void close() throws Exception {
+	UiSupport.disposeWindows();
+    }
+
+    @Test
+    @Timeout(120)
+    void wizardCreatesWarThatReopens() throws Exception {
+	UIConfig.setUserDirectory(new File(dir, "user"));
+	File root = new File(dir, "web");
+	root.mkdirs();
+	Files.writeString(new File(root, "index.jsp").toPath(), "<html><body>Hello</body></html>");
+	ModuleContent content = UIJarPackager.newModuleContent();
+	UIJarPackager.addFile(content, root, new File(root, "index.jsp"));
+	File war = new File(dir, "hello.war");
+
+	AtomicReference<Object> result = UiSupport.startOnEdt(() -> NewWebComponentWizard.newModule(null));
+	NewWebComponentWizard wizard = UiSupport.waitForWindow(NewWebComponentWizard.class, result);
+	UiSupport.await(UiSupport.startOnEdt(() -> {
+	    WebAppGeneralInspector warPane = (WebAppGeneralInspector) wizard.getWizardPane(1).getPane();
+	    UIDisplayNameBox box = UiSupport.find(warPane, UIDisplayNameBox.class, null);
+	    box.setFileLocation(war.getPath());
+	    box.setDisplayName("HelloWar");
+	    warPane.addContentsAction(new ModuleContent(), content, new Vector());
+	    wizard.goForward();     // intro -> WAR
+	    wizard.goForward();     // WAR -> component type
+	    UiSupport.find(wizard.getCurrentComponent(), JRadioButton.class, "JSP").doClick();
+	    wizard.goForward();     // type -> component
+	    return null;
+	}));
+	UiSupport.await(UiSupport.startOnEdt(() -> {
+	    wizard.finishAction();
+	    return null;
+	}));
+	WebBundleDescriptor created = (WebBundleDescriptor) UiSupport.await(result);
+	assertEquals("HelloWar", created.getDisplayName());
+	assertTrue(war.isFile());
+
+	WebBundleDescriptor reopened = (WebBundleDescriptor) ModuleArchive.openModuleArchive(war, ModuleType.WAR);
+	assertEquals(1, reopened.getWebComponentDescriptorsSet().size());
+	WebComponentDescriptorImpl wc = (WebComponentDescriptorImpl) reopened.getWebComponentDescriptorsSet().iterator().next();
+	assertTrue(!wc.isServlet());
+	assertEquals("/index.jsp", wc.getWebComponentImplementation());
+	assertEquals("index", wc.getDisplayName());
+	assertTrue(ModuleArchive.getModuleArchive(reopened).getEntryNames().contains("index.jsp"));
+    }
+}

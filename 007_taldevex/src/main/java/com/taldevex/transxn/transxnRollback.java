@@ -1,0 +1,30 @@
+package com.taldevex.transxn;
+
+import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.recovery.recoveryManager;
+
+/**
+ * Rolls back the current transaction: its log records are undone from the last one backwards
+ * (compensation records are written), then the rollback end record is written, locks are
+ * released and the transaction ends. Savepoints are refused, as at the JDBC level.
+ */
+public class transxnRollback
+{
+    public void execute(Object savepointOrNull) throws dbexcpException
+    {
+        transxnManager txnManager = transxnManager.getTxnManager();
+        transxnBase transaction = txnManager.getCurrentTransaction();
+        if (transaction == null)
+        {
+            return;
+        }
+        if (savepointOrNull != null)
+        {
+            // rollback to a savepoint is not supported (as at the JDBC level)
+            throw new dbexcpException(86009, "rollback(Savepoint)");
+        }
+        recoveryManager.getRecoveryManager().rollbackTxn(transaction);
+        transaction.setTRNState(transxnBase.TR_ROLLBACKED);
+        txnManager.endRollback(transaction);
+    }
+}

@@ -1,0 +1,7 @@
+package com.taldevex.buffer;
+
+/**
+ * Marks a fixed-layout structure (page headers, field headers).
+ */
+public interface bufferIStructure {
+}

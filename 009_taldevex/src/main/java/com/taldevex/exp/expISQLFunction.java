@@ -1,0 +1,7 @@
+package com.taldevex.exp;
+
+/**
+ * Marks a built-in SQL function node.
+ */
+public interface expISQLFunction {
+}

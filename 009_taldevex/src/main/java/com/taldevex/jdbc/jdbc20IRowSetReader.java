@@ -1,0 +1,8 @@
+package com.taldevex.jdbc;
+
+/**
+ * Reader side of a synchronising row set.
+ */
+public interface jdbc20IRowSetReader
+{
+}

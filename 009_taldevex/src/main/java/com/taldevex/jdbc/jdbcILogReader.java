@@ -1,0 +1,8 @@
+package com.taldevex.jdbc;
+
+/**
+ * Row sets that hand out the change log of their rows (getLogResultSet).
+ */
+public interface jdbcILogReader
+{
+}

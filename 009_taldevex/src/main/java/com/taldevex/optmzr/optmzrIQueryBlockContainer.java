@@ -1,0 +1,10 @@
+package com.taldevex.optmzr;
+
+import com.taldevex.qexp.qexpInterface;
+
+/**
+ * Command that holds a query expression.
+ */
+public interface optmzrIQueryBlockContainer {
+    qexpInterface getQueryExp();
+}

@@ -1,0 +1,8 @@
+package com.taldevex.tcheck;
+
+/**
+ * Element with a type checker.
+ */
+public interface tcheckElement {
+    tcheckChecker getTypeChecker();
+}

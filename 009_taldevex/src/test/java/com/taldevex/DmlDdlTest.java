@@ -1,0 +1,216 @@
+package com.taldevex;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.taldevex.jdbc.jdbcEmbeddedDriver;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * DML and DDL commands (issue 20) through JDBC on an embedded database.
+ */
+public class DmlDdlTest {
+
+    private static String url;
+    private static Connection con;
+    private static Statement s;
+
+    @BeforeAll
+    static void open() throws Exception {
+        File home = Files.createTempDirectory("dmlddltest").toFile();
+        if (System.getProperty("database.home") == null)
+            System.setProperty("database.home", home.getPath());
+        // The driver's own URL constant gives the embedded sub-protocol.
+        Field minimum = jdbcEmbeddedDriver.class.getDeclaredField("m_minimumURL");
+        minimum.setAccessible(true);
+        url = ((String) minimum.get(null)).replaceAll("[^:]*$", "") + "dmlddltest";
+        Class.forName(jdbcEmbeddedDriver.class.getName());
+        con = DriverManager.getConnection(url + ";create=force", null, null);
+        s = con.createStatement();
+    }
+
+    @AfterAll
+    static void close() throws Exception {
+        if (con != null)
+            con.close();
+    }
+
+    private static String rows(String sql) throws SQLException {
+        StringBuilder out = new StringBuilder();
+        try (ResultSet rs = s.executeQuery(sql)) {
+            int columns = rs.getMetaData().getColumnCount();
+            while (rs.next()) {
+                if (out.length() > 0)
+                    out.append(',');
+                for (int i = 1; i <= columns; i++) {
+                    String value = rs.getString(i);
+                    out.append(i > 1 ? "|" : "").append(value == null ? null : value.trim());
+                }
+            }
+        }
+        return out.toString();
+    }
+
+    private static int errorOf(String sql) {
+        return assertThrows(SQLException.class, () -> s.executeUpdate(sql)).getErrorCode();
+    }
+
+    @Test
+    void createTableWithTypesDefaultsAndConstraints() throws SQLException {
+        s.executeUpdate("CREATE TABLE dept (id INT PRIMARY KEY, code CHAR(3) NOT NULL UNIQUE,"
+            + " budget INT DEFAULT 100, opened DATE)");
+        s.executeUpdate("CREATE TABLE staff (id INT NOT NULL, dept INT, age SMALLINT CHECK (age > 17),"
+            + " name VARCHAR(20) DEFAULT 'nobody', PRIMARY KEY (id),"
+            + " FOREIGN KEY (dept) REFERENCES dept (id))");
+        s.executeUpdate("INSERT INTO dept (id, code) VALUES (1, 'abc')");
+        s.executeUpdate("INSERT INTO staff (id, dept, age) VALUES (1, 1, 30)");
+        assertEquals("1|abc|100|null", rows("SELECT * FROM dept"));
+        assertEquals("nobody", rows("SELECT name FROM staff"));
+    }
+
+    @Test
+    void insertValuesParametersQueryAndGeneratedKeys() throws SQLException {
+        s.executeUpdate("CREATE TABLE item (id INT IDENTITY, label VARCHAR(10))");
+        try (PreparedStatement p = con.prepareStatement("INSERT INTO item (label) VALUES (?)",
+                Statement.RETURN_GENERATED_KEYS)) {
+            p.setString(1, "one");
+            assertEquals(1, p.executeUpdate());
+            try (ResultSet keys = p.getGeneratedKeys()) {
+                assertTrue(keys.next());
+                assertEquals(1, keys.getInt(1));
+            }
+        }
+        s.executeUpdate("INSERT INTO item (label) VALUES ('two'), ('three')");
+        s.executeUpdate("CREATE TABLE copy (id INT, label VARCHAR(10))");
+        assertEquals(3, s.executeUpdate("INSERT INTO copy SELECT id, label FROM item"));
+        assertEquals("1|one,2|two,3|three", rows("SELECT id, label FROM copy ORDER BY id"));
+    }
+
+    @Test
+    void updateAndDeleteWithWhere() throws SQLException {
+        s.executeUpdate("CREATE TABLE acct (id INT PRIMARY KEY, bal INT)");
+        s.executeUpdate("INSERT INTO acct VALUES (1, 10), (2, 20), (3, 30)");
+        assertEquals(2, s.executeUpdate("UPDATE acct SET bal = bal + 1 WHERE id > 1"));
+        assertEquals(1, s.executeUpdate("DELETE FROM acct WHERE bal = 21"));
+        assertEquals("1|10,3|31", rows("SELECT * FROM acct ORDER BY id"));
+    }
+
+    @Test
+    void constraintViolationsAreRejectedWithTheirCodes() throws SQLException {
+        s.executeUpdate("CREATE TABLE p (id INT PRIMARY KEY, u INT UNIQUE)");
+        s.executeUpdate("CREATE TABLE c (id INT NOT NULL, pid INT REFERENCES p (id),"
+            + " v INT CHECK (v < 10))");
+        s.executeUpdate("INSERT INTO p VALUES (1, 1)");
+        assertEquals(25222, errorOf("INSERT INTO p VALUES (1, 2)"));
+        assertEquals(25222, errorOf("INSERT INTO p VALUES (2, 1)"));
+        assertEquals(25204, errorOf("INSERT INTO c VALUES (NULL, 1, 1)"));
+        assertEquals(85000, errorOf("INSERT INTO c VALUES (1, 9, 1)"));
+        assertEquals(25219, errorOf("INSERT INTO c VALUES (1, 1, 99)"));
+        s.executeUpdate("INSERT INTO c VALUES (1, 1, 1)");
+        assertEquals(85000, errorOf("DELETE FROM p WHERE id = 1"));
+        assertEquals(85000, errorOf("UPDATE c SET pid = 7"));
+        assertEquals(25219, errorOf("UPDATE c SET v = 10"));
+        assertEquals("1|1|1", rows("SELECT * FROM c"));
+    }
+
+    @Test
+    void createAndDropIndex() throws SQLException {
+        s.executeUpdate("CREATE TABLE ix (a INT, b INT)");
+        s.executeUpdate("INSERT INTO ix VALUES (1, 5), (2, 5), (3, 6)");
+        s.executeUpdate("CREATE INDEX ix_b ON ix (b DESC)");
+        assertEquals("1,2", rows("SELECT a FROM ix WHERE b = 5 ORDER BY a"));
+        assertEquals(25222, errorOf("CREATE UNIQUE INDEX ix_bu ON ix (b)"));
+        s.executeUpdate("DROP INDEX ix.ix_b");
+        s.executeUpdate("CREATE UNIQUE INDEX ix_a ON ix (a)");
+        assertEquals(25222, errorOf("INSERT INTO ix VALUES (1, 7)"));
+    }
+
+    @Test
+    void alterTableColumnsAndConstraints() throws SQLException {
+        s.executeUpdate("CREATE TABLE alt (a INT)");
+        s.executeUpdate("INSERT INTO alt VALUES (1)");
+        s.executeUpdate("ALTER TABLE alt ADD COLUMN b INT DEFAULT 4 NOT NULL");
+        assertEquals("1|4", rows("SELECT a, b FROM alt"));
+        s.executeUpdate("ALTER TABLE alt ADD CONSTRAINT alt_pk PRIMARY KEY (a)");
+        assertEquals(25222, errorOf("INSERT INTO alt VALUES (1, 5)"));
+        s.executeUpdate("ALTER TABLE alt DROP CONSTRAINT alt_pk");
+        s.executeUpdate("INSERT INTO alt VALUES (1, 5)");
+        s.executeUpdate("ALTER TABLE alt DROP COLUMN b");
+        try (ResultSet rs = s.executeQuery("SELECT * FROM alt")) {
+            assertEquals(1, rs.getMetaData().getColumnCount());
+        }
+    }
+
+    @Test
+    void createSelectAndDropView() throws SQLException {
+        s.executeUpdate("CREATE TABLE vt (a INT, b INT)");
+        s.executeUpdate("INSERT INTO vt VALUES (1, 2), (3, 4)");
+        s.executeUpdate("CREATE VIEW vv (x) AS SELECT a + b FROM vt WHERE a > 1");
+        assertEquals("7", rows("SELECT x FROM vv"));
+        s.executeUpdate("DROP VIEW vv");
+        assertThrows(SQLException.class, () -> rows("SELECT x FROM vv"));
+    }
+
+    @Test
+    void usersRolesGrantAndRevoke() throws SQLException {
+        s.executeUpdate("CREATE TABLE secret (a INT)");
+        s.executeUpdate("INSERT INTO secret VALUES (1)");
+        s.executeUpdate("CREATE USER reader PASSWORD pw");
+        s.executeUpdate("CREATE ROLE readers");
+        try (Connection other = DriverManager.getConnection(url, "reader", "pw");
+             Statement o = other.createStatement()) {
+            assertEquals(15001, assertThrows(SQLException.class,
+                () -> o.executeQuery("SELECT * FROM PUBLIC.secret")).getErrorCode());
+            s.executeUpdate("GRANT SELECT ON secret TO reader");
+            try (ResultSet rs = o.executeQuery("SELECT * FROM PUBLIC.secret")) {
+                assertTrue(rs.next());
+            }
+            assertEquals(15001, assertThrows(SQLException.class,
+                () -> o.executeUpdate("DELETE FROM PUBLIC.secret")).getErrorCode());
+            s.executeUpdate("REVOKE SELECT ON secret FROM reader");
+            assertEquals(15001, assertThrows(SQLException.class,
+                () -> o.executeQuery("SELECT * FROM PUBLIC.secret")).getErrorCode());
+        }
+        s.executeUpdate("GRANT readers TO reader");
+        s.executeUpdate("REVOKE readers FROM reader");
+        s.executeUpdate("DROP ROLE readers");
+        s.executeUpdate("DROP USER reader");
+        assertThrows(SQLException.class, () -> DriverManager.getConnection(url, "reader", "pw"));
+    }
+
+    @Test
+    void blobAndClobColumns() throws SQLException {
+        s.executeUpdate("CREATE TABLE lobs (id INT, bin BLOB(10K), txt CLOB(10K))");
+        byte[] bytes = new byte[3000];
+        for (int i = 0; i < bytes.length; i++)
+            bytes[i] = (byte) i;
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 500; i++)
+            text.append("line ").append(i).append('\n');
+        try (PreparedStatement p = con.prepareStatement("INSERT INTO lobs VALUES (1, ?, ?)")) {
+            p.setBytes(1, bytes);
+            p.setString(2, text.toString());
+            p.executeUpdate();
+        }
+        try (ResultSet rs = s.executeQuery("SELECT bin, txt FROM lobs")) {
+            assertTrue(rs.next());
+            assertArrayEquals(bytes, rs.getBytes(1));
+            assertEquals(text.toString(), rs.getClob(2).getSubString(1, text.length()));
+            assertFalse(rs.next());
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package com.taldevex;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.taldevex.collxn.collxnHashtable;
+import com.taldevex.collxn.collxnIEnumerator;
+import com.taldevex.collxn.collxnIntToIntHashtable;
+import com.taldevex.collxn.collxnLRUObjHashEntry;
+import com.taldevex.collxn.collxnLRUObjHashtable;
+import com.taldevex.collxn.collxnVector;
+import com.taldevex.dbga.dbgaProperties;
+import com.taldevex.jdbc.jdbcEmbeddedDriver;
+import com.taldevex.sql.SQLMessage;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.text.MessageFormat;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Foundations (issue 16): the error table, the settings, the collections the engine relies on.
+ */
+public class FoundationTest {
+
+    static String url(String db) throws Exception {
+        if (System.getProperty("database.home") == null)
+            System.setProperty("database.home", Files.createTempDirectory("foundationtest").toString());
+        // The driver's own URL constant gives the embedded sub-protocol.
+        Field minimum = jdbcEmbeddedDriver.class.getDeclaredField("m_minimumURL");
+        minimum.setAccessible(true);
+        Class.forName(jdbcEmbeddedDriver.class.getName());
+        return ((String) minimum.get(null)).replaceAll("[^:]*$", "") + db;
+    }
+
+    @Test
+    void errorCodeReachesTheCallerAsSQLException() throws Exception {
+        try (Connection con = DriverManager.getConnection(url("fndtest") + ";create=force", null, null)) {
+            SQLException e = assertThrows(SQLException.class,
+                () -> con.createStatement().executeQuery("SELECT * FROM NO_SUCH_TABLE"));
+            assertEquals(15006, e.getErrorCode());
+            assertEquals("42S02", e.getSQLState());
+            assertTrue(e.getMessage().contains("NO_SUCH_TABLE"), e.getMessage());
+        }
+        // arguments are placed as the raising code passes them
+        SQLException e = assertThrows(SQLException.class,
+            () -> DriverManager.getConnection(url("nosuchdatabase"), null, null));
+        assertTrue(e.getErrorCode() == 50006 || e.getErrorCode() == 50007, e.toString());
+        assertEquals("08004", e.getSQLState());
+        assertTrue(e.getMessage().toUpperCase().contains("NOSUCHDATABASE"), e.getMessage());
+    }
+
+    @Test
+    void everyErrorTableRowIsUniqueAndAValidPattern() {
+        Set<Object> codes = new HashSet<>();
+        for (Object[] row : SQLMessage.m_SQLMessageTest) {
+            assertTrue(codes.add(row[0]), "duplicate code " + row[0]);
+            assertEquals(5, ((String) row[1]).length(), "SQL state of " + row[0]);
+            new MessageFormat((String) row[2]);
+        }
+    }
+
+    @Test
+    void settingsFromFileAndSystemProperties() throws Exception {
+        File ini = File.createTempFile("settings", ".ini");
+        ini.deleteOnExit();
+        Object before = dbgaProperties.getProperty("locks.timeout");
+        Files.writeString(ini.toPath(), "locks.timeout=33\nSQLCaching.size=7\n");
+        try {
+            dbgaProperties.setloadPropertiesFromFile(ini.getPath());
+            assertEquals(Integer.valueOf(33), dbgaProperties.getProperty("locks.timeout"));
+            assertEquals(Integer.valueOf(7), dbgaProperties.getProperty("SQLCaching.size"));
+        } finally {
+            Files.writeString(ini.toPath(), "locks.timeout=" + before + "\nSQLCaching.size=50\n");
+            dbgaProperties.setloadPropertiesFromFile(ini.getPath());
+        }
+        // system properties are read when the settings class loads
+        Process child = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+            "-cp", System.getProperty("java.class.path"), "-Dlog.filesize=1048576", "-Dlocks.maxCount=77",
+            PrintSettings.class.getName()).redirectErrorStream(true).start();
+        String out;
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(child.getInputStream()))) {
+            out = r.readLine();
+        }
+        assertTrue(child.waitFor(60, TimeUnit.SECONDS));
+        assertEquals("1048576 77", out);
+    }
+
+    /** Child JVM of settingsFromFileAndSystemProperties. */
+    public static class PrintSettings {
+        public static void main(String[] args) {
+            System.out.println(dbgaProperties.getProperty("log.filesize") + " " + dbgaProperties.getProperty("locks.maxCount"));
+        }
+    }
+
+    @Test
+    void hashtableReplacesRemovesAndKeepsEntriesForTheLRUTable() throws Exception {
+        collxnHashtable table = new collxnHashtable(3);
+        for (int i = 0; i < 50; i++)
+            assertNull(table.put("k" + i, i));
+        assertEquals(Integer.valueOf(7), table.put("k7", 70));
+        assertEquals(50, table.size());
+        assertEquals(Integer.valueOf(70), table.remove("k7"));
+        assertNull(table.get("k7"));
+        assertNull(table.remove("k7"));
+        int count = 0;
+        for (collxnIEnumerator keys = table.keys(); keys.hasMoreElements(); count++)
+            assertNotNull(table.get(keys.nextElement()));
+        assertEquals(49, count);
+
+        // the LRU table works through the entry hooks: a hit makes the entry the most recent
+        collxnLRUObjHashtable lru = new collxnLRUObjHashtable(10);
+        collxnLRUObjHashEntry a = new collxnLRUObjHashEntry("a", "A");
+        collxnLRUObjHashEntry b = new collxnLRUObjHashEntry("b", "B");
+        lru.putEntry(a);
+        lru.putEntry(b);
+        assertSame(a, lru.getLeastRecentlyUsed());
+        assertSame(a, lru.getEntry(new collxnLRUObjHashEntry("a", null)));
+        assertSame(b, lru.getLeastRecentlyUsed());
+        lru.removeEntry(b);
+        assertSame(a, lru.getLeastRecentlyUsed());
+    }
+
+    @Test
+    void intHashtableSentinelGrowthAndRemoval() {
+        collxnIntToIntHashtable table = new collxnIntToIntHashtable(4);
+        assertEquals(collxnIntToIntHashtable.NOT_FOUND, table.get(5));
+        // keys that collide, more than the first capacity
+        for (int i = 0; i < 40; i++)
+            assertEquals(collxnIntToIntHashtable.NOT_FOUND, table.put(i * 16, i));
+        assertEquals(3, table.put(48, 33));
+        for (int i = 0; i < 40; i += 2)
+            assertEquals(i == 3 ? 33 : i, table.remove(i * 16));
+        for (int i = 1; i < 40; i += 2)
+            assertEquals(i == 3 ? 33 : i, table.get(i * 16), "key " + i * 16);
+        assertEquals(20, table.size());
+        int keys = 0;
+        for (var e = table.keys(); e.hasMoreElements(); e.nextElement())
+            keys++;
+        assertEquals(20, keys);
+    }
+
+    @Test
+    void vectorHandsOutItsEnumeratorAgainOnlyWhenDone() throws Exception {
+        collxnVector v = new collxnVector();
+        v.addElement("x");
+        v.addElement("y");
+        collxnIEnumerator first = v.elements();
+        assertNotSame(first, v.elements());
+        collxnIEnumerator second = v.elements();
+        while (second.hasMoreElements())
+            second.nextElement();
+        collxnIEnumerator third = v.elements();
+        assertSame(second, third);
+        assertEquals("x", third.nextElement());
+    }
+}

@@ -1,0 +1,201 @@
+package com.taldevex;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
+
+import com.taldevex.jdbc.jdbcEmbeddedDriver;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Queries (issue 19) through JDBC on an embedded database: expressions, predicates, functions,
+ * joins, grouping, ordering, set operations, subqueries, markers, cursors and type errors.
+ */
+public class QueryTest {
+
+    private static Connection con;
+
+    @BeforeAll
+    static void open() throws Exception {
+        File home = Files.createTempDirectory("querytest").toFile();
+        if (System.getProperty("database.home") == null)
+            System.setProperty("database.home", home.getPath());
+        // The driver's own URL constant gives the embedded sub-protocol ("jdbc:<vendor>:embedded:").
+        Field minimum = jdbcEmbeddedDriver.class.getDeclaredField("m_minimumURL");
+        minimum.setAccessible(true);
+        String prefix = ((String) minimum.get(null)).replaceAll("[^:]*$", "");
+        Class.forName(jdbcEmbeddedDriver.class.getName());
+        con = DriverManager.getConnection(prefix + "querytest;create=force", null, null);
+
+        Statement s = con.createStatement();
+        s.executeUpdate("CREATE TABLE dept (id INT PRIMARY KEY, dname VARCHAR(20))");
+        s.executeUpdate("CREATE TABLE emp (id INT PRIMARY KEY, name VARCHAR(20), dept INT,"
+            + " salary DECIMAL(10,2), hired DATE)");
+        s.executeUpdate("CREATE INDEX emp_dept ON emp (dept)");
+        s.executeUpdate("INSERT INTO dept VALUES (1, 'Sales'), (2, 'Lab'), (3, 'Empty')");
+        s.executeUpdate("INSERT INTO emp VALUES (1, 'Anna', 1, 1200.50, DATE '2001-03-04')");
+        s.executeUpdate("INSERT INTO emp VALUES (2, 'Bert', 1, 800, DATE '2002-05-06')");
+        s.executeUpdate("INSERT INTO emp VALUES (3, 'Carl', 2, 2000, DATE '2003-07-08')");
+        s.executeUpdate("INSERT INTO emp VALUES (4, 'Dora', NULL, NULL, NULL)");
+        s.close();
+    }
+
+    @AfterAll
+    static void close() throws Exception {
+        if (con != null)
+            con.close();
+    }
+
+    /** Rows of a query, columns joined by '|', rows by ','. */
+    private static String rows(String sql) throws SQLException {
+        try (Statement s = con.createStatement(); ResultSet rs = s.executeQuery(sql)) {
+            return rows(rs);
+        }
+    }
+
+    private static String rows(ResultSet rs) throws SQLException {
+        StringBuilder out = new StringBuilder();
+        int columns = rs.getMetaData().getColumnCount();
+        while (rs.next()) {
+            if (out.length() > 0)
+                out.append(',');
+            for (int i = 1; i <= columns; i++) {
+                if (i > 1)
+                    out.append('|');
+                String value = rs.getString(i);
+                out.append(value == null ? null : value.trim());
+            }
+        }
+        return out.toString();
+    }
+
+    @Test
+    void whereComparisonsAndLogic() throws Exception {
+        assertEquals("1,3", rows("SELECT id FROM emp WHERE salary >= 1000 AND NOT (dept = 3 OR name <> 'Anna' AND id < 3) ORDER BY id"));
+        assertEquals("2", rows("SELECT id FROM emp WHERE (salary + 200) * 2 = 2000"));
+    }
+
+    @Test
+    void betweenInLikeIsNull() throws Exception {
+        assertEquals("1,2", rows("SELECT id FROM emp WHERE salary BETWEEN 800 AND 1500 ORDER BY id"));
+        assertEquals("3,4", rows("SELECT id FROM emp WHERE id NOT IN (1, 2) ORDER BY id"));
+        assertEquals("2,4", rows("SELECT id FROM emp WHERE name LIKE '_e%' OR name LIKE 'D%a' ORDER BY id"));
+        assertEquals("4", rows("SELECT id FROM emp WHERE dept IS NULL"));
+        assertEquals("3", rows("SELECT COUNT(*) FROM emp WHERE hired IS NOT NULL"));
+    }
+
+    @Test
+    void expressionsCastsAndFunctions() throws Exception {
+        assertEquals("3|1200|ANNA|nn|4|1", rows("SELECT id * 2 + 1, CAST(salary AS INTEGER), UPPER(name),"
+            + " SUBSTRING(name FROM 2 FOR 2), CHAR_LENGTH(name), MOD(7, 3) FROM emp WHERE id = 1"));
+        assertEquals("2001-03-04", rows("SELECT CAST('2001-03-04' AS DATE) FROM emp WHERE id = 1"));
+    }
+
+    @Test
+    void innerAndOuterJoin() throws Exception {
+        assertEquals("Anna|Sales,Bert|Sales,Carl|Lab",
+            rows("SELECT e.name, d.dname FROM emp e INNER JOIN dept d ON e.dept = d.id ORDER BY e.id"));
+        assertEquals("Empty|null,Lab|Carl,Sales|Anna,Sales|Bert",
+            rows("SELECT d.dname, e.name FROM dept d LEFT OUTER JOIN emp e ON e.dept = d.id ORDER BY d.dname, e.name"));
+    }
+
+    @Test
+    void groupByHavingOrderByDistinctUnion() throws Exception {
+        assertEquals("1|2|2000.5|1200.5",
+            rows("SELECT dept, COUNT(*), SUM(salary), MAX(salary) FROM emp GROUP BY dept HAVING COUNT(*) > 1"));
+        assertEquals("4,3,2,1", rows("SELECT id FROM emp ORDER BY id DESC"));
+        assertEquals("1,2", rows("SELECT DISTINCT dept FROM emp WHERE dept IS NOT NULL ORDER BY dept"));
+        assertEquals("1,2,3,4", rows("SELECT id FROM emp WHERE id < 3 UNION SELECT id FROM emp WHERE id > 1"));
+    }
+
+    @Test
+    void subqueries() throws Exception {
+        assertEquals("3", rows("SELECT id FROM emp WHERE salary = (SELECT MAX(salary) FROM emp)"));
+        assertEquals("3", rows("SELECT id FROM emp WHERE dept IN (SELECT id FROM dept WHERE dname <> 'Sales')"));
+        assertEquals("Empty", rows("SELECT dname FROM dept d WHERE NOT EXISTS (SELECT * FROM emp e WHERE e.dept = d.id)"));
+    }
+
+    @Test
+    void indexScanChosenWhenAnIndexFits() throws Exception {
+        try (Statement s = con.createStatement()) {
+            s.executeUpdate("CREATE TABLE big (id INT PRIMARY KEY, v INT)");
+            PreparedStatement ins = con.prepareStatement("INSERT INTO big VALUES (?, ?)");
+            con.setAutoCommit(false);
+            for (int i = 0; i < 300; i++) {
+                ins.setInt(1, i);
+                ins.setInt(2, i % 7);
+                ins.executeUpdate();
+            }
+            con.commit();
+            con.setAutoCommit(true);
+            ins.close();
+            assertEquals("250|5", rows("SELECT id, v FROM big WHERE id = 250"));
+            // The optimizer's plan goes to PLAN_TABLE instead of being run.
+            s.execute("SET PLANONLY ON");
+            s.executeQuery("SELECT v FROM big WHERE id = 250").close();
+            s.executeQuery("SELECT id FROM big WHERE v = 3").close();
+            s.execute("SET PLANONLY OFF");
+        }
+        assertEquals("INDEX SCAN,TABLE SCAN",
+            rows("SELECT ACCESS_METHOD FROM PLAN_TABLE WHERE TABLENAME = 'BIG' ORDER BY QUERY"));
+    }
+
+    @Test
+    void preparedStatementWithMarkers() throws Exception {
+        try (PreparedStatement ps = con.prepareStatement("SELECT name FROM emp WHERE dept = ? AND salary > ? ORDER BY id")) {
+            ps.setInt(1, 1);
+            ps.setInt(2, 1000);
+            try (ResultSet rs = ps.executeQuery()) {
+                assertEquals("Anna", rows(rs));
+            }
+            ps.setInt(2, 0);
+            try (ResultSet rs = ps.executeQuery()) {
+                assertEquals("Anna,Bert", rows(rs));
+            }
+        }
+    }
+
+    @Test
+    void scrollableAndUpdatableResultSet() throws Exception {
+        try (Statement s = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
+             ResultSet rs = s.executeQuery("SELECT id, dname FROM dept WHERE id >= 2")) {
+            assertTrue(rs.last());
+            assertEquals(3, rs.getInt(1));
+            assertTrue(rs.absolute(1));
+            assertEquals(2, rs.getInt(1));
+            rs.updateString(2, "Research");
+            rs.updateRow();
+        }
+        assertEquals("Research", rows("SELECT dname FROM dept WHERE id = 2"));
+        try (Statement s = con.createStatement()) {
+            s.executeUpdate("UPDATE dept SET dname = 'Lab' WHERE id = 2");
+        }
+    }
+
+    @Test
+    void typeErrorsReportCodes() throws Exception {
+        try {
+            rows("SELECT id FROM emp WHERE name > 5");
+            fail("comparison of VARCHAR with INTEGER accepted");
+        } catch (SQLException e) {
+            assertEquals(25007, e.getErrorCode());
+        }
+        try {
+            rows("SELECT SUM(name) FROM emp");
+            fail("SUM of VARCHAR accepted");
+        } catch (SQLException e) {
+            assertEquals(78002, e.getErrorCode());
+        }
+    }
+}

@@ -1,0 +1,332 @@
+package com.taldevex.net;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.taldevex.dbga.dbgaProperties;
+import com.taldevex.jdbc.jdbcConnPoolManager;
+import com.taldevex.jdbc.jdbcConnection;
+import com.taldevex.jdbc.jdbcDataSource;
+import com.taldevex.jdbc.jdbcDatabaseMetaData;
+import com.taldevex.jdbc.jdbcInOutIntWrapper;
+import com.taldevex.jdbc.jdbcPooledDataSource;
+import com.taldevex.xa.xaDataSource;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.io.PrintStream;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Types;
+import java.util.HashSet;
+import java.util.Set;
+import javax.sql.XAConnection;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * JDBC surface and network server (issue 21): metadata, the network client through a server on a
+ * free loopback port, the server console, the universal driver, the data sources and encryption.
+ */
+@Timeout(120)
+public class JdbcNetworkTest {
+
+    private static final String P = jdbcDatabaseMetaData.getProductName().toLowerCase();
+    private static netServer server;
+    private static int port;
+
+    @BeforeAll
+    static void start() throws Exception {
+        File home = Files.createTempDirectory("jdbcnet").toFile();
+        if (System.getProperty("database.home") == null)
+            System.setProperty("database.home", home.getPath());
+        Class.forName("com.taldevex.jdbc.jdbcUniversalDriver");
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        server = new netServer();
+        server.startServer(port);
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        server.stopServer();
+        // the server closes its socket and database on a thread of its own, after a second
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(100);
+            try (java.net.Socket s = new java.net.Socket("localhost", port)) {
+                continue;
+            } catch (java.io.IOException closed) {
+                break;
+            }
+        }
+    }
+
+    private static String embedded(String db) {
+        return "jdbc:" + P + ":embedded:" + db;
+    }
+
+    private static String network(String db) {
+        return "jdbc:" + P + "://localhost:" + port + "/" + db;
+    }
+
+    private static int count(Connection con, String table) throws SQLException {
+        try (Statement s = con.createStatement(); ResultSet rs = s.executeQuery("SELECT COUNT(*) FROM " + table)) {
+            assertTrue(rs.next());
+            return rs.getInt(1);
+        }
+    }
+
+    /** Java routine of the callable statement test: b = a + 2. */
+    public static void addTwo(int a, jdbcInOutIntWrapper b) {
+        b.set(a + 2);
+    }
+
+    @Test
+    void metadataListsSchemasTablesColumnsKeysAndIndexes() throws Exception {
+        try (Connection con = DriverManager.getConnection(embedded("METADB;create=force"), null, null)) {
+            Statement s = con.createStatement();
+            s.executeUpdate("CREATE TABLE PARENT (ID INT PRIMARY KEY, NAME VARCHAR(20) NOT NULL)");
+            s.executeUpdate("CREATE TABLE CHILD (ID INT PRIMARY KEY, PID INT,"
+                + " CONSTRAINT CHILD_FK FOREIGN KEY (PID) REFERENCES PARENT (ID))");
+            s.executeUpdate("CREATE INDEX PARENT_NAME ON PARENT (NAME)");
+            DatabaseMetaData md = con.getMetaData();
+            assertEquals(jdbcDatabaseMetaData.getProductName(), md.getDatabaseProductName());
+
+            Set<String> schemas = new HashSet<>();
+            try (ResultSet rs = md.getSchemas()) {
+                while (rs.next())
+                    schemas.add(rs.getString("TABLE_SCHEM"));
+            }
+            String schema;
+            try (ResultSet rs = md.getTables(null, null, "PARENT", new String[] { "TABLE" })) {
+                assertTrue(rs.next());
+                schema = rs.getString("TABLE_SCHEM");
+                assertEquals("TABLE", rs.getString("TABLE_TYPE"));
+                assertFalse(rs.next());
+            }
+            assertTrue(schemas.contains(schema), schemas.toString());
+
+            try (ResultSet rs = md.getColumns(null, schema, "PARENT", null)) {
+                assertTrue(rs.next());
+                assertEquals("ID", rs.getString("COLUMN_NAME"));
+                assertEquals(Types.INTEGER, rs.getInt("DATA_TYPE"));
+                assertTrue(rs.next());
+                assertEquals("NAME", rs.getString("COLUMN_NAME"));
+                assertEquals(Types.VARCHAR, rs.getInt("DATA_TYPE"));
+                assertEquals(20, rs.getInt("COLUMN_SIZE"));
+                assertEquals("NO", rs.getString("IS_NULLABLE"));
+                assertFalse(rs.next());
+            }
+            try (ResultSet rs = md.getPrimaryKeys(null, schema, "PARENT")) {
+                assertTrue(rs.next());
+                assertEquals("ID", rs.getString("COLUMN_NAME"));
+                assertFalse(rs.next());
+            }
+            try (ResultSet rs = md.getImportedKeys(null, schema, "CHILD")) {
+                assertTrue(rs.next());
+                assertEquals("PARENT", rs.getString("PKTABLE_NAME"));
+                assertEquals("ID", rs.getString("PKCOLUMN_NAME"));
+                assertEquals("PID", rs.getString("FKCOLUMN_NAME"));
+                assertEquals("CHILD_FK", rs.getString("FK_NAME"));
+            }
+            Set<String> indexes = new HashSet<>();
+            try (ResultSet rs = md.getIndexInfo(null, schema, "PARENT", false, false)) {
+                while (rs.next())
+                    indexes.add(rs.getString("INDEX_NAME") + ":" + rs.getString("COLUMN_NAME"));
+            }
+            assertTrue(indexes.contains("PARENT_NAME:NAME"), indexes.toString());
+            // patterns: '%' matches any text
+            try (ResultSet rs = md.getTables(null, schema, "%HILD", null)) {
+                assertTrue(rs.next());
+                assertEquals("CHILD", rs.getString("TABLE_NAME"));
+            }
+        }
+    }
+
+    @Test
+    void networkClientCreatesAndQueriesDatabase() throws Exception {
+        try (Connection con = DriverManager.getConnection(network("NETDB;create=force"), null, null)) {
+            assertTrue(con instanceof netJDBCConnection);
+            Statement s = con.createStatement();
+            s.executeUpdate("CREATE TABLE T (ID INT PRIMARY KEY, NAME VARCHAR(20), DATA BLOB(1K))");
+            PreparedStatement ps = con.prepareStatement("INSERT INTO T VALUES (?, ?, ?)");
+            for (int i = 1; i <= 7; i++) {
+                ps.setInt(1, i);
+                ps.setString(2, i == 3 ? null : "row" + i);
+                ps.setBytes(3, new byte[] { (byte) i, 0, (byte) 255 });
+                assertEquals(1, ps.executeUpdate());
+            }
+            // rows come in blocks of three
+            s.setFetchSize(3);
+            try (ResultSet rs = s.executeQuery("SELECT ID, NAME, DATA FROM T ORDER BY ID")) {
+                for (int i = 1; i <= 7; i++) {
+                    assertTrue(rs.next());
+                    assertEquals(i, rs.getInt(1));
+                    assertEquals(i == 3 ? null : "row" + i, rs.getString(2));
+                    byte[] data = rs.getBytes(3);
+                    assertEquals(3, data.length);
+                    assertEquals((byte) 255, data[2]);
+                }
+                assertFalse(rs.next());
+            }
+            ps = con.prepareStatement("SELECT NAME FROM T WHERE ID = ?");
+            ps.setInt(1, 5);
+            try (ResultSet rs = ps.executeQuery()) {
+                assertTrue(rs.next());
+                assertEquals("row5", rs.getString(1));
+            }
+
+
+            // server errors come back as SQLExceptions with their state
+            SQLException e = assertThrows(SQLException.class, () -> s.executeQuery("SELECT * FROM MISSING"));
+            assertNotNull(e.getSQLState());
+
+            con.setAutoCommit(false);
+            s.executeUpdate("DELETE FROM T WHERE ID > 5");
+            con.rollback();
+            assertEquals(7, count(con, "T"));
+            s.executeUpdate("DELETE FROM T WHERE ID > 5");
+            con.commit();
+            assertEquals(5, count(con, "T"));
+
+            // metadata through the server
+            try (ResultSet rs = con.getMetaData().getColumns(null, null, "T", null)) {
+                assertTrue(rs.next());
+                assertEquals("ID", rs.getString(4));
+            }
+
+            s.executeUpdate("CREATE PROCEDURE ADDTWO(IN A INT, OUT B INT) LANGUAGE JAVA NO SQL"
+                + " EXTERNAL NAME \"" + JdbcNetworkTest.class.getName() + "::addTwo\" PARAMETER STYLE SQL");
+            CallableStatement cs = con.prepareCall("CALL ADDTWO(?, ?)");
+            cs.setInt(1, 40);
+            cs.registerOutParameter(2, Types.INTEGER);
+            cs.execute();
+            assertEquals(42, cs.getInt(2));
+        }
+    }
+
+    @Test
+    void serverConsoleListsConnectionsLocksAndSetsDisplayLevel() throws Exception {
+        PipedOutputStream keys = new PipedOutputStream();
+        InputStream in = System.in;
+        PrintStream out = System.out;
+        PrintStream err = System.err;
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        PrintStream capture = new PrintStream(text, true);
+        try (Connection con = DriverManager.getConnection(network("CONSDB;create=force"), "PUBLIC", "PUBLIC")) {
+            System.setIn(new PipedInputStream(keys));
+            System.setOut(capture);
+            System.setErr(capture);
+            // the keyboard thread works on the server's connection list
+            KbdThread kbd = new KbdThread(server, "Keyboard thread");
+            kbd.start();
+            keys.write("c\nl\nd:3\n".getBytes());
+            keys.flush();
+            for (int i = 0; i < 50 && server.getObservationLevel() != 3; i++)
+                Thread.sleep(100);
+            assertEquals(3, server.getObservationLevel());
+            con.createStatement().executeUpdate("CREATE TABLE K (ID INT)");
+            keys.write("d:0\n".getBytes());
+            keys.close();
+            kbd.join(10000);
+        } finally {
+            System.setIn(in);
+            System.setOut(out);
+            System.setErr(err);
+        }
+        String shown = text.toString();
+        assertTrue(shown.contains("PUBLIC@"), shown);
+        assertTrue(shown.contains("CREATE TABLE K"), shown);
+        assertEquals(0, server.getObservationLevel());
+    }
+
+    @Test
+    void universalDriverPicksEmbeddedOrNetworkDriverByUrl() throws Exception {
+        try (Connection local = DriverManager.getConnection(embedded("UNIDB;create=force"), null, null);
+             Connection remote = DriverManager.getConnection(network("UNIDB"), null, null)) {
+            assertTrue(local instanceof jdbcConnection);
+            assertTrue(remote instanceof netJDBCConnection);
+            local.createStatement().executeUpdate("CREATE TABLE U (ID INT)");
+            local.createStatement().executeUpdate("INSERT INTO U VALUES (1)");
+            assertEquals(1, count(remote, "U"));
+        }
+    }
+
+    @Test
+    void dataSourcesGiveWorkingConnections() throws Exception {
+        jdbcDataSource plain = new jdbcDataSource();
+        plain.setDatabaseName(embedded("DSDB"));
+        plain.setCreateDatabase(true);
+        try (Connection con = plain.getConnection()) {
+            con.createStatement().executeUpdate("CREATE TABLE D (ID INT)");
+            con.createStatement().executeUpdate("INSERT INTO D VALUES (1)");
+        }
+
+        jdbcPooledDataSource pooled = new jdbcPooledDataSource();
+        pooled.setDatabaseName("DSDB");
+        pooled.setUser("PUBLIC");
+        pooled.setPassword("PUBLIC");
+        Connection first = pooled.getConnection();
+        assertEquals(1, count(first, "D"));
+        first.close();
+        // the closed connection went back to the pool and is handed out again
+        Connection second = pooled.getConnection();
+        assertEquals(1, count(second, "D"));
+        second.close();
+        // the pool keeps its connections (and so the database) open until it is closed
+        jdbcConnPoolManager.closePool();
+
+        jdbcPooledDataSource remote = new jdbcPooledDataSource();
+        remote.setDatabaseName("DSDB");
+        remote.setUser("PUBLIC");
+        remote.setPassword("PUBLIC");
+        remote.setServerName("localhost");
+        remote.setPortNumber(port);
+        try (Connection con = remote.getConnection()) {
+            assertEquals(1, count(con, "D"));
+        }
+
+        xaDataSource xa = new xaDataSource();
+        xa.setDatabaseName(embedded("DSDB"));
+        XAConnection xac = xa.getXAConnection();
+        try (Connection con = xac.getConnection()) {
+            assertEquals(1, count(con, "D"));
+        }
+        xac.close();
+    }
+
+    @Test
+    void encryptedCommunicationWhenSettingsAskForIt() throws Exception {
+        dbgaProperties.setPropertiesCommunicationCryptoAlgorithmEnabled(true);
+        try (Connection con = DriverManager.getConnection(network("CRYPTDB;create=force"), null, null)) {
+            con.createStatement().executeUpdate("CREATE TABLE C (NAME VARCHAR(40))");
+            PreparedStatement ps = con.prepareStatement("INSERT INTO C VALUES (?)");
+            ps.setString(1, "sent encrypted");
+            ps.executeUpdate();
+            try (ResultSet rs = con.createStatement().executeQuery("SELECT NAME FROM C")) {
+                assertTrue(rs.next());
+                assertEquals("sent encrypted", rs.getString(1));
+            }
+        } finally {
+            dbgaProperties.setPropertiesCommunicationCryptoAlgorithmEnabled(false);
+        }
+    }
+}
