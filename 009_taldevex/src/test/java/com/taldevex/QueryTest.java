@@ -152,6 +152,31 @@ public class QueryTest {
     }
 
     @Test
+    void referentialActionsOfDeleteAndInsert() throws Exception {
+        try (Statement s = con.createStatement()) {
+            s.executeUpdate("CREATE TABLE par (id INT PRIMARY KEY)");
+            s.executeUpdate("CREATE TABLE kid (id INT PRIMARY KEY, pid INT REFERENCES par (id) ON DELETE CASCADE)");
+            s.executeUpdate("CREATE TABLE ref (id INT PRIMARY KEY, pid INT REFERENCES par (id) ON DELETE SET NULL)");
+            s.executeUpdate("CREATE TABLE keep (id INT PRIMARY KEY, pid INT REFERENCES par (id))");
+            s.executeUpdate("INSERT INTO par VALUES (1), (2), (3)");
+            s.executeUpdate("INSERT INTO kid VALUES (10, 1), (11, 1), (12, 2)");
+            s.executeUpdate("INSERT INTO ref VALUES (20, 1)");
+            s.executeUpdate("INSERT INTO keep VALUES (30, 3)");
+            assertEquals(1, s.executeUpdate("DELETE FROM par WHERE id = 1"));
+            assertEquals("12", rows("SELECT id FROM kid"));
+            assertEquals("20|null", rows("SELECT id, pid FROM ref"));
+            for (String sql : new String[] {"DELETE FROM par WHERE id = 3", "INSERT INTO kid VALUES (13, 9)"}) {
+                try {
+                    s.executeUpdate(sql);
+                    fail(sql + " accepted");
+                } catch (SQLException e) {
+                    assertEquals(85000, e.getErrorCode());
+                }
+            }
+        }
+    }
+
+    @Test
     void preparedStatementWithMarkers() throws Exception {
         try (PreparedStatement ps = con.prepareStatement("SELECT name FROM emp WHERE dept = ? AND salary > ? ORDER BY id")) {
             ps.setInt(1, 1);

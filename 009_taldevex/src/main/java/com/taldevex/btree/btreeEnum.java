@@ -3,7 +3,9 @@ package com.taldevex.btree;
 import com.taldevex.cache.cacheManager;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.lock.lockKey;
 import com.taldevex.table.tableRow;
+import com.taldevex.table.tableStatic;
 import com.taldevex.transxn.transxnBase;
 import com.taldevex.transxn.transxnManager;
 
@@ -18,6 +20,9 @@ import com.taldevex.transxn.transxnManager;
  * With the exclusion indicator the keys that match the start key are passed over; starting
  * with the last row, the scan begins at the last key matching the start key (the last key of
  * the tree without a start key).
+ *
+ * A scan of a table index (given the table's row) locks the row of each key it returns, as the
+ * page scan does, and settles that lock when it moves on.
  */
 public class btreeEnum implements collxnIEnumerator
 {
@@ -46,6 +51,9 @@ public class btreeEnum implements collxnIEnumerator
     private boolean m_Skipping = false;
     private btreeKey m_LastKey = null;
     private btreeKey m_NextKey = null;
+    /** Row lock held for the key returned last, or null. */
+    private lockKey m_LockKey = null;
+    private byte m_LockMode = -1;
 
     public btreeEnum(int controlPageId, int rootPageId, btreeKey firstKey, int tableControlPageId,
                      tableRow row, short numPkeyCols, boolean uniqueKeyFetch, boolean exclusionIndicator,
@@ -125,12 +133,84 @@ public class btreeEnum implements collxnIEnumerator
 
     public void releaseResources() throws dbexcpException
     {
+        releaseRowLock();
+        releasePage();
+    }
+
+    private void releasePage() throws dbexcpException
+    {
         if (m_Page != null)
         {
             m_Page.removeEnumeration(this);
             m_Page.releasePage();
             m_Page = null;
         }
+    }
+
+    /**
+     * Locks the row of the key (mode 4 for rows being deleted or updated, 3 otherwise); the
+     * lock key is the key's row pointer (or primary key), as the index's own next-key locks use.
+     */
+    private void lockRow(btreeKey key) throws dbexcpException
+    {
+        transxnBase txn = transxnManager.getTxnManager().getCurrentTransaction();
+        if (m_Row == null || m_TableControlPageId == 0 || txn == null || txn.isDirtyRead())
+        {
+            return;
+        }
+        lockKey rowKey = new lockKey(m_TableControlPageId, key.generateLockKeyBuffer(m_NumPkeyCols).makeCopy());
+        byte mode = m_Row.getRowDelUpdFlag() ? (byte) 4 : (byte) 3;
+        int rc = tableStatic.getRowLock(txn, rowKey, mode, m_Row.getWaitFlag());
+        if (rc == 1)
+        {
+            m_LockKey = rowKey;
+            m_LockMode = mode;
+        }
+        else if (rc == 5)
+        {
+            throw new dbexcpException(84000);
+        }
+    }
+
+    /**
+     * Settles the lock of the row returned last, as the page scan does: it is kept (or, for a
+     * row of unknown columns being changed, downgraded or released) while the row is of interest
+     * under repeatable read or is being deleted or updated; otherwise it is released. A
+     * transaction that has ended holds no locks any more.
+     */
+    private void releaseRowLock() throws dbexcpException
+    {
+        if (m_LockKey == null)
+        {
+            return;
+        }
+        transxnBase txn = transxnManager.getTxnManager().getCurrentTransaction();
+        if (txn != null)
+        {
+            if ((txn.isRepeatableReadOrHigher() && !txn.isSerializable() && m_Row.getRowOfInterest())
+                || (m_Row.getRowOfInterest() && m_Row.getRowDelUpdFlag()))
+            {
+                if (m_Row.getUC() && m_Row.getRowDelUpdFlag())
+                {
+                    if (txn.isSerializable()
+                        || (txn.isRepeatableReadOrHigher() && !txn.isSerializable() && m_Row.getRowOfInterest()))
+                    {
+                        tableStatic.downGradeLock(txn, m_LockKey, m_LockMode);
+                    }
+                    else
+                    {
+                        tableStatic.releaseRowLock(txn, m_LockKey, m_LockMode);
+                    }
+                }
+            }
+            else
+            {
+                tableStatic.releaseRowLock(txn, m_LockKey, m_LockMode);
+            }
+        }
+        m_LockKey = null;
+        m_LockMode = -1;
+        m_Row.setRowOfInterest(false);
     }
 
     private boolean isOldMedia()
@@ -147,6 +227,7 @@ public class btreeEnum implements collxnIEnumerator
 
     private btreeKey fetch() throws dbexcpException
     {
+        releaseRowLock();
         if (!m_Started)
         {
             m_Started = true;
@@ -189,9 +270,10 @@ public class btreeEnum implements collxnIEnumerator
                     continue;
                 }
                 m_Skipping = false;
+                lockRow(key);
                 return key;
             }
-            releaseResources();
+            releasePage();
             if (nextPageId != 0)
             {
                 setPage(btreeStatic.getPage(nextPageId), 0);
@@ -217,7 +299,7 @@ public class btreeEnum implements collxnIEnumerator
      */
     private void position(btreeKey key, boolean lastRow) throws dbexcpException
     {
-        releaseResources();
+        releasePage();
         boolean afterLastKey = (key != null && key == m_LastKey);
         while (true)
         {

@@ -144,7 +144,8 @@ public class jdbcDatabaseMetaData extends jdbcObject implements DatabaseMetaData
 
    /**
     * SQL LIKE matching of a metadata search pattern ('%' any text, '_' one character); null
-    * matches everything.
+    * matches everything. A pattern in double quotes (as the console's wizards pass quoted
+    * identifiers) is the exact name.
     */
    static boolean matches(String pattern, String value)
    {
@@ -155,6 +156,10 @@ public class jdbcDatabaseMetaData extends jdbcObject implements DatabaseMetaData
       if (value == null)
       {
          return false;
+      }
+      if (pattern.length() > 1 && pattern.startsWith("\"") && pattern.endsWith("\""))
+      {
+         return pattern.substring(1, pattern.length() - 1).equals(value);
       }
       return matches(pattern, 0, value, 0);
    }

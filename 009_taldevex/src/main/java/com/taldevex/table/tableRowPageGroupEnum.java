@@ -165,8 +165,10 @@ class tableRowPageGroupEnum implements collxnIEnumerator {
 
 		// The lock is kept when the row is of interest and either the transaction is repeatable
 		// read but not serializable, or the row is being deleted or updated. In that case only UC
-		// rows being deleted or updated are downgraded or released.
-		if ((txn.isRepeatableReadOrHigher() && !txn.isSerializable() && m_Row.getRowOfInterest())
+		// rows being deleted or updated are downgraded or released. A transaction that has ended
+		// (released after a rollback) holds no locks any more.
+		if (txn == null) {
+		} else if ((txn.isRepeatableReadOrHigher() && !txn.isSerializable() && m_Row.getRowOfInterest())
 
 				|| (m_Row.getRowOfInterest() && m_Row.getRowDelUpdFlag())) {
 

@@ -82,7 +82,7 @@ public class ConsoleWizardsTest {
 
     private static void select(JComboBox<?> box, String item) {
         for (int i = 0; i < box.getItemCount(); i++)
-            if (String.valueOf(box.getItemAt(i)).trim().equals(item))
+            if (String.valueOf(box.getItemAt(i)).trim().replace("\"", "").matches("(.*\\.)?" + item))
                 box.setSelectedIndex(i);
     }
 
@@ -233,8 +233,13 @@ public class ConsoleWizardsTest {
             check(list(d, 0), "DEPT");
             click(d, "Next >");
             click(d, "Next >");
+            for (javax.swing.JTextArea a : find(d, javax.swing.JTextArea.class)) if (a.isShowing()) System.out.println("DBG " + a.getText());
+            for (javax.swing.AbstractButton b : find(d, javax.swing.AbstractButton.class)) System.out.println("DBG " + b.getText() + b.isEnabled() + b.isShowing());
             click(d, "Finish");
+            System.out.println("DBG F " + System.currentTimeMillis());
         });
+        System.out.println("DBG T " + System.currentTimeMillis());
+        System.out.println("DBG " + query("SELECT INDEXNAME FROM SYSINDEXES") + " " + System.currentTimeMillis() + console.getConnection().getAutoCommit());
         assertEquals("WIZIDX", query(index));
         withDialog(() -> console.promptDropIndex(), d -> {
             click(d, "Next >");

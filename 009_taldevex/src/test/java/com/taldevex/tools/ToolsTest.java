@@ -330,9 +330,10 @@ public class ToolsTest {
                         SwingUtilities.invokeLater(w::dispose);
                     }
             }
-            if (d.isShowing())
+            boolean stays = d.isShowing();
+            if (stays)
                 SwingUtilities.invokeAndWait(d::dispose);
-            assertTrue(closed.indexOf("rror") < 0, "dialog still open:" + closed);
+            assertTrue(!stays && closed.indexOf("rror") < 0, "dialog still open:" + closed);
         }
     }
 

@@ -84,6 +84,7 @@ public abstract class DeploymentDescriptorNode implements RootXMLNode {
     protected static void writeCommon(Document doc, Element e, Descriptor d) {
 	add(doc, e, "description", d.getDescription());
 	add(doc, e, "display-name", d.getDisplayName());
+	writeIcon(doc, e, d);
     }
 
     protected static void readCommon(Element e, Descriptor d) {
@@ -93,6 +94,27 @@ public abstract class DeploymentDescriptorNode implements RootXMLNode {
 	s = text(e, "display-name");
 	if ( s != null )
 	    d.setDisplayName(s);
+	readIcon(e, d);
+    }
+
+    /** The icon entries the Icons... dialog records on a descriptor (extra attributes). */
+    public static final String SMALL_ICON = "smallIcon";
+    public static final String LARGE_ICON = "largeIcon";
+
+    protected static void writeIcon(Document doc, Element e, Descriptor d) {
+	if ( (d.getExtraAttribute(SMALL_ICON) == null) && (d.getExtraAttribute(LARGE_ICON) == null) )
+	    return;
+	Element icon = addElement(doc, e, "icon");
+	add(doc, icon, "small-icon", (String) d.getExtraAttribute(SMALL_ICON));
+	add(doc, icon, "large-icon", (String) d.getExtraAttribute(LARGE_ICON));
+    }
+
+    protected static void readIcon(Element e, Descriptor d) {
+	Element icon = child(e, "icon");
+	if ( icon != null ) {
+	    d.addExtraAttribute(SMALL_ICON, text(icon, "small-icon"));
+	    d.addExtraAttribute(LARGE_ICON, text(icon, "large-icon"));
+	}
     }
 
     protected static void writeRoles(Document doc, Element parent, Set roles) {

@@ -49,6 +49,7 @@ public class WebServicesNode extends DeploymentDescriptorNode {
 		WebServiceEndpoint ep = (WebServiceEndpoint) e.next();
 		Element pc = addElement(doc, d, "port-component");
 		add(doc, pc, "description", ep.getDescription());
+		writeIcon(doc, pc, ep);
 		add(doc, pc, "port-component-name", ep.getEndpointName());
 		QName q = ep.getWsdlPort();
 		if ( q != null ) {
@@ -78,6 +79,7 @@ public class WebServicesNode extends DeploymentDescriptorNode {
 		Element pc = (Element) e.next();
 		WebServiceEndpoint ep = new WebServiceEndpoint();
 		ep.setDescription(text(pc, "description"));
+		readIcon(pc, ep);
 		ep.setEndpointName(text(pc, "port-component-name"));
 		Element wp = child(pc, "wsdl-port");
 		if ( wp != null ) {

@@ -527,6 +527,8 @@ public class NewEjbWizard extends Wizard
             ModuleArchive modArch = ModuleArchive.getModuleArchive(ebd);
             modArch.addArchiveEntries(fcd.getEntryNameMap());
             modArch.save();
+            if ( DescriptorTools.isStandAlone(ebd) )
+                DT.getModuleManager().clearDirty(ebd);
             return ebd;
 
         } else {

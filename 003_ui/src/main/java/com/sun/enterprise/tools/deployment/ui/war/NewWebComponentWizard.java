@@ -530,6 +530,8 @@ public class NewWebComponentWizard extends Wizard implements DescriptorInspector
 		    ModuleArchive modArch = ModuleArchive.getModuleArchive(wbd);
 		    modArch.addArchiveEntries(staticContent.getEntryNameMap());
 		    modArch.save(); 
+		    if (DescriptorTools.isStandAlone(wbd))
+			DT.getModuleManager().clearDirty(wbd);
 		    
 			newWbd = wbd;
 		} else {	

@@ -14,6 +14,7 @@ import com.sun.enterprise.deployment.MessageDestinationDescriptor;
 import com.sun.enterprise.deployment.Role;
 import com.sun.enterprise.deployment.WebBundleDescriptor;
 import com.sun.enterprise.tools.common.dd.ejb.Ejb;
+import com.sun.enterprise.tools.deployment.ui.ejb.EjbJarGeneralInspector;
 import com.sun.enterprise.tools.deployment.ui.sunone.SunOneUtils;
 import com.sun.enterprise.tools.deployment.ui.utils.UIConfig;
 
@@ -80,16 +81,23 @@ public class ModuleArchiveRoundTripTest {
     @Test
     void ejbJar() throws Exception {
 	File f = jar("shop.jar", "META-INF/ejb-jar.xml", EJB_JAR, "data/readme.txt", "x");
+	File icon = new File(dir, "cart16.gif");
+	java.nio.file.Files.write(icon.toPath(), new byte[] { 'G', 'I', 'F' });
 	roundTrip(f, ModuleType.EJB, d -> {
 	    EjbBundleDescriptor ebd = (EjbBundleDescriptor) d;
 	    ebd.addRole(new Role("buyer"));
 	    EjbDescriptor cart = (EjbDescriptor) ebd.getEjbs().iterator().next();
 	    ((Ejb) SunOneUtils.getSunDescriptor(cart)).setJndiName("ejb/MyCart");
+	    EjbJarGeneralInspector pane = (EjbJarGeneralInspector) EjbJarGeneralInspector.newInspectorPane(null);
+	    pane.setDescriptor(ebd);
+	    pane.addSmallIcon(icon);     // as the Icons... dialog's OK does
 	}, d -> {
 	    EjbBundleDescriptor ebd = (EjbBundleDescriptor) d;
 	    assertEquals("buyer", ((Role) ebd.getRoles().iterator().next()).getName());
 	    assertEquals("ejb/MyCart", ((EjbDescriptor) ebd.getEjbs().iterator().next()).getJndiName());
 	    assertTrue(DescriptorTools.isStandAlone(d));
+	    assertEquals("icons/cart16.gif", d.getExtraAttribute("smallIcon"), "icon kept in ejb-jar.xml");
+	    assertTrue(ModuleArchive.getModuleArchive(d).getEntryNames().contains("icons/cart16.gif"));
 	});
     }
 

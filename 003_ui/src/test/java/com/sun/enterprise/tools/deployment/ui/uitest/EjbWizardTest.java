@@ -1,6 +1,7 @@
 package com.sun.enterprise.tools.deployment.ui.uitest;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -130,8 +131,7 @@ public class EjbWizardTest {
 	EjbDescriptor ejb = (EjbDescriptor) reopened.getEjbs().iterator().next();
 	assertTrue(ejb instanceof EjbMessageBeanDescriptor, "typed from the JAR's class: " + ejb);
 	assertEquals("audit.AuditBean", ejb.getEjbClassName());
-	AtomicReference<Object> closing = UiSupport.startOnEdt(() -> { DT.getModuleManager().closeModule(open); return null; });
-	UiSupport.answer("No");     // already saved by the wizard
-	UiSupport.await(closing);
+	assertFalse(DT.getModuleManager().isDirty(open), "saved by the wizard");
+	UiSupport.await(UiSupport.startOnEdt(() -> { DT.getModuleManager().closeModule(open); return null; }));
     }
 }
