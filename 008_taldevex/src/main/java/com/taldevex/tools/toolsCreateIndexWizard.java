@@ -248,7 +248,7 @@ public class toolsCreateIndexWizard extends JDialog
 			Statement pstatement= null;
 			// Finish runs whatever the final text area holds. It is editable, so the user's edits
 			// to the generated statement are what get executed.
-			String indexString = table5_finalIndex.getText(); new Throwable("DBGFIN").printStackTrace();
+			String indexString = table5_finalIndex.getText();
 			try {
 			   pstatement = m_conn.createStatement();
 			   pstatement.executeUpdate(indexString);

@@ -14,13 +14,13 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionListener;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.SQLException;
-import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
-import java.awt.event.MouseMotionListener;
-import java.awt.event.KeyListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -29,7 +29,9 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -80,16 +82,11 @@ public class ConsoleWizardsTest {
         }
     }
 
+    /** Selects the combo item that is the name, bare or qualified and quoted. */
     private static void select(JComboBox<?> box, String item) {
         for (int i = 0; i < box.getItemCount(); i++)
             if (String.valueOf(box.getItemAt(i)).trim().replace("\"", "").matches("(.*\\.)?" + item))
                 box.setSelectedIndex(i);
-    }
-
-    private static void select(JList<?> list, String item) {
-        for (int i = 0; i < list.getModel().getSize(); i++)
-            if (String.valueOf(list.getModel().getElementAt(i)).trim().endsWith(item))
-                list.addSelectionInterval(i, i);
     }
 
     interface Prompt {
@@ -189,7 +186,7 @@ public class ConsoleWizardsTest {
     }
 
     @Test
-    void tableWizardsCreateAndDropTable() throws Exception {
+    void tableWizardsCreateAlterAndDropTable() throws Exception {
         withDialog(prompt(() -> console.promptCreateTable(null, true)), d -> {
             click(d, "Next >");
             select(shown(d, JComboBox.class, 0), "PUBLIC");
@@ -213,6 +210,29 @@ public class ConsoleWizardsTest {
             con.createStatement().executeUpdate("INSERT INTO WIZT VALUES (1, 'one')");
             assertEquals("1|one", rows(con, "SELECT * FROM WIZT"));
         }
+        // alter table: a new column (taken in when the pane's tab changes) and a dropped one
+        withDialog(() -> console.promptAlterTable(null, null, true), d -> {
+            click(d, "Next >");
+            select(shown(d, JComboBox.class, 0), "WIZT");
+            click(d, "Next >");
+            click(d, "Add");
+            JTable columns = shown(d, JTable.class, 0);
+            columns.getModel().setValueAt("NOTE", 0, 0);
+            columns.getModel().setValueAt("VARCHAR", 0, 1);
+            columns.getModel().setValueAt("20", 0, 2);
+            shown(d, JTabbedPane.class, 0).setSelectedIndex(1);
+            SwingUtilities.invokeLater(() -> {
+                shown(d, JTabbedPane.class, 0).setSelectedIndex(0);
+                select(shown(d, JComboBox.class, 0), "<Drop Columns>");
+                check(list(d, 0), "NAME");
+                click(d, "Next >");
+                click(d, "Finish");
+            });
+        });
+        try (Connection con = open(DB)) {
+            con.createStatement().executeUpdate("UPDATE WIZT SET NOTE = 'note'");
+            assertEquals("1|note", rows(con, "SELECT * FROM WIZT"));
+        }
         withDialog(() -> console.promptDropTable(), d -> {
             click(d, "Next >");
             check(list(d, 0), "WIZT");
@@ -230,16 +250,12 @@ public class ConsoleWizardsTest {
             select(shown(d, JComboBox.class, 0), "EMP");
             shown(d, JTextField.class, 0).setText("WIZIDX");
             click(d, "Next >");
+            check(list(d, 0), "NAME");
             check(list(d, 0), "DEPT");
             click(d, "Next >");
             click(d, "Next >");
-            for (javax.swing.JTextArea a : find(d, javax.swing.JTextArea.class)) if (a.isShowing()) System.out.println("DBG " + a.getText());
-            for (javax.swing.AbstractButton b : find(d, javax.swing.AbstractButton.class)) System.out.println("DBG " + b.getText() + b.isEnabled() + b.isShowing());
             click(d, "Finish");
-            System.out.println("DBG F " + System.currentTimeMillis());
         });
-        System.out.println("DBG T " + System.currentTimeMillis());
-        System.out.println("DBG " + query("SELECT INDEXNAME FROM SYSINDEXES") + " " + System.currentTimeMillis() + console.getConnection().getAutoCommit());
         assertEquals("WIZIDX", query(index));
         withDialog(() -> console.promptDropIndex(), d -> {
             click(d, "Next >");
@@ -247,5 +263,72 @@ public class ConsoleWizardsTest {
             click(d, "Finish");
         });
         assertEquals("", query(index));
+    }
+
+    @Test
+    void triggerWizardsCreateAndDropTrigger() throws Exception {
+        String trigger = "SELECT TRIGGERNAME FROM SYSTRIGGERS WHERE TRIGGERNAME = 'WIZTRG'";
+        try (Connection con = open(DB)) {
+            con.createStatement().executeUpdate("CREATE TABLE TRGLOG (N INT)");
+        }
+        withDialog(console::promptCreateTrigger, d -> {
+            click(d, "Next >");
+            select(shown(d, JComboBox.class, 0), "DEPT");
+            shown(d, JTextField.class, 0).setText("WIZTRG");
+            click(d, "Next >");
+            select(shown(d, JComboBox.class, 0), "AFTER");
+            select(shown(d, JComboBox.class, 1), "INSERT");
+            click(d, "Next >");
+            click(d, "Next >");
+            click(d, "Next >");
+            for (JTextArea body : find(d, JTextArea.class))
+                if (body.isShowing() && body.isEditable())
+                    body.setText("INSERT INTO TRGLOG VALUES (1);");
+            click(d, "Next >");
+            click(d, "Finish");
+        });
+        assertEquals("WIZTRG", query(trigger));
+        try (Connection con = open(DB)) {
+            con.createStatement().executeUpdate("INSERT INTO DEPT VALUES (9, 'Trg')");
+            assertEquals("1", rows(con, "SELECT N FROM TRGLOG"));
+        }
+        withDialog(() -> console.promptDropTrigger(), d -> {
+            click(d, "Next >");
+            list(d, 0).setSelectedIndex(0);
+            shown(d, JCheckBox.class, 0).setSelected(true);
+            click(d, "Finish");
+        });
+        assertEquals("", query(trigger));
+    }
+
+    @Test
+    void privilegeWizardsGrantAndRevoke() throws Exception {
+        try (Connection con = open(DB)) {
+            con.createStatement().executeUpdate("CREATE USER PRIVUSER PASSWORD SECRET");
+        }
+        String privileges = "SELECT COUNT(*) FROM SYSTABLEPRIVILEGES";
+        String before = query(privileges);
+        for (boolean grant : new boolean[] { true, false }) {
+            withDialog(() -> {
+                if (grant)
+                    console.promptGrantPrivilege(null, null, true, true);
+                else
+                    console.promptRevokePrivilege(null, null, true, true);
+            }, d -> {
+                click(d, "Next >");
+                select(shown(d, JComboBox.class, 1), "DEPT");
+                click(d, "Next >");
+                check(list(d, 0), "SELECT");
+                click(d, "Next >");
+                click(d, "Next >");
+                for (JList<?> l : find(d, JList.class))
+                    if (l.isShowing())
+                        check(l, "PRIVUSER");
+                click(d, "Next >");
+                click(d, "Next >");
+                click(d, "Finish");
+            });
+            assertEquals(grant, !before.equals(query(privileges)));
+        }
     }
 }

@@ -101,6 +101,10 @@ public class ToolsTest {
 
     /** Runs a tool's main class in a child JVM, as its start command does; returns its output. */
     private static String run(String... args) throws Exception {
+        return run(0, args);
+    }
+
+    private static String run(int exitCode, String... args) throws Exception {
         List<String> command = new ArrayList<>();
         command.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
         command.add("-cp");
@@ -112,8 +116,21 @@ public class ToolsTest {
         p.getOutputStream().close();
         String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(p.waitFor(120, TimeUnit.SECONDS));
-        assertEquals(0, p.exitValue(), out);
+        assertEquals(exitCode, p.exitValue(), out);
         return out;
+    }
+
+    /** The program the crash test starts, kills and restarts: it tells the phase it was given. */
+    public static class CrashChild {
+        public static void main(String[] args) {
+            System.out.println("phase " + System.getProperty(toolsCrashTest.m_EnvCrashTest));
+        }
+    }
+
+    @Test
+    void crashTestInRestrictModeStopsWhenItsProgramEndsByItself() throws Exception {
+        String out = run(10, "com.taldevex.tools.toolsCrashTest", CrashChild.class.getName(), "-restrict");
+        assertTrue(out.contains("phase 1") && out.contains("child process dead detected"), out);
     }
 
     @Test
