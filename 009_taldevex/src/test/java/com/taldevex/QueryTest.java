@@ -124,6 +124,12 @@ public class QueryTest {
         assertEquals("3", rows("SELECT id FROM emp WHERE salary = (SELECT MAX(salary) FROM emp)"));
         assertEquals("3", rows("SELECT id FROM emp WHERE dept IN (SELECT id FROM dept WHERE dname <> 'Sales')"));
         assertEquals("Empty", rows("SELECT dname FROM dept d WHERE NOT EXISTS (SELECT * FROM emp e WHERE e.dept = d.id)"));
+        // Quantified comparisons: ALL over no rows is true, ANY over no rows false, a NULL row leaves ALL unknown.
+        assertEquals("3,4", rows("SELECT id FROM emp WHERE id > ALL (SELECT dept FROM emp WHERE dept IS NOT NULL) ORDER BY id"));
+        assertEquals("1,2,3,4", rows("SELECT id FROM emp WHERE id >= ALL (SELECT id FROM emp WHERE id > 9) ORDER BY id"));
+        assertEquals("", rows("SELECT id FROM emp WHERE id < ANY (SELECT id FROM emp WHERE id > 9)"));
+        assertEquals("1,2", rows("SELECT id FROM emp WHERE id <= SOME (SELECT dept FROM emp) ORDER BY id"));
+        assertEquals("", rows("SELECT id FROM emp WHERE id > ALL (SELECT dept FROM emp)"));
     }
 
     @Test
@@ -149,6 +155,8 @@ public class QueryTest {
         }
         assertEquals("INDEX SCAN,TABLE SCAN",
             rows("SELECT ACCESS_METHOD FROM PLAN_TABLE WHERE TABLENAME = 'BIG' ORDER BY QUERY"));
+        // Index-only scan with only an upper bound; the NULL key of dept sorts first.
+        assertEquals("1,1,2", rows("SELECT dept FROM emp WHERE dept < 3 ORDER BY dept"));
     }
 
     @Test
@@ -187,6 +195,12 @@ public class QueryTest {
             ps.setInt(2, 0);
             try (ResultSet rs = ps.executeQuery()) {
                 assertEquals("Anna,Bert", rows(rs));
+            }
+        }
+        try (PreparedStatement ps = con.prepareStatement("SELECT COUNT(*) FROM emp WHERE ? IS NULL")) {
+            ps.setNull(1, java.sql.Types.INTEGER);
+            try (ResultSet rs = ps.executeQuery()) {
+                assertEquals("4", rows(rs));
             }
         }
     }

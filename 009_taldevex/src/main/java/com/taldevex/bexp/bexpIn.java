@@ -10,6 +10,16 @@ import com.taldevex.qexp.qexpQueryTop;
 
 public class bexpIn extends bexpPredicate
 {
+	// Quantified comparison "op ANY|SOME|ALL (query)": the comparison used, null for IN (=).
+	private bexpPredicate m_Comparison;
+	private boolean m_All;
+
+	public void setQuantifier(bexpPredicate comparison, boolean all)
+	{
+		m_Comparison = comparison;
+		m_All = all;
+	}
+
 	/**
 	 * @see bexpInterface#getComplimentOperator
 	 */
@@ -27,8 +37,8 @@ public class bexpIn extends bexpPredicate
 	}
 
 	 /**  
-     * Evaluates whether operand(0) equals a value of any row
-     * returned by the subquery in operand(1).
+     * Evaluates whether operand(0) compares true with a value of any (or, for ALL,
+     * every) row returned by the subquery in operand(1).
      */
 	protected void evaluateOperator() throws dbexcpException
 	{
@@ -55,7 +65,7 @@ public class bexpIn extends bexpPredicate
 		// Determine if query result returns any rows
 		if (dtOperand1.getBufferRange() == null)
 		{
-			dtIn.setBooleanValue(false);
+			dtIn.setBooleanValue(m_All);
 			return;
 		}
 
@@ -99,10 +109,10 @@ public class bexpIn extends bexpPredicate
 				{
 					nullFound = true;
 				}
-				else if (getBooleanResults(dtOperand0.compareTo(dtOperand1)))
+				else if (getBooleanResults(dtOperand0.compareTo(dtOperand1)) != m_All)
 				{
-					dtIn.setBooleanValue(true);
-					// Released on the early TRUE exit too, because the remaining rows are never
+					dtIn.setBooleanValue(!m_All);
+					// Released on the early exit too, because the remaining rows are never
 					// fetched.
 					enumerator.releaseResources();
 					return;
@@ -113,7 +123,7 @@ public class bexpIn extends bexpPredicate
 		if (nullFound)
 			dtIn.setNull(true);
 		else
-			dtIn.setBooleanValue(false);
+			dtIn.setBooleanValue(m_All);
 		
 		// Release resources from the enumerator
 		enumerator.releaseResources();
@@ -130,7 +140,7 @@ public class bexpIn extends bexpPredicate
 	protected boolean getBooleanResults(int comparisaionResults)
 	{
 
-		return (comparisaionResults == 0);
+		return m_Comparison == null ? comparisaionResults == 0 : m_Comparison.getBooleanResults(comparisaionResults);
 	}
 
 	public bexpInterface not() throws dbexcpException

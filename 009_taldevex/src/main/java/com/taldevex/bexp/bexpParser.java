@@ -239,18 +239,15 @@ public abstract class bexpParser extends expParser
 	private bexpInterface parseComparison(bexpPredicate comparison, expInterface left)
 		throws dbexcpException
 	{
-		// Quantified comparison: = ANY/SOME is IN, <> ALL is NOT IN.
+		// Quantified comparison: true when the comparison holds for any / all rows of the query.
 		boolean any = parseOptionalTerm(ANY) || parseOptionalTerm(SOME);
 		if (any || parseOptionalTerm(ALL))
 		{
-			int operator = comparison.getRelationalOperator();
-			if (any ? operator != 1 : operator != 6)
-				errorUnexpected(any ? "=" : "<>");
-
 			bexpIn in = new bexpIn();
+			in.setQuantifier(comparison, !any);
 			in.addOperand(left);
 			in.addOperand(parseRowsSubQuery());
-			return any ? (bexpInterface)in : in.not();
+			return in;
 		}
 
 		expInterface right = parseExpression();

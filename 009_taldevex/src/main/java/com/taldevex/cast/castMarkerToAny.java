@@ -69,9 +69,10 @@ class castMarkerToAny extends castBase
 	
 	
 	
-		// Equal codes, or a source of base type 1 going to a numeric target, reuse the source data
-		// object directly.
+		// Equal codes, a null value (the cast operators below expect expCast to have passed nulls
+		// by), or a source of base type 1 going to a numeric target, reuse the source data object.
 		if ((sourceType == targetType) || // Straight copy if even within same family
+				source.getData().isNull() ||
 				(
 					(sourceBaseType == 1) && 
 					(isNumeric(targetType) == true)

@@ -86,6 +86,24 @@ public class commandWhere implements tcheckContainerCollection
    }
 
     /**
+     * @return true if some expression evaluates to a non-null false value
+     */
+    public final boolean isFalse()
+    throws dbexcpException
+    {
+		collxnIEnumerator e = m_Expressions.elements();
+    	while(e.hasMoreElements())
+    	{
+    		expInterface expression = (expInterface)e.nextElement();
+    		expression.evaluate();
+    		dtBoolean data = (dtBoolean)expression.getData();
+    		if(!data.isNull() && data.getBooleanValue() == false)
+    			return true;
+    	}
+    	return false;
+   }
+
+    /**
      * Adds the given expression and splits AND nodes into
      * separate top-level expressions.
      *

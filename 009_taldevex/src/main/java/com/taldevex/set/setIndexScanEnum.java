@@ -76,10 +76,11 @@ public class setIndexScanEnum implements collxnIEnumerator {
             throws dbexcpException {
         // Reads at most one row ahead, and m_HaveRow keeps a second call from skipping a row. The
         // first row failing the terminating where ends the scan, and later rows are not examined.
-        if (!m_HaveRow && !m_EndFound && m_TableEnum.hasMoreElements()) {
+        // A NULL key (NULLs sort first) makes it unknown, not false: that row is passed over.
+        while (!m_HaveRow && !m_EndFound && m_TableEnum.hasMoreElements()) {
             m_TableEnum.nextElement();
-            m_HaveRow = true;
-            m_EndFound = !m_TerminatingWhere.isTrue();
+            m_HaveRow = m_TerminatingWhere.isTrue();
+            m_EndFound = !m_HaveRow && m_TerminatingWhere.isFalse();
         }
         return m_HaveRow && !m_EndFound;
     }
