@@ -25,6 +25,8 @@ public class Database {
 
 	static final String DRIVER = "com.taldevex.jdbc.jdbcEmbeddedDriver";
 	static final String META = "com.taldevex.jdbc.jdbcDatabaseMetaData";
+	// the engine's default database, which an empty name in its URL stands for
+	static final String DEFAULT = "SAMPLE";
 
 	// name of the database that victors.lb and victors.connection point at
 	static String active = null;
@@ -42,7 +44,7 @@ public class Database {
 	static Connection connect(String name) throws Exception {
 		if (System.getProperty("database.home") == null && victors.dataPath.length() > 0)
 			System.setProperty("database.home", victors.dataPath);
-		Connection c = DriverManager.getConnection(prefix() + name + (name.length() == 0 ? "" : ";create=true"), null, null);
+		Connection c = DriverManager.getConnection(prefix() + (name.length() == 0 ? DEFAULT : name) + ";create=true", null, null);
 		applySchema(c);
 		return c;
 	}

@@ -22,7 +22,7 @@ import unnamed.ConnectPanel;
 import unnamed.MainPanel;
 import unnamed.RecordPanel;
 
-// The start: the board with its module panels, and the academic-year window's Continue and Start.
+// The start: the board with its module panels, the first start, and the academic-year window's Continue and Start.
 @Timeout(90)
 class GameBoardTest {
 
@@ -73,6 +73,20 @@ class GameBoardTest {
 		assertNotNull(victors.lb);
 		assertTrue(GameLauncher.gameBoard.isVisible());
 		assertFalse(frame[0].isVisible());
+		SwingUtilities.invokeAndWait(() -> GameLauncher.gameBoard.dispose());
+	}
+
+	@Test
+	void firstStartOnAnEmptyFolderCreatesAndOpensTheMainDatabase() throws Exception {
+		GameLauncher.main(new String[] { TestHome.base().getPath(), "0" });
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof LoginFrame && w.isVisible()) button((LoginFrame) w, 4).doClick();
+		});
+		assertEquals("", Database.active);
+		assertNotNull(victors.lb);
+		assertTrue(Database.files(Database.DEFAULT).length > 0, "the engine's default database is created");
+		assertTrue(GameLauncher.gameBoard.isVisible());
 		SwingUtilities.invokeAndWait(() -> GameLauncher.gameBoard.dispose());
 	}
 
