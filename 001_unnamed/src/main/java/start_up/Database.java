@@ -143,7 +143,7 @@ public class Database {
 
 	/** The files of a database: name.dbn and its log and lock files. */
 	static File[] files(String name) {
-		final String base = name.toLowerCase();
+		final String base = (name.length() == 0 ? DEFAULT : name).toLowerCase();
 		File[] list = new File(victors.dataPath).listFiles((dir, f) -> f.equals(base + ".dbn") || f.startsWith(base + "$") || f.equals(base + ".lck"));
 		return list == null ? new File[0] : list;
 	}
