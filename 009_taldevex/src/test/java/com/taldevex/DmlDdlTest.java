@@ -156,6 +156,17 @@ public class DmlDdlTest {
     }
 
     @Test
+    void alterTableFillsRowsWithStringDefaultAndAFailedAlterLeavesNoColumn() throws SQLException {
+        s.executeUpdate("CREATE TABLE altdef (a INT)");
+        s.executeUpdate("INSERT INTO altdef VALUES (1)");
+        s.executeUpdate("ALTER TABLE altdef ADD COLUMN e VARCHAR(5) DEFAULT 'x' NOT NULL");
+        assertEquals("1|x", rows("SELECT a, e FROM altdef"));
+        // the default does not fit: the rows cannot be filled
+        assertEquals(25201, errorOf("ALTER TABLE altdef ADD COLUMN f VARCHAR(2) DEFAULT 'xyz' NOT NULL"));
+        assertEquals("1|x", rows("SELECT * FROM altdef"));
+    }
+
+    @Test
     void createSelectAndDropView() throws SQLException {
         s.executeUpdate("CREATE TABLE vt (a INT, b INT)");
         s.executeUpdate("INSERT INTO vt VALUES (1, 2), (3, 4)");

@@ -39,6 +39,14 @@ public class FrontEndTest {
         return 2 * n;
     }
 
+    /** Set by the Java function note. */
+    static int noted;
+
+    public static int note(int n) {
+        noted = n;
+        return n;
+    }
+
     @BeforeAll
     static void open() throws Exception {
         File home = Files.createTempDirectory("frontendtest").toFile();
@@ -176,6 +184,19 @@ public class FrontEndTest {
             assertEquals(8, rs.getInt(1));
             assertFalse(rs.next());
         }
+    }
+
+    @Test
+    void valuesAndTriggerBodyCallJavaFunction() throws SQLException {
+        s.execute("CREATE FUNCTION note(n INT) RETURNS INT LANGUAGE JAVA NO SQL EXTERNAL NAME \""
+            + FrontEndTest.class.getName() + "::note\"");
+        s.execute("VALUES (note(21))");
+        assertEquals(21, noted);
+        s.executeUpdate("CREATE TABLE noting (a INT)");
+        s.execute("CREATE TRIGGER noting_ins AFTER INSERT ON noting REFERENCING NEW AS n"
+            + " FOR EACH ROW VALUES (note(n.a))");
+        s.executeUpdate("INSERT INTO noting VALUES (5)");
+        assertEquals(5, noted);
     }
 
     @Test

@@ -223,6 +223,30 @@ public class QueryTest {
     }
 
     @Test
+    void snapshotQueryDescribesItsColumns() throws Exception {
+        assertEquals("1|Anna,2|Bert", rows("SNAPSHOT SELECT id, name FROM emp WHERE dept = 1 ORDER BY id"));
+    }
+
+    @Test
+    void unknownAndAmbiguousColumnsGetTheirOwnMessages() throws Exception {
+        try {
+            rows("SELECT nosuch FROM emp");
+            fail("unknown column accepted");
+        } catch (SQLException e) {
+            assertEquals(15004, e.getErrorCode());
+            assertEquals("42S22", e.getSQLState());
+            assertTrue(e.getMessage().contains("NOSUCH not found"), e.getMessage());
+        }
+        try {
+            rows("SELECT id FROM emp, dept");
+            fail("ambiguous column accepted");
+        } catch (SQLException e) {
+            assertEquals(15003, e.getErrorCode());
+            assertTrue(e.getMessage().contains("ID is ambiguous"), e.getMessage());
+        }
+    }
+
+    @Test
     void typeErrorsReportCodes() throws Exception {
         try {
             rows("SELECT id FROM emp WHERE name > 5");

@@ -160,6 +160,8 @@ public class atableCommand extends ctableCommand
             // Undo back to the statement start, then rethrow so the caller sees the original
             // error.
             recoveryManager.getRecoveryManager().rollback(beginLSN);
+            // a statement run by a step (the fill UPDATE) may have cached the changed definition
+            defCache.removeFromDefTableCache(m_Table.getTableDef().getSchemaId(), getTableId());
 
             throw e;
         }
@@ -632,8 +634,8 @@ public class atableCommand extends ctableCommand
                 }
                 else
                 {
-                    // Every existing row gets the default text as written, for example UPDATE
-                    // "S"."T" SET "C" = 0.
+                    // Every existing row gets the column's default, UPDATE "S"."T" SET "C" = DEFAULT
+                    // (the default's text has lost the quotes of a string).
                     String defaultValUpdateSQL = new StringBuffer().
                         append("UPDATE \"").
                         append(schemaNameValue).
@@ -641,9 +643,7 @@ public class atableCommand extends ctableCommand
                         append(table.getTableName()).
                         append("\" SET \"").
                         append(column_obj.getColumnName()).
-                        append("\" = ").
-                        append(column.getColumnDefault().
-                               getStringValue()).toString();
+                        append("\" = DEFAULT").toString();
 
                     commandDDLJDBC internalSysadmCreds = 
                         new commandDDLJDBC();

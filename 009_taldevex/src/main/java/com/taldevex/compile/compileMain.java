@@ -228,7 +228,7 @@ public class compileMain {
       uniSyncItemDescriptor = compileFactory.getUniSyncItemDescriptor();
       uniSyncItemDescriptor.buildUniSyncItemDescriptor(context);
     } //if
-    else if (command.getCommandId() == 1) {
+    else if (command.getCommandId() == 1 || command.getCommandId() == 30) {
       selectItemDescriptor = compileFactory.getSelectItemDescriptor();
       selectItemDescriptor.buildSelectItemDescriptor(context);
     } // if

@@ -510,8 +510,14 @@ public class netConnectionHandler implements Runnable
                byte[] data;
                if (types[i - 1] == Types.LONGVARCHAR)
                {
-                  String text = rs.getString(i);
-                  data = (text == null) ? null : text.getBytes();
+                  // read from its stream, since a long text is kept outside the page; sent as UTF-8
+                  java.io.Reader text = rs.getCharacterStream(i);
+                  java.io.StringWriter chars = new java.io.StringWriter();
+                  if (text != null)
+                  {
+                     text.transferTo(chars);
+                  }
+                  data = (text == null) ? null : chars.toString().getBytes("UTF-8");
                }
                else
                {

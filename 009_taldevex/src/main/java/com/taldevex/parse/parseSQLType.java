@@ -71,6 +71,7 @@ public class parseSQLType implements parseConstants, dbexcpConstants
         addEntry(35, 0, new com.taldevex.commit.commitCompilerFactory(), null);
         addEntry(164, 0, new com.taldevex.rollback.rollbackCompilerFactory(), null);
         addEntry(176, 196, new com.taldevex.strxn.strxnCompilerFactory(), null);
+        addEntry(183, 196, new com.taldevex.strxn.strxnCompilerFactory(), null);
         addEntry(176, 170, new com.taldevex.setcmd.setcmdCompilerFactory(), null);
         addEntry(176, 143, new com.taldevex.setcmd.setcmdCompilerFactory(), null);
         addEntry(176, 310, new com.taldevex.setcmd.setcmdCompilerFactory(), null);

@@ -5,7 +5,8 @@ import com.taldevex.def.defInterface;
 import com.taldevex.parse.parseInterface;
 
 /**
- * Supplies the SET TRANSACTION parser and definer, each as a new instance per call.
+ * Supplies the SET TRANSACTION and START TRANSACTION parser and definer, each as a new instance
+ * per call.
  */
 public class strxnCompilerFactory extends compileDefaultFactory {
 

@@ -224,6 +224,30 @@ public class JdbcNetworkTest {
     }
 
     @Test
+    void clobLongerThanAPageComesThroughTheServer() throws Exception {
+        StringBuilder text = new StringBuilder();
+        while (text.length() < 6290)
+            text.append("Gr\u00fc\u00dfe ").append(text.length());
+        try (Connection con = DriverManager.getConnection(network("NETCLOB;create=force"), null, null)) {
+            Statement s = con.createStatement();
+            s.executeUpdate("CREATE TABLE DOCS (ID INT, BODY CLOB(1M))");
+            PreparedStatement ps = con.prepareStatement("INSERT INTO DOCS VALUES (?, ?)");
+            ps.setInt(1, 1);
+            ps.setString(2, text.toString());
+            ps.executeUpdate();
+            ps.setInt(1, 2);
+            ps.setString(2, "short \u00fc");
+            ps.executeUpdate();
+            try (ResultSet rs = s.executeQuery("SELECT BODY FROM DOCS ORDER BY ID")) {
+                assertTrue(rs.next());
+                assertEquals(text.toString(), rs.getClob(1).getSubString(1, text.length()));
+                assertTrue(rs.next());
+                assertEquals("short \u00fc", rs.getClob(1).getSubString(1, 7));
+            }
+        }
+    }
+
+    @Test
     void serverConsoleListsConnectionsLocksAndSetsDisplayLevel() throws Exception {
         PipedOutputStream keys = new PipedOutputStream();
         InputStream in = System.in;

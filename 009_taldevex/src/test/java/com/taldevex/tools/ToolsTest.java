@@ -258,6 +258,19 @@ public class ToolsTest {
     }
 
     @Test
+    void convSyscatTo40RunsToItsEnd() throws Exception {
+        try (Connection con = open("CONVDB;create=force")) {
+            fill(con);
+        }
+        // the tool runs in a child JVM on the database made here, in this JVM's database home
+        String home = "-Ddatabase.home=" + dbgaProperties.getPropertiesDatabaseHome();
+        run(home, "com.taldevex.util.utilConvSyscatTo40", "CONVDB");
+        try (Connection con = open("CONVDB")) {
+            assertEquals("1|Sales,2|Lab", rows(con, "SELECT ID, NAME FROM DEPT ORDER BY ID"));
+        }
+    }
+
+    @Test
     void dumpDbPrintsPages() throws Exception {
         try (Connection con = open("DUMPDB;create=force")) {
             fill(con);
