@@ -18,6 +18,7 @@ public class ServiceReferenceDescriptor extends Descriptor {
     public ServiceReferenceDescriptor(ServiceReferenceDescriptor other) {
 	super(other.getName(), other.getDescription());
 	setDisplayName(other.getDisplayName());
+	getExtraAttributes().putAll(other.getExtraAttributes());
 	serviceInterface = other.serviceInterface;
 	wsdlFileUri = other.wsdlFileUri;
 	mappingFileUri = other.mappingFileUri;

@@ -19,6 +19,7 @@ public class WebBundleDescriptor extends BundleDescriptor implements WritableJnd
     private Set webComponents = new LinkedHashSet();
     private String contextRoot = null;
     private int sessionTimeout = DEFAULT_SESSION_TIMEOUT;
+    private boolean sessionTimeoutSet = false;
     private boolean distributable = false;
     private Set mimeMappings = new LinkedHashSet();
     private LocaleEncodingMappingListDescriptor localeEncodingMappingList = null;
@@ -96,7 +97,13 @@ public class WebBundleDescriptor extends BundleDescriptor implements WritableJnd
     }
 
     public void setSessionTimeout(int t) {
+	sessionTimeoutSet |= (t != sessionTimeout);
 	sessionTimeout = t;
+    }
+
+    /** True once the timeout was changed from the default (by the file read or by the user). */
+    public boolean isSessionTimeoutSet() {
+	return sessionTimeoutSet;
     }
 
     public boolean isDistributable() {

@@ -20,6 +20,12 @@ import org.w3c.dom.Element;
  */
 public class ApplicationNode extends DeploymentDescriptorNode {
 
+    static {
+	declare("application", "*description *display-name *icon *module *security-role");
+	declare("module", "*connector *ejb *java *web alt-dd");
+	key("module", "web/web-uri ejb java connector");
+    }
+
     public String getXMLRootTag() {
 	return "application";
     }

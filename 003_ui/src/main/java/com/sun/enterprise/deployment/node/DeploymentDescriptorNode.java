@@ -7,22 +7,36 @@ import com.sun.enterprise.deployment.Role;
 import com.sun.enterprise.deployment.ServiceReferenceDescriptor;
 import com.sun.enterprise.deployment.WritableJndiNameEnvironment;
 
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
 /**
  * Base of the standard descriptor nodes: element helpers and the parts that several descriptor
  * kinds share (description and display name, security roles, message destinations and
  * references, service references). Elements are matched by local name, whatever the namespace.
+ * A descriptor read from XML keeps its document (DOCUMENT); it is written by merging the
+ * elements the model writes into that document, so the parts no model holds stay as read.
  */
 public abstract class DeploymentDescriptorNode implements RootXMLNode {
 
-    /** Standard descriptors are written with a version attribute and no document type. */
+    public static final String J2EE_NAMESPACE = "http://java.sun.com/xml/ns/j2ee";
+    public static final String XSI_NAMESPACE = "http://www.w3.org/2001/XMLSchema-instance";
+
+    /** Extra attribute of a descriptor read from XML: the document it was read from. */
+    public static final String DOCUMENT = "node.Document";
+
+    /** New standard descriptors are written with a version attribute and no document type. */
     public String getDocType() {
 	return null;
     }
@@ -33,8 +47,21 @@ public abstract class DeploymentDescriptorNode implements RootXMLNode {
 
     public abstract String getSpecVersion();
 
+    /** The schema of the version the tool writes, e.g. web-app_2_4.xsd. */
+    protected String getSchemaFile() {
+	return getXMLRootTag() + "_" + getSpecVersion().replace('.', '_') + ".xsd";
+    }
+
+    /** The descriptor that keeps the document this node reads. */
+    public Descriptor getDocumentHolder(Descriptor d) {
+	return d;
+    }
+
     protected Element createRoot(Document doc) {
 	Element root = doc.createElement(getXMLRootTag());
+	root.setAttribute("xmlns", J2EE_NAMESPACE);
+	root.setAttribute("xmlns:xsi", XSI_NAMESPACE);
+	root.setAttribute("xsi:schemaLocation", J2EE_NAMESPACE + " " + J2EE_NAMESPACE + "/" + getSchemaFile());
 	root.setAttribute("version", getSpecVersion());
 	return root;
     }
@@ -168,6 +195,7 @@ public abstract class DeploymentDescriptorNode implements RootXMLNode {
 		Element q = add(doc, e, "service-qname", "sq:" + s.getServiceLocalPart());
 		q.setAttribute("xmlns:sq", (s.getServiceNamespaceUri() != null) ? s.getServiceNamespaceUri() : "");
 	    }
+	    writeHandlers(doc, e, s);
 	}
 	for ( Iterator i = env.getMessageDestinationReferenceDescriptors().iterator(); i.hasNext(); ) {
 	    MessageDestinationReferenceDescriptor r = (MessageDestinationReferenceDescriptor) i.next();
@@ -197,6 +225,7 @@ public abstract class DeploymentDescriptorNode implements RootXMLNode {
 		s.setServiceLocalPart(qn.substring(p + 1));
 		s.setServiceNamespaceUri((prefix != null) ? namespaceOf(q, prefix) : null);
 	    }
+	    readHandlers(e, s);
 	    env.addServiceReferenceDescriptor(s);
 	}
 	for ( Iterator i = children(parent, "message-destination-ref").iterator(); i.hasNext(); ) {
@@ -211,6 +240,29 @@ public abstract class DeploymentDescriptorNode implements RootXMLNode {
 	}
     }
 
+    /** The handlers the Handlers... dialog records on a descriptor: a Vector of {name, class}. */
+    public static final String HANDLERS = "WebServiceHandlers";
+
+    protected static void writeHandlers(Document doc, Element parent, Descriptor d) {
+	Vector v = (Vector) d.getExtraAttribute(HANDLERS);
+	for ( Iterator i = (v != null) ? v.iterator() : new Vector().iterator(); i.hasNext(); ) {
+	    String[] h = (String[]) i.next();
+	    Element e = addElement(doc, parent, "handler");
+	    add(doc, e, "handler-name", h[0]);
+	    add(doc, e, "handler-class", h[1]);
+	}
+    }
+
+    protected static void readHandlers(Element parent, Descriptor d) {
+	Vector v = new Vector();
+	for ( Iterator i = children(parent, "handler").iterator(); i.hasNext(); ) {
+	    Element e = (Element) i.next();
+	    v.add(new String[] { text(e, "handler-name"), text(e, "handler-class") });
+	}
+	if ( !v.isEmpty() )
+	    d.addExtraAttribute(HANDLERS, v);
+    }
+
     /** The namespace bound to a prefix at an element (xmlns:prefix on it or an ancestor). */
     protected static String namespaceOf(Element e, String prefix) {
 	for ( Node n = e; n instanceof Element; n = n.getParentNode() ) {
@@ -219,5 +271,166 @@ public abstract class DeploymentDescriptorNode implements RootXMLNode {
 		return a;
 	}
 	return null;
+    }
+
+    // Merging the model's elements into the document read
+
+    private static final Map ORDER = new HashMap();
+    private static final Map OWNED = new HashMap();
+    private static final Map KEYS = new HashMap();
+
+    /**
+     * Declares the children of an element in schema order; the model writes those marked '*',
+     * the others are carried through as read. The children of an element not declared are all
+     * written by the model, in its order.
+     */
+    protected static void declare(String tag, String children) {
+	Vector order = new Vector();
+	Set owned = new HashSet();
+	for ( Iterator i = Arrays.asList(children.split(" ")).iterator(); i.hasNext(); ) {
+	    String c = (String) i.next();
+	    if ( c.startsWith("*") )
+		owned.add(c = c.substring(1));
+	    order.add(c);
+	}
+	ORDER.put(tag, order);
+	OWNED.put(tag, owned);
+    }
+
+    /** Names the children (paths like web/web-uri; the first present) whose text tells elements apart. */
+    protected static void key(String tag, String paths) {
+	KEYS.put(tag, paths.split(" "));
+    }
+
+    static {
+	declare("service-ref", "*description display-name icon *service-ref-name *service-interface *wsdl-file"
+	    + " *jaxrpc-mapping-file *service-qname port-component-ref *handler");
+	declare("handler", "description display-name icon *handler-name *handler-class init-param soap-header"
+	    + " soap-role port-name");
+	key("service-ref", "service-ref-name");
+	key("handler", "handler-name");
+	key("security-role", "role-name");
+	key("message-destination", "message-destination-name");
+	key("message-destination-ref", "message-destination-ref-name");
+    }
+
+    /** Drops the whitespace between elements, so that a document read is written indented anew. */
+    public static void stripWhitespace(Element e) {
+	if ( children(e, null).isEmpty() )
+	    return;
+	for ( Node c = e.getFirstChild(), next; c != null; c = next ) {
+	    next = c.getNextSibling();
+	    if ( (c.getNodeType() == Node.TEXT_NODE) && c.getNodeValue().trim().equals("") )
+		e.removeChild(c);
+	    else if ( c instanceof Element )
+		stripWhitespace((Element) c);
+	}
+    }
+
+    /**
+     * Merges the element the model wrote (n) into the element read (o). A child of n is merged
+     * into the first unmerged child of o of its tag (and key); a new one goes after the last of
+     * its tag, else before the first child that follows it in schema order. Unmerged children of
+     * o are dropped where the model writes their tag and stay otherwise. A leaf takes the text
+     * of n; attributes of n are set on o, except on the root, which keeps its own.
+     */
+    public static void merge(Element o, Element n) {
+	Vector olds = children(o, null);
+	Vector news = children(n, null);
+	boolean leaf = olds.isEmpty() && news.isEmpty();
+	if ( leaf && sameQName(o, n) )
+	    return;
+	NamedNodeMap a = n.getAttributes();
+	for ( int i = 0; (o.getParentNode() instanceof Element) && (i < a.getLength()); i++ )
+	    o.setAttribute(a.item(i).getNodeName(), a.item(i).getNodeValue());
+	if ( leaf ) {
+	    if ( !o.getTextContent().trim().equals(n.getTextContent().trim()) )
+		o.setTextContent(n.getTextContent());
+	    return;
+	}
+	List order = (List) ORDER.get(localName(o));
+	if ( order == null ) {
+	    order = new Vector();
+	    for ( Iterator i = news.iterator(); i.hasNext(); )
+		order.add(localName((Node) i.next()));
+	}
+	for ( Iterator i = news.iterator(); i.hasNext(); ) {
+	    Element c = (Element) i.next();
+	    Element m = match(olds, c);
+	    if ( m != null ) {
+		olds.remove(m);
+		merge(m, c);
+	    } else {
+		insert(o, (Element) o.getOwnerDocument().importNode(c, true), order);
+	    }
+	}
+	Set owned = (Set) OWNED.get(localName(o));
+	for ( Iterator i = olds.iterator(); i.hasNext(); ) {
+	    Element e = (Element) i.next();
+	    if ( (owned == null) || owned.contains(localName(e)) )
+		o.removeChild(e);
+	}
+    }
+
+    private static Element match(Vector olds, Element c) {
+	String k = keyOf(c);
+	for ( Iterator i = olds.iterator(); i.hasNext(); ) {
+	    Element e = (Element) i.next();
+	    if ( localName(e).equals(localName(c)) && ((k == null) || k.equals(keyOf(e))) )
+		return e;
+	}
+	return null;
+    }
+
+    private static String keyOf(Element e) {
+	String[] paths = (String[]) KEYS.get(localName(e));
+	for ( int i = 0; (paths != null) && (i < paths.length); i++ ) {
+	    Element k = e;
+	    for ( Iterator p = Arrays.asList(paths[i].split("/")).iterator(); (k != null) && p.hasNext(); )
+		k = child(k, (String) p.next());
+	    if ( k != null )
+		return flatText(k);
+	}
+	return null;
+    }
+
+    /** The trimmed texts of an element and its descendants, joined by spaces. */
+    private static String flatText(Node n) {
+	if ( n.getNodeType() == Node.TEXT_NODE )
+	    return n.getNodeValue().trim();
+	StringBuffer sb = new StringBuffer();
+	for ( Node c = n.getFirstChild(); c != null; c = c.getNextSibling() ) {
+	    String t = flatText(c);
+	    if ( !t.equals("") )
+		sb.append((sb.length() > 0) ? " " : "").append(t);
+	}
+	return sb.toString();
+    }
+
+    private static void insert(Element o, Element e, List order) {
+	Vector cs = children(o, null);
+	Node before = null;
+	boolean found = false;
+	for ( int i = cs.size() - 1; (i >= 0) && !found; i-- )
+	    if ( found = localName((Node) cs.get(i)).equals(localName(e)) )
+		before = ((Node) cs.get(i)).getNextSibling();
+	int rank = order.indexOf(localName(e));
+	for ( Iterator i = cs.iterator(); !found && i.hasNext(); ) {
+	    Node c = (Node) i.next();
+	    if ( found = (order.indexOf(localName(c)) > rank) )
+		before = c;
+	}
+	o.insertBefore(e, before);
+    }
+
+    /** True for two QName texts (prefix:local) naming the same name under different prefixes. */
+    private static boolean sameQName(Element o, Element n) {
+	String a = o.getTextContent().trim();
+	String b = n.getTextContent().trim();
+	int p = a.indexOf(':');
+	int q = b.indexOf(':');
+	String ns = (p > 0) ? namespaceOf(o, a.substring(0, p)) : null;
+	return (ns != null) && (q > 0) && a.substring(p).equals(b.substring(q))
+	    && ns.equals(namespaceOf(n, b.substring(0, q)));
     }
 }

@@ -16,6 +16,8 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.DocumentType;
+import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
@@ -39,15 +41,31 @@ public class J2EEDocumentBuilder {
 	}
     }
 
+    /** The descriptor's document: the one it was read from with the model's elements merged in, else new. */
     public static Document getDocument(Descriptor descriptor, XMLNode node) {
 	Document doc = newDocumentBuilder().newDocument();
-	doc.appendChild(node.writeDescriptor(doc, descriptor));
+	Element root = node.writeDescriptor(doc, descriptor);
+	Document read = null;
+	if ( node instanceof DeploymentDescriptorNode )
+	    read = (Document) ((DeploymentDescriptorNode) node).getDocumentHolder(descriptor)
+		.getExtraAttribute(DeploymentDescriptorNode.DOCUMENT);
+	if ( read == null ) {
+	    doc.appendChild(root);
+	    return doc;
+	}
+	doc = (Document) read.cloneNode(true);
+	DeploymentDescriptorNode.merge(doc.getDocumentElement(), root);
 	return doc;
     }
 
-    /** Writes the descriptor's document, indented, with the node's document type. */
+    /** Writes the descriptor's document, indented, with the document type read or else the node's. */
     public static void write(Descriptor descriptor, RootXMLNode node, OutputStream os) {
-	write(getDocument(descriptor, node), node.getDocType(), node.getSystemID(), os);
+	Document doc = getDocument(descriptor, node);
+	DocumentType dt = doc.getDoctype();
+	if ( dt != null )
+	    write(doc, dt.getPublicId(), dt.getSystemId(), os);
+	else
+	    write(doc, node.getDocType(), node.getSystemID(), os);
     }
 
     public static void write(Document doc, String publicId, String systemId, OutputStream os) {
@@ -56,11 +74,10 @@ public class J2EEDocumentBuilder {
 	    t.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 	    t.setOutputProperty(OutputKeys.INDENT, "yes");
 	    t.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
-	    if ( publicId != null ) {
+	    if ( publicId != null )
 		t.setOutputProperty(OutputKeys.DOCTYPE_PUBLIC, publicId);
-		if ( systemId != null )
-		    t.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM, systemId);
-	    }
+	    if ( systemId != null )
+		t.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM, systemId);
 	    t.transform(new DOMSource(doc), new StreamResult(os));
 	} catch ( Exception ex ) {
 	    throw new IllegalStateException("Unable to write XML: " + ex, ex);
@@ -77,9 +94,12 @@ public class J2EEDocumentBuilder {
 	}
     }
 
-    /** Reads a descriptor document with the given node. */
+    /** Reads a descriptor document with the given node; the descriptor keeps the document. */
     public static Descriptor read(InputStream is, XMLNode node) throws IOException, SAXParseException {
 	Document doc = parse(is);
-	return node.readDescriptor(doc.getDocumentElement());
+	DeploymentDescriptorNode.stripWhitespace(doc.getDocumentElement());
+	Descriptor d = node.readDescriptor(doc.getDocumentElement());
+	d.addExtraAttribute(DeploymentDescriptorNode.DOCUMENT, doc);
+	return d;
     }
 }

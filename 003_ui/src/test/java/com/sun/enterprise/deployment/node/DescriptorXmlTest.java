@@ -1,6 +1,7 @@
 package com.sun.enterprise.deployment.node;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -30,6 +31,7 @@ import com.sun.enterprise.tools.common.dd.webapp.WebProperty;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Vector;
 
 import javax.enterprise.deploy.shared.ModuleType;
 import javax.xml.namespace.QName;
@@ -105,6 +107,9 @@ public class DescriptorXmlTest {
 	ref.setDisplayName("service/Stock");
 	ref.setServiceNamespaceUri("urn:stock");
 	ref.setServiceLocalPart("StockService");
+	Vector handlers = new Vector();
+	handlers.add(new String[] {"Log", "q.LogHandler"});
+	ref.addExtraAttribute(DeploymentDescriptorNode.HANDLERS, handlers);
 	wbd.addServiceReferenceDescriptor(ref);
 	MessageDestinationReferenceDescriptor mref = new MessageDestinationReferenceDescriptor("jms/Out");
 	mref.setMessageDestinationLinkName("Orders");
@@ -117,6 +122,8 @@ public class DescriptorXmlTest {
 	ServiceReferenceDescriptor bref = (ServiceReferenceDescriptor) back.getServiceReferenceDescriptors().iterator().next();
 	assertEquals("urn:stock", bref.getServiceNamespaceUri());
 	assertEquals("StockService", bref.getServiceLocalPart());
+	String[] h = (String[]) ((Vector) new ServiceReferenceDescriptor(bref).getExtraAttribute(DeploymentDescriptorNode.HANDLERS)).get(0);
+	assertEquals("Log q.LogHandler", h[0] + " " + h[1], "the reference dialog's copy shows the handler read");
 	assertEquals("Orders", ((MessageDestinationReferenceDescriptor)
 	    back.getMessageDestinationReferenceDescriptors().iterator().next()).getMessageDestinationLinkName());
 
@@ -132,6 +139,48 @@ public class DescriptorXmlTest {
 	roundTrip(wbd, new WebServicesNode(target));
 	WebServiceEndpoint bep = (WebServiceEndpoint) target.getWebServices().getEndpointsImplementedBy(bs).iterator().next();
 	assertEquals(new QName("urn:quote", "QuotePort"), bep.getWsdlPort());
+    }
+
+    static String write(Descriptor d, RootXMLNode node) {
+	ByteArrayOutputStream out = new ByteArrayOutputStream();
+	J2EEDocumentBuilder.write(d, node, out);
+	return out.toString();
+    }
+
+    /**
+     * A descriptor read is written into its document: elements go with the servlet of their name,
+     * removed ones leave, new ones take their schema place, the rest and the document type stay.
+     * A new descriptor gets the namespace, schema and version the tool writes, no session-config.
+     */
+    @Test
+    void writtenIntoTheDocumentRead() throws Exception {
+	String xml = "<!DOCTYPE web-app PUBLIC \"-//T//DTD Web Application 2.3//EN\" \"web.dtd\"><web-app>"
+	    + "<servlet><servlet-name>A</servlet-name><servlet-class>a.A</servlet-class>"
+	    + "<init-param><param-name>p</param-name><param-value>a</param-value></init-param></servlet>"
+	    + "<servlet><servlet-name>B</servlet-name><servlet-class>b.B</servlet-class>"
+	    + "<init-param><param-name>p</param-name><param-value>b</param-value></init-param></servlet>"
+	    + "<servlet-mapping><servlet-name>A</servlet-name><url-pattern>/a</url-pattern></servlet-mapping>"
+	    + "<session-config><session-timeout>30</session-timeout></session-config>"
+	    + "<env-entry><env-entry-name>e</env-entry-name><env-entry-type>java.lang.String</env-entry-type></env-entry>"
+	    + "<resource-ref><res-ref-name>jdbc/R</res-ref-name></resource-ref></web-app>";
+	WebBundleDescriptor wbd = (WebBundleDescriptor) J2EEDocumentBuilder.read(new ByteArrayInputStream(xml.getBytes()), new WebBundleNode());
+	wbd.removeWebComponentDescriptor(wbd.getWebComponentByCanonicalName("A"));
+	ServiceReferenceDescriptor ref = new ServiceReferenceDescriptor();
+	ref.setDisplayName("service/S");
+	wbd.addServiceReferenceDescriptor(ref);
+	String out = write(wbd, new WebBundleNode());
+	assertTrue(out.contains("<!DOCTYPE web-app PUBLIC \"-//T//DTD Web Application 2.3//EN\" \"web.dtd\">"), out);
+	assertTrue(out.contains("<web-app>"), "no namespace or version added: " + out);
+	assertTrue(out.contains("<param-value>b</param-value>") && !out.contains("<param-value>a</param-value>")
+	    && !out.contains("/a<"), out);
+	assertTrue(out.contains("<session-timeout>30</session-timeout>"), out);
+	assertTrue(out.indexOf("</env-entry>") < out.indexOf("<service-ref>")
+	    && out.indexOf("</service-ref>") < out.indexOf("<resource-ref>"), out);
+
+	String fresh = write(new WebBundleDescriptor(), new WebBundleNode());
+	assertTrue(fresh.contains("xmlns=\"" + DeploymentDescriptorNode.J2EE_NAMESPACE + "\"") && fresh.contains("version=\"2.4\"")
+	    && fresh.contains("/web-app_2_4.xsd\""), fresh);
+	assertFalse(fresh.contains("session-config"), fresh);
     }
 
     @Test

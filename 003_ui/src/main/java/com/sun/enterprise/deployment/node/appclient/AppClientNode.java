@@ -15,6 +15,11 @@ import org.w3c.dom.Element;
  */
 public class AppClientNode extends DeploymentDescriptorNode {
 
+    static {
+	declare("application-client", "*description *display-name *icon env-entry ejb-ref ejb-local-ref *service-ref"
+	    + " resource-ref resource-env-ref *message-destination-ref callback-handler *message-destination");
+    }
+
     public String getXMLRootTag() {
 	return "application-client";
     }

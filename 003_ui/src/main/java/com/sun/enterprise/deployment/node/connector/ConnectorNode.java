@@ -12,6 +12,13 @@ import org.w3c.dom.Element;
  */
 public class ConnectorNode extends DeploymentDescriptorNode {
 
+    static {
+	declare("connector", "*description *display-name *icon *vendor-name spec-version *eis-type version"
+	    + " *resourceadapter-version license *resourceadapter");
+	declare("resourceadapter", "*resourceadapter-class config-property outbound-resourceadapter"
+	    + " inbound-resourceadapter adminobject security-permission");
+    }
+
     public String getXMLRootTag() {
 	return "connector";
     }

@@ -23,9 +23,32 @@ import org.w3c.dom.Element;
 
 /**
  * ejb-jar.xml: the session, entity and message-driven beans (classes, types, CMP fields and
- * queries, references) and the assembly descriptor (security roles, message destinations).
+ * queries, references) and the assembly descriptor (security roles, message destinations); the
+ * other elements (relationships, permissions, transactions, environment) are kept as read.
  */
 public class EjbBundleNode extends DeploymentDescriptorNode {
+
+    static {
+	String refs = " env-entry ejb-ref ejb-local-ref *service-ref resource-ref resource-env-ref *message-destination-ref";
+	declare("ejb-jar", "*description *display-name *icon *enterprise-beans relationships *assembly-descriptor"
+	    + " ejb-client-jar");
+	declare("session", "*description *display-name *icon *ejb-name *home *remote *local-home *local"
+	    + " *service-endpoint *ejb-class *session-type *transaction-type" + refs + " security-role-ref"
+	    + " security-identity");
+	declare("entity", "*description *display-name *icon *ejb-name *home *remote *local-home *local *ejb-class"
+	    + " *persistence-type *prim-key-class *reentrant *cmp-version *abstract-schema-name *cmp-field"
+	    + " *primkey-field" + refs + " security-role-ref security-identity *query");
+	declare("message-driven", "*description *display-name *icon *ejb-name *home *remote *local-home *local"
+	    + " *ejb-class *messaging-type *transaction-type *message-destination-type *message-destination-link"
+	    + " activation-config" + refs + " security-identity");
+	declare("assembly-descriptor", "*security-role method-permission container-transaction"
+	    + " *message-destination exclude-list");
+	key("session", "ejb-name");
+	key("entity", "ejb-name");
+	key("message-driven", "ejb-name");
+	key("cmp-field", "field-name");
+	key("query", "query-method");
+    }
 
     public String getXMLRootTag() {
 	return "ejb-jar";

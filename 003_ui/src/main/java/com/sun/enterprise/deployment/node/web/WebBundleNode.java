@@ -15,10 +15,24 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * web.xml: distributable flag, servlets and JSPs with their URL mappings, session timeout, MIME
- * and locale-encoding mappings, security roles, references and message destinations.
+ * web.xml: distributable flag, servlets and JSPs with their URL mappings, session timeout (when
+ * read or set), MIME and locale-encoding mappings, security roles, references and message
+ * destinations.
  */
 public class WebBundleNode extends DeploymentDescriptorNode {
+
+    static {
+	declare("web-app", "*description *display-name *icon *distributable context-param filter filter-mapping"
+	    + " listener *servlet *servlet-mapping session-config *mime-mapping welcome-file-list error-page taglib"
+	    + " jsp-config security-constraint login-config *security-role env-entry ejb-ref ejb-local-ref"
+	    + " *service-ref resource-ref resource-env-ref *message-destination-ref *message-destination"
+	    + " *locale-encoding-mapping-list");
+	declare("servlet", "*description *display-name *icon *servlet-name *servlet-class *jsp-file init-param"
+	    + " *load-on-startup run-as security-role-ref");
+	key("servlet", "servlet-name");
+	key("mime-mapping", "extension");
+	key("locale-encoding-mapping", "locale");
+    }
 
     public String getXMLRootTag() {
 	return "web-app";
@@ -51,8 +65,10 @@ public class WebBundleNode extends DeploymentDescriptorNode {
 		add(doc, m, "url-pattern", (String) u.next());
 	    }
 	}
-	Element sc = addElement(doc, root, "session-config");
-	add(doc, sc, "session-timeout", String.valueOf(wbd.getSessionTimeout()));
+	if ( wbd.isSessionTimeoutSet() ) {
+	    Element sc = addElement(doc, root, "session-config");
+	    add(doc, sc, "session-timeout", String.valueOf(wbd.getSessionTimeout()));
+	}
 	for ( Iterator i = wbd.getMimeMappingsSet().iterator(); i.hasNext(); ) {
 	    MimeMappingDescriptor mm = (MimeMappingDescriptor) i.next();
 	    Element m = addElement(doc, root, "mime-mapping");

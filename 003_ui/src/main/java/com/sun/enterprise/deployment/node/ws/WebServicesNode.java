@@ -22,8 +22,27 @@ public class WebServicesNode extends DeploymentDescriptorNode {
 
     private final BundleDescriptor bundle;
 
+    static {
+	declare("webservices", "description display-name icon *webservice-description");
+	declare("webservice-description", "*description display-name icon *webservice-description-name *wsdl-file"
+	    + " *jaxrpc-mapping-file *port-component");
+	declare("port-component", "*description display-name *icon *port-component-name *wsdl-port"
+	    + " *service-endpoint-interface *service-impl-bean *handler");
+	key("webservice-description", "webservice-description-name");
+	key("port-component", "port-component-name");
+    }
+
     public WebServicesNode(BundleDescriptor bundle) {
 	this.bundle = bundle;
+    }
+
+    protected String getSchemaFile() {
+	return "j2ee_web_services_1_1.xsd";
+    }
+
+    /** The web services descriptor of a bundle keeps the document. */
+    public Descriptor getDocumentHolder(Descriptor d) {
+	return (d instanceof BundleDescriptor) ? ((BundleDescriptor) d).getWebServices() : d;
     }
 
     public String getXMLRootTag() {
@@ -62,6 +81,7 @@ public class WebServicesNode extends DeploymentDescriptorNode {
 		    add(doc, sib, "ejb-link", ep.getEjbLink());
 		else
 		    add(doc, sib, "servlet-link", ep.getWebComponentLink());
+		writeHandlers(doc, pc, ep);
 	    }
 	}
 	return root;
@@ -96,6 +116,7 @@ public class WebServicesNode extends DeploymentDescriptorNode {
 		    else
 			ep.setWebComponentLink(text(sib, "servlet-link"));
 		}
+		readHandlers(pc, ep);
 		ws.addEndpoint(ep);
 	    }
 	    wsd.addWebService(ws);

@@ -256,8 +256,7 @@ public class SunBaseBean implements Cloneable {
 	NamedNodeMap attrs = e.getAttributes();
 	for ( int i = 0; i < attrs.getLength(); i++ ) {
 	    Node a = attrs.item(i);
-	    if ( !a.getNodeName().startsWith("xmlns") )
-		attributes.put(a.getNodeName(), a.getNodeValue());
+	    attributes.put(a.getNodeName(), a.getNodeValue());
 	}
 	boolean hasElements = false;
 	for ( Node n = e.getFirstChild(); n != null; n = n.getNextSibling() ) {

@@ -44,12 +44,13 @@ public class SunOneAppClientRuntimeDDFile extends AppClientRuntimeDDFile {
 			SunOneUtils.createSunOneXml(descriptor);
 			sac = (SunApplicationClient) SunOneUtils.getSunDescriptor(descriptor);
 		}
-		// The doctype is set on every write, so the output carries this DTD whatever the input
-		// declared.
+		// A graph read keeps the doctype it declared; a new one gets this DTD.
+		if (sac.graphManager().getPublicId() == null) {
 		sac.graphManager()
 				.setDoctype(
 						"-//Sun Microsystems, Inc.//DTD Sun ONE Application Server 8.0 Application Client 1.4//EN",
 						"http://www.sun.com/software/sunone/appserver/dtds/sun-application-client_1_4-0.dtd");
+		}
 		// Write failures are only logged. The caller gets no exception, and the stream may hold
 		// partial output.
 		try {

@@ -45,12 +45,14 @@ public class SunOneAppRuntimeDDFile extends ApplicationRuntimeDDFile {
 			SunOneUtils.createSunOneXml(descriptor);
 			sa = (SunApplication) SunOneUtils.getSunDescriptor(descriptor);
 		}
-		// The doctype is set on every write, overriding whatever the input declared.
+		// A graph read keeps the doctype it declared; a new one gets this DTD.
+		if (sa.graphManager().getPublicId() == null) {
 		sa
 				.graphManager()
 				.setDoctype(
 						"-//Sun Microsystems, Inc.//DTD Sun ONE Application Server 8.0 J2EE Application 1.4//EN",
 						"http://www.sun.com/software/sunone/appserver/dtds/sun-application_1_4-0.dtd");
+		}
 		// Write failures are only logged, and the caller cannot tell the stream is incomplete.
 		try {
 			sa.write(os);

@@ -67,11 +67,13 @@ public class SunOneEjbRuntimeDDFile extends EjbRuntimeDDFile {
 			SunOneUtils.createSunOneXml(descriptor);
 			sej = (SunEjbJar) SunOneUtils.getSunDescriptor(descriptor);
 		}
+		if (sej.graphManager().getPublicId() == null) {
 		sej
 				.graphManager()
 				.setDoctype(
 						"-//Sun Microsystems, Inc.//DTD Sun ONE Application Server 8.0 EJB 2.1//EN",
 						"http://www.sun.com/software/sunone/appserver/dtds/sun-ejb-jar_2_1-0.dtd");
+		}
 		try {
 			sej.write(os);
 		} catch (Exception ex) {
@@ -182,11 +184,13 @@ public class SunOneEjbRuntimeDDFile extends EjbRuntimeDDFile {
 		SunCmpMappings scm = SunOneUtils.getSunCmpMappings(descriptor);
 		// Nothing is written to the stream when no mappings are attached.
 		if (scm != null) {
+			if (scm.graphManager().getPublicId() == null) {
 			scm
 					.graphManager()
 					.setDoctype(
 							"-//Sun Microsystems, Inc.//DTD Sun ONE Application Server 7.0 OR Mapping //EN",
 							"http://www.sun.com/software/sunone/appserver/dtds/sun-cmp-mapping.dtd");
+			}
 			try {
 				scm.write(os);
 			} catch (Exception ex) {

@@ -64,7 +64,9 @@ public class SunOneWebRuntimeDDFile extends WebRuntimeDDFile {
             SunOneUtils.createSunOneXml(descriptor);
             swa = (SunWebApp)SunOneUtils.getSunDescriptor(descriptor);
         }
+        if (swa.graphManager().getPublicId() == null) {
         swa.graphManager().setDoctype("-//Sun Microsystems, Inc.//DTD Sun ONE Application Server 8.0 Servlet 2.4//EN", "http://www.sun.com/software/sunone/appserver/dtds/sun-web-app_2_4-0.dtd");        
+        }
         // Write failures are only logged, and the caller cannot tell the stream is incomplete.
         try {
             swa.write(os);
