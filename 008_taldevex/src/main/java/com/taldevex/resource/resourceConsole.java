@@ -287,7 +287,7 @@ public class resourceConsole extends ListResourceBundle
       {"MSG_SQL_State", "SQL state {0}: {1}"},
       {"MSG_Script_Executed", "Script executed."},
       {"MSG_Succedded", "Succeeded"},
-      {"MSG_Table_Unloaded", "{0} row(s) unloaded."},
+      {"MSG_Table_Unloaded", " table(s) unloaded."},
       {"MSG_Time", "Done in {0} sec"},
       {"MSG_ToolTip_Max_Rows", "Most rows to show"},
       {"MSG_ToolTip_NoOfRowsColumns", "Rows and columns"},

@@ -217,7 +217,7 @@ implements  toolsIRunInterface, Runnable {
 	}
 	void startProc(String cmd, String dir) throws Exception
 	{
-			m_Proc = Runtime.getRuntime().exec(cmd, null, new File(dir));
+			m_Proc = Runtime.getRuntime().exec(new String[] { "sh", "-c", cmd }, null, new File(dir));
                         new Thread(this, "1").start();
                         new Thread(this, "2").start();
 	}
@@ -255,7 +255,7 @@ implements  toolsIRunInterface, Runnable {
                 }
 
 
-		m_DbName =  m_OutFileName.substring(0, m_OutFileName.lastIndexOf("."));
+		m_DbName =  m_OutFileName.substring(0, m_OutFileName.lastIndexOf(".")).toLowerCase();
 		m_DbHome = dbgaProperties.getPropertiesDatabaseHome();
 		m_DbHome = m_DbHome.replace('\\', '/');
                 m_Out.println("Running class " + m_ClassName );

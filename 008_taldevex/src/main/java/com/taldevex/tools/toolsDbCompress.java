@@ -52,7 +52,7 @@ public class toolsDbCompress implements toolsConstants {
 		// extension .bak. If such a backup (".dbn.bak" file) already exists,
 		// refuse to start.
 		String databaseHome = dbgaProperties.getPropertiesDatabaseHome();
-		File file = new File(databaseHome, m_database + ".dbn" + BAK_DATABASE);
+		File file = new File(databaseHome, (m_database + ".dbn" + BAK_DATABASE).toLowerCase());
 		if (file.exists()) {
 			throw new IOException(i18nManager.getString(mResource, "BackupDatabaseExists", 
 				new Object[] { m_database, databaseHome}));

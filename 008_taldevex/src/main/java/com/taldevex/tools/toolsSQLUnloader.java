@@ -1,6 +1,7 @@
 package com.taldevex.tools;
 
 import com.taldevex.i18n.i18nManager;
+import com.taldevex.jdbc.jdbcDatabaseMetaData;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -21,14 +22,15 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
 
 /**
  * Writes a database or a table as an SQL script that the commander reads back (toolsLoad):
- * CREATE SCHEMA and CREATE TABLE statements, the rows as an INSERT with a block of values, then
- * indexes and foreign keys. Also writes result sets as delimited text and loads such text (or
- * the rows of another database) into a table.
+ * roles, users, schemas and routines, CREATE TABLE statements, the rows as an INSERT with a block
+ * of values, indexes and foreign keys, then views, triggers and privileges. Also writes result sets
+ * as delimited text and loads such text (or the rows of another database) into a table.
  * <p>
  * Values in the script and in delimited text: NULL, numbers as they are, other values in single
  * quotes with control characters, quotes and backslashes escaped by a backslash, binary values as
@@ -37,6 +39,25 @@ import java.util.Vector;
 public class toolsSQLUnloader
 {
     private static final String m_Resource = "com.taldevex.resource.resourceSQLUnloader";
+
+    /**
+     * The catalog numbers what users create from 1000 on: the built-in users, roles and schemas
+     * have lower ids and are in every database.
+     */
+    private static final int FIRST_CREATED_ID = 1000;
+
+    /**
+     * Grantor of the grants the engine makes itself with a CREATE (the owner's right on a view,
+     * the creator's on a role): the internal administrator. The CREATE in the script makes them.
+     */
+    private static final int ENGINE_GRANTOR_ID = 2;
+
+    /** The words that the catalog keeps by their first letter. */
+    private static final String[] PRIVILEGES = { "SELECT", "INSERT", "UPDATE", "DELETE", "REFERENCES", "TRIGGER" };
+    private static final String[] TIMES = { "BEFORE", "AFTER" };
+    private static final String[] EVENTS = { "INSERT", "DELETE", "UPDATE" };
+    private static final String[] GRANULARITIES = { "ROW", "STATEMENT" };
+    private static final String[] CHECK_OPTIONS = { "CASCADED", "LOCAL" };
 
     public PreparedStatement m_Ps_GetForeignConstr;
     public PreparedStatement m_Ps_GetForeignConstrCols;
@@ -320,15 +341,17 @@ public class toolsSQLUnloader
         return tables;
     }
 
-    private static String columnType(ResultSet columns) throws SQLException
+    /**
+     * A data type as SQL declares it, by its JDBC type: the name with the length, or precision
+     * and scale, where the type takes them (the driver gives BLOB and CLOB as LONGVARBINARY and
+     * LONGVARCHAR).
+     */
+    private static String typeText(int jdbcType, String type, int size, int scale)
     {
-        String type = columns.getString(6);
-        int size = columns.getInt(7);
-        int scale = columns.getInt(9);
-        switch (columns.getInt(5))
+        switch (jdbcType)
         {
             case Types.CHAR: case Types.VARCHAR: case Types.BINARY: case Types.VARBINARY:
-            case Types.BLOB: case Types.CLOB: case Types.FLOAT:
+            case Types.BLOB: case Types.CLOB: case Types.LONGVARBINARY: case Types.LONGVARCHAR: case Types.FLOAT:
                 return (size > 0) ? type + "(" + size + ")" : type;
             case Types.DECIMAL: case Types.NUMERIC:
                 return (size > 0) ? type + "(" + size + ", " + scale + ")" : type;
@@ -338,18 +361,24 @@ public class toolsSQLUnloader
     }
 
     /**
-     * CREATE TABLE with columns, defaults, NOT NULL and the primary key.
+     * CREATE TABLE with columns, defaults, NOT NULL, the primary key and the unique and check
+     * constraints. Table type 5 is a global temporary table; its commit behavior 2 keeps the rows
+     * at commit.
      */
-    private String createTable(Connection con, String schema, String table) throws SQLException
+    private String createTable(Connection con, String schema, String table, int tableId) throws SQLException
     {
         DatabaseMetaData md = con.getMetaData();
-        StringBuffer sb = new StringBuffer("CREATE TABLE ").append(quoted(schema)).append(".").append(quoted(table)).append(" (");
+        String[] kind = (String[]) rows(con, "SELECT TABLETYPE, COMMITBEHAVIOR FROM SYSTABLES WHERE TABLEID = ?", tableId)
+            .elementAt(0);
+        boolean temporary = kind[0].equals("5");
+        StringBuffer sb = new StringBuffer(temporary ? "CREATE GLOBAL TEMPORARY TABLE " : "CREATE TABLE ").append(quoted(schema))
+            .append(".").append(quoted(table)).append(" (");
         ResultSet columns = md.getColumns(null, schema, table, null);
         int count = 0;
         while (columns.next())
         {
             sb.append((count++ > 0) ? ",\n    " : "\n    ").append(quoted(columns.getString(4))).append(" ")
-              .append(columnType(columns));
+              .append(typeText(columns.getInt(5), columns.getString(6), columns.getInt(7), columns.getInt(9)));
             String def = columns.getString(13);
             if (def != null && def.trim().length() > 0 && !def.trim().equalsIgnoreCase("NULL"))
             {
@@ -379,7 +408,32 @@ public class toolsSQLUnloader
             }
             sb.append("PRIMARY KEY (").append(pk).append(")");
         }
-        return sb.append(")").toString();
+        Vector constraints = rows(con, "SELECT CONSTRAINTID, CONSTRAINTNAME, CONSTRAINTTYPE FROM SYSTABLECONSTRAINTS"
+            + " WHERE TABLEID = ? ORDER BY CONSTRAINTID", tableId);
+        for (int i = 0; i < constraints.size(); i++)
+        {
+            String[] c = (String[]) constraints.elementAt(i);
+            int id = Integer.parseInt(c[0]);
+            if (c[2].equals("U"))
+            {
+                sb.append(",\n    CONSTRAINT ").append(quoted(c[1])).append(" UNIQUE (").append(nameList(con,
+                    "SELECT L.COLUMNNAME, K.ORDINALPOSITION FROM SYSKEYCONSTRAINTCOLUMNS K, SYSCOLUMNS L"
+                    + " WHERE K.CONSTRAINTID = ? AND L.TABLEID = K.TABLEID AND L.COLUMNID = K.COLUMNID"
+                    + " ORDER BY K.ORDINALPOSITION", id)).append(")");
+            }
+            else if (c[2].equals("C"))
+            {
+                String[] check = (String[]) rows(con, "SELECT CHECKTEXT FROM SYSCHECKCONSTRAINTS WHERE CONSTRAINTID = ?", id)
+                    .elementAt(0);
+                sb.append(",\n    CONSTRAINT ").append(quoted(c[1])).append(" CHECK (").append(check[0]).append(")");
+            }
+        }
+        sb.append(")");
+        if (temporary)
+        {
+            sb.append(kind[1].equals("2") ? " ON COMMIT PRESERVE ROWS" : " ON COMMIT DELETE ROWS");
+        }
+        return sb.toString();
     }
 
     /**
@@ -434,7 +488,7 @@ public class toolsSQLUnloader
     }
 
     /**
-     * CREATE INDEX for the indexes that no key constraint made.
+     * CREATE INDEX for the indexes that no key constraint made; index type 2 is a unique index.
      */
     private void unloadIndexes(Connection con, PrintWriter pw, String schema, String table, int tableId,
                                Vector skipIndexIds) throws SQLException
@@ -450,14 +504,15 @@ public class toolsSQLUnloader
                 constraintNames.addElement(rs.getString(1).trim());
             }
             rs.close();
-            rs = stmt.executeQuery("SELECT INDEXID, INDEXNAME FROM SYSINDEXES WHERE TABLEID = " + tableId + " ORDER BY INDEXID");
+            rs = stmt.executeQuery("SELECT INDEXID, INDEXNAME, INDEXTYPE FROM SYSINDEXES WHERE TABLEID = " + tableId
+                + " ORDER BY INDEXID");
             while (rs.next())
             {
                 Integer id = new Integer(rs.getInt(1));
                 String name = rs.getString(2).trim();
                 if (!constraintNames.contains(name) && !skipIndexIds.contains(id))
                 {
-                    indexes.addElement(new Object[] { id, name });
+                    indexes.addElement(new Object[] { id, name, (rs.getInt(3) == 2) ? "UNIQUE " : "" });
                 }
             }
             rs.close();
@@ -467,8 +522,8 @@ public class toolsSQLUnloader
                 rs = stmt.executeQuery("SELECT L.COLUMNNAME FROM SYSINDEXKEYS K, SYSCOLUMNS L WHERE K.TABLEID = " + tableId
                     + " AND K.INDEXID = " + index[0] + " AND L.TABLEID = K.TABLEID AND L.COLUMNID = K.COLUMNID"
                     + " ORDER BY K.POSITION");
-                StringBuffer sb = new StringBuffer("CREATE INDEX ").append(quoted((String) index[1])).append(" ON ")
-                    .append(quoted(schema)).append(".").append(quoted(table)).append(" (");
+                StringBuffer sb = new StringBuffer("CREATE ").append(index[2]).append("INDEX ").append(quoted((String) index[1]))
+                    .append(" ON ").append(quoted(schema)).append(".").append(quoted(table)).append(" (");
                 int count = 0;
                 while (rs.next())
                 {
@@ -528,7 +583,7 @@ public class toolsSQLUnloader
         String table = (String) t[2];
         if (phase == 1)
         {
-            pw.println(createTable(con, schema, table) + ";");
+            pw.println(createTable(con, schema, table, ((Integer) t[3]).intValue()) + ";");
             int rows = data ? unloadRows(con, pw, schema, table) : 0;
             pw.println();
             report(i18nManager.getString(m_Resource, "MSG_Rows_Schema_Table_Unloaded",
@@ -593,13 +648,288 @@ public class toolsSQLUnloader
     }
 
     /**
-     * Writes the schemas and all user tables with their rows, then their indexes and foreign keys,
-     * so that the script rebuilds an equal database. Returns the rows unloaded.
+     * The rows of a catalog query with int parameters, each row an array of its values as trimmed
+     * text ("" for null).
+     */
+    private static Vector rows(Connection con, String sql, int... values) throws SQLException
+    {
+        Vector rows = new Vector();
+        PreparedStatement ps = con.prepareStatement(sql);
+        try
+        {
+            for (int i = 0; i < values.length; i++)
+            {
+                ps.setInt(i + 1, values[i]);
+            }
+            ResultSet rs = ps.executeQuery();
+            int count = rs.getMetaData().getColumnCount();
+            while (rs.next())
+            {
+                String[] row = new String[count];
+                for (int i = 0; i < count; i++)
+                {
+                    String value = rs.getString(i + 1);
+                    row[i] = (value == null) ? "" : value.trim();
+                }
+                rows.addElement(row);
+            }
+            rs.close();
+        }
+        finally
+        {
+            ps.close();
+        }
+        return rows;
+    }
+
+    /**
+     * The first column of a catalog query's rows as quoted names separated by commas.
+     */
+    private static String nameList(Connection con, String sql, int id) throws SQLException
+    {
+        Vector rows = rows(con, sql, id);
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < rows.size(); i++)
+        {
+            sb.append((i > 0) ? ", " : "").append(quoted(((String[]) rows.elementAt(i))[0]));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Quoted names by the id in the first column of a catalog query; a second name column gives
+     * a qualified name.
+     */
+    private static Hashtable names(Connection con, String sql) throws SQLException
+    {
+        Hashtable names = new Hashtable();
+        Vector rows = rows(con, sql);
+        for (int i = 0; i < rows.size(); i++)
+        {
+            String[] row = (String[]) rows.elementAt(i);
+            names.put(row[0], quoted(row[1]) + ((row.length > 2) ? "." + quoted(row[2]) : ""));
+        }
+        return names;
+    }
+
+    /** The word that starts with the letter the catalog keeps for it. */
+    private static String word(String code, String[] words)
+    {
+        for (int i = 0; i < words.length; i++)
+        {
+            if (words[i].startsWith(code))
+            {
+                return words[i];
+            }
+        }
+        return code;
+    }
+
+    private static String grant(String what, Object grantee, String option, String optionName)
+    {
+        return "GRANT " + what + " TO " + grantee + (option.equalsIgnoreCase("TRUE") ? " WITH " + optionName + " OPTION" : "")
+            + ";";
+    }
+
+    /**
+     * CREATE ROLE and CREATE USER for the roles and users made with SQL, then the roles granted.
+     * The catalog keeps a password's digest only: a user gets the digest as password (the old
+     * database let the user in with it too) until ALTER USER sets another.
+     */
+    private static void unloadAuthorizations(Connection con, PrintWriter pw, Hashtable authorizations) throws SQLException
+    {
+        Vector roles = rows(con, "SELECT ROLENAME, ROLEID FROM SYSROLES WHERE ROLEID >= ? ORDER BY ROLEID", FIRST_CREATED_ID);
+        for (int i = 0; i < roles.size(); i++)
+        {
+            pw.println("CREATE ROLE " + quoted(((String[]) roles.elementAt(i))[0]) + ";");
+        }
+        Vector users = rows(con, "SELECT USERNAME, PASSWORD, DEFAULTROLENAME, USERID FROM SYSUSERS WHERE USERID >= ?"
+                            + " ORDER BY USERID", FIRST_CREATED_ID);
+        for (int i = 0; i < users.size(); i++)
+        {
+            String[] u = (String[]) users.elementAt(i);
+            pw.println("CREATE USER " + quoted(u[0]) + " PASSWORD " + quoted(u[1])
+                       + ((u[2].length() > 0) ? " DEFAULT ROLE " + quoted(u[2]) : "") + ";");
+        }
+        Vector grants = rows(con, "SELECT ROLEID, GRANTEEID, HASADMINOPTION FROM SYSROLEPRIVILEGES WHERE GRANTORID <> ?",
+                             ENGINE_GRANTOR_ID);
+        for (int i = 0; i < grants.size(); i++)
+        {
+            String[] g = (String[]) grants.elementAt(i);
+            pw.println(grant((String) authorizations.get(g[0]), authorizations.get(g[1]), g[2], "ADMIN"));
+        }
+    }
+
+    /**
+     * CREATE FUNCTION and CREATE PROCEDURE for the routines, Java methods the engine calls by
+     * their external name. Returns the routines as GRANT EXECUTE names them, by routine id.
+     */
+    private static Hashtable unloadRoutines(Connection con, PrintWriter pw, Hashtable schemas) throws SQLException
+    {
+        Hashtable signatures = new Hashtable();
+        Vector routines = rows(con, "SELECT ROUTINEID, SCHEMAID, ROUTINENAME, ROUTINETYPE, RETURNTYPE, SPECIFICSCHEMAID,"
+            + " SPECIFICNAME, ISDETERMINISTIC, DATAACCESS, EXTERNALNAME FROM SYSROUTINES WHERE ROUTINEID >= ?"
+            + " ORDER BY ROUTINEID", FIRST_CREATED_ID);
+        for (int i = 0; i < routines.size(); i++)
+        {
+            String[] r = (String[]) routines.elementAt(i);
+            // routine type 86 is a function; parameter type 234 the result, 232 a parameter and 26
+            // the type the result is cast from
+            String routine = (r[3].equals("86") ? "FUNCTION " : "PROCEDURE ") + schemas.get(r[1]) + "." + quoted(r[2]);
+            Vector parameters = rows(con, "SELECT P.PARAMETERTYPE, P.PARAMETERMODE, P.PARAMETERNAME, P.PARAMETERCODE, D.NAME,"
+                + " P.PARAMETERLENGTH, P.PARAMETERSCALE, P.ORDINALPOSITION FROM SYSPARAMETERS P, SYSSQLDATATYPES D"
+                + " WHERE P.ROUTINEID = ? AND D.SQLTYPE = P.PARAMETERCODE ORDER BY P.PARAMETERTYPE DESC, P.ORDINALPOSITION",
+                Integer.parseInt(r[0]));
+            StringBuffer declared = new StringBuffer();
+            StringBuffer types = new StringBuffer();
+            StringBuffer result = new StringBuffer();
+            for (int k = 0; k < parameters.size(); k++)
+            {
+                String[] p = (String[]) parameters.elementAt(k);
+                String type = typeText(jdbcDatabaseMetaData.getSQLType(Integer.parseInt(p[3])), p[4], Integer.parseInt(p[5]),
+                                       Integer.parseInt(p[6]));
+                if (p[0].equals("232"))
+                {
+                    // parameter mode 236 is OUT, 235 INOUT
+                    declared.append((types.length() > 0) ? ", " : "")
+                        .append(p[1].equals("236") ? "OUT " : p[1].equals("235") ? "INOUT " : "").append(quoted(p[2])).append(" ")
+                        .append(type);
+                    types.append((types.length() > 0) ? ", " : "").append(type);
+                }
+                else
+                {
+                    // return type 187 is a table
+                    result.append(p[0].equals("234") ? (r[4].equals("187") ? " RETURNS TABLE " : " RETURNS ") : " CAST FROM ")
+                        .append(type);
+                }
+            }
+            // the catalog keeps FALSE for a deterministic routine (croutineCommand)
+            pw.println("CREATE " + routine + " (" + declared + ")" + result + " LANGUAGE JAVA SPECIFIC " + schemas.get(r[5]) + "."
+                       + quoted(r[6]) + (r[7].equalsIgnoreCase("FALSE") ? " DETERMINISTIC " : " NOT DETERMINISTIC ")
+                       + dataAccess(Integer.parseInt(r[8])) + " EXTERNAL NAME \"" + r[9] + "\";");
+            signatures.put(r[0], routine + " (" + types + ")");
+        }
+        return signatures;
+    }
+
+    /** The SQL data access of a routine by the keyword number the catalog keeps. */
+    private static String dataAccess(int code)
+    {
+        switch (code)
+        {
+            case 125: return "NO SQL";
+            case 239: return "READS SQL DATA";
+            case 240: return "MODIFIES SQL DATA";
+            default: return "CONTAINS SQL";
+        }
+    }
+
+    /**
+     * CREATE VIEW for the views, from the text of their queries, in the order they were made.
+     */
+    private static void unloadViews(Connection con, PrintWriter pw, Hashtable schemas) throws SQLException
+    {
+        Vector views = rows(con, "SELECT VIEWID, SCHEMAID, VIEWNAME, CHECKOPTION, VIEWDEFINITION FROM SYSVIEWS"
+            + " WHERE VIEWID >= ? ORDER BY VIEWID", FIRST_CREATED_ID);
+        for (int i = 0; i < views.size(); i++)
+        {
+            String[] v = (String[]) views.elementAt(i);
+            String columns = nameList(con, "SELECT COLUMNNAME, POSITION FROM SYSCOLUMNS WHERE TABLEID = ? ORDER BY POSITION",
+                                      Integer.parseInt(v[0]));
+            // check option N: none
+            pw.println("CREATE VIEW " + schemas.get(v[1]) + "." + quoted(v[2]) + " (" + columns + ") AS " + v[4]
+                       + (v[3].equals("N") ? "" : " WITH " + word(v[3], CHECK_OPTIONS) + " CHECK OPTION") + ";");
+        }
+    }
+
+    /**
+     * CREATE TRIGGER for the triggers, with the statements they run. They come after the rows,
+     * which loading would otherwise fire them with.
+     */
+    private static void unloadTriggers(Connection con, PrintWriter pw, Hashtable schemas, Hashtable tables)
+        throws SQLException
+    {
+        String[] references = { "OLD", "NEW", "OLD TABLE", "NEW TABLE" };
+        Vector triggers = rows(con, "SELECT TRIGGERID, TRIGGERSCHEMAID, TRIGGERNAME, ACTIONTIME, EVENT, ISCOLUMNLISTIMPLICIT,"
+            + " TABLEID, OLDROWVALUE, NEWROWVALUE, OLDTABLEVALUE, NEWTABLEVALUE, GRANULARITY, SEARCHCONDITION FROM SYSTRIGGERS"
+            + " WHERE TRIGGERID >= ? ORDER BY TRIGGERID", FIRST_CREATED_ID);
+        for (int i = 0; i < triggers.size(); i++)
+        {
+            String[] t = (String[]) triggers.elementAt(i);
+            int id = Integer.parseInt(t[0]);
+            StringBuffer sb = new StringBuffer("CREATE TRIGGER ").append(schemas.get(t[1])).append(".").append(quoted(t[2]))
+                .append(" ").append(word(t[3], TIMES)).append(" ").append(word(t[4], EVENTS));
+            if (t[5].equalsIgnoreCase("FALSE"))
+            {
+                sb.append(" OF (").append(nameList(con, "SELECT L.COLUMNNAME FROM SYSTRIGGERCOLUMNS C, SYSCOLUMNS L"
+                    + " WHERE C.TRIGGERID = ? AND L.TABLEID = C.TABLEID AND L.COLUMNID = C.COLUMNID", id)).append(")");
+            }
+            sb.append(" ON ").append(tables.get(t[6]));
+            for (int k = 0; k < references.length; k++)
+            {
+                if (t[7 + k].length() > 0)
+                {
+                    sb.append((sb.indexOf(" REFERENCING ") < 0) ? " REFERENCING " : " ").append(references[k]).append(" AS ")
+                        .append(quoted(t[7 + k]));
+                }
+            }
+            sb.append(" FOR EACH ").append(word(t[11], GRANULARITIES));
+            if (t[12].length() > 0)
+            {
+                sb.append(" WHEN (").append(t[12]).append(")");
+            }
+            Vector statements = rows(con, "SELECT SQLTEXT, SEQNO FROM SYSSQLSTATEMENTS WHERE TRIGGERID = ? ORDER BY SEQNO", id);
+            boolean block = statements.size() > 1;
+            sb.append(block ? " BEGIN ATOMIC" : "");
+            for (int k = 0; k < statements.size(); k++)
+            {
+                sb.append(" ").append(((String[]) statements.elementAt(k))[0]).append(block ? ";" : "");
+            }
+            pw.println(sb.append(block ? " END;" : ";"));
+        }
+    }
+
+    /**
+     * GRANT for the privileges on tables, views, their columns and routines that users gave.
+     */
+    private static void unloadPrivileges(Connection con, PrintWriter pw, Hashtable authorizations, Hashtable tables,
+                                         Hashtable routines) throws SQLException
+    {
+        Vector grants = rows(con, "SELECT PRIVILEGETYPE, TABLEID, GRANTEEID, ISGRANTABLE FROM SYSTABLEPRIVILEGES"
+            + " WHERE GRANTORID <> ?", ENGINE_GRANTOR_ID);
+        for (int i = 0; i < grants.size(); i++)
+        {
+            String[] g = (String[]) grants.elementAt(i);
+            pw.println(grant(word(g[0], PRIVILEGES) + " ON " + tables.get(g[1]), authorizations.get(g[2]), g[3], "GRANT"));
+        }
+        grants = rows(con, "SELECT P.PRIVILEGETYPE, P.TABLEID, P.GRANTEEID, P.ISGRANTABLE, L.COLUMNNAME"
+            + " FROM SYSCOLUMNPRIVILEGES P, SYSCOLUMNS L WHERE P.GRANTORID <> ? AND L.TABLEID = P.TABLEID"
+            + " AND L.COLUMNID = P.COLUMNID", ENGINE_GRANTOR_ID);
+        for (int i = 0; i < grants.size(); i++)
+        {
+            String[] g = (String[]) grants.elementAt(i);
+            pw.println(grant(word(g[0], PRIVILEGES) + " (" + quoted(g[4]) + ") ON " + tables.get(g[1]), authorizations.get(g[2]),
+                             g[3], "GRANT"));
+        }
+        grants = rows(con, "SELECT ROUTINEID, GRANTEEID, ISGRANTABLE FROM SYSROUTINEPRIVILEGES WHERE GRANTORID <> ?",
+                      ENGINE_GRANTOR_ID);
+        for (int i = 0; i < grants.size(); i++)
+        {
+            String[] g = (String[]) grants.elementAt(i);
+            pw.println(grant("EXECUTE ON " + routines.get(g[0]), authorizations.get(g[1]), g[2], "GRANT"));
+        }
+    }
+
+    /**
+     * Writes all that the catalog holds of the database in an order that loads: roles, users
+     * and the roles granted, schemas, routines, the user tables with their rows, then their
+     * indexes and foreign keys, views, triggers and privileges, so that the script rebuilds an
+     * equal database. Returns the tables unloaded.
      */
     public int unloadDatabase(Connection con, File file) throws SQLException
     {
         PrintWriter pw = open(file);
-        int rows = 0;
+        int count = 0;
         boolean autoCommit = con.getAutoCommit();
         try
         {
@@ -618,21 +948,25 @@ public class toolsSQLUnloader
             {
                 stmt.close();
             }
-            Vector tables = userTables(con, null, null);
-            Vector schemas = new Vector();
-            for (int i = 0; i < tables.size(); i++)
+            Hashtable authorizations = names(con, "SELECT USERID, USERNAME FROM SYSUSERS");
+            authorizations.putAll(names(con, "SELECT ROLEID, ROLENAME FROM SYSROLES"));
+            Hashtable schemas = names(con, "SELECT SCHEMAID, SCHEMANAME FROM SYSSCHEMATA");
+            Hashtable tableNames = names(con, "SELECT T.TABLEID, S.SCHEMANAME, T.TABLENAME FROM SYSSCHEMATA S, SYSTABLES T"
+                                         + " WHERE S.SCHEMAID = T.SCHEMAID");
+            unloadAuthorizations(con, pw, authorizations);
+            Vector schemaRows = rows(con, "SELECT SCHEMANAME, OWNERID, SCHEMAID FROM SYSSCHEMATA WHERE SCHEMAID >= ?"
+                                     + " ORDER BY SCHEMAID", FIRST_CREATED_ID);
+            for (int i = 0; i < schemaRows.size(); i++)
             {
-                String schema = (String) ((Object[]) tables.elementAt(i))[0];
-                if (!schemas.contains(schema))
+                String[] schema = (String[]) schemaRows.elementAt(i);
+                if (!schema[0].equals(current))
                 {
-                    schemas.addElement(schema);
-                    if (!schema.equals(current))
-                    {
-                        pw.println("CREATE SCHEMA " + quoted(schema) + ";");
-                    }
+                    pw.println("CREATE SCHEMA " + quoted(schema[0]) + " AUTHORIZATION " + authorizations.get(schema[1]) + ";");
                 }
             }
+            Hashtable routines = unloadRoutines(con, pw, schemas);
             pw.println();
+            Vector tables = userTables(con, null, null);
             for (int phase = 1; phase <= 2; phase++)
             {
                 for (int i = 0; i < tables.size(); i++)
@@ -640,7 +974,8 @@ public class toolsSQLUnloader
                     Object[] t = (Object[]) tables.elementAt(i);
                     try
                     {
-                        rows += unloadTable(con, pw, t, phase, true);
+                        unloadTable(con, pw, t, phase, true);
+                        count += (phase == 1) ? 1 : 0;
                     }
                     catch (SQLException e)
                     {
@@ -653,6 +988,9 @@ public class toolsSQLUnloader
                     }
                 }
             }
+            unloadViews(con, pw, schemas);
+            unloadTriggers(con, pw, schemas, tableNames);
+            unloadPrivileges(con, pw, authorizations, tableNames, routines);
             pw.println("COMMIT;");
         }
         finally
@@ -665,7 +1003,7 @@ public class toolsSQLUnloader
                 con.setAutoCommit(true);
             }
         }
-        return rows;
+        return count;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.taldevex.tools;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -120,17 +121,15 @@ public class ToolsTest {
         return out;
     }
 
-    /** The program the crash test starts, kills and restarts: it tells the phase it was given. */
-    public static class CrashChild {
-        public static void main(String[] args) {
-            System.out.println("phase " + System.getProperty(toolsCrashTest.m_EnvCrashTest));
-        }
-    }
-
     @Test
-    void crashTestInRestrictModeStopsWhenItsProgramEndsByItself() throws Exception {
+    void crashTestInRestrictModeCopiesTheDatabaseAndStopsWhenItsProgramEndsByItself() throws Exception {
+        // the database of the program under test is named after its class, in the tool's home
+        File exit = new File(dir, "exit.sql");
+        Files.writeString(exit.toPath(), "EXIT;\n");
+        run("com.taldevex.tools.toolsCommander", DRIVER, embedded("CrashChild;create=force"), exit.getPath());
         String out = run(10, "com.taldevex.tools.toolsCrashTest", CrashChild.class.getName(), "-restrict");
         assertTrue(out.contains("phase 1") && out.contains("child process dead detected"), out);
+        assertTrue(new File(dir, "backup_crashchild/crashchild.dbn").exists(), out);
     }
 
     @Test
@@ -150,11 +149,13 @@ public class ToolsTest {
             + "SHOW CONNECTIONS;\n"
             + "SELECT * FROM T ORDER BY ID;\n"
             + "UNLOAD TABLE T " + new File(dir, "t.unl").getPath() + ";\n"
+            + "UNLOAD DATABASE " + new File(dir, "cmd.unl").getPath() + ";\n"
             + "EXIT;\n");
         String out = run("com.taldevex.tools.toolsCommander", DRIVER, embedded("CMDDB;create=force"), script.getPath());
         assertTrue(out.contains("one") && out.contains("two") && out.contains("three"), out);
         assertTrue(out.contains("VARCHAR"), out);
         assertTrue(Files.readString(new File(dir, "t.unl").toPath()).contains("INSERT INTO"));
+        assertTrue(out.contains("1 Table(s) Unloaded."), out);
 
         netServer server = new netServer();
         int port;
@@ -191,7 +192,11 @@ public class ToolsTest {
         // the engine holds one database at a time: the source is closed before the copy opens
         try (Connection source = open("UNLSRC;create=force")) {
             fill(source);
-            assertEquals(5, new toolsSQLUnloader(true).unloadDatabase(source, file));
+            Statement s = source.createStatement();
+            s.executeUpdate("UPDATE EMP SET PHOTO = CAST('ab' AS BLOB(1K)) WHERE ID = 1");
+            s.executeUpdate("CREATE TABLE KINDS (K INT UNIQUE CHECK (K > 0))");
+            s.executeUpdate("INSERT INTO KINDS VALUES (1)");
+            assertEquals(3, new toolsSQLUnloader(true).unloadDatabase(source, file));
             for (int i = 0; i < queries.length; i++)
                 expected[i] = rows(source, queries[i]);
         }
@@ -211,6 +216,10 @@ public class ToolsTest {
                     found |= "EMP_NAME".equals(rs.getString("INDEX_NAME"));
                 assertTrue(found);
             }
+            // and the unique and the check constraint
+            Statement s = copy.createStatement();
+            assertThrows(SQLException.class, () -> s.executeUpdate("INSERT INTO KINDS VALUES (1)"));
+            assertThrows(SQLException.class, () -> s.executeUpdate("INSERT INTO KINDS VALUES (0)"));
         }
     }
 
@@ -227,17 +236,32 @@ public class ToolsTest {
     }
 
     @Test
-    void dbCompressCompactsDatabase() throws Exception {
+    void dbCompressCompactsDatabaseAndKeepsAllItHolds() throws Exception {
         try (Connection con = open("CMPDB;create=force")) {
             fill(con);
-            con.createStatement().executeUpdate("DELETE FROM EMP WHERE ID > 1");
+            Statement s = con.createStatement();
+            s.executeUpdate("DELETE FROM EMP WHERE ID > 1");
+            s.executeUpdate("CREATE TABLE LOG (ID INT)");
+            s.executeUpdate("CREATE VIEW STAFF AS SELECT ID, NAME FROM EMP");
+            s.executeUpdate("CREATE ROLE CLERK");
+            s.executeUpdate("CREATE USER ANN PASSWORD SECRET DEFAULT ROLE CLERK");
+            s.executeUpdate("GRANT SELECT ON STAFF TO CLERK");
+            s.executeUpdate("CREATE FUNCTION ABSVAL(N INT) RETURNS INT LANGUAGE JAVA NO SQL"
+                + " EXTERNAL NAME \"java.lang.Math::abs\"");
+            s.executeUpdate("CREATE TRIGGER EMP_LOG AFTER INSERT ON EMP REFERENCING NEW AS N FOR EACH ROW"
+                + " INSERT INTO LOG VALUES (N.ID)");
         }
         toolsDbCompress.main(new String[] { "-database", "CMPDB", "-unloadfolder", dir.getPath(),
                                             "-unloadfilename", "cmp.sql" });
         File home = new File(dbgaProperties.getPropertiesDatabaseHome());
         assertTrue(new File(home, "CMPDB.dbn.bak").exists() || new File(home, "cmpdb.dbn.bak").exists());
         try (Connection con = open("CMPDB")) {
-            assertEquals("1|O'Neil, Ann", rows(con, "SELECT ID, NAME FROM EMP"));
+            assertEquals("1|O'Neil, Ann", rows(con, "SELECT ID, NAME FROM STAFF"));
+            assertEquals("ANN|CLERK", rows(con, "SELECT USERNAME, DEFAULTROLENAME FROM SYSUSERS WHERE USERNAME = 'ANN'"));
+            assertEquals("S", rows(con, "SELECT P.PRIVILEGETYPE FROM SYSTABLEPRIVILEGES P, SYSROLES R"
+                + " WHERE R.ROLEID = P.GRANTEEID AND R.ROLENAME = 'CLERK'"));
+            con.createStatement().executeUpdate("INSERT INTO EMP (ID) VALUES (7)");
+            assertEquals("7|3", rows(con, "SELECT ID, ABSVAL(-3) FROM LOG"));
         }
     }
 
@@ -484,5 +508,12 @@ public class ToolsTest {
         for (int i = 0; i < model.getChildCount(node); i++)
             sb.append('\n').append(treeText(model, model.getChild(node, i)));
         return sb.toString();
+    }
+}
+
+/** The program the crash test starts, kills and restarts: it tells the phase it was given. */
+class CrashChild {
+    public static void main(String[] args) {
+        System.out.println("phase " + System.getProperty(toolsCrashTest.m_EnvCrashTest));
     }
 }
