@@ -1,5 +1,6 @@
 package com.sun.enterprise.tools.deployment.ui.archivist;
 
+import com.sun.enterprise.deployment.ApplicationClientDescriptor;
 import com.sun.enterprise.deployment.Descriptor;
 import com.sun.enterprise.deployment.io.runtime.AppClientRuntimeDDFile;
 import com.sun.enterprise.tools.common.dd.appclient.SunApplicationClient;
@@ -31,6 +32,7 @@ public class SunOneAppClientRuntimeDDFile extends AppClientRuntimeDDFile {
 
 		// add the sun application client to its parent descriptor as an adapter
 		SunOneUtils.setSunDescriptor(descriptor, sac);
+		SunOneUtils.addServiceRefs(sac, (ApplicationClientDescriptor) descriptor);
 		return descriptor;
 	}
 

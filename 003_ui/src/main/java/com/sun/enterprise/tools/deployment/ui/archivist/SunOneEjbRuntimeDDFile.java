@@ -98,6 +98,7 @@ public class SunOneEjbRuntimeDDFile extends EjbRuntimeDDFile {
 		while (itr.hasNext()) {
 			EjbDescriptor nextEjbDescriptor = (EjbDescriptor) itr.next();
 			setEjb((BundleDescriptor) desc, nextEjbDescriptor, enterpriseBeans);
+			SunOneUtils.addServiceRefs(SunOneUtils.getSunDescriptor(nextEjbDescriptor), nextEjbDescriptor);
 		}
 	}
 

@@ -35,6 +35,7 @@ public class SunOneWebRuntimeDDFile extends WebRuntimeDDFile {
         }
 
         SunOneUtils.setSunDescriptor(descriptor, swa);
+        SunOneUtils.addServiceRefs(swa, (WebBundleDescriptor) descriptor);
 
         // Servlet and endpoint adapters are bound only for bundles that declare web services.
         if (((WebBundleDescriptor)descriptor).hasWebServices()) {

@@ -37,12 +37,13 @@ public class RootTreeNode extends DescriptorTreeNode {
     private static final String ADAPTERS =
 	localStrings.getLocalString("ui.roottreenode.adapters", "Resource Adapters");
     private static final String SERVERS = localStrings.getLocalString("ui.roottreenode.servers", "Servers");
+    private static final String FOLDER_ICON = "trfolder.gif";
 
     private FixedTreeNode files;
     private FixedTreeNode servers;
 
     public RootTreeNode() {
-	super(new NodeDescriptors.TreeRootDescriptor("root", null), true);
+	super(new NodeDescriptors.TreeRootDescriptor("root", UIIcons.getIconFor(FOLDER_ICON)), true);
 	files = new FixedTreeNode(new NodeDescriptors.FilesRootDescriptor(FILES,
 	    UIIcons.getIconFor(UIIcons.APPLICATION_ICON)), null);
 	files.add(folder(APPLICATIONS, new FixedTreeNode.Contents() {
@@ -69,7 +70,7 @@ public class RootTreeNode extends DescriptorTreeNode {
     }
 
     private static FixedTreeNode folder(String name, FixedTreeNode.Contents contents) {
-	return new FixedTreeNode(new NodeDescriptors.TreeRootDescriptor(name, null), contents);
+	return new FixedTreeNode(new NodeDescriptors.TreeRootDescriptor(name, UIIcons.getIconFor(FOLDER_ICON)), contents);
     }
 
     private static FixedTreeNode.Contents standAlones(final Class type) {

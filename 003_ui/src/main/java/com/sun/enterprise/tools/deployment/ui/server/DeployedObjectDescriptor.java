@@ -25,8 +25,9 @@ public class DeployedObjectDescriptor extends IconDescriptor {
 	return module;
     }
 
-    /** The descriptor class of the module's type (for its icon). */
+    /** The descriptor class of the module's type (for its icon); this class once that is unknown. */
     public Object getType() {
-	return module.getModuleClassType();
+	Object t = module.getModuleClassType();
+	return (t != null) ? t : DeployedObjectDescriptor.class;
     }
 }

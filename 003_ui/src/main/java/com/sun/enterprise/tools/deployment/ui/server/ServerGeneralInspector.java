@@ -340,6 +340,7 @@ public class ServerGeneralInspector extends InspectorPane {
         if (m != null && m.length > 0) {
             DT.getDeploymentManager().startObject(m);
             invokeRefresh();
+            DTServerManager.getServerManager().serverChanged(descriptor);
         }
     }
 
@@ -362,6 +363,7 @@ public class ServerGeneralInspector extends InspectorPane {
         if (m != null && m.length > 0) {
             DT.getDeploymentManager().stopObject(m);
             invokeRefresh();
+            DTServerManager.getServerManager().serverChanged(descriptor);
         }
     }					    
 
@@ -377,6 +379,7 @@ public class ServerGeneralInspector extends InspectorPane {
 	
 	DT.getDeploymentManager().undeployObject(m);
 	invokeRefresh();
+	DTServerManager.getServerManager().serverChanged(descriptor);
     }
 
     /* Generate the client stub jar for the selected DeploymentModule */

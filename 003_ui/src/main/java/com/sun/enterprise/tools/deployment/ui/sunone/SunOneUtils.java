@@ -7,9 +7,11 @@ import com.sun.enterprise.deployment.Descriptor;
 import com.sun.enterprise.deployment.EjbBundleDescriptor;
 import com.sun.enterprise.deployment.EjbDescriptor;
 import com.sun.enterprise.deployment.MessageDestinationDescriptor;
+import com.sun.enterprise.deployment.ServiceReferenceDescriptor;
 import com.sun.enterprise.deployment.WebBundleDescriptor;
 import com.sun.enterprise.deployment.WebComponentDescriptorImpl;
 import com.sun.enterprise.deployment.WebServiceEndpoint;
+import com.sun.enterprise.deployment.WritableJndiNameEnvironment;
 import com.sun.enterprise.deployment.archivist.AbstractArchive;
 import com.sun.enterprise.tools.common.dd.MessageDestination;
 import com.sun.enterprise.tools.common.dd.ServiceRef;
@@ -100,6 +102,7 @@ public class SunOneUtils {
 	} else if ( o instanceof ApplicationClientDescriptor ) {
 	    SunApplicationClient sac = new SunApplicationClient();
 	    addMessageDestinations(sac, (BundleDescriptor) o);
+	    addServiceRefs(sac, (ApplicationClientDescriptor) o);
 	    setSunDescriptor((Descriptor) o, sac);
 	}
     }
@@ -111,6 +114,18 @@ public class SunOneUtils {
 	    md.setMessageDestinationName(mdd.getName());
 	    md.setJndiName(mdd.getJndiName());
 	    sbb.addBean("message-destination", md);
+	}
+    }
+
+    /** A runtime entry, named after it, for each service reference of env that has none in sbb. */
+    public static void addServiceRefs(SunBaseBean sbb, WritableJndiNameEnvironment env) {
+	for ( Iterator i = env.getServiceReferenceDescriptors().iterator(); i.hasNext(); ) {
+	    String name = ((ServiceReferenceDescriptor) i.next()).getDisplayName();
+	    if ( getServiceRefByName(sbb, name) == null ) {
+		ServiceRef sr = new ServiceRef();
+		sr.setServiceRefName(name);
+		sbb.addBean("service-ref", sr);
+	    }
 	}
     }
 
@@ -132,6 +147,7 @@ public class SunOneUtils {
 	e.setEjbName(ejb.getName());
 	String jndi = ejb.getJndiName();
 	e.setJndiName(((jndi != null) && !jndi.equals("")) ? jndi : ejb.getName());
+	addServiceRefs(e, ejb);
 	setSunDescriptor(ejb, e);
 	return e;
     }
@@ -140,6 +156,7 @@ public class SunOneUtils {
 	SunWebApp swa = new SunWebApp();
 	swa.setContextRoot(wbd.getContextRoot());
 	addMessageDestinations(swa, wbd);
+	addServiceRefs(swa, wbd);
 	setSunDescriptor(wbd, swa);
     }
 

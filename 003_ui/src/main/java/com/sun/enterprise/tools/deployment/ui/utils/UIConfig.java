@@ -26,6 +26,12 @@ public class UIConfig {
     public static final String STARTING_DIRECTORY = "ui.startingDirectory";
     public static final String TEMP_DIRECTORY = "ui.tempDirectory";
 
+    /** Settings a user has until the settings file gives them another value. */
+    private static final Properties DEFAULTS = new Properties();
+    static {
+	DEFAULTS.setProperty("ui.tree.enableContextMenus", "true");
+    }
+
     private static File userDirectory = null;
     private static Properties config = null;
     private static File configFile = null;
@@ -51,7 +57,7 @@ public class UIConfig {
     protected static synchronized Properties getConfig() {
 	File f = getConfigFile();
 	if ( (config == null) || !f.equals(configFile) ) {
-	    config = new Properties();
+	    config = new Properties(DEFAULTS);
 	    configFile = f;
 	    if ( f.isFile() ) {
 		try ( InputStream in = new FileInputStream(f) ) {

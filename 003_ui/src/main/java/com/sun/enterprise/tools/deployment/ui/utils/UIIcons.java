@@ -177,10 +177,10 @@ public class UIIcons {
 
   // Returns URL for passed image name
   private static URL _getImageResource(String imgName) {
-    // Resolved through the system class loader only, so images must be on the system classpath.
+    // Resolved through the loader of this class, so the images ship beside its classes.
     // The path has no leading slash because ClassLoader.getResource names are relative to the
     // classpath root. Returns null when the resource is absent.
-    return ClassLoader.getSystemClassLoader().getResource(
+    return UIIcons.class.getClassLoader().getResource(
         IMAGE_ARCH_DIR + "/" + imgName);
   }
 

@@ -54,7 +54,7 @@ public class UIOptionPane {
   }
 
   /** Information keyed by a help or settings key; shown like an information dialog. */
-  public static void showKeyInfoDialog(Component owner, String msg, Object key) {
+  public static void showKeyInfoDialog(Component owner, Object key, String msg) {
     JOptionPane.showMessageDialog(parent(owner), msg, INFO_TITLE,
       JOptionPane.INFORMATION_MESSAGE);
   }

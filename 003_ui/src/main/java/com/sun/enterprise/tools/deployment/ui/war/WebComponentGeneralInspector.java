@@ -51,6 +51,7 @@ public class WebComponentGeneralInspector extends InspectorPane {
     private UITitledTextField componentName;
     private UITitledTextField description;
     private UITitledTextField loadOnStartup;
+    private String givenName = null;
 
     public static InspectorPane newInspectorPane(String mode) {
 	return new WebComponentGeneralInspector(mode);
@@ -132,6 +133,12 @@ public class WebComponentGeneralInspector extends InspectorPane {
 	}
 	String impl = descriptor.getWebComponentImplementation();
 	if (impl != null && !impl.equals("")) {
+	    if (!isWizardMode()) {
+		// the class or file of a component in a module is shown, not chosen
+		implementation.setTitle(descriptor.isServlet() ? SERVLET_CLASS : JSP_FILE);
+		implementation.setModel(new String[] { impl });
+		implementation.setReadOnly(true);
+	    }
 	    implementation.setSelectedItem(impl);
 	}
 	else {
@@ -144,14 +151,17 @@ public class WebComponentGeneralInspector extends InspectorPane {
 	loadOnStartup.setEnabled(componentType != NewWebComponentWizard.COMP_JSP);
     }
 
-    /** Names the component after the chosen class or file while it has no name yet. */
+    /**
+     * Names the component after the chosen class or file while it has no name yet, or only the
+     * name this method gave it; a typed name stays.
+     */
     private void implementationChosen() {
 	String impl = getJspFileOrServerClassname();
 	if (descriptor == null || impl == null || impl.equals("")) {
 	    return;
 	}
 	String n = descriptor.getDisplayName();
-	if (n == null || n.equals("") || n.equals(descriptor.getCanonicalName())
+	if (n == null || n.equals("") || n.equals(givenName)
 	    || n.equals(NewWebComponentWizard.ENDPOINT_DISPLAYNAME)) {
 	    // a JSP is named after its file ("/a/index.jsp" gives "index"), a class after its simple name
 	    String simple;
@@ -165,6 +175,7 @@ public class WebComponentGeneralInspector extends InspectorPane {
 	    descriptor.setDisplayName(simple);
 	    descriptor.setCanonicalName(simple);
 	    componentName.setText(simple);
+	    givenName = simple;
 	}
     }
 

@@ -23,35 +23,37 @@ import com.sun.enterprise.tools.deployment.ui.shared.ModuleContent;
 import com.sun.enterprise.tools.deployment.ui.utils.UIConfig;
 import com.sun.enterprise.tools.deployment.ui.utils.UIDisplayNameBox;
 import com.sun.enterprise.tools.deployment.ui.utils.UIJarPackager;
+import com.sun.enterprise.tools.deployment.ui.utils.UITitledTextField;
 import com.sun.enterprise.tools.deployment.ui.war.NewWebComponentWizard;
 import com.sun.enterprise.tools.deployment.ui.war.WebAppGeneralInspector;
 
 /**
  * The new web component wizard run to its end for a JSP: the WAR it saves opens again with the
- * component and the page.
+ * component and the page, named after the page or by the name typed for it.
  */
 public class WebWizardTest {
 
     @TempDir
     File dir;
 
+    /** What the wizard returns once it is done. */
+    AtomicReference<Object> result;
+
     @AfterEach
     void close() throws Exception {
 	UiSupport.disposeWindows();
     }
 
-    @Test
-    @Timeout(120)
-    void wizardCreatesWarThatReopens() throws Exception {
+    /** Runs the wizard for a JSP WAR up to the component pane; the caller goes on from there. */
+    private NewWebComponentWizard wizardAtComponent(File war) throws Exception {
 	UIConfig.setUserDirectory(new File(dir, "user"));
 	File root = new File(dir, "web");
 	root.mkdirs();
 	Files.writeString(new File(root, "index.jsp").toPath(), "<html><body>Hello</body></html>");
 	ModuleContent content = UIJarPackager.newModuleContent();
 	UIJarPackager.addFile(content, root, new File(root, "index.jsp"));
-	File war = new File(dir, "hello.war");
 
-	AtomicReference<Object> result = UiSupport.startOnEdt(() -> NewWebComponentWizard.newModule(null));
+	result = UiSupport.startOnEdt(() -> NewWebComponentWizard.newModule(null));
 	NewWebComponentWizard wizard = UiSupport.waitForWindow(NewWebComponentWizard.class, result);
 	UiSupport.await(UiSupport.startOnEdt(() -> {
 	    WebAppGeneralInspector warPane = (WebAppGeneralInspector) wizard.getWizardPane(1).getPane();
@@ -65,6 +67,14 @@ public class WebWizardTest {
 	    wizard.goForward();     // type -> component
 	    return null;
 	}));
+	return wizard;
+    }
+
+    @Test
+    @Timeout(120)
+    void wizardCreatesWarThatReopens() throws Exception {
+	File war = new File(dir, "hello.war");
+	NewWebComponentWizard wizard = wizardAtComponent(war);
 	UiSupport.await(UiSupport.startOnEdt(() -> {
 	    wizard.finishAction();
 	    return null;
@@ -80,5 +90,29 @@ public class WebWizardTest {
 	assertEquals("/index.jsp", wc.getWebComponentImplementation());
 	assertEquals("index", wc.getDisplayName());
 	assertTrue(ModuleArchive.getModuleArchive(reopened).getEntryNames().contains("index.jsp"));
+    }
+
+    @Test
+    @Timeout(120)
+    void typedComponentNameStays() throws Exception {
+	File war = new File(dir, "greet.war");
+	NewWebComponentWizard wizard = wizardAtComponent(war);
+	UITitledTextField name = UiSupport.onEdt(() -> UiSupport.titled(wizard.getCurrentComponent(), UITitledTextField.class, "Web Component Name:"));
+	UiSupport.onEdt(() -> {
+	    name.setText("Greeter");
+	    name.fireUpdate();      // as Enter or leaving the field does
+	    return null;
+	});
+	UiSupport.onEdt(() -> null);    // the refresh the change asked for
+	assertEquals("Greeter", UiSupport.onEdt(name::getText));
+	UiSupport.await(UiSupport.startOnEdt(() -> {
+	    wizard.finishAction();
+	    return null;
+	}));
+	UiSupport.await(result);
+
+	WebBundleDescriptor reopened = (WebBundleDescriptor) ModuleArchive.openModuleArchive(war, ModuleType.WAR);
+	WebComponentDescriptorImpl wc = (WebComponentDescriptorImpl) reopened.getWebComponentDescriptorsSet().iterator().next();
+	assertEquals("Greeter", wc.getDisplayName());
     }
 }

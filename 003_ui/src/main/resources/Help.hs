@@ -1,0 +1,30 @@
+# Help set of the deployment tool (read by javax.help.HelpSet): each help id the code names, mapped
+# to its topic page relative to this file. No help text ships, so every id shows the placeholder page.
+homeID=Help
+AIAddUser=com/sun/enterprise/tools/deployment/ui/help/placeholder.html
+AIEditUser=com/sun/enterprise/tools/deployment/ui/help/placeholder.html
+AppServerViewer=com/sun/enterprise/tools/deployment/ui/help/placeholder.html
+ChooseComp=com/sun/enterprise/tools/deployment/ui/help/placeholder.html
+Config=com/sun/enterprise/tools/deployment/ui/help/placeholder.html
+Customizer=com/sun/enterprise/tools/deployment/ui/help/placeholder.html
+DescriptorViewer=com/sun/enterprise/tools/deployment/ui/help/placeholder.html
+EJBConfigOptions=com/sun/enterprise/tools/deployment/ui/help/placeholder.html
+EditGroups=com/sun/enterprise/tools/deployment/ui/help/placeholder.html
+Entity=com/sun/enterprise/tools/deployment/ui/help/placeholder.html
+FinderSelectMethods=com/sun/enterprise/tools/deployment/ui/help/placeholder.html
+General=com/sun/enterprise/tools/deployment/ui/help/placeholder.html
+Help=com/sun/enterprise/tools/deployment/ui/help/placeholder.html
+JspRef=com/sun/enterprise/tools/deployment/ui/help/placeholder.html
+MsgDest=com/sun/enterprise/tools/deployment/ui/help/placeholder.html
+NewJAR=com/sun/enterprise/tools/deployment/ui/help/placeholder.html
+NewXADataSource=com/sun/enterprise/tools/deployment/ui/help/placeholder.html
+SecRoleMapping=com/sun/enterprise/tools/deployment/ui/help/placeholder.html
+ServerConfig=com/sun/enterprise/tools/deployment/ui/help/placeholder.html
+SunWebAppServlet=com/sun/enterprise/tools/deployment/ui/help/placeholder.html
+UsersGroups=com/sun/enterprise/tools/deployment/ui/help/placeholder.html
+WIAdvanced=com/sun/enterprise/tools/deployment/ui/help/placeholder.html
+WWAdvanced=com/sun/enterprise/tools/deployment/ui/help/placeholder.html
+WWSRDIALOG=com/sun/enterprise/tools/deployment/ui/help/placeholder.html
+WebServRef=com/sun/enterprise/tools/deployment/ui/help/placeholder.html
+WebServices=com/sun/enterprise/tools/deployment/ui/help/placeholder.html
+WebSrvEndpoint=com/sun/enterprise/tools/deployment/ui/help/placeholder.html
