@@ -16,6 +16,7 @@ import javax.swing.SwingUtilities;
 import com.sun.enterprise.deployment.Descriptor;
 import com.sun.enterprise.tools.deployment.ui.DT;
 import com.sun.enterprise.tools.deployment.ui.shared.DescriptorInspector;
+import com.sun.enterprise.tools.deployment.ui.shared.DescriptorTools;
 import com.sun.enterprise.tools.deployment.ui.shared.ModuleArchive;
 import com.sun.enterprise.tools.deployment.ui.shared.ModuleContent;
 import com.sun.enterprise.tools.deployment.ui.websrv.InspectorPaneOwner;
@@ -264,7 +265,8 @@ public class InspectorPane extends JPanel implements DescriptorInspector {
   }
 
   private static ModuleArchive moduleArchive(Descriptor desc) {
-    ModuleArchive ma = (desc == null) ? null : ModuleArchive.getModuleArchive(desc);
+    Descriptor bd = (desc == null) ? null : DescriptorTools.getRootDeploymentDescriptor(desc);
+    ModuleArchive ma = (bd == null) ? null : ModuleArchive.getModuleArchive(bd);
     if (ma == null && DT.getActiveModule() != null) {
       ma = ModuleArchive.getModuleArchive(DT.getActiveModule());
     }
