@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taldevex.ckpoint.ckpointManager;
 import com.taldevex.dbga.dbgaProperties;
+import com.taldevex.jdbc.jdbcILogReader;
+import com.taldevex.jdbc.jdbcILogResultSet;
+import com.taldevex.jdbc.jdbcInfoConnection;
 import com.taldevex.syscat.syscatStatic;
 import com.taldevex.xa.xaDataSource;
 import java.io.BufferedReader;
@@ -17,6 +20,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -229,6 +233,112 @@ public class TransactionTest {
             }
         } finally {
             dbgaProperties.setProperty("log.filesize", size.toString(), false);
+        }
+    }
+
+    public static void exec(Connection con, String sql, Object... values) throws SQLException {
+        try (PreparedStatement ps = con.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++)
+                ps.setObject(i + 1, values[i]);
+            ps.executeUpdate();
+        }
+    }
+
+    /**
+     * Runs a UNISYNC statement with its log points and gives its rows, "I|U|D table txn values"
+     * and "C txn" a line each; the log points of the last commit row go to points.
+     */
+    public static String sync(Connection con, String sql, String[] points, String... values) throws SQLException {
+        StringBuilder out = new StringBuilder();
+        PreparedStatement ps = con.prepareStatement(sql);
+        for (int i = 0; i < values.length; i++)
+            ps.setString(i + 1, values[i]);
+        // closing the result set, not the statement, ends the statement's transaction
+        ResultSet rs = ps.executeQuery();
+        jdbcILogResultSet log = ((jdbcILogReader) rs).getLogResultSet();
+        while (log.next()) {
+            out.append("IUDC".charAt(log.getOperationType()));
+            if (log.getOperationType() == jdbcILogResultSet.COMMIT) {
+                out.append(' ').append(log.getTransactionID()).append('\n');
+                for (int i = 0; i < 3; i++)
+                    points[i] = log.getString(i + 1);
+                continue;
+            }
+            out.append(' ').append(log.getTableName()).append(' ').append(log.getTransactionID());
+            for (int i = 1; i <= log.getColumnCount(); i++)
+                out.append(' ').append(log.getObject(i));
+            out.append('\n');
+        }
+        rs.close();
+        return out.toString();
+    }
+
+    @Test
+    void newUpdateGivesTheCommittedChangesSinceTheSnapshot() throws Exception {
+        try (Connection con = DriverManager.getConnection(FoundationTest.url("txsync") + ";create=force", null, null)) {
+            jdbcInfoConnection info = (jdbcInfoConnection) con;
+            con.createStatement().executeUpdate("CREATE TABLE S (A INTEGER, B VARCHAR(10))");
+            con.createStatement().executeUpdate("CREATE TABLE D (K INTEGER)");
+            exec(con, "INSERT INTO S VALUES (?, ?)", 1, "one");
+            String[] points = new String[3];
+            String snapshot = sync(con, "UNISYNC NEWSNAPSHOT S, D", points);
+            assertTrue(snapshot.matches("I S (\\d+) 1 one\nC \\1\n"), snapshot);
+
+            con.setAutoCommit(false);
+            exec(con, "INSERT INTO S VALUES (?, ?)", 2, "two");
+            exec(con, "INSERT INTO D VALUES (?)", 7);
+            int first = info.getCurrentTransactionId();
+            con.commit();
+            exec(con, "UPDATE S SET B = ? WHERE A = ?", "uno", 1);
+            exec(con, "DELETE FROM D WHERE K = ?", 7);
+            int second = info.getCurrentTransactionId();
+            con.commit();
+            exec(con, "INSERT INTO S VALUES (?, ?)", 3, "three");
+            con.rollback();
+            info.setTransactionName("PEER");
+            exec(con, "INSERT INTO S VALUES (?, ?)", 4, "four");
+            int named = info.getCurrentTransactionId();
+            con.commit();
+            info.setTransactionName(null);
+            con.setAutoCommit(true);
+
+            String update = "UNISYNC NEWUPDATE S, D FROM ?, ?, ? EXCEPT TRANSACTION ?";
+            assertEquals("I S " + first + " 2 two\nI D " + first + " 7\nC " + first + "\n"
+                + "U S " + second + " 1 uno\nD D " + second + " 7\nC " + second + "\n",
+                sync(con, update, points, points[0], points[1], points[2], "PEER"));
+            // from the last commit's log points on, only what came after it
+            assertEquals("I S " + named + " 4 four\nC " + named + "\n",
+                sync(con, update, points, points[0], points[1], points[2], "OTHER"));
+        }
+    }
+
+    @Test
+    void joinSnapshotGoesOnFromItsOwnRowsAndBadUseIsRefused() throws Exception {
+        try (Connection con = DriverManager.getConnection(FoundationTest.url("txjoin") + ";create=force", null, null)) {
+            con.createStatement().executeUpdate("CREATE TABLE J1 (A INTEGER)");
+            con.createStatement().executeUpdate("CREATE TABLE J2 (A INTEGER)");
+            String[] points = new String[3];
+            sync(con, "UNISYNC NEWSNAPSHOT J1", points);
+            exec(con, "INSERT INTO J2 VALUES (?)", 1);
+            String start = points[0];
+            String join = sync(con, "UNISYNC JOINSNAPSHOT J2 FROM ?", points, start);
+            assertTrue(join.matches("I J2 (\\d+) 1\nC \\1\n"), join);
+            assertEquals(start, points[0]);
+            // the row the joined snapshot gave does not come again
+            exec(con, "INSERT INTO J2 VALUES (?)", 2);
+            String update = sync(con, "UNISYNC NEWUPDATE J1, J2 FROM ?, ?, ?", points, points[0], points[1], points[2]);
+            assertTrue(update.matches("I J2 (\\d+) 2\nC \\1\n"), update);
+
+            SQLException e = assertThrows(SQLException.class,
+                () -> sync(con, "UNISYNC NEWUPDATE J1 FROM ?, ?, ?", points, "1-2", start, start));
+            assertEquals(25203, e.getErrorCode());
+            dbgaProperties.setPropertiesReplicationEnabled(false);
+            try {
+                e = assertThrows(SQLException.class, () -> sync(con, "UNISYNC NEWSNAPSHOT J1", points));
+                assertEquals(86042, e.getErrorCode());
+            } finally {
+                dbgaProperties.setPropertiesReplicationEnabled(true);
+            }
         }
     }
 }

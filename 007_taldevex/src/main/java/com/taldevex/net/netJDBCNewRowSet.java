@@ -93,6 +93,26 @@ public class netJDBCNewRowSet extends netJDBCResultSet
 		return m_TotalRows > 0;
 	}
 
+	/**
+	 * Closes the row set on the server, which ends the statement (an autocommit transaction
+	 * commits there). The row set keeps its connection in fields of its own, so the result set's
+	 * close would not reach the server.
+	 */
+	public void close() throws SQLException
+	{
+		if (m_dos != null)
+		{
+			synchronized (m_cnx.getMonitor())
+			{
+				sendMethodRequest(m_cnx, m_dos, "close()", null);
+				handlePrimitiveResponse(m_dis);
+			}
+			m_cnx.removeRSObject(this);
+			m_cnx.condCommit();
+			m_dos = null;
+		}
+	}
+
 	public void setFetchSize(int aSize)
 	{
 		m_FetchSize = aSize;

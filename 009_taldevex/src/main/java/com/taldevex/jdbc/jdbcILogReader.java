@@ -5,4 +5,5 @@ package com.taldevex.jdbc;
  */
 public interface jdbcILogReader
 {
+	public jdbcILogResultSet getLogResultSet();
 }

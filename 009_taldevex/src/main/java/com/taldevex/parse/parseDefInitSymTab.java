@@ -235,6 +235,11 @@ public class parseDefInitSymTab implements parseIInitSymTab, parseConstants
       parseTokenizer.addKeyword("ADMIN", 314);
       parseTokenizer.addKeyword("FORCE", 315);
       parseTokenizer.addKeyword("PLANONLY", 316);
+      parseTokenizer.addKeyword("UNISYNC", 330);
+      parseTokenizer.addKeyword("NEWUPDATE", 331);
+      parseTokenizer.addKeyword("NEWSNAPSHOT", 332);
+      parseTokenizer.addKeyword("JOINSNAPSHOT", 333);
+      parseTokenizer.addKeyword("EXCEPT", 334);
       parseTokenizer.addKeyword("VARCHAR2", 401);
       parseTokenizer.addKeyword("LONG", 402);
       parseTokenizer.addKeyword("LONGVARBINARY", 403);

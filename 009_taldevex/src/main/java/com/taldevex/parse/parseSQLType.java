@@ -82,6 +82,7 @@ public class parseSQLType implements parseConstants, dbexcpConstants
         addEntry(177, 0, new com.taldevex.shutdown.shutdownCompilerFactory(), null);
         addEntry(312, 0, new com.taldevex.backup.backupCompilerFactory(), null);
         addEntry(313, 0, new com.taldevex.snapshot.snapshotCompilerFactory(), null);
+        addEntry(330, 0, new com.taldevex.unisynccmds.unisynccmdsCompilerFactory(), null);
     }
 
     /**

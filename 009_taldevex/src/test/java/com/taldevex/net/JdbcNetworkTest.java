@@ -6,12 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.taldevex.TransactionTest;
 import com.taldevex.dbga.dbgaProperties;
 import com.taldevex.jdbc.jdbcConnPoolManager;
 import com.taldevex.jdbc.jdbcConnection;
 import com.taldevex.jdbc.jdbcDataSource;
 import com.taldevex.jdbc.jdbcDatabaseMetaData;
 import com.taldevex.jdbc.jdbcInOutIntWrapper;
+import com.taldevex.jdbc.jdbcInfoConnection;
 import com.taldevex.jdbc.jdbcPooledDataSource;
 import com.taldevex.xa.xaDataSource;
 
@@ -220,6 +222,28 @@ public class JdbcNetworkTest {
             cs.registerOutParameter(2, Types.INTEGER);
             cs.execute();
             assertEquals(42, cs.getInt(2));
+        }
+    }
+
+    @Test
+    void unisyncStatementsGiveTheChangesOverTheNetwork() throws Exception {
+        try (Connection con = DriverManager.getConnection(network("SYNCDB;create=force"), null, null);
+             Connection other = DriverManager.getConnection(network("SYNCDB"), null, null)) {
+            con.createStatement().executeUpdate("CREATE TABLE S (A INT, B VARCHAR(10))");
+            TransactionTest.exec(con, "INSERT INTO S VALUES (?, ?)", 1, "one");
+            String[] points = new String[3];
+            String snapshot = TransactionTest.sync(con, "UNISYNC NEWSNAPSHOT S", points);
+            assertTrue(snapshot.matches("I S (\\d+) 1 one\nC \\1\n"), snapshot);
+            // closing the snapshot ended its transaction: another connection writes the table
+            other.setAutoCommit(false);
+            TransactionTest.exec(other, "INSERT INTO S VALUES (?, ?)", 2, "two");
+            TransactionTest.exec(other, "UPDATE S SET B = ? WHERE A = ?", "uno", 1);
+            int id = ((jdbcInfoConnection) other).getCurrentTransactionId();
+            other.commit();
+            TransactionTest.exec(other, "DELETE FROM S WHERE A = ?", 2);
+            other.rollback();
+            assertEquals("I S " + id + " 2 two\nU S " + id + " 1 uno\nC " + id + "\n",
+                TransactionTest.sync(con, "UNISYNC NEWUPDATE S FROM ?, ?, ?", points, points[0], points[1], points[2]));
         }
     }
 
