@@ -34,7 +34,7 @@ a specific database.
 
 @see java.sql.Connection
 */
-public class jdbcConnection extends jdbcObject implements Connection, jdbcInfoConnection, transxnXaResource {
+public class jdbcConnection extends jdbcObject implements Connection, jdbc4Connection, jdbcInfoConnection, transxnXaResource {
 
     protected Driver    m_driver; // the driver associated with this connection
     protected String    m_url;
@@ -1360,31 +1360,6 @@ public boolean isValid(int p0) throws java.sql.SQLException
    return !isClosed();
 }
 
-public void abort(java.util.concurrent.Executor p0) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("abort");
-}
-
-public java.sql.Clob createClob() throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("createClob");
-}
-
-public java.sql.Blob createBlob() throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("createBlob");
-}
-
-public java.sql.NClob createNClob() throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("createNClob");
-}
-
-public java.sql.SQLXML createSQLXML() throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("createSQLXML");
-}
-
 public void setClientInfo(java.util.Properties p0) throws java.sql.SQLClientInfoException
 {
    throw new java.sql.SQLClientInfoException();
@@ -1393,46 +1368,6 @@ public void setClientInfo(java.util.Properties p0) throws java.sql.SQLClientInfo
 public void setClientInfo(String p0, String p1) throws java.sql.SQLClientInfoException
 {
    throw new java.sql.SQLClientInfoException();
-}
-
-public java.util.Properties getClientInfo() throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("getClientInfo");
-}
-
-public String getClientInfo(String p0) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("getClientInfo");
-}
-
-public java.sql.Array createArrayOf(String p0, Object[] p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("createArrayOf");
-}
-
-public java.sql.Struct createStruct(String p0, Object[] p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("createStruct");
-}
-
-public void setSchema(String p0) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setSchema");
-}
-
-public String getSchema() throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("getSchema");
-}
-
-public void setNetworkTimeout(java.util.concurrent.Executor p0, int p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setNetworkTimeout");
-}
-
-public int getNetworkTimeout() throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("getNetworkTimeout");
 }
 
 public <T> T unwrap(Class<T> p0) throws java.sql.SQLException

@@ -24,7 +24,7 @@ import java.util.Map;
 * that its back in the pool.
 *
 */
-public class jdbcConnectionHandle extends jdbcObject implements Connection {
+public class jdbcConnectionHandle extends jdbcObject implements Connection, jdbc4Connection {
 
     /**
      * The actual physical connection.
@@ -327,31 +327,6 @@ public boolean isValid(int p0) throws java.sql.SQLException
    return !isClosed();
 }
 
-public void abort(java.util.concurrent.Executor p0) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("abort");
-}
-
-public java.sql.Clob createClob() throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("createClob");
-}
-
-public java.sql.Blob createBlob() throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("createBlob");
-}
-
-public java.sql.NClob createNClob() throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("createNClob");
-}
-
-public java.sql.SQLXML createSQLXML() throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("createSQLXML");
-}
-
 public void setClientInfo(java.util.Properties p0) throws java.sql.SQLClientInfoException
 {
    throw new java.sql.SQLClientInfoException();
@@ -360,46 +335,6 @@ public void setClientInfo(java.util.Properties p0) throws java.sql.SQLClientInfo
 public void setClientInfo(String p0, String p1) throws java.sql.SQLClientInfoException
 {
    throw new java.sql.SQLClientInfoException();
-}
-
-public java.util.Properties getClientInfo() throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("getClientInfo");
-}
-
-public String getClientInfo(String p0) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("getClientInfo");
-}
-
-public java.sql.Array createArrayOf(String p0, Object[] p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("createArrayOf");
-}
-
-public java.sql.Struct createStruct(String p0, Object[] p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("createStruct");
-}
-
-public void setSchema(String p0) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setSchema");
-}
-
-public String getSchema() throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("getSchema");
-}
-
-public void setNetworkTimeout(java.util.concurrent.Executor p0, int p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setNetworkTimeout");
-}
-
-public int getNetworkTimeout() throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("getNetworkTimeout");
 }
 
 public <T> T unwrap(Class<T> p0) throws java.sql.SQLException

@@ -39,7 +39,7 @@ import java.util.Vector;
  * JDBC prepared statement over the engine's prepared api statement. Parameter values wait in
  * m_Binds by zero-based position and are pushed to m_apiStatement just before each execution.
  */
-public class jdbcPreparedStatement extends jdbcStatement implements PreparedStatement {
+public class jdbcPreparedStatement extends jdbcStatement implements PreparedStatement, jdbc4PreparedStatement {
     /**
      * One slot per parameter marker, sized once in init from getMarkerListSize. A null slot means
      * "not set since the last execution or reset", and bindVariables skips it.
@@ -1076,97 +1076,4 @@ public class jdbcPreparedStatement extends jdbcStatement implements PreparedStat
         
         setTimestamp(parameterIndex, newTimestamp);    
     }	
-
-
-// JDBC 4 members
-
-public void setAsciiStream(int p0, java.io.InputStream p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setAsciiStream");
-}
-
-public void setAsciiStream(int p0, java.io.InputStream p1, long p2) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setAsciiStream");
-}
-
-public void setBinaryStream(int p0, java.io.InputStream p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setBinaryStream");
-}
-
-public void setBinaryStream(int p0, java.io.InputStream p1, long p2) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setBinaryStream");
-}
-
-public void setCharacterStream(int p0, java.io.Reader p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setCharacterStream");
-}
-
-public void setCharacterStream(int p0, java.io.Reader p1, long p2) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setCharacterStream");
-}
-
-public void setBlob(int p0, java.io.InputStream p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setBlob");
-}
-
-public void setBlob(int p0, java.io.InputStream p1, long p2) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setBlob");
-}
-
-public void setClob(int p0, java.io.Reader p1, long p2) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setClob");
-}
-
-public void setClob(int p0, java.io.Reader p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setClob");
-}
-
-public void setRowId(int p0, java.sql.RowId p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setRowId");
-}
-
-public void setNString(int p0, String p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setNString");
-}
-
-public void setNCharacterStream(int p0, java.io.Reader p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setNCharacterStream");
-}
-
-public void setNCharacterStream(int p0, java.io.Reader p1, long p2) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setNCharacterStream");
-}
-
-public void setNClob(int p0, java.io.Reader p1, long p2) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setNClob");
-}
-
-public void setNClob(int p0, java.io.Reader p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setNClob");
-}
-
-public void setNClob(int p0, java.sql.NClob p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setNClob");
-}
-
-public void setSQLXML(int p0, java.sql.SQLXML p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setSQLXML");
-}
 }

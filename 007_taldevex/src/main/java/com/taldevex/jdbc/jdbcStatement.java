@@ -30,7 +30,7 @@ import java.util.Vector;
  * @see jdbcObject
  */
 public class jdbcStatement extends jdbcObject
-    implements Statement {
+    implements Statement, jdbc4Statement {
     //////////////////////////////////////////////////////////////////////////
     // Constants
     public static final int RETURN_GENERATED_KEYS = 1;
@@ -934,31 +934,6 @@ public class jdbcStatement extends jdbcObject
 
 
 // JDBC 4 members
-
-public boolean isClosed() throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("isClosed");
-}
-
-public void setPoolable(boolean p0) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setPoolable");
-}
-
-public boolean isPoolable() throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("isPoolable");
-}
-
-public void closeOnCompletion() throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("closeOnCompletion");
-}
-
-public boolean isCloseOnCompletion() throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("isCloseOnCompletion");
-}
 
 public <T> T unwrap(Class<T> p0) throws java.sql.SQLException
 {

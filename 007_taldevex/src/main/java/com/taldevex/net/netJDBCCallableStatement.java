@@ -1,6 +1,7 @@
 package com.taldevex.net;
 
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.jdbc.jdbc4CallableStatement;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -29,7 +30,7 @@ import java.util.Map;
  * the prepared statement are reused. Every name-based variant throws before anything is sent.
  */
 public class netJDBCCallableStatement
-	extends netJDBCPreparedStatement implements CallableStatement {
+	extends netJDBCPreparedStatement implements CallableStatement, jdbc4CallableStatement {
 	private String m_Resource = "com.taldevex.resource.resourceNetJDBCConnection";
 	public void addBatch() throws SQLException {
 		super.addBatch();
@@ -762,177 +763,4 @@ public class netJDBCCallableStatement
 		super(conn, dos, dis, statementID, sql);
 	}
 
-
-
-// JDBC 4 members
-
-public <T> T getObject(int p0, Class<T> p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("getObject");
-}
-
-public <T> T getObject(String p0, Class<T> p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("getObject");
-}
-
-public void setAsciiStream(String p0, java.io.InputStream p1, long p2) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setAsciiStream");
-}
-
-public void setAsciiStream(String p0, java.io.InputStream p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setAsciiStream");
-}
-
-public void setBinaryStream(String p0, java.io.InputStream p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setBinaryStream");
-}
-
-public void setBinaryStream(String p0, java.io.InputStream p1, long p2) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setBinaryStream");
-}
-
-public void setCharacterStream(String p0, java.io.Reader p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setCharacterStream");
-}
-
-public void setCharacterStream(String p0, java.io.Reader p1, long p2) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setCharacterStream");
-}
-
-public java.sql.RowId getRowId(int p0) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("getRowId");
-}
-
-public java.sql.RowId getRowId(String p0) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("getRowId");
-}
-
-public void setRowId(String p0, java.sql.RowId p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setRowId");
-}
-
-public void setNString(String p0, String p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setNString");
-}
-
-public void setNCharacterStream(String p0, java.io.Reader p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setNCharacterStream");
-}
-
-public void setNCharacterStream(String p0, java.io.Reader p1, long p2) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setNCharacterStream");
-}
-
-public void setNClob(String p0, java.io.Reader p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setNClob");
-}
-
-public void setNClob(String p0, java.sql.NClob p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setNClob");
-}
-
-public void setNClob(String p0, java.io.Reader p1, long p2) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setNClob");
-}
-
-public void setClob(String p0, java.io.Reader p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setClob");
-}
-
-public void setClob(String p0, java.io.Reader p1, long p2) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setClob");
-}
-
-public void setClob(String p0, java.sql.Clob p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setClob");
-}
-
-public void setBlob(String p0, java.io.InputStream p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setBlob");
-}
-
-public void setBlob(String p0, java.io.InputStream p1, long p2) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setBlob");
-}
-
-public void setBlob(String p0, java.sql.Blob p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setBlob");
-}
-
-public java.sql.NClob getNClob(String p0) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("getNClob");
-}
-
-public java.sql.NClob getNClob(int p0) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("getNClob");
-}
-
-public void setSQLXML(String p0, java.sql.SQLXML p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setSQLXML");
-}
-
-public java.sql.SQLXML getSQLXML(String p0) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("getSQLXML");
-}
-
-public java.sql.SQLXML getSQLXML(int p0) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("getSQLXML");
-}
-
-public String getNString(String p0) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("getNString");
-}
-
-public String getNString(int p0) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("getNString");
-}
-
-public java.io.Reader getNCharacterStream(int p0) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("getNCharacterStream");
-}
-
-public java.io.Reader getNCharacterStream(String p0) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("getNCharacterStream");
-}
-
-public java.io.Reader getCharacterStream(String p0) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("getCharacterStream");
-}
-
-public java.io.Reader getCharacterStream(int p0) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("getCharacterStream");
-}
 }

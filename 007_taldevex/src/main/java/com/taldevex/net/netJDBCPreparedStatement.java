@@ -2,6 +2,7 @@ package com.taldevex.net;
 
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dbga.dbgaProperties;
+import com.taldevex.jdbc.jdbc4PreparedStatement;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -38,7 +39,7 @@ import java.util.Vector;
  *    executed in blocks.</p>
  *
  */
-public class netJDBCPreparedStatement extends netJDBCStatement implements java.sql.PreparedStatement
+public class netJDBCPreparedStatement extends netJDBCStatement implements java.sql.PreparedStatement, jdbc4PreparedStatement
 {
 	/**
 	 * Strings longer than this many characters are sent as a character stream instead of one
@@ -935,97 +936,4 @@ public class netJDBCPreparedStatement extends netJDBCStatement implements java.s
         // type executeQuery builds.
         m_sql = psql;
     }
-
-
-// JDBC 4 members
-
-public void setAsciiStream(int p0, java.io.InputStream p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setAsciiStream");
-}
-
-public void setAsciiStream(int p0, java.io.InputStream p1, long p2) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setAsciiStream");
-}
-
-public void setBinaryStream(int p0, java.io.InputStream p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setBinaryStream");
-}
-
-public void setBinaryStream(int p0, java.io.InputStream p1, long p2) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setBinaryStream");
-}
-
-public void setCharacterStream(int p0, java.io.Reader p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setCharacterStream");
-}
-
-public void setCharacterStream(int p0, java.io.Reader p1, long p2) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setCharacterStream");
-}
-
-public void setBlob(int p0, java.io.InputStream p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setBlob");
-}
-
-public void setBlob(int p0, java.io.InputStream p1, long p2) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setBlob");
-}
-
-public void setClob(int p0, java.io.Reader p1, long p2) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setClob");
-}
-
-public void setClob(int p0, java.io.Reader p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setClob");
-}
-
-public void setRowId(int p0, java.sql.RowId p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setRowId");
-}
-
-public void setNString(int p0, String p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setNString");
-}
-
-public void setNCharacterStream(int p0, java.io.Reader p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setNCharacterStream");
-}
-
-public void setNCharacterStream(int p0, java.io.Reader p1, long p2) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setNCharacterStream");
-}
-
-public void setNClob(int p0, java.io.Reader p1, long p2) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setNClob");
-}
-
-public void setNClob(int p0, java.io.Reader p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setNClob");
-}
-
-public void setNClob(int p0, java.sql.NClob p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setNClob");
-}
-
-public void setSQLXML(int p0, java.sql.SQLXML p1) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setSQLXML");
-}
 }

@@ -1,6 +1,7 @@
 package com.taldevex.net;
 
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.jdbc.jdbc4Statement;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -16,7 +17,7 @@ import java.sql.Statement;
  * connection's shared streams and reads its reply while holding the connection monitor, so
  * requests and replies from different threads never interleave.
  */
-public class netJDBCStatement extends netJDBCPrimitives implements Statement {
+public class netJDBCStatement extends netJDBCPrimitives implements Statement, jdbc4Statement {
 	/////////// constants
 	public static final int	RETURN_GENERATED_KEYS	= 1;
 	public static final int	NO_GENERATED_KEYS		= 2;
@@ -642,31 +643,6 @@ public class netJDBCStatement extends netJDBCPrimitives implements Statement {
 
 
 // JDBC 4 members
-
-public boolean isClosed() throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("isClosed");
-}
-
-public void setPoolable(boolean p0) throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("setPoolable");
-}
-
-public boolean isPoolable() throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("isPoolable");
-}
-
-public void closeOnCompletion() throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("closeOnCompletion");
-}
-
-public boolean isCloseOnCompletion() throws java.sql.SQLException
-{
-   throw new java.sql.SQLFeatureNotSupportedException("isCloseOnCompletion");
-}
 
 public <T> T unwrap(Class<T> p0) throws java.sql.SQLException
 {
