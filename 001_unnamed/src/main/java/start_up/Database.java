@@ -155,8 +155,9 @@ public class Database {
 		try {
 			File[] list = files(name);
 			if (list.length == 0) throw new IOException("no database files for " + name);
+			int base = (name.length() == 0 ? DEFAULT : name).length();
 			for (File f : list) {
-				String target = newName.toLowerCase() + f.getName().substring(name.length());
+				String target = newName.toLowerCase() + f.getName().substring(base);
 				Files.copy(f.toPath(), new File(victors.dataPath, target).toPath(), StandardCopyOption.REPLACE_EXISTING);
 			}
 		} finally {

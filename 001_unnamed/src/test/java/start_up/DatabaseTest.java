@@ -71,6 +71,17 @@ class DatabaseTest {
 	}
 
 	@Test
+	void copyOfTheDefaultDatabaseOpensUnderTheYearName() throws Exception {
+		TestHome.open("");
+		Database host = new Database();
+		exec("CREATE TABLE dcopy (id INT)");
+		host.insertRow("dcopy", new String[] { "5" });
+		host.copyFile("20122013");
+		host.open("20122013");
+		assertEquals(1, host.query("dcopy").length, "the year opens with the copied rows");
+	}
+
+	@Test
 	void missingTablesAreCreatedAndCarriedFromTheOldYear() throws Exception {
 		TestHome.open("fsrc");
 		Database host = new Database();
