@@ -314,6 +314,19 @@ public abstract class DeploymentDescriptorNode implements RootXMLNode {
 	key("message-destination-ref", "message-destination-ref-name");
     }
 
+    /** Extra attribute of a model object read from XML: the key of the element it was read from. */
+    public static final String READ_KEY = "node.ReadKey";
+
+    /** Records on d the key of the element e it is read from. */
+    protected static void readFrom(Element e, Descriptor d) {
+	d.addExtraAttribute(READ_KEY, keyOf(e));
+    }
+
+    /** Marks the element e written for d with the key d was read under: a renamed d merges into its element. */
+    protected static void writtenFrom(Element e, Descriptor d) {
+	e.setUserData(READ_KEY, d.getExtraAttribute(READ_KEY), null);
+    }
+
     /** Drops the whitespace between elements, so that a document read is written indented anew. */
     public static void stripWhitespace(Element e) {
 	if ( children(e, null).isEmpty() )
@@ -329,7 +342,8 @@ public abstract class DeploymentDescriptorNode implements RootXMLNode {
 
     /**
      * Merges the element the model wrote (n) into the element read (o). A child of n is merged
-     * into the first unmerged child of o of its tag (and key); a new one goes after the last of
+     * into the first unmerged child of o of its tag (and key, the one its model object was read
+     * under where writtenFrom marked it); a new one goes after the last of
      * its tag, else before the first child that follows it in schema order. Unmerged children of
      * o are dropped where the model writes their tag and stay otherwise. A leaf takes the text
      * of n; attributes of n are set on o, except on the root, which keeps its own.
@@ -373,7 +387,7 @@ public abstract class DeploymentDescriptorNode implements RootXMLNode {
     }
 
     private static Element match(Vector olds, Element c) {
-	String k = keyOf(c);
+	String k = (c.getUserData(READ_KEY) != null) ? (String) c.getUserData(READ_KEY) : keyOf(c);
 	for ( Iterator i = olds.iterator(); i.hasNext(); ) {
 	    Element e = (Element) i.next();
 	    if ( localName(e).equals(localName(c)) && ((k == null) || k.equals(keyOf(e))) )

@@ -51,6 +51,7 @@ public class WebBundleNode extends DeploymentDescriptorNode {
 	for ( Iterator i = wbd.getWebComponentDescriptorsSet().iterator(); i.hasNext(); ) {
 	    WebComponentDescriptorImpl w = (WebComponentDescriptorImpl) i.next();
 	    Element s = addElement(doc, root, "servlet");
+	    writtenFrom(s, w);
 	    writeCommon(doc, s, w);
 	    add(doc, s, "servlet-name", w.getCanonicalName());
 	    add(doc, s, w.isServlet() ? "servlet-class" : "jsp-file", w.getWebComponentImplementation());
@@ -98,6 +99,7 @@ public class WebBundleNode extends DeploymentDescriptorNode {
 	for ( Iterator i = children(root, "servlet").iterator(); i.hasNext(); ) {
 	    Element s = (Element) i.next();
 	    WebComponentDescriptorImpl w = new WebComponentDescriptorImpl();
+	    readFrom(s, w);
 	    readCommon(s, w);
 	    w.setCanonicalName(text(s, "servlet-name"));
 	    w.setServlet(text(s, "jsp-file") == null);

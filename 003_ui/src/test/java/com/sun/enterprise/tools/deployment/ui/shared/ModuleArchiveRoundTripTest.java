@@ -18,7 +18,11 @@ import com.sun.enterprise.deployment.WebBundleDescriptor;
 import com.sun.enterprise.tools.common.dd.ejb.Ejb;
 import com.sun.enterprise.tools.deployment.ui.ejb.EjbJarGeneralInspector;
 import com.sun.enterprise.tools.deployment.ui.sunone.SunOneUtils;
+import com.sun.enterprise.tools.deployment.ui.uitest.UiSupport;
+import com.sun.enterprise.tools.deployment.ui.utils.InspectorPane;
 import com.sun.enterprise.tools.deployment.ui.utils.UIConfig;
+import com.sun.enterprise.tools.deployment.ui.utils.UITitledTextField;
+import com.sun.enterprise.tools.deployment.ui.war.WebComponentGeneralInspector;
 
 import com.sun.enterprise.deployment.node.J2EEDocumentBuilder;
 
@@ -35,6 +39,7 @@ import java.util.jar.JarInputStream;
 import java.util.jar.JarOutputStream;
 
 import javax.enterprise.deploy.shared.ModuleType;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -272,6 +277,35 @@ public class ModuleArchiveRoundTripTest {
 		assertFalse(got.toString().contains("session-config"), "no session-config the file never had");
 	    }
 	}
+    }
+
+    /** A servlet renamed in its pane keeps its other parts and its place; its mapping takes the new name. */
+    @Test
+    void renamedServletKeepsItsElement() throws Exception {
+	String xml = "<web-app><display-name>rename</display-name><servlet><description>Greets</description>"
+	    + "<display-name>Hello</display-name><servlet-name>Hello</servlet-name><servlet-class>w.HelloServlet</servlet-class>"
+	    + "<init-param><param-name>a</param-name><param-value>1</param-value></init-param>"
+	    + "<init-param><param-name>b</param-name><param-value>2</param-value></init-param>"
+	    + "<load-on-startup>1</load-on-startup><run-as><role-name>admin</role-name></run-as>"
+	    + "<security-role-ref><role-name>boss</role-name><role-link>admin</role-link></security-role-ref></servlet>"
+	    + "<servlet><display-name>Bye</display-name><servlet-name>Bye</servlet-name><servlet-class>w.Bye</servlet-class></servlet>"
+	    + "<servlet-mapping><servlet-name>Hello</servlet-name><url-pattern>/hello</url-pattern></servlet-mapping>"
+	    + "<security-role><role-name>admin</role-name></security-role></web-app>";
+	File f = jar("rename.war", "WEB-INF/web.xml", xml);
+	WebBundleDescriptor w = (WebBundleDescriptor) ModuleArchive.openModuleArchive(f, ModuleType.WAR);
+	InspectorPane pane = WebComponentGeneralInspector.newInspectorPane(null);
+	SwingUtilities.invokeAndWait(() -> {
+	    pane.setDescriptor(w.getWebComponentByCanonicalName("Hello"));
+	    UITitledTextField name = UiSupport.titled(pane, UITitledTextField.class, "Web Component Name:");
+	    name.setText("Greeter");
+	    name.fireUpdate();     // as Enter in the field does
+	});
+	ModuleArchive.getModuleArchive(w).save();
+	ModuleArchive.getModuleArchive(w).save();
+	assertEquals(elements(xml.replace(">Hello<", ">Greeter<").getBytes(StandardCharsets.UTF_8)),
+	    elements(entry(Files.readAllBytes(f.toPath()), "WEB-INF/web.xml")));
+	WebBundleDescriptor back = (WebBundleDescriptor) ModuleArchive.openModuleArchive(f, ModuleType.WAR);
+	assertTrue(back.getWebComponentByCanonicalName("Greeter").getUrlPatternsSet().contains("/hello"));
     }
 
     static byte[] entry(byte[] jar, String name) throws Exception {
