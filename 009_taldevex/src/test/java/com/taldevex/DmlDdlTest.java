@@ -204,6 +204,30 @@ public class DmlDdlTest {
     }
 
     @Test
+    void grantAndRevokeOnARoutineWithItsSchemaLeftOut() throws SQLException {
+        s.executeUpdate("CREATE FUNCTION absval(n INT) RETURNS INT LANGUAGE JAVA NO SQL"
+            + " EXTERNAL NAME \"java.lang.Math::abs\"");
+        s.executeUpdate("CREATE TABLE one (a INT)");
+        try (PreparedStatement p = con.prepareStatement("INSERT INTO one VALUES (?)")) {
+            p.setInt(1, -3);
+            p.executeUpdate();
+        }
+        s.executeUpdate("CREATE USER runner PASSWORD pw");
+        s.executeUpdate("GRANT SELECT ON one TO runner");
+        s.executeUpdate("GRANT EXECUTE ON FUNCTION absval (INTEGER) TO runner");
+        try (Connection other = DriverManager.getConnection(url, "runner", "pw");
+             Statement o = other.createStatement()) {
+            try (ResultSet rs = o.executeQuery("SELECT PUBLIC.absval(a) FROM PUBLIC.one")) {
+                assertTrue(rs.next());
+                assertEquals(3, rs.getInt(1));
+            }
+            s.executeUpdate("REVOKE EXECUTE ON FUNCTION absval (INTEGER) FROM runner");
+            assertEquals(15001, assertThrows(SQLException.class,
+                () -> o.executeQuery("SELECT PUBLIC.absval(a) FROM PUBLIC.one")).getErrorCode());
+        }
+    }
+
+    @Test
     void blobAndClobColumns() throws SQLException {
         s.executeUpdate("CREATE TABLE lobs (id INT, bin BLOB(10K), txt CLOB(10K))");
         byte[] bytes = new byte[3000];

@@ -81,6 +81,25 @@ public class TransactionTest {
         }
     }
 
+    @Test
+    void rolledBackAddColumnIsGoneFromQueriesAndInserts() throws Exception {
+        try (Connection con = DriverManager.getConnection(FoundationTest.url("txalter") + ";create=force", null, null)) {
+            Statement s = con.createStatement();
+            s.executeUpdate("CREATE TABLE R (A INTEGER, B VARCHAR(5))");
+            exec(con, "INSERT INTO R VALUES (?, ?)", 1, "a");
+            con.setAutoCommit(false);
+            s.executeUpdate("ALTER TABLE R ADD COLUMN C INTEGER DEFAULT 11 NOT NULL");
+            try (ResultSet rs = s.executeQuery("SELECT * FROM R")) {
+                assertEquals(3, rs.getMetaData().getColumnCount());
+            }
+            con.rollback();
+            try (ResultSet rs = s.executeQuery("SELECT * FROM R")) {
+                assertEquals(2, rs.getMetaData().getColumnCount());
+            }
+            assertThrows(SQLException.class, () -> s.executeUpdate("INSERT INTO r VALUES (3,'c',33)"));
+        }
+    }
+
     /** Runs a child JVM of this class, waits for its READY line and kills it. */
     private static void runAndKill(String... args) throws Exception {
         String[] command = new String[5 + args.length];

@@ -1,12 +1,15 @@
 package com.taldevex.transxn;
 
+import com.taldevex.api.apiCache;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.def.defCache;
 import com.taldevex.recovery.recoveryManager;
 
 /**
  * Rolls back the current transaction: its log records are undone from the last one backwards
- * (compensation records are written), then the rollback end record is written, locks are
- * released and the transaction ends. Savepoints are refused, as at the JDBC level.
+ * (compensation records are written) and, after DDL, the cached definitions and statements are
+ * dropped; then the rollback end record is written, locks are released and the transaction ends.
+ * Savepoints are refused, as at the JDBC level.
  */
 public class transxnRollback
 {
@@ -24,6 +27,12 @@ public class transxnRollback
             throw new dbexcpException(86009, "rollback(Savepoint)");
         }
         recoveryManager.getRecoveryManager().rollbackTxn(transaction);
+        if (transaction.getAlterFlag())
+        {
+            // the undone DDL may be cached: definitions and compiled statements are read anew
+            apiCache.clear(true);
+            defCache.removeAllCache();
+        }
         transaction.setTRNState(transxnBase.TR_ROLLBACKED);
         txnManager.endRollback(transaction);
     }

@@ -733,8 +733,7 @@ public class toolsSQLUnloader
 
     /**
      * CREATE ROLE and CREATE USER for the roles and users made with SQL, then the roles granted.
-     * The catalog keeps a password's digest only: a user gets the digest as password (the old
-     * database let the user in with it too) until ALTER USER sets another.
+     * The catalog keeps a password's digest only: ENCRYPTED PASSWORD gives it to be kept as it is.
      */
     private static void unloadAuthorizations(Connection con, PrintWriter pw, Hashtable authorizations) throws SQLException
     {
@@ -748,7 +747,7 @@ public class toolsSQLUnloader
         for (int i = 0; i < users.size(); i++)
         {
             String[] u = (String[]) users.elementAt(i);
-            pw.println("CREATE USER " + quoted(u[0]) + " PASSWORD " + quoted(u[1])
+            pw.println("CREATE USER " + quoted(u[0]) + " ENCRYPTED PASSWORD " + quoted(u[1])
                        + ((u[2].length() > 0) ? " DEFAULT ROLE " + quoted(u[2]) : "") + ";");
         }
         Vector grants = rows(con, "SELECT ROLEID, GRANTEEID, HASADMINOPTION FROM SYSROLEPRIVILEGES WHERE GRANTORID <> ?",

@@ -2,9 +2,11 @@ package com.taldevex.cuser;
 
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.parse.parseDDL;
+import com.taldevex.parse.parseToken;
 
 /**
- * Parses CREATE USER user PASSWORD password [DEFAULT ROLE role].
+ * Parses CREATE USER user [ENCRYPTED] PASSWORD password [DEFAULT ROLE role]; with ENCRYPTED the
+ * password is the stored digest (as an unload writes it) and is kept as given.
  */
 public class cuserParser extends parseDDL
 {
@@ -13,7 +15,14 @@ public class cuserParser extends parseDDL
 		cuserCommand cmd = new cuserCommand();
 		setCommand(cmd);
 		cmd.setUserName(parseUserName());
-		parseMandatoryTerm(311);
+		if (!parseOptionalTerm(311))
+		{
+			parseToken word = parseNextToken();
+			if (!word.getIdentifierFlag() || !word.getStringValue().equals("ENCRYPTED"))
+				errorUnexpected("PASSWORD");
+			cmd.setIsPasswordEncrypted(true);
+			parseMandatoryTerm(311);
+		}
 		cmd.setPassword(parseUserPassword());
 		if (parseOptionalTerm(56))
 		{

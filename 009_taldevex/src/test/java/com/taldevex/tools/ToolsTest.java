@@ -266,6 +266,16 @@ public class ToolsTest {
     }
 
     @Test
+    void dbCompressKeepsTheLoginOfAUserMadeWithSql() throws Exception {
+        try (Connection con = open("CMPUSR;create=force")) {
+            con.createStatement().executeUpdate("CREATE USER BOB PASSWORD BOBPW");
+        }
+        toolsDbCompress.main(new String[] { "-database", "CMPUSR", "-unloadfolder", dir.getPath(),
+                                            "-unloadfilename", "cmpusr.sql" });
+        DriverManager.getConnection(embedded("CMPUSR"), "BOB", "BOBPW").close();
+    }
+
+    @Test
     void backupCommandCopiesDatabaseFiles() throws Exception {
         File target = new File(dir, "backup");
         target.mkdirs();
