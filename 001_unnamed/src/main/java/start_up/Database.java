@@ -110,9 +110,11 @@ public class Database {
 	public Object[][] query(String table) {
 		try {
 			Statement st = activeConnection().createStatement();
-			Object[][] result = rows(st.executeQuery("SELECT * FROM " + table));
-			st.close();
-			return result;
+			try {
+				return rows(st.executeQuery("SELECT * FROM " + table));
+			} finally {
+				st.close();
+			}
 		} catch (Exception e) {
 			new ErrorDialog(e.toString()).setVisible(true);
 			return new Object[0][];
@@ -122,11 +124,13 @@ public class Database {
 	/** The number of non-null values of a column. */
 	public int countRows(String table, String column) throws SQLException {
 		Statement st = activeConnection().createStatement();
-		ResultSet rs = st.executeQuery("SELECT COUNT(" + column + ") FROM " + table);
-		rs.next();
-		int count = rs.getInt(1);
-		st.close();
-		return count;
+		try {
+			ResultSet rs = st.executeQuery("SELECT COUNT(" + column + ") FROM " + table);
+			rs.next();
+			return rs.getInt(1);
+		} finally {
+			st.close();
+		}
 	}
 
 	/** The first row whose column holds the value, as Strings; null if there is none. */
@@ -178,7 +182,13 @@ public class Database {
 	public String[] readRow(String name) throws Exception {
 		String was = active;
 		closeActive();
-		Connection c = connect(name);
+		Connection c;
+		try {
+			c = connect(name);
+		} catch (Exception e) {
+			if (was != null) open(was);
+			throw e;
+		}
 		try {
 			return tables(c);
 		} finally {
@@ -225,7 +235,13 @@ public class Database {
 	TableCopy[] readFrom(String name, String[] tableNames) throws Exception {
 		String was = active;
 		closeActive();
-		Connection c = connect(name);
+		Connection c;
+		try {
+			c = connect(name);
+		} catch (Exception e) {
+			if (was != null) open(was);
+			throw e;
+		}
 		try {
 			if (tableNames == null) tableNames = tables(c);
 			TableCopy[] copies = new TableCopy[tableNames.length];
@@ -233,7 +249,7 @@ public class Database {
 			return copies;
 		} finally {
 			c.close();
-			open(was);
+			if (was != null) open(was);
 		}
 	}
 
@@ -249,7 +265,13 @@ public class Database {
 		}
 		String was = active;
 		closeActive();
-		Connection c = connect(dst);
+		Connection c;
+		try {
+			c = connect(dst);
+		} catch (Exception e) {
+			if (was != null) open(was);
+			throw e;
+		}
 		try {
 			work.run(c);
 		} finally {
@@ -274,8 +296,11 @@ public class Database {
 	static boolean exists(Connection c, String table) {
 		try {
 			Statement st = c.createStatement();
-			st.executeQuery("SELECT * FROM " + table).close();
-			st.close();
+			try {
+				st.executeQuery("SELECT * FROM " + table).close();
+			} finally {
+				st.close();
+			}
 			return true;
 		} catch (SQLException e) {
 			return false;
