@@ -71,17 +71,19 @@ public class ImageLoader {
 
 	/** Stores a new image file under a key. */
 	public void insertImage(String key, File file) throws SQLException, IOException {
+		byte[] data = Files.readAllBytes(file.toPath());
 		PreparedStatement ps = Database.activeConnection().prepareStatement("INSERT INTO images VALUES (?, ?)");
 		ps.setString(1, key);
-		ps.setBytes(2, Files.readAllBytes(file.toPath()));
+		ps.setBytes(2, data);
 		ps.executeUpdate();
 		ps.close();
 	}
 
 	/** Replaces the image stored under a key. */
 	public void updateImage(String key, File file) throws SQLException, IOException {
+		byte[] data = Files.readAllBytes(file.toPath());
 		PreparedStatement ps = Database.activeConnection().prepareStatement("UPDATE images SET image = ? WHERE name = ?");
-		ps.setBytes(1, Files.readAllBytes(file.toPath()));
+		ps.setBytes(1, data);
 		ps.setString(2, key);
 		ps.executeUpdate();
 		ps.close();
@@ -134,10 +136,13 @@ public class ImageLoader {
 	public String[] listProfiles(String table, String column) {
 		try {
 			Statement st = Database.activeConnection().createStatement();
-			ResultSet rs = st.executeQuery("SELECT " + column + " FROM " + table);
 			ArrayList<String> names = new ArrayList<String>();
-			while (rs.next()) names.add(rs.getString(1));
-			st.close();
+			try {
+				ResultSet rs = st.executeQuery("SELECT " + column + " FROM " + table);
+				while (rs.next()) names.add(rs.getString(1));
+			} finally {
+				st.close();
+			}
 			return names.toArray(new String[0]);
 		} catch (SQLException e) {
 			new ErrorDialog(e.toString()).setVisible(true);
@@ -168,20 +173,25 @@ public class ImageLoader {
 	/** The column names of a set-up table (the second argument names the key column, which is left out). */
 	public String[] readFieldNames(String table, String keyColumn) throws SQLException {
 		Statement st = Database.activeConnection().createStatement();
-		ResultSetMetaData md = st.executeQuery("SELECT * FROM " + table).getMetaData();
 		ArrayList<String> names = new ArrayList<String>();
-		for (int i = 1; i <= md.getColumnCount(); i++)
-			if (!md.getColumnName(i).equalsIgnoreCase(keyColumn)) names.add(md.getColumnName(i));
-		st.close();
+		try {
+			ResultSetMetaData md = st.executeQuery("SELECT * FROM " + table).getMetaData();
+			for (int i = 1; i <= md.getColumnCount(); i++)
+				if (!md.getColumnName(i).equalsIgnoreCase(keyColumn)) names.add(md.getColumnName(i));
+		} finally {
+			st.close();
+		}
 		return names.toArray(new String[0]);
 	}
 
 	/** The rows of a set-up table. */
 	public Object[][] readValues(String table) throws SQLException {
 		Statement st = Database.activeConnection().createStatement();
-		Object[][] rows = Database.rows(st.executeQuery("SELECT * FROM " + table));
-		st.close();
-		return rows;
+		try {
+			return Database.rows(st.executeQuery("SELECT * FROM " + table));
+		} finally {
+			st.close();
+		}
 	}
 
 	/** Trims a text, joins its words with single spaces and capitalises each word. */
@@ -201,8 +211,11 @@ public class ImageLoader {
 	 */
 	public String encryptFields(String table, String[] values) throws Exception {
 		Statement st = Database.activeConnection().createStatement();
-		st.executeUpdate("DELETE FROM " + table);
-		st.close();
+		try {
+			st.executeUpdate("DELETE FROM " + table);
+		} finally {
+			st.close();
+		}
 		new Database().insertRow(table, values);
 		MessageDigest md = MessageDigest.getInstance("SHA-256");
 		byte[] digest = md.digest(String.join("\n", values).getBytes("UTF-8"));
