@@ -116,7 +116,7 @@ public class DeployCommand extends BaseDeploymentCommand
 			}
 			
             // check for non-supported types
-            if( ( type != null ) && 
+            if( ( type == null ) || 
 				(!type.equalsIgnoreCase("application")) && 
 				(!type.equalsIgnoreCase("web")) &&
 				(!type.equalsIgnoreCase("ejb")) && 
