@@ -82,8 +82,8 @@ public class StopDomainCommand extends BaseLifeCycleCommand {
         if ( !validateOptions() )
             return ;
 
-        // Fixed at true for both the local and the remote stop.
-        boolean withAdmin = true; 
+        // Taken from the adminserv option for both the local and the remote stop.
+        boolean withAdmin = shutdownAdmin(); 
         // Starts empty so the catch can format its message even when the name lookup throws.
         String domainName = "" ;
         if ( isLocal() ) {
