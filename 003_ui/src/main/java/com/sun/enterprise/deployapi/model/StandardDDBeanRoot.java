@@ -51,6 +51,7 @@ public abstract class StandardDDBeanRoot implements DDBeanRoot {
 	}
 	catch (Exception e) {
 	    Print.dprintStackTrace("Descriptor not parsed", e);
+	    throw new IllegalArgumentException("Descriptor not parsed", e);
 	}
 	finally {
 	    try {
