@@ -75,12 +75,18 @@ public class ApplicationArchivist extends Archivist {
 	    AbstractArchive emb = archive.getEmbeddedArchive(md.getArchiveUri());
 	    Archivist a = getArchivistForType(md.getModuleType());
 	    if ( (emb == null) || (a == null) ) {
+		if ( emb != null )
+		    emb.close();
 		Print.println("Module not found in application: " + md.getArchiveUri());
 		continue;
 	    }
 	    a.setArchiveUri(md.getArchiveUri());
-	    BundleDescriptor bd = (BundleDescriptor) a.open(emb);
-	    emb.close();
+	    BundleDescriptor bd;
+	    try {
+		bd = (BundleDescriptor) a.open(emb);
+	    } finally {
+		emb.close();
+	    }
 	    ModuleDescriptor bmd = app.addBundleDescriptor(bd, md.getArchiveUri());
 	    bmd.setManifest(a.getManifest());
 	    String cr = md.getContextRoot();
