@@ -242,6 +242,11 @@ public class InspectorManager {
 
             String msg = "InspectorTabbedPane (" + DT.className(itp) +
                 ") doesn't match current: " + DT.className(this.currentInspector);
+            if (emitted != null) {
+                Print.dprintStackTrace(msg, emitted);
+            } else {
+                Print.dprintStackTrace(msg);
+            }
 
             return false;
         }
