@@ -29,6 +29,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.lang.reflect.Array;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -230,6 +231,7 @@ public class ApplicationGeneralInspector extends InspectorPane
         c.gridwidth = 1;
         c.gridheight = 1;
         c.insets = new Insets(5, 5, 5, 5);
+        this.add(uniqueIdText, c);
 
 	passByReferenceCombo = new UITitledComboBox(PASS_BY_REFERENCE, false);
 	passByReferenceCombo.setToolTipText(PASS_BY_REFERENCE_TOOLTIP);
@@ -253,6 +255,7 @@ public class ApplicationGeneralInspector extends InspectorPane
         c.gridwidth = 1;
         c.gridheight = 1;
         c.insets = new Insets(0, 0, 0, 7);
+        this.add(passByReferenceCombo, c);
 
 	if (showContentsAsTree) {
             UITitledTree treeContents = new UITitledTree(CONTENTS, true);
@@ -383,7 +386,7 @@ public class ApplicationGeneralInspector extends InspectorPane
         }
 
         // With no library JARs the user gets a warning rather than an empty selection dialog.
-        if (Array.getLength(libraryJars) > 0) {
+        if (libraryJars != null && Array.getLength(libraryJars) > 0) {
             Object selValue = UIOptionPane.showListInputDialog(this,
                          localStrings.getLocalString("ui.applicationgeneralinspector.select_library_jar",
                                                      "Select the library .jar to be removed:"),
@@ -470,6 +473,13 @@ public class ApplicationGeneralInspector extends InspectorPane
                 ((UITitledList) contentsList).setListData(libJars);
             }
         } catch (Throwable ioe) {
+            Print.printStackTrace("Error listing archive entries", ioe);
+            List<String> noEntries = new ArrayList<String>();
+            if (contentsList instanceof UITitledTree) {
+                ((UITitledTree) contentsList).setArchiveData("<root>", noEntries);
+            } else {
+                ((UITitledList) contentsList).setListData(noEntries);
+            }
         }
 
     }
