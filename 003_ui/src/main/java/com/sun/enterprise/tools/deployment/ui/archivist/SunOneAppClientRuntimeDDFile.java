@@ -53,13 +53,14 @@ public class SunOneAppClientRuntimeDDFile extends AppClientRuntimeDDFile {
 						"-//Sun Microsystems, Inc.//DTD Sun ONE Application Server 8.0 Application Client 1.4//EN",
 						"http://www.sun.com/software/sunone/appserver/dtds/sun-application-client_1_4-0.dtd");
 		}
-		// Write failures are only logged. The caller gets no exception, and the stream may hold
+		// Write failures are logged and rethrown unchecked to the caller. The stream may hold
 		// partial output.
 		try {
 			sac.write(os);
 		} catch (Exception ex) {
 			Print.dprintStackTrace("Exception in writing out descriptors : "
 					+ descriptor.getName());
+			throw new RuntimeException(ex.getMessage(), ex);
 		}
 	}
 
