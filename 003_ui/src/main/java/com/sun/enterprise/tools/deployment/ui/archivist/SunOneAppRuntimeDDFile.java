@@ -53,12 +53,13 @@ public class SunOneAppRuntimeDDFile extends ApplicationRuntimeDDFile {
 						"-//Sun Microsystems, Inc.//DTD Sun ONE Application Server 8.0 J2EE Application 1.4//EN",
 						"http://www.sun.com/software/sunone/appserver/dtds/sun-application_1_4-0.dtd");
 		}
-		// Write failures are only logged, and the caller cannot tell the stream is incomplete.
+		// Write failures are logged and rethrown unchecked so the caller sees the stream is incomplete.
 		try {
 			sa.write(os);
 		} catch (Exception ex) {
 			Print.dprintStackTrace("Exception in writing out descriptors : "
 					+ descriptor.getName());
+			throw new RuntimeException(ex.getMessage(), ex);
 		}
 
 	}
