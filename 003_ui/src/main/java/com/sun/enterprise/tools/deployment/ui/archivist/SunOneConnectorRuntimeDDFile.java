@@ -41,6 +41,7 @@ public class SunOneConnectorRuntimeDDFile extends ConnectorRuntimeDDFile {
 	    sbb.write(os);
 	} catch (Exception ex) {
 	    Print.dprintStackTrace("Exception in writing out descriptors : " + descriptor.getName(), ex);
+	    throw new RuntimeException(ex.getMessage());
 	}
     }
 }
