@@ -79,6 +79,7 @@ public class SunOneEjbRuntimeDDFile extends EjbRuntimeDDFile {
 		} catch (Exception ex) {
 			Print.dprintStackTrace("Exception in writing out descriptors : "
 					+ descriptor.getName());
+			throw new RuntimeException(ex.getMessage());
 		}
 	}
 
@@ -197,6 +198,7 @@ public class SunOneEjbRuntimeDDFile extends EjbRuntimeDDFile {
 			} catch (Exception ex) {
 				Print.dprintStackTrace("Exception in writing out descriptors : "
 						+ descriptor.getName());
+				throw new RuntimeException(ex.getMessage());
 			}
 		}
 	}
