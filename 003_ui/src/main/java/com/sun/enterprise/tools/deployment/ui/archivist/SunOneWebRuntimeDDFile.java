@@ -68,12 +68,13 @@ public class SunOneWebRuntimeDDFile extends WebRuntimeDDFile {
         if (swa.graphManager().getPublicId() == null) {
         swa.graphManager().setDoctype("-//Sun Microsystems, Inc.//DTD Sun ONE Application Server 8.0 Servlet 2.4//EN", "http://www.sun.com/software/sunone/appserver/dtds/sun-web-app_2_4-0.dtd");        
         }
-        // Write failures are only logged, and the caller cannot tell the stream is incomplete.
+        // Write failures are logged and rethrown, so the caller can tell the stream is incomplete.
         try {
             swa.write(os);
         } catch (Exception ex) {
             Print.dprintStackTrace("Exception in writing "
                 + "out descriptors : " + descriptor.getName());
+            throw new RuntimeException(ex.getMessage());
         }
     }
 
