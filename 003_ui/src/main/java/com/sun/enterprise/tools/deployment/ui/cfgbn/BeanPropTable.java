@@ -235,7 +235,7 @@ public class BeanPropTable extends UITitledTable{
 							for (int i = 0; i < items.length; i++) {
 								if (i > 0)
 									v.append(" | ");
-								String s = items[i].toString(); 
+								String s = String.valueOf(items[i]); 
 								v.append(s);
 							}
 							v.append(" ]");
@@ -315,6 +315,7 @@ public class BeanPropTable extends UITitledTable{
                     tcr = new BeanCellRenderer(pe);
                     renderMap.put(v, tcr);
                 }
+                ((BeanCellRenderer)tcr).propEditor.setValue(getProperty(ref));
             }
  
             return tcr;
@@ -407,7 +408,7 @@ public class BeanPropTable extends UITitledTable{
 			if (editorMap.containsKey(refKey)) {
 				tce = (TableCellEditor)editorMap.get(refKey);
 			}
-			else if ((ref.getReadMethod() != null) && (ref.getWriteMethod() != null)) {
+			else if ((ref instanceof DebugPropDescriptor) || ((ref.getReadMethod() != null) && (ref.getWriteMethod() != null))) {
 				// Only properties with both a read and a write method can get an editor here.
 				// Whatever is chosen, null included, is cached under the property name.
 				Class type = ref.getPropertyType();
@@ -466,6 +467,8 @@ public class BeanPropTable extends UITitledTable{
 				tce = null;
 				editorMap.put(refKey, null);
 			}
+			if (tce instanceof BeanPropEditor)
+				((BeanPropEditor)tce).getPropertyEditor().setValue(getProperty(ref));
 			
 			return tce;
 		}
