@@ -94,12 +94,12 @@ public class ConfigTabbedPane extends InspectorTabbedPane
 		    }
 		    validate();
 		} else { // basically, deactivate all inspectors
-		    allocateConfigBeanInspectors(0);
+		    setCustomizer(null);
 		}
 	    } else {
 		Print.dprintStackTrace("Unsupported Descriptor: "+UIUtils.debugClassName(d));
 		descriptor = null;
-		allocateConfigBeanInspectors(0);
+		setCustomizer(null);
 	    }
 	}
         // Runs on every call, including when the descriptor is unchanged.
