@@ -392,7 +392,7 @@ public class Customizer extends UITitledBox implements java.beans.Customizer {
     protected void compSelectionChanged() {
 	Descriptor d = getSelectedComponent();
 	Print.dprintln("Selected: "+(d != null ? d.getName() : "<null>"));
-	refresh();
+	updateView();
     }
 
     /**
