@@ -281,8 +281,8 @@ public class DeploymentSettingsConfig {
             ? getDeployableObject() // configure root Descriptor
             : _createDeployableObject(desc); // configure sub-Descriptor
 
-        StandardDDBeanRoot ddBeanRoot = (StandardDDBeanRoot) depObj.getDDBeanRoot();
         try {
+            StandardDDBeanRoot ddBeanRoot = (StandardDDBeanRoot) depObj.getDDBeanRoot();
             Vector cfgBeans = new Vector();
             // A null configuration makes this call throw. The catch below then turns that into a
             // null result.
@@ -319,8 +319,8 @@ public class DeploymentSettingsConfig {
     }
 
     /**
-     * Returns false only when there is no file or no configuration. Errors during save are only
-     * logged.
+     * Returns false when there is no file or no configuration, or when the save fails. Errors
+     * during save are logged.
      */
     public boolean saveConfig() {
         File f = getFile();
@@ -340,6 +340,7 @@ public class DeploymentSettingsConfig {
         } catch (Throwable t) {
             // unable to save - provide note in log
             Print.dprintStackTrace("Unable to save DeploymentConfiguration", t);
+            return false;
         } finally {
             if (out != null) {
                 try {
