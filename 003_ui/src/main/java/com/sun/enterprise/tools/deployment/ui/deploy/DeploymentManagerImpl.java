@@ -560,6 +560,7 @@ public class DeploymentManagerImpl
 	}
 	catch (Throwable t) {
 	  Print.printStackTrace("Unable to deploy: " + descName, t);
+	  UIOptionPane.showErrorDialog(frameOwner, ERROR_SERVER_DEPLOY(t.getMessage()));
 	}
       }
       else {
@@ -574,6 +575,7 @@ public class DeploymentManagerImpl
 	  }
 	  catch (Throwable t) {
 	    Print.printStackTrace("Unable to redeploy: " + descName, t);
+	    UIOptionPane.showErrorDialog(frameOwner, ERROR_SERVER_DEPLOY(t.getMessage()));
 	  }
 	}
       }
@@ -638,6 +640,7 @@ public class DeploymentManagerImpl
 	}
 	catch (Throwable t) {
 	  Print.printStackTrace("Unable to redeploy: " + descName, t);
+	  UIOptionPane.showErrorDialog(frameOwner, ERROR_SERVER_DEPLOY(t.getMessage()));
 	}
       }
       else {
@@ -649,6 +652,7 @@ public class DeploymentManagerImpl
 	}
 	catch (Throwable t) {
 	  Print.printStackTrace("Unable to deploy: " + descName, t);
+	  UIOptionPane.showErrorDialog(frameOwner, ERROR_SERVER_DEPLOY(t.getMessage()));
 	}
       }
     }
@@ -728,6 +732,13 @@ public class DeploymentManagerImpl
 	// sent.
 	Print.printStackTrace("Unsupported CommandType: " + cmd);
 	return;
+      }
+      if (!status) {
+	UIOptionPane.showErrorDialog(frameOwner, cmd.equals(CommandType.UNDEPLOY) ?
+	  ERROR_SERVER_UNDEPLOY(modNames.toString(), platform.getName()) :
+	  localStrings.getLocalString("ui.deploymentmanagerimpl.error_server_operation",
+				      "Error performing {0} on {1} for the following modules\n{2}",
+				      new Object[] { cmd, platform.getName(), modNames }));
       }
       
     }
