@@ -365,6 +365,7 @@ public class FinderSelectDialog {
             QueryItem qi = (QueryItem)tableDataCache.get(methName);
             Method meth = qi.getMethod();
             QueryDescriptor qd = persDescriptor.getQueryFor(meth);
+            boolean keepQuery = (qd != null) && !qd.getIsEjbQl() && "".equals(qi.getEjbQL());
             //create new query if needed
             if (qd == null) {
                 qd = new QueryDescriptor();
@@ -372,7 +373,7 @@ public class FinderSelectDialog {
                 qd.setQueryMethodDescriptor(new MethodDescriptor(meth));
                 persDescriptor.setQueryFor(meth, qd);
             }
-            qd.setQuery(qi.getEjbQL());
+            if (!keepQuery) qd.setQuery(qi.getEjbQL());
             qd.setDescription(qi.getDescription());
             //Map return type; must be null for finder method
             if (!qi.getType().equals(SHOW_SELECT_METHODS))
