@@ -666,10 +666,10 @@ public class NewEjbWizard extends Wizard
        Popup or restore this modal dialog.
     */
     public void show(String addMode) {
-        // Only the exact value "New" selects the new-bean title. Anything else, including null,
+        // A null mode or the exact value "New" selects the new-bean title. Anything else
         // selects the edit title.
         currentAddMode = addMode;
-        if ("New".equals(addMode)) {
+        if (addMode == null || "New".equals(addMode)) {
             super.setTitle(WIZARD_TITLE_NEW);
         } else {
             super.setTitle(WIZARD_TITLE_EDIT);
