@@ -240,10 +240,10 @@ private boolean isRestart = false,
  // add a blank row to the connection factory table model
  public void addConnFact(ActionEvent evt) {
 
-    // Looks for an empty JNDI name in column 0. A new row is skipped only when findRowWithValue
-    // reports such a row at an index above 0.
+    // Looks for an empty JNDI name in column 0. A new row is skipped when findRowWithValue
+    // reports such a row at any index.
     int index = getConnFactTableModel().findRowWithValue(0,0,"");
-    if(index > 0) // already there is a blank row
+    if(index >= 0) // already there is a blank row
       return;
 
    // adds a blank row for a new connection factory to the table
@@ -293,7 +293,7 @@ private boolean isRestart = false,
  public void addProperties(ActionEvent evt) {
 
    int blankRow = getPropertiesTableModel().findRowWithValue(0,0,"");
-   if(blankRow > 0) // already there is a blank property row
+   if(blankRow >= 0) // already there is a blank property row
      return;
 
    // adds a blank row for a new property to the table
@@ -489,6 +489,10 @@ private JndiTableModel getConnFactTableModel() {
        }
      } catch (J2EEResourceException e) {
        Print.printStackTrace("Error saving resource", e);
+       UIOptionPane.showErrorDialog(getFrame(),
+           localStrings.getLocalString(
+               "ui.confinstldlgconnfactpnl.errorsavingresources",
+               "Error saving connection factories: ") + e.getMessage());
      }
    }
  }
@@ -629,13 +633,15 @@ private class JndiTableModel extends InspectorTableModel {
    }
 
    /**
-    * The factory is queued under its name as it stands after the edit.
+    * A rename queues both the old and the new name. Other edits queue the factory under its
+    * current name.
     */
    public void setObjectValue(Object obj, int col, Object value) {
      ConnFactObject ref = (ConnFactObject) obj;
      switch(col) {
        case 0:
          if (!(ref.getName().equals(value))) {
+           valuesChanged(ref.getName());
            ref.setName((String)value);
            valuesChanged(ref.getName());
          }
