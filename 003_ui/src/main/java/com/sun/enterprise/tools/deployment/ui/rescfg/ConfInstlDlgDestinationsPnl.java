@@ -198,8 +198,8 @@ public class ConfInstlDlgDestinationsPnl  extends JPanel {
 
     public void addTopic(ActionEvent evt) {
         int index=getTopicTableModel().findRowWithValue(0, 0, "");
-        // Returns without adding when findRowWithValue reports a blank name at an index above 0.
-        if(index>0) {
+        // Returns without adding when findRowWithValue reports a blank name at any valid index.
+        if(index>=0) {
              return;
         }
         getTopicTableModel().addRow(new DestinationObject("", TOPIC));
@@ -240,8 +240,8 @@ public class ConfInstlDlgDestinationsPnl  extends JPanel {
 
     public void addQueue(ActionEvent evt) {
         int index=getQueueTableModel().findRowWithValue(0, 0, "");
-        // Returns without adding when findRowWithValue reports a blank name at an index above 0.
-        if(index>0) {
+        // Returns without adding when findRowWithValue reports a blank name at any valid index.
+        if(index>=0) {
                  return;
         }
         getQueueTableModel().addRow(new DestinationObject("", QUEUE));
@@ -382,6 +382,10 @@ public class ConfInstlDlgDestinationsPnl  extends JPanel {
             }
             catch (J2EEResourceException e) {
                 Print.printStackTrace("Error saving resources",e);
+                UIOptionPane.showErrorDialog(getFrame(),
+                    localStrings.getLocalString(
+                        "ui.confinstldlgdestinationspnl.errorsavingresources",
+                        "Error saving JMS destinations: ") + e.getMessage());
             }
         }
     }  
