@@ -160,6 +160,8 @@ public class ConfInstlDlgStandardPnl extends JPanel {
     public void refresh() 
     {
         ResourceAdmin resAdmin = ConfigurationDialog.getResourceAdmin();
+        originalDatasrcRes = new Vector();
+        datasrcToBeDltd = new Vector();
 	try {
             jdbcDriverTable.clearTableData();
             originalDrvrRes = new Vector();
@@ -364,6 +366,10 @@ public class ConfInstlDlgStandardPnl extends JPanel {
 		        }
             } catch (J2EEResourceException e) {
                 Print.printStackTrace("Error saving resources", e);
+                com.sun.enterprise.tools.deployment.ui.utils.UIOptionPane.showErrorDialog(getFrame(),
+                    localStrings.getLocalString(
+                        "ui.confinstldlgstandardpnl.errorsavingresources",
+                        "Error saving JDBC resources: ") + e.getMessage());
             }
         }
     }
