@@ -390,8 +390,9 @@ public class ConfInstlDlgUsersPnl extends JPanel {
     private X509Certificate getCertificateInfo(File certfile){
 
         X509Certificate cert = null;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(certfile);
+            fis = new FileInputStream(certfile);
             DataInputStream dis = new DataInputStream(fis);
             CertificateFactory cf =
                 CertificateFactory.getInstance("X.509");
@@ -409,7 +410,19 @@ public class ConfInstlDlgUsersPnl extends JPanel {
             cert = (X509Certificate)cf.generateCertificate(bais);
         }catch(Exception e) {
             Print.printStackTrace("Error reading certificate", e);
+            UIOptionPane.showErrorDialog(this,
+                   localStrings.getLocalString(
+                   "ui.confinstldlguserspnl.certificate_read_failed",
+                   "Unable to read certificate file ''{0}''.",
+                   new Object[] { certfile.getName() } ));
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception ex) {
+                }
+            }
         }
 
         String userName = cert.getSubjectDN().getName();
