@@ -66,7 +66,7 @@ public class ServerInspector extends
     /* 
      * Re-applies the current descriptor on notification
      */
-    public void notification(NotificationEvent ne) {
+    public synchronized void notification(NotificationEvent ne) {
 	// Re-applying the same descriptor refreshes the current tab. When it is null, nothing is
 	// refreshed.
 	setDescriptor(descriptor);
