@@ -433,10 +433,13 @@ public class DescriptorViewer extends UIDialog implements DescriptorInspector,No
             }
 
             FileOutputStream fos = new FileOutputStream(newFile);
-            // getBytes() encodes with the platform default charset.
-            byte [] textBytes = xmlText.getBytes();
-            fos.write(textBytes, 0, textBytes.length);
-            fos.close();
+            try {
+                // The text is encoded as UTF-8, matching the encoding its declaration names.
+                byte [] textBytes = xmlText.getBytes("UTF-8");
+                fos.write(textBytes, 0, textBytes.length);
+            } finally {
+                fos.close();
+            }
         } catch (IOException ioe) {
             Print.printStackTrace("Unable to save XML to file", ioe);
         }
@@ -730,7 +733,7 @@ public class DescriptorViewer extends UIDialog implements DescriptorInspector,No
                 // here so the enclosing element starts fresh.
                 if (hasData) hasData = false;
                 else indent(indentLevel);
-                String eName = ("".equals(sName))?qName:sName;
+                String eName = (!"".equals(qName))?qName:sName;
                 append("</" + eName + ">", true);
             }
 
