@@ -503,8 +503,11 @@ public class ModuleArchive
 		
 	    } else if ( item.endsWith(".jar") && (getDescriptor() instanceof ConnectorDescriptor) ) {
 		// Process JarEntries as class names!
+		InputStream entryIn = null;
+		JarInputStream jarEntry = null;
 		try {
-		    JarInputStream jarEntry = new JarInputStream(getEntry(item));
+		    entryIn = getEntry(item);
+		    jarEntry = new JarInputStream(entryIn);
 		    while ( true ) {
 			ZipEntry je = jarEntry.getNextEntry();
 			if ( je == null ) {
@@ -520,6 +523,13 @@ public class ModuleArchive
 		    }
 		} catch ( IOException ioe ) {
 		    Print.dprintStackTrace("Unable to read JarEntry: "+ item, ioe);
+		} finally {
+		    try {
+			if ( jarEntry != null )
+			    jarEntry.close();
+			else if ( entryIn != null )
+			    entryIn.close();
+		    } catch ( IOException ioe ) { }
 		}
 	    }
 	}
@@ -613,8 +623,9 @@ public class ModuleArchive
 			    throw new ClassNotFoundException(ioe.toString());
 			}
 		    } else if ( UIProject.isJar(val.getAbsolutePath()) ) {
+			JarFile zip = null;
 			try {
-			    JarFile zip = new JarFile(val);
+			    zip = new JarFile(val);
 			    ZipEntry entry = zip.getEntry(classEntry);
 			    if ( entry == null )
 				entry = zip.getEntry("WEB-INF/classes/"+ classEntry);
@@ -626,6 +637,10 @@ public class ModuleArchive
 			    return super.defineClass(className, classData, 0, classData.length);
 			} catch ( IOException ioe ) {
 			    Print.dprintln("Unable to read Jar entry: "+ val +" -> "+ className);
+			} finally {
+			    if ( zip != null ) {
+				try { zip.close(); } catch ( IOException ioe ) { }
+			    }
 			}
 		    }
 		}
