@@ -389,7 +389,7 @@ public class ModuleManagerImpl
 		if ( doSave == UIOptionPane.YES_OPTION ) {
 		    try {
   		        saveModule(app, false);
-		    } catch (IOException ioe) {
+		    } catch (Exception ioe) {
 		        Print.printStackTrace("Closing module", ioe);
 		    }
 		}
@@ -406,7 +406,7 @@ public class ModuleManagerImpl
 		if ( doSave == UIOptionPane.YES_OPTION ) {
 		    try {
   		        saveModule(bd, false);
-		    } catch (IOException ioe) {
+		    } catch (Exception ioe) {
 		        Print.printStackTrace("Closing module", ioe);
 		    }
 		}
@@ -726,7 +726,7 @@ public class ModuleManagerImpl
 
     /**
      * A clean module returns true without writing. When interactive, any answer but Yes returns
-     * false. The module is saved in place without reopening. An IOException is shown and reported
+     * false. The module is saved in place without reopening. A failed write is shown and reported
      * as false rather than thrown.
      */
     public boolean saveDirtyModule(Descriptor d, boolean interactive) {
@@ -741,7 +741,7 @@ public class ModuleManagerImpl
 		clearDirty(_archivistSave(d, null, false, false));
 		return true;
 	    }
-	} catch (IOException ioe) {
+	} catch (IOException | RuntimeException ioe) {
             UIOptionPane.showErrorDialog(getOwnerWindow(), SAVE_FAILED(ioe));
 	    return false;
         }
@@ -924,7 +924,7 @@ public class ModuleManagerImpl
      */
     public static boolean printPreVerifyMessage(Application app, BundleDescriptor bd, 
                                          String msg, boolean ok) {
-        if ( !ok ) {
+        if ( ok ) {
             Print.println("] --------------------------------------------------------------------------------");
             Print.println("] Pre-validation errors:");
             Print.println("]   Application: " + DescriptorTools.getDisplayName(app));
