@@ -458,6 +458,7 @@ public class MsgDestInspector extends InspectorPane {
 		MessageDestination msg = (MessageDestination)getMessageDestinationByName(msgDesc.getName());
 		if (msg != null) {
 		    removeMessageDestinationFromSunDescriptor(msg);
+		    msgHashtable.remove(msgDesc.getName());
 		}
             }
         }
