@@ -182,6 +182,7 @@ public class JspInspector extends InspectorPane {
 		    jspConfig = new JspConfig();
 		    sunWebApp.setJspConfig(jspConfig);
 		}
+		btnAddJsp.setEnabled(jspParamName.size() != jspConfig.sizeWebProperty());
 		((WebPropertyTableModel)jspTable.getModel()).setDescriptor(descriptor);
 		((WebPropertyTableModel)extraTable.getModel()).setDescriptor(descriptor);
 	    } 
