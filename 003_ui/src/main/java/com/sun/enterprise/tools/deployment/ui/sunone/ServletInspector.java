@@ -227,6 +227,16 @@ public class ServletInspector extends InspectorPane {
                     UIOptionPane.showErrorDialog(this, MISSING_SERVLET_NAME);
                 return false;
             }
+            // A servlet entry that only carries web service endpoints needs no principal.
+            for (int i = 0; i < servletTable.getRowCount(); i++) {
+                Servlet s = (Servlet) servletTable.getRowObject(i);
+                String p = s.getPrincipalName();
+                if ((p == null || p.equals("")) && s.sizeWebserviceEndpoint() == 0) {
+                    if (showErrors)
+                        UIOptionPane.showErrorDialog(this, MISSING_PRINCIPAL_NAME);
+                    return false;
+                }
+            }
         return true;
     }
 
