@@ -29,6 +29,7 @@ import com.sun.enterprise.util.Print;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.IOException;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -120,7 +121,7 @@ public class SunOneUtils {
     /** A runtime entry, named after it, for each service reference of env that has none in sbb. */
     public static void addServiceRefs(SunBaseBean sbb, WritableJndiNameEnvironment env) {
 	for ( Iterator i = env.getServiceReferenceDescriptors().iterator(); i.hasNext(); ) {
-	    String name = ((ServiceReferenceDescriptor) i.next()).getDisplayName();
+	    String name = ((ServiceReferenceDescriptor) i.next()).getName();
 	    if ( getServiceRefByName(sbb, name) == null ) {
 		ServiceRef sr = new ServiceRef();
 		sr.setServiceRefName(name);
@@ -247,6 +248,7 @@ public class SunOneUtils {
      * module "jarName" (or "jarName.jar") inside it. Null when there is none.
      */
     public static SunCmpMappings createSunCmpMappings(AbstractArchive arch, String jarName) {
+	AbstractArchive emb = null;
 	try {
 	    InputStream is = arch.getEntry(CMP_MAPPINGS_ENTRY);
 	    if ( is == null ) {
@@ -254,7 +256,7 @@ public class SunOneUtils {
 		    String n = (String) e.nextElement();
 		    String base = new File(n).getName();
 		    if ( base.equals(jarName) || base.equals(jarName + ".jar") ) {
-			AbstractArchive emb = arch.getEmbeddedArchive(n);
+			emb = arch.getEmbeddedArchive(n);
 			is = (emb != null) ? emb.getEntry(CMP_MAPPINGS_ENTRY) : null;
 			break;
 		    }
@@ -270,6 +272,12 @@ public class SunOneUtils {
 	} catch ( Exception ex ) {
 	    Print.dprintStackTrace("Unable to read CMP mappings of " + jarName, ex);
 	    return null;
+	} finally {
+	    if ( emb != null ) {
+		try {
+		    emb.close();
+		} catch ( IOException ioe ) { }
+	    }
 	}
     }
 
