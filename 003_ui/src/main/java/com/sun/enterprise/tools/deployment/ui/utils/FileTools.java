@@ -92,9 +92,11 @@ public class FileTools {
 
     public static byte[] readFile(File inFile) throws IOException {
         FileInputStream in = new FileInputStream(inFile);
-	byte[] data = readInputStream(in);
-	in.close();
-	return data;
+	try {
+	    return readInputStream(in);
+	} finally {
+	    in.close();
+	}
     }
 
     public static byte[] readInputStream(InputStream in) throws IOException {
@@ -290,7 +292,7 @@ public class FileTools {
 	// A base that already ends with ext is returned as it is. Otherwise the last extension is
 	// replaced: ("/x/app.jar", ".ear") gives "/x/app.ear". This check is case-sensitive.
 	return (!base.endsWith(ext)
-		? GetParent(base) + File.separator +
+		? (GetParent(base) != null ? GetParent(base) + File.separator : "") +
 		  GetFileName(base, false) + ext
 		: base);
     }
