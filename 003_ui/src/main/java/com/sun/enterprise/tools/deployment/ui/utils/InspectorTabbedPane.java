@@ -87,9 +87,7 @@ public class InspectorTabbedPane extends UITitledBox
     InspectorPane pane = (InspectorPane) sel;
     Descriptor d = getDescriptor();
     Class c = pane.getDescriptorClass();
-    Descriptor shown = pane.getDescriptor();
-    if (d == null || c == null || c.isInstance(d)
-        || (shown != null && c == shown.getClass())) {
+    if (d == null || c == null || c.isInstance(d)) {
       pane.setDescriptor(d);
       // some panes only take the descriptor; the shown one is redrawn either way
       pane.invokeRefresh();
