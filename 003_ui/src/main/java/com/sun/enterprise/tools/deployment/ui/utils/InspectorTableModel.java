@@ -179,7 +179,12 @@ public class InspectorTableModel extends AbstractTableModel {
     Object obj = getRowObject(row);
     if (obj != null && !readOnly) {
       setObjectValue(obj, col, value);
-      fireTableRowsUpdated(row, row);
+      if (dataOrdering > 0) {
+        sortData();
+        fireTableDataChanged();
+      } else {
+        fireTableRowsUpdated(row, row);
+      }
     }
   }
 
