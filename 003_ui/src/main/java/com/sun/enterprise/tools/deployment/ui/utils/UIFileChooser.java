@@ -449,7 +449,8 @@ public class UIFileChooser extends JFileChooser {
         // (.jar)" yields ".jar".
         if(filter.toLowerCase().indexOf("all") < 0) {
             // filter extension that may be appended to the given file name
-            String ext = filter.substring(filter.indexOf("."), filter.indexOf(")"));
+            String[] exts = filter.substring(filter.indexOf("."), filter.indexOf(")")).split(", ");
+            String ext = exts[0];
 
             // reformat to include filter extension
             String fileName = super.getSelectedFile().getName();
@@ -459,7 +460,11 @@ public class UIFileChooser extends JFileChooser {
                 return;
 
             // The check ignores case. "App.JAR" is kept, while "app" becomes "app.jar".
-            if(!fileName.toLowerCase().endsWith(ext)) {
+            boolean listed = false;
+            for(int e = 0; e < exts.length; e++) {
+                listed |= fileName.toLowerCase().endsWith(exts[e]);
+            }
+            if(!listed) {
                 fileName = fileName + ext;
             }
 
