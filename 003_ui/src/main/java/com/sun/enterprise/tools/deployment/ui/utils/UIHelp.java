@@ -498,7 +498,7 @@ public class UIHelp {
             String helpID = CSH.getHelpIDString(comp);
             HelpSet hs = CSH.getHelpSet(comp);
             // A helpset set on the component wins over the broker's helpset.
-            if (hs == null) {
+            if (hs == null && hb != null) {
                 hs = hb.getHelpSet();
             }
             // Display the help for the new helpID.
