@@ -349,9 +349,10 @@ public class UIIcons {
           (webComponentDescriptorImplClass =
               classForName("com.sun.enterprise.deployment.WebComponentDescriptorImpl")) : webComponentDescriptorImplClass)
           .isAssignableFrom(descriptorClass)) {
-        // The cast needs a descriptor instance. If a Class reaches this branch, the cast throws,
-        // the catch below logs it, and the default-icon rule applies.
-        if (((WebComponentDescriptorImpl) descriptor).isServlet()) {
+        // The servlet flag needs a descriptor instance. A Class carries no such flag, so it gets
+        // the servlet icon.
+        if (!(descriptor instanceof WebComponentDescriptorImpl)
+            || ((WebComponentDescriptorImpl) descriptor).isServlet()) {
           icon = getIconFor(SERVLET_ICON);
         } else {
           icon = getIconFor(JSP_ICON);
