@@ -46,9 +46,12 @@ public class UIJarPackager {
       return;
     }
     String rootPath = root.getAbsolutePath();
+    if (!rootPath.endsWith(File.separator)) {
+      rootPath += File.separator;
+    }
     String path = file.getAbsolutePath();
-    String name = path.startsWith(rootPath + File.separator)
-      ? path.substring(rootPath.length() + 1) : file.getName();
+    String name = path.startsWith(rootPath)
+      ? path.substring(rootPath.length()) : file.getName();
     content.addEntry(name.replace(File.separatorChar, '/'), file);
   }
 
@@ -95,6 +98,10 @@ public class UIJarPackager {
         }
         File out = new File(dir, name.replace('/', File.separatorChar));
         try {
+          if (!out.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+            Print.dprintln("Skipping entry outside merge directory: " + name);
+            continue;
+          }
           out.getParentFile().mkdirs();
           ma.extractEntryToFile(name, out);
           out.deleteOnExit();
