@@ -128,6 +128,7 @@ public class UITitledBox extends JPanel {
       Component[] comps = getComponents();
       for (int i = 0; i < comps.length; i++) {
         if (comps[i] instanceof UITitledBox) {
+          ((UITitledBox) comps[i]).setReadOnly(readOnly);
           ((UITitledBox) comps[i]).setReadOnly(readOnly, true);
         }
       }
