@@ -139,7 +139,7 @@ public class UITitledComboBox extends UITitledBox {
         model = new DefaultComboBoxModel();
       }
       combo.setModel(model);
-      if (sel != null && combo.isEditable()) {
+      if (sel != null) {
         combo.setSelectedItem(sel);
       }
     }
