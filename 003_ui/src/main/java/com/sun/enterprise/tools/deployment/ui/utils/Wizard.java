@@ -553,6 +553,9 @@ public class Wizard extends UIDialog implements InspectorPaneOwner {
           cb.setSelected(selected);
         }
       }
+      if (current >= 0) {
+        updateButtons();
+      }
     }
 
     /** Disables the items whose titles are listed (an array or a Collection); null enables all. */
