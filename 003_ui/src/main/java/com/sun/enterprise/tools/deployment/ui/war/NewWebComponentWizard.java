@@ -1097,7 +1097,7 @@ public class NewWebComponentWizard extends Wizard implements DescriptorInspector
 	    boolean isServletChoice = servletOrJspPanel.isServletChoice();
 	    boolean isJsp = wcd != null && !wcd.isServlet();
 	    boolean isJspChoice = servletOrJspPanel.isJspChoice();
-	    boolean isHelper = wcd != null && !isServlet && !isJsp;
+	    boolean isHelper = wcd != null && !isServlet && !isJsp && !isEndpt;
 	    boolean isNoneChoice = servletOrJspPanel.isNoneChoice();	
 	    
 	    // Replace the component descriptor when none exists yet or the chosen type has changed
