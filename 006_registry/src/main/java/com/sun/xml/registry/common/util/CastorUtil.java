@@ -41,7 +41,7 @@ public class CastorUtil {
      * Created on demand by getInstance(). The constructor is protected, so subclasses can still be
      * built outside it.
      */
-    private static CastorUtil instance = null;
+    private static volatile CastorUtil instance = null;
 
     private String jaxrHome = null;
 
