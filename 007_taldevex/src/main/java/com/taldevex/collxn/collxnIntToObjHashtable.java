@@ -197,12 +197,12 @@ public class collxnIntToObjHashtable
     /** provides the collxnIntToObjHashtable,put  with the primary hash key (i.e. where to put it in the primary array)
      * it assumes the number of elements is not zero
      */
-	private int getHashKey(int key) { return Math.abs(key) % m_NumberOfPrimarySlots; }
+	private int getHashKey(int key) { return Math.abs(key % m_NumberOfPrimarySlots); }
 
 	/** provides the collxnIntToObjHashtable,put  with the overflow hashkey in case a collision occurred
      * use as a constant delta to the primary hash key.
      */
-    private int getOverflowHashKey(int key) { return Math.abs(key) % m_OverflowSize; }
+    private int getOverflowHashKey(int key) { return Math.abs(key % m_OverflowSize); }
 
     /** a collxnIntToObjHashtable is a table thats uses a fixed size array where data elements are placed at a position indicated by
      * the hashkey.  In the event of a collision (already used slot), then only overflowSize (1/5) of the numberOfElements
@@ -378,7 +378,6 @@ public class collxnIntToObjHashtable
         // insert the value for this key into the hashtable
 		m_OldValue = m_ValueArray[slot];
 		// Existing key: m_OldValue now holds the replaced value, which the public put hands back.
-		if (m_OldValue == null) { m_NumberOfElements++; }
         m_HashArray[slot] = keyValue;
         m_ValueArray[slot] = value;
 
