@@ -525,6 +525,15 @@ public class dbgaProperties implements dbgaIDefaults, dbexcpConstants {
     }
     catch (Exception e) {
     }
+    finally {
+      if (dataInputStream != null) {
+        try {
+          dataInputStream.close();
+        }
+        catch (IOException e) {
+        }
+      }
+    }
   }
 
   public static void saveProperties(File f)
