@@ -10,10 +10,14 @@ import java.io.Serializable;
 public class fileTempFileInputStream extends FileInputStream implements java.io.Serializable
 {
     private fileTempFile m_File = null;
+    private boolean m_closed = false;
 
     public void close() throws IOException
     {
         super.close();
+        if (m_closed)
+            return;
+        m_closed = true;
         // Releases this stream's hold; the file goes only when no stream holds it.
         m_File.delete();
     }
