@@ -176,7 +176,7 @@ class jdbcBlob
 
     /**
      * Searches only the slice from p_Start to the end. The result is byteIndexOf's index into that
-     * slice plus one, or -1 when nothing is found.
+     * slice plus p_Start, the 1-based position in this Blob, or -1 when nothing is found.
      */
     public long position( byte[] p_Pattern, long p_Start )
         throws 
@@ -236,7 +236,7 @@ class jdbcBlob
             // Return a value based on value returned by byteIndexOf
             if ( pos >= 0 )
 
-                return( pos + 1 );
+                return( pos + p_Start );
 
             else
 
@@ -326,9 +326,9 @@ class jdbcBlob
                     // If match set location to j return it
                     if ( match )
                         return j;
-                    // Else if k is at the very last char out of here
-                    else if ( k == patend )
-                        return j;
+                    // Else if no later start leaves room for the pattern out of here
+                    else if ( j + patend >= sourceend )
+                        return loc;
                     // We might have more chars move to the next one
                     i = ++j;
                     // After a mismatch, scanning resumes one byte past the previous candidate
@@ -339,16 +339,9 @@ class jdbcBlob
                     
             } catch ( ArrayIndexOutOfBoundsException  npe  ) {
 
-                // Comparisons that run off the end of the source land here. A pattern whose tail
-                // would extend past the source end is therefore reported as error 86039, not as
-                // -1.
-                throw new dbexcpException ( 
-                            86039,
-                            new Object [] {
-                                "byte[] pattern",
-                                "jdbcBlob",
-                                "position(...)"
-                            });
+                // Comparisons that run off the end of the source land here. No later start can
+                // hold the whole pattern, so this is reported as not found, -1.
+                return loc;
 
             }
 
@@ -409,16 +402,30 @@ class jdbcBlob
                 // by its int cast.
                 InputStream in = p_Data.getBinaryStream();
 
-                m_Data = new byte[(int)m_Length];
+                try {
 
-                // A single read must deliver the whole length. A short read is not retried; it
-                // raises error 25201.
-                if ( in.read( m_Data, 0, (int)m_Length ) != m_Length )
+                    m_Data = new byte[(int)m_Length];
 
-                    throw new dbexcpException ( 
-                        25201, new StringBuffer().append( " != " ).append( m_Length ).toString() );
+                    // Reads are repeated until the whole length is delivered. A stream that ends
+                    // early raises error 25201.
+                    int got = 0;
+                    while ( got < (int)m_Length ) {
+                        int n = in.read( m_Data, got, (int)m_Length - got );
+                        if ( n < 0 )
+                            break;
+                        got += n;
+                    }
 
-                in.close();
+                    if ( got != m_Length )
+
+                        throw new dbexcpException ( 
+                            25201, new StringBuffer().append( " != " ).append( m_Length ).toString() );
+
+                } finally {
+
+                    in.close();
+
+                }
 
             } catch ( IOException ioexcp ) {
 
@@ -488,7 +495,7 @@ class jdbcBlob
             // Return a value based on value returned by byteIndexOf
             if ( pos >= 0 )
 
-                return( pos + 1 );
+                return( pos + p_Start );
 
             else
 
