@@ -107,9 +107,8 @@ class jdbcClob
         throws 
             SQLException
 	{
-        // Bytes come from String.getBytes() in the platform default charset. On an empty Clob,
-        // getSubString rejects length 0, so this throws.
-        return( (InputStream) new ByteArrayInputStream( getSubString( 1, (int)m_Length ).getBytes() ) );
+        // Bytes come from String.getBytes() in the platform default charset.
+        return( (InputStream) new ByteArrayInputStream( new String( m_Data, 0, (int)m_Length ).getBytes() ) );
 	}
 
 
@@ -124,7 +123,7 @@ class jdbcClob
 
                 // UTF8 encoding of the whole text. If the JVM lacks that charset, error 75001 is
                 // raised.
-                return (InputStream) new ByteArrayInputStream( getSubString( 1, (int)m_Length ).getBytes( "UTF8" ));
+                return (InputStream) new ByteArrayInputStream( new String( m_Data, 0, (int)m_Length ).getBytes( "UTF8" ));
 
             } catch ( UnsupportedEncodingException uee ) {
 
@@ -165,7 +164,7 @@ class jdbcClob
             SQLException
 	{
         // Each call returns a new Reader over a fresh String copy of the whole text.
-        return( (Reader) new StringReader( getSubString( 1, (int)m_Length ) ) );
+        return( (Reader) new StringReader( new String( m_Data, 0, (int)m_Length ) ) );
 	}
 
     public Writer setCharacterStream( long pos )
@@ -412,7 +411,7 @@ class jdbcClob
                                 });
 
 
-                // The length comes from the source Clob. The single read below must fill the whole
+                // The length comes from the source Clob. The reads below must fill the whole
                 // buffer, otherwise error 25201; an IOException becomes error 86002.
                 m_Length = p_Data.length();
 
@@ -420,13 +419,25 @@ class jdbcClob
 
                 Reader in = p_Data.getCharacterStream();
 
+                try {
 
-                if ( in.read( m_Data, 0, (int)m_Length ) != m_Length )
+                    int n = 0;
+                    int r = 0;
 
-                    throw new dbexcpException ( 
-                        25201, new StringBuffer().append( " != " ).append( m_Length ).toString() );
+                    while ( n < m_Length && ( r = in.read( m_Data, n, (int)m_Length - n ) ) > 0 )
 
-                in.close();
+                        n += r;
+
+                    if ( n != m_Length )
+
+                        throw new dbexcpException ( 
+                            25201, new StringBuffer().append( " != " ).append( m_Length ).toString() );
+
+                } finally {
+
+                    in.close();
+
+                }
 
             } catch ( IOException ioexcp ) {
 
