@@ -62,7 +62,7 @@ public class jdbcConnPoolManager
      * Closes the physical connection behind every pooled connection in every user pool. A failed
      * close is printed and the loop goes on. reset() then discards all pools.
      */
-    private void closeConnections()
+    private synchronized void closeConnections()
 	throws dbexcpException
     {
         jdbcPooledConnection pc;
@@ -213,7 +213,7 @@ public class jdbcConnPoolManager
         return upool;
     }
 
-    private void addCon(jdbcPooledConnection pc, String user)
+    private synchronized void addCon(jdbcPooledConnection pc, String user)
     {
         userPool upool = getPool(user);
         if(upool == null)
@@ -309,10 +309,18 @@ public class jdbcConnPoolManager
             if (h != null)
             {
                 h.getPhysicalConnection().getApiConnection().isConnectionValid();
+                updateActiveCon(1, null);
             }
         }
         catch (dbexcpException sse )
         {
+            try
+            {
+                h.getPhysicalConnection().close();
+            }
+            catch (SQLException sqle)
+            {
+            }
             h = null;
         }
 
