@@ -46,7 +46,7 @@ public class jdbcConnection extends jdbcObject implements Connection, jdbc4Conne
     private static int  m_StmtSeqNum = 0;
     private apiConnection m_apiConnection;
 
-    private jdbcDatabaseMetaData m_MetaData = null;
+    private volatile jdbcDatabaseMetaData m_MetaData = null;
     private collxnIntToObjHashtable m_ObjTable = null;
 
     //XA
@@ -89,7 +89,9 @@ public class jdbcConnection extends jdbcObject implements Connection, jdbc4Conne
     */
     public synchronized int getNextStmtSeqNum() {
         // increment before returning the statement number
-        return(++m_StmtSeqNum);
+        synchronized (jdbcConnection.class) {
+            return(++m_StmtSeqNum);
+        }
     }
 
     /**
