@@ -324,7 +324,8 @@ public class jdbcConnectionHandle extends jdbcObject implements Connection, jdbc
 
 public boolean isValid(int p0) throws java.sql.SQLException
 {
-   return !isClosed();
+   if (m_Connection == null) return false;
+   return m_Connection.isValid(p0);
 }
 
 public void setClientInfo(java.util.Properties p0) throws java.sql.SQLClientInfoException
