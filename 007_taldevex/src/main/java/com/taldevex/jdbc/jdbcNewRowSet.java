@@ -27,6 +27,7 @@ jdbcILogReader {
 	private int m_RowCount = 0;
 	private int m_TotalRows = 0;
 	private int m_FetchSize = 200;
+	private int m_ColumnCount = 0;
 
 	public int getFetchSize() {
 		return m_FetchSize;
@@ -119,9 +120,8 @@ jdbcILogReader {
 	throws SQLException, IOException, ClassNotFoundException {
 		long lvalue;
 		
-		// Uses capacity as the column count, which relies on the vector being created with the
-		// count read from the stream, as readRowSetObject does.
-		int totalColumnsInRow = rowVector.capacity();
+		// Uses the column count that readRowSetObject read from the stream just before this call.
+		int totalColumnsInRow = m_ColumnCount;
 		for (int colIndex = 0; colIndex < totalColumnsInRow; colIndex++) {
 
 			int objType = objectInputStream.readInt();
@@ -314,7 +314,8 @@ jdbcILogReader {
 
 		for (int rowsIndex = 0; rowsIndex < m_TotalRows; rowsIndex++) {
 			int rowSize = readRowSize(objectInputStream);
-			collxnVector rowVector = new collxnVector(rowSize);
+			m_ColumnCount = rowSize;
+			collxnVector rowVector = new collxnVector(Math.max(1, Math.min(rowSize, m_FetchSize)));
 			readColumnValues(objectInputStream, rowVector);
 			m_Rows.addElement(rowVector);
 		}
@@ -327,7 +328,8 @@ jdbcILogReader {
 				m_UpdatedRows.addElement(null);
 			} else {
 				int rowSize = readRowSize(objectInputStream);
-				collxnVector rowVector = new collxnVector(rowSize);
+				m_ColumnCount = rowSize;
+				collxnVector rowVector = new collxnVector(Math.max(1, Math.min(rowSize, m_FetchSize)));
 				readColumnValues(objectInputStream, rowVector);
 				m_UpdatedRows.addElement(rowVector);
 			}
