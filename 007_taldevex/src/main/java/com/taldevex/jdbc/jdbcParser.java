@@ -64,6 +64,8 @@ public class jdbcParser {
 							substituteString = "escape";
 						} else if(token.equalsIgnoreCase("fn")) {
 							substituteString = processFunctions(st);
+						} else if(token.equalsIgnoreCase("call")) {
+							substituteString = token;
 						}
 						// The remaining tokens are appended as written, so "d" becomes "date"
 						// followed by the literal.
@@ -95,6 +97,8 @@ public class jdbcParser {
 							while(st.hasMoreTokens()) {
 								substituteString += st.nextToken();
 							}
+						} else {
+							throw new dbexcpException(86020, new Object[] {escapeSyntax});
 						}
 						break;
 					default: 
