@@ -2,6 +2,8 @@ package com.taldevex.jdbc;
 
 import com.taldevex.net.netJDBCPoolDriver;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.PrintWriter;
 import java.io.Serializable;
 import java.sql.Connection;
@@ -42,6 +44,12 @@ implements DataSource, Referenceable, Serializable {
 	 * the factory compares the name exactly.
 	 */
 	private transient String m_ClassName = "com.taldevex.jdbc.jdbcPooledDataSource";
+
+	private void readObject(ObjectInputStream in)
+	throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		m_ClassName = "com.taldevex.jdbc.jdbcPooledDataSource";
+	}
 
 	/**
 	 * Login timeout is always 0 and setLoginTimeout ignores its argument; the log writer is
