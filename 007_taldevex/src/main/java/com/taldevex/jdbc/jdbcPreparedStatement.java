@@ -641,7 +641,7 @@ public class jdbcPreparedStatement extends jdbcStatement implements PreparedStat
                 case Types.DATE :
                     String dateStr = x.toString();
                     if (x instanceof Timestamp) {
-                        dateStr = x.toString().substring(0, 18);
+                        dateStr = x.toString().substring(0, 10);
                     }
                     setBind(new apiBindParameterString(parameterIndex - 1, targetSQLType, dateStr));
                     break;
@@ -811,15 +811,18 @@ public class jdbcPreparedStatement extends jdbcStatement implements PreparedStat
                 // assumes up to 3 UTF8 bytes per character, so a 1000-character clob declares 3000
                 // bytes. The int cast applies before the multiply.
                 dbgaProperties.setPropertiesStreamCheckEnable(false);
-                //allow up to 3 bytes per character of the UTF8 stream
-                setUnicodeStream(
-                    parameterIndex,
-                    new utilInputStreamFromReader(
-                        x.getCharacterStream(),
-                        "UTF8"),
-                        (int) x.length() * 3);
-                //turn check back on.
-                dbgaProperties.setPropertiesStreamCheckEnable(true);
+                try {
+                    //allow up to 3 bytes per character of the UTF8 stream
+                    setUnicodeStream(
+                        parameterIndex,
+                        new utilInputStreamFromReader(
+                            x.getCharacterStream(),
+                            "UTF8"),
+                            (int) x.length() * 3);
+                } finally {
+                    //turn check back on.
+                    dbgaProperties.setPropertiesStreamCheckEnable(true);
+                }
             } catch (java.io.UnsupportedEncodingException e) {
                 throw new dbexcpException(75001, new Object[] { "UTF8"});
             }
@@ -1073,6 +1076,7 @@ public class jdbcPreparedStatement extends jdbcStatement implements PreparedStat
 		java.util.Date calTimestamp = cal.getTime();
         
         Timestamp newTimestamp = new Timestamp(calTimestamp.getTime());
+        newTimestamp.setNanos(x.getNanos());
         
         setTimestamp(parameterIndex, newTimestamp);    
     }	
