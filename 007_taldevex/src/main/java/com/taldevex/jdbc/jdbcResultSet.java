@@ -823,7 +823,11 @@ public class jdbcResultSet extends jdbcObject implements ResultSet, jdbc4ResultS
 
        try {
          validate(colIndex);
-         return (byte)getInt(colIndex);
+         int a = getInt(colIndex);
+         // As getInt and getShort do, a value out of the byte range raises 25015.
+         if (a > Byte.MAX_VALUE || a < Byte.MIN_VALUE)
+           throw new dbexcpException(25015);
+         return (byte)a;
        } catch(dbexcpException e) {
          throw e.getSQLException();
        }
@@ -882,7 +886,7 @@ public class jdbcResultSet extends jdbcObject implements ResultSet, jdbc4ResultS
       try {
         baseType = m_result.getBaseType(colIndex - 1);     
       } catch(dbexcpException e) {
-        e.getSQLException();
+        throw e.getSQLException();
       }
 
       return baseType;
@@ -920,7 +924,7 @@ public class jdbcResultSet extends jdbcObject implements ResultSet, jdbc4ResultS
    	  try {
    	  	intSQLType = m_result.getInternalSQLType(colIndex - 1);
    	  } catch(dbexcpException e) {
-   	  	e.getSQLException();
+   	  	throw e.getSQLException();
    	  } 
    	
    	return 	intSQLType;
@@ -1404,7 +1408,9 @@ public class jdbcResultSet extends jdbcObject implements ResultSet, jdbc4ResultS
        checkUpdateable();
 
        // Small arrays are bound directly, larger ones are streamed.
-       if(x.length < 4096) {
+       if(x == null) {
+         setNull(colIndex, java.sql.Types.LONGVARBINARY);
+       } else if(x.length < 4096) {
          setBind(new apiBindParameterBinary(colIndex-1, 121, x));
        } else {
          setInputStream(colIndex,
@@ -1619,7 +1625,7 @@ public class jdbcResultSet extends jdbcObject implements ResultSet, jdbc4ResultS
 			}
  		  }catch (dbexcpException e)
 		  {
-			  e.getSQLException();
+			  throw e.getSQLException();
 		  }
       }
 
@@ -1813,13 +1819,13 @@ public class jdbcResultSet extends jdbcObject implements ResultSet, jdbc4ResultS
                                            }
                                            else if (x instanceof Float)
                                            {
-                                                BigDecimal bigDecimal = new BigDecimal((long)((Float)x).floatValue());
-                                                val = bigDecimal.toString();
+                                                BigDecimal bigDecimal = new BigDecimal(((Float)x).toString());
+                                                val = bigDecimal.toPlainString();
                                            }
                                            else if (x instanceof Double)
                                            {
-                                                BigDecimal bigDecimal = new BigDecimal((long)((Double)x).doubleValue());
-                                                val = bigDecimal.toString();
+                                                BigDecimal bigDecimal = new BigDecimal(((Double)x).toString());
+                                                val = bigDecimal.toPlainString();
                                            }
                                            else if (x instanceof Integer)
                                            {
@@ -1901,7 +1907,7 @@ public class jdbcResultSet extends jdbcObject implements ResultSet, jdbc4ResultS
 					   String sDate = x.toString();
 					   if (x instanceof java.sql.Timestamp)
 					   {
-						   sDate = x.toString().substring(0, 18);
+						   sDate = x.toString().substring(0, 10);
 					   }
 					   setBind(new apiBindParameterString(colIndex-1, sqlType, sDate));
 					   break;
