@@ -250,10 +250,15 @@ public class jdbcStatement extends jdbcObject
     public void close()
         throws SQLException {
         try {
-            // A second close, or a close on a statement that never executed, returns without
-            // telling the connection.
-            if (m_bClosed || m_apiStatement == null) //Do nothing
+            // A second close returns at once; a close on a statement that never executed marks
+            // it closed and tells the connection.
+            if (m_bClosed) //Do nothing
             {
+                return;
+            }
+            if (m_apiStatement == null) {
+                m_bClosed = true;
+                signalCon();
                 return;
             }
             if (m_apiStatement.isClosed() == false) {
@@ -882,7 +887,7 @@ public class jdbcStatement extends jdbcObject
     }
 
     public ResultSet getResultSet() {
-        if (m_ResultSets == null) {
+        if (m_ResultSets == null || m_ResultSetIndex >= m_ResultSets.length) {
             return (null);
         } else {
             // This returns the slot at the current index; processResults fills every slot it
