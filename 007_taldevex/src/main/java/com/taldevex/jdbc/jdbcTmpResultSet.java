@@ -267,7 +267,7 @@ public class jdbcTmpResultSet extends jdbcObject implements jdbc20IResultSet, ja
 	}
 
 	/**
-	 * Moves the cursor back before the first row, as rewind does.
+	 * Moves the cursor to the first row in this ResultSet object.
 	 *
 	 * @return true if the resultset has rows; false if there are no rows in the
 	 * resultset
@@ -275,9 +275,12 @@ public class jdbcTmpResultSet extends jdbcObject implements jdbc20IResultSet, ja
 	 */
 	public synchronized boolean first() throws SQLException
 	{
-		// Like rewind, this leaves the cursor before row 0, not on it, so a caller must call next
-		// before reading the first row.
-		return (rewind());
+		// Like last, this puts the cursor on row 0 when there are rows. An empty set stays before
+		// the first row.
+		boolean hasRows = rewind();
+		if (hasRows)
+			m_RowNum = 0;
+		return (hasRows);
 	}
 
 	/**
@@ -359,7 +362,9 @@ public class jdbcTmpResultSet extends jdbcObject implements jdbc20IResultSet, ja
     public synchronized boolean previous() throws SQLException
 	{
 		boolean valid ;
-		// Only the lower bound is checked here.
+		// A cursor moved past the end by next is first brought back to just after the last row.
+		if (m_RowNum > m_Rows.size())
+			m_RowNum = m_Rows.size();
 		m_RowNum--;
 		valid = (m_RowNum >= 0) ;
 		return valid ;
@@ -1805,7 +1810,8 @@ public class jdbcTmpResultSet extends jdbcObject implements jdbc20IResultSet, ja
 	public Blob getBlob(int columnIndex)
 		throws SQLException
 	{
-		return getBlob(columnIndex);
+		byte[] bytes = getBytes(columnIndex);
+		return (bytes == null) ? null : new javax.sql.rowset.serial.SerialBlob(bytes);
 	}
 
 	/**
@@ -1848,7 +1854,8 @@ public class jdbcTmpResultSet extends jdbcObject implements jdbc20IResultSet, ja
 	public Clob getClob(int columnIndex)
 		throws SQLException
 	{
-		return getClob(columnIndex);
+		String val = getString(columnIndex);
+		return (val == null) ? null : new javax.sql.rowset.serial.SerialClob(val.toCharArray());
 	}
 
 	/**
