@@ -163,6 +163,9 @@ public class jdbcUniversalDriver implements Driver, jdbcInfoDriver {
         throws SQLException
     {
         Properties connectionProps = new Properties();
+        if ( m_info != null ) {
+            connectionProps.putAll ( m_info );
+        }
 
         if ( user != null ) {
             connectionProps.put ( "user", user );
