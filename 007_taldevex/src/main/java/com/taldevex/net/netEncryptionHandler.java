@@ -106,8 +106,7 @@ public final class netEncryptionHandler
             userEncryption = cryptoUtils.getCipherFromName ( algorithmName, encryptionKey );
             if ( specialEncryption ) {
                 streamToUse = new DataOutputStream ( new cryptoEncryptedOutputStream ( new cryptoBlowfishCipher ( encryptionKey ), outputStream ) );
-            }
-            if ( userEncryption != null ) {
+            } else if ( userEncryption != null ) {
                 streamToUse = new DataOutputStream ( new cryptoEncryptedOutputStream ( userEncryption, outputStream ) );
             }
         } else if ( specialEncryption ) {
