@@ -1181,7 +1181,7 @@ boolean useEncryption;
       float fs = new Float(Integer.toString(mj) + "." + Integer.toString(mi)).floatValue();
       float ff = new Float(Integer.toString(4) + "." + Integer.toString(5)).floatValue();
 
-      if (fs > ff)
+      if ((mj > 4) || ((mj == 4) && (mi > 5)))
       {
           throw new dbexcpException(
                      2017, new Object [] { "PointBase", new Float(fs), new Float(ff)});
@@ -1254,8 +1254,20 @@ boolean useEncryption;
    }
     catch (dbexcpException e)
     {
+        closeSocketQuietly();
         throw e.getSQLException();
     }
+    catch (SQLException e)
+    {
+        closeSocketQuietly();
+        throw e;
+    }
+}
+
+private void closeSocketQuietly()
+{
+   try { if (m_dataSocket != null) m_dataSocket.close();
+       } catch (IOException e) { }
 }
 
 
