@@ -85,6 +85,10 @@ public class netJDBCPreparedStatement extends netJDBCStatement implements java.s
             try {
                 validate();
                 
+                if (getBulk() && !m_bulkForceIt) {
+                    sendBindVariables();
+                }
+
                 // Set marker per row in case it wasnt set for bulkmode
 
                 if (m_bulkMarkersPerRow <= 0) {
@@ -96,7 +100,7 @@ public class netJDBCPreparedStatement extends netJDBCStatement implements java.s
                 // We are in bulkmode.
                 if (getBulk()) {
                     // calculate number of rows of markers
-                    int blockSize = m_responseCount / m_bulkMarkersPerRow;
+                    int blockSize = m_bulkMarkersPerRow > 0 ? m_responseCount / m_bulkMarkersPerRow : 0;
                     
                     // Request execution of the queued rows unless bulk
                     // mode is being turned off
@@ -265,10 +269,27 @@ public class netJDBCPreparedStatement extends netJDBCStatement implements java.s
         catch (IOException iox) {
             // Set to zero after error.
             this.m_responseCount = 0;
+            throw new SQLException(iox.getMessage(), iox);
         }
         finally {
             // Reset count to zero.
             this.m_responseCount = 0;
+        }
+    }
+
+    /**
+     * Sends the queued binds without reading their responses, as bulk mode reads them later.
+     */
+    private void sendBindVariables() throws SQLException {
+        try {
+            for (Enumeration e = m_bindBlock.elements(); e.hasMoreElements();) {
+                flushBindVariable((BindEntry)e.nextElement());
+            }
+            m_bindBlock.removeAllElements();
+            flushOutput(m_dos);
+        }
+        catch (IOException iox) {
+            throw new SQLException(iox.getMessage(), iox);
         }
     }
 
@@ -767,6 +788,10 @@ public class netJDBCPreparedStatement extends netJDBCStatement implements java.s
         	validate();
             
             try {
+                if (getBulk() && !m_bulkForceIt) {
+                    sendBindVariables();
+                }
+
                 // Same row-width and block arithmetic as executeUpdate, but each row ends with a
                 // JDBC object response instead of an Integer count.
                 if (m_bulkMarkersPerRow <= 0) {
@@ -776,7 +801,7 @@ public class netJDBCPreparedStatement extends netJDBCStatement implements java.s
                 // we have bulkmode on
                 if (getBulk()) {
                     // calculate number of rows of markers
-                    int blockSize = m_responseCount / m_bulkMarkersPerRow;
+                    int blockSize = m_bulkMarkersPerRow > 0 ? m_responseCount / m_bulkMarkersPerRow : 0;
                     
                     // Request execution of the queued rows unless bulk
                     // mode is being turned off
