@@ -113,7 +113,7 @@ public class netJDBCResultSet extends netJDBCPrimitives implements ResultSet, jd
                 throw new dbexcpException(25019);
 
             if (m_State > 0)
-                return (m_StartingRowNum + m_CurRowIndex);
+                return (currentRowNumber());
             else {
                 synchronized (m_cnx.getMonitor()) {
                     // ask the server for the current row
@@ -218,6 +218,12 @@ public class netJDBCResultSet extends netJDBCPrimitives implements ResultSet, jd
         }
     }
 
+    private int currentRowNumber() {
+        if (m_RCFetchDirection == ResultSet.FETCH_REVERSE)
+            return m_StartingRowNum - m_CurRowIndex;
+        return m_StartingRowNum + m_CurRowIndex;
+    }
+
     private void clearBinds() {
 
         if (m_bindBlock != null)
@@ -262,7 +268,7 @@ public class netJDBCResultSet extends netJDBCPrimitives implements ResultSet, jd
                 validate();
 
                 Object[] args = {
-                        new Integer(m_StartingRowNum + m_CurRowIndex)};
+                        new Integer(currentRowNumber())};
                 // position on the current row, then delete it
                 sendMethodRequestByIDNoFlush(m_cnx, m_dos, 99, args);
                 sendMethodRequestByID(m_cnx, m_dos, 103, null);
@@ -417,7 +423,7 @@ public class netJDBCResultSet extends netJDBCPrimitives implements ResultSet, jd
         synchronized (m_cnx.getMonitor()) {
             validate();
 
-            Object[] args1 = {new Integer(m_StartingRowNum + m_CurRowIndex)};
+            Object[] args1 = {new Integer(currentRowNumber())};
             // position on the current row
             sendMethodRequestByID(m_cnx, m_dos, 99, args1);
             handlePrimitiveResponse(m_dis);
@@ -474,7 +480,7 @@ public class netJDBCResultSet extends netJDBCPrimitives implements ResultSet, jd
                 validate();
 
                 Object[] args = {
-                        new Integer(m_StartingRowNum + m_CurRowIndex)};
+                        new Integer(currentRowNumber())};
 
                 // position on the current row
                 sendMethodRequestByID(m_cnx, m_dos, 99, args);
@@ -747,15 +753,17 @@ public class netJDBCResultSet extends netJDBCPrimitives implements ResultSet, jd
     public boolean rowDeleted() throws SQLException {
         validate();
 
-        Object[] args = {new Integer(m_StartingRowNum + m_CurRowIndex)};
-        sendMethodRequestNoFlush(m_cnx, m_dos, "setToRow( $int )", args);
+        synchronized (m_cnx.getMonitor()) {
+            Object[] args = {new Integer(currentRowNumber())};
+            sendMethodRequestNoFlush(m_cnx, m_dos, "setToRow( $int )", args);
 
-        sendMethodRequest(m_cnx, m_dos, "rowDeleted()", null);
+            sendMethodRequest(m_cnx, m_dos, "rowDeleted()", null);
 
-        // check for errors
-        handlePrimitiveResponse(m_dis);
-        // parse the result
-        return ((Boolean)handlePrimitiveResponse(m_dis)).booleanValue();
+            // check for errors
+            handlePrimitiveResponse(m_dis);
+            // parse the result
+            return ((Boolean)handlePrimitiveResponse(m_dis)).booleanValue();
+        }
     }
 
     public boolean rowInserted() throws SQLException {
@@ -767,15 +775,17 @@ public class netJDBCResultSet extends netJDBCPrimitives implements ResultSet, jd
 
         validate();
 
-        Object[] args = {new Integer(m_StartingRowNum + m_CurRowIndex)};
-        sendMethodRequestNoFlush(m_cnx, m_dos, "setToRow( $int )", args);
+        synchronized (m_cnx.getMonitor()) {
+            Object[] args = {new Integer(currentRowNumber())};
+            sendMethodRequestNoFlush(m_cnx, m_dos, "setToRow( $int )", args);
 
-        sendMethodRequest(m_cnx, m_dos, "rowUpdated()", null);
+            sendMethodRequest(m_cnx, m_dos, "rowUpdated()", null);
 
-        // check for errors
-        handlePrimitiveResponse(m_dis);
-        // parse the result
-        return ((Boolean)handlePrimitiveResponse(m_dis)).booleanValue();
+            // check for errors
+            handlePrimitiveResponse(m_dis);
+            // parse the result
+            return ((Boolean)handlePrimitiveResponse(m_dis)).booleanValue();
+        }
     }
 
     public boolean wasNull() throws SQLException {
@@ -1093,7 +1103,7 @@ public class netJDBCResultSet extends netJDBCPrimitives implements ResultSet, jd
         String s = getString(i);
 
         if (s == null) {
-            return (true);
+            return (false);
         }
 
         s = s.trim();
@@ -1181,6 +1191,8 @@ public class netJDBCResultSet extends netJDBCPrimitives implements ResultSet, jd
                 byte[] ba = null;
                 if (len > 0) {
                     ba = new byte[len];
+                } else {
+                    return (new byte[0]);
                 }
 
                 int read = 0;
@@ -1350,21 +1362,28 @@ public class netJDBCResultSet extends netJDBCPrimitives implements ResultSet, jd
                     char[] charArray = new char[4096];
                     int totalLength = 0;
 
-                    while (numCharsToWrite > 0) {
+                    try {
+                        while (numCharsToWrite > 0) {
 
-                        int length = nlr.read(charArray, 0, 4096);
-                        if (length == -1)
-                            break;
+                            int length = nlr.read(charArray, 0, 4096);
+                            if (length == -1)
+                                break;
 
-                        numCharsToWrite -= length;
+                            numCharsToWrite -= length;
 
-                        byte[] bArray = new String(charArray, 0, length)
-                            .getBytes("UTF8");
-                        fos.write(bArray, 0, bArray.length);
-                        totalLength += bArray.length;
+                            byte[] bArray = new String(charArray, 0, length)
+                                .getBytes("UTF8");
+                            fos.write(bArray, 0, bArray.length);
+                            totalLength += bArray.length;
+                        }
+                    } catch (IOException e) {
+                        // A partly written temporary file is deleted.
+                        fos.close();
+                        f.delete();
+                        throw e;
+                    } finally {
+                        fos.close();
                     }
-
-                    fos.close();
 
                     // || Reopen the the file stream to send to the server ||
                     {
@@ -1391,18 +1410,25 @@ public class netJDBCResultSet extends netJDBCPrimitives implements ResultSet, jd
                     int numBytesToWrite = ((Integer)args[2]).intValue();
                     byte[] inbuffer = new byte[4096];
 
-                    while (numBytesToWrite > 0) {
+                    try {
+                        while (numBytesToWrite > 0) {
 
-                        int length = nlis.read(inbuffer, 0, 4096);
-                        if (length == -1)
-                            break;
+                            int length = nlis.read(inbuffer, 0, 4096);
+                            if (length == -1)
+                                break;
 
-                        numBytesToWrite -= length;
+                            numBytesToWrite -= length;
 
-                        fos.write(inbuffer, 0, length);
+                            fos.write(inbuffer, 0, length);
+                        }
+                    } catch (IOException e) {
+                        // A partly written temporary file is deleted.
+                        fos.close();
+                        f.delete();
+                        throw e;
+                    } finally {
+                        fos.close();
                     }
-
-                    fos.close();
 
                     // || Reopen the the file stream to send to the server ||
                     {
@@ -1614,6 +1640,7 @@ public class netJDBCResultSet extends netJDBCPrimitives implements ResultSet, jd
 
 
     public void updateObject(int columnIndex, Object x) throws SQLException {
+        checkUpdateable();
         Object[] args = {new Integer(columnIndex), x};
         addBind(columnIndex,
                 new BindEntry("updateObject( $int, java.lang.Object )", args));
@@ -1896,7 +1923,7 @@ public class netJDBCResultSet extends netJDBCPrimitives implements ResultSet, jd
             BigDecimal bd = new BigDecimal(s.trim());
 
             if (scale >= 0) {
-                bd.setScale(scale, BigDecimal.ROUND_HALF_UP);
+                bd = bd.setScale(scale, BigDecimal.ROUND_HALF_UP);
             }
 
             return (bd);
@@ -2178,7 +2205,7 @@ public class netJDBCResultSet extends netJDBCPrimitives implements ResultSet, jd
             {
                 if (encoding != null) {
                     try {
-                        byte[] barray = ((String)m_CurrentRow[i - 1])
+                        byte[] barray = m_CurrentRow[i - 1].toString()
                             .getBytes("UTF8");
                         String s = new String(barray);
                         StringReader sr = new StringReader(s);
@@ -2191,7 +2218,7 @@ public class netJDBCResultSet extends netJDBCPrimitives implements ResultSet, jd
                     }
                 } else {
                     StringReader sr = new StringReader(
-                        ((String)m_CurrentRow[i - 1]));
+                        m_CurrentRow[i - 1].toString());
                     utilInputStreamFromReader isr = new utilInputStreamFromReader(
                         sr);
                     return (isr);
