@@ -282,7 +282,7 @@ public class transxnBase implements transxnInterface {
 	public void switchOffLogForTable(int tableControlPageId) {
 		if (m_LogOffForTables == null)
 			m_LogOffForTables = new collxnVector();
-		m_LogOffForTables.addElement(new Integer(tableControlPageId));
+		m_LogOffForTables.addElement(new tableLogSwitch(tableControlPageId));
 	}
 
 	/**
