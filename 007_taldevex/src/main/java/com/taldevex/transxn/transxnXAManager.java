@@ -74,10 +74,13 @@ public class transxnXAManager
         {
             return (transxnXid[] ) new transxnXid[0];
         }
-        if( m_RecoverMap == null )
+        synchronized(this)
         {
-            // Make sure that recovery look up is synchronized on same object
-             m_RecoverMap = new collxnHashtable();
+            if( m_RecoverMap == null )
+            {
+                // Make sure that recovery look up is synchronized on same object
+                 m_RecoverMap = new collxnHashtable();
+            }
         }
 
         session clientSession = sessionManager.getSessionManager().getCurrentSession();
@@ -155,6 +158,8 @@ public class transxnXAManager
 
     public void removeTransaction(transxnXid xid) throws dbexcpException
     {
+        if(m_TxnMap == null)
+            throw new dbexcpException( 25025 );
         synchronized(m_TxnMap)
         {
             if(m_TxnMap.remove(xid) == null)
@@ -200,6 +205,8 @@ public class transxnXAManager
                 throws dbexcpException
     {
         session clientSession = sessionManager.getSessionManager().getCurrentSession();
+        if (clientSession == null)
+            throw new dbexcpException( 25023 );
         // Check if multiple Txns joined
     
         transxnBase baseTxn = clientSession.getCurrentTransaction();
@@ -231,8 +238,11 @@ public class transxnXAManager
     public void addTransaction(transxnXid xid , transxnBase transaction)
                 throws dbexcpException
     {
-	    if(m_TxnMap == null)
-	        m_TxnMap = new collxnHashtable(20);
+	    synchronized(this)
+	    {
+	        if(m_TxnMap == null)
+	            m_TxnMap = new collxnHashtable(20);
+	    }
 
         synchronized(m_TxnMap)
         {
