@@ -307,7 +307,7 @@ public class transxnXid
     public boolean equals(Object obj)
     {
 	// Format id is compared before the byte arrays, so the cheaper test decides most mismatches.
-	if (obj == null)
+	if (!(obj instanceof transxnXid))
         {
 	    return false;
         }
