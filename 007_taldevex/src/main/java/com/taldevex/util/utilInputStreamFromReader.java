@@ -51,9 +51,12 @@ public class utilInputStreamFromReader extends java.io.InputStream
 			return m_ByteBuf[m_BytesConsumed++] & 0xFF;
 		} else 
 		{
-			//we can take a shortcut and just do a char conversion of what
-			//we are reading in the m_Reader and not go through a String as above
-			return m_Reader.read();
+			//the bytes come from m_ByteBuf, which fillBuffer() converts using m_Encoding
+			if (fillBuffer() == false)
+			{
+				return -1;
+			}
+			return m_ByteBuf[m_BytesConsumed++] & 0xFF;
 		}
 	}
 
