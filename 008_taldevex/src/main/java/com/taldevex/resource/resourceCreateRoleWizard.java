@@ -10,7 +10,7 @@ public class resourceCreateRoleWizard extends ListResourceBundle
 	 * bundles. The keys do not clash, because each class is its own bundle.
 	 */
 	static final Object[][] contents = {
-		{"Main_Title_Wizard",			"Create User Wizard..."},
+		{"Main_Title_Wizard",			"Create Role Wizard..."},
 		{"p1_Message",					"This wizard will let you do the following:\n\n" +
 										"1) Specify the rolename that you wish to create.\n\n" +
 										"2) Specify the grantor for the role.",	
