@@ -46,6 +46,7 @@ class JControlButton extends JButton implements MouseListener {
         this.console = console;
         // Start flat to match the not-hovered state set by mouseExited.
         setBorderPainted(false);
+        setFocusPainted(false);
         setHorizontalTextPosition(SwingConstants.CENTER);
         setVerticalTextPosition(SwingConstants.BOTTOM);
         setMargin(new Insets(3,7,3,7));
