@@ -21,6 +21,7 @@ class ProcessRequestsAltTask implements Runnable {
             thread.console.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
         catch (Exception e1) {
+            e1.printStackTrace();
             thread.console.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
 
