@@ -23,6 +23,7 @@ class ProcessScriptTask implements Runnable {
         }
         catch (Exception e1) {
             thread.console.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            e1.printStackTrace();
         }
 
     }
