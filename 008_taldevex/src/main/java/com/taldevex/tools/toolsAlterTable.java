@@ -22,6 +22,7 @@ import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
@@ -133,6 +134,8 @@ public class toolsAlterTable extends JDialog implements ActionListener, Document
 	 * -1 means no grid row is chosen for deletion.
 	 */
 	private int selectedTableRow = -1;
+
+	private TableSelectionListener m_rowSelectionListener = new TableSelectionListener();
 
 	private ImageIcon m_WizardImage = toolsImageResource.ICON_PB_WIZARD_LOGO;
 
@@ -401,6 +404,7 @@ public class toolsAlterTable extends JDialog implements ActionListener, Document
 			}
 		} else if (source == m_firstNext && m_toolsWizard.getSelectedIndex() == 3) {
 			// Last panel
+			addColumnDataToTableData();
 			table7_TextArea.setText(m_tableData.toString());
 		} else if (source == m_cancelButton) {
 			dispose();
@@ -414,8 +418,10 @@ public class toolsAlterTable extends JDialog implements ActionListener, Document
 			// Each statement runs on its own. A failure shows the driver message, error code and
 			// SQLState, and the loop goes on with the next statement.
 			for (int i = 0; i < statements.length; i++) {
+				Statement stmt = null;
 				try {
-					m_conn.createStatement().executeUpdate(statements[i]);
+					stmt = m_conn.createStatement();
+					stmt.executeUpdate(statements[i]);
 					JOptionPane.showMessageDialog(
 						this,
 						i18nManager.getString(
@@ -433,6 +439,13 @@ public class toolsAlterTable extends JDialog implements ActionListener, Document
 							+ " - "
 							+ e.getSQLState(),
 						JOptionPane.ERROR_MESSAGE);
+				} finally {
+					if (stmt != null) {
+						try {
+							stmt.close();
+						} catch (SQLException sqle) {
+						}
+					}
 				}
 			}
 			// The dialog closes after all statements have been tried, whether or not any of them
@@ -1493,9 +1506,8 @@ public class toolsAlterTable extends JDialog implements ActionListener, Document
 									colNames,
 									false,
 									primaryColNames.size());
-							m_ForeignColumnOrderTable.setModel(cm);
-
 							m_PrimaryTableNameCB.setSelectedItem(primaryTableName);
+							m_ForeignColumnOrderTable.setModel(cm);
 
 							ReferentialConstraintParentColumnModel cmm =
 								new ReferentialConstraintParentColumnModel(
@@ -1851,7 +1863,8 @@ public class toolsAlterTable extends JDialog implements ActionListener, Document
 							JOptionPane.ERROR_MESSAGE);
 						return;
 					}
-					if (m_PrimaryTableNameCB.getItemCount() < 1) {
+					if (m_PrimaryTableNameCB.getItemCount() < 1
+						|| SELECT_PRIMARY_TABLE.equals(m_PrimaryTableNameCB.getSelectedItem())) {
 						m_vb.showMessageDialog(
 							i18nManager.getString(m_Resource, "MSG_No_primaryTable_available"),
 							i18nManager.getString(m_Resource, "MSG_Error"),
@@ -2186,8 +2199,10 @@ public class toolsAlterTable extends JDialog implements ActionListener, Document
 
 					table3_Table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
+					table3_Table.getSelectionModel().removeListSelectionListener(
+						m_rowSelectionListener);
 					table3_Table.getSelectionModel().addListSelectionListener(
-						new TableSelectionListener());
+						m_rowSelectionListener);
 					selectedTableRow = -1;
 
 				}
@@ -2507,8 +2522,9 @@ public class toolsAlterTable extends JDialog implements ActionListener, Document
 						}
 						sb.append(" ) ");
 
-					} else if (data.isIdentity()) {
-						// IDENTITY is written only when no size was given. The increment is
+					}
+					if (data.isIdentity()) {
+						// IDENTITY follows the size, if any. The increment is
 						// written only together with a seed, as in "IDENTITY  (1 , 1 ) ".
 						sb.append("IDENTITY ");
 						if (data.getIdentitySeed().equals("") == false) {
@@ -2636,12 +2652,12 @@ public class toolsAlterTable extends JDialog implements ActionListener, Document
 					sb.append(" ) ");
 				}
 
-				// The stored behavior and page-size strings are appended exactly as held, and a
-				// null adds nothing.
-				sb.append(c.m_ondeleteBehavior != null ? c.m_ondeleteBehavior : "");
+				// The stored behaviors are appended after ON DELETE and ON UPDATE, the page size
+				// after INDEX PAGESIZE, and a null adds nothing.
+				sb.append(c.m_ondeleteBehavior != null ? " ON DELETE " + c.m_ondeleteBehavior + " " : "");
 
-				sb.append(c.m_onupdateBehavior != null ? c.m_onupdateBehavior: "");
-				sb.append(c.m_indexPageSize != null ? c.m_indexPageSize : "");
+				sb.append(c.m_onupdateBehavior != null ? " ON UPDATE " + c.m_onupdateBehavior + " " : "");
+				sb.append(c.m_indexPageSize != null ? " INDEX PAGESIZE " + c.m_indexPageSize : "");
 
 				sb.append("; ");
 				sb.append("\n");
@@ -3536,6 +3552,7 @@ public class toolsAlterTable extends JDialog implements ActionListener, Document
 				}
 				if (sqlType.equalsIgnoreCase("INTEGER")
 					|| sqlType.equalsIgnoreCase("SMALLINT")
+					|| sqlType.equalsIgnoreCase("BIGINT")
 					|| sqlType.equalsIgnoreCase("NUMERIC")
 					|| sqlType.equalsIgnoreCase("DECIMAL")) {
 				} else {
