@@ -62,6 +62,8 @@ public class toolsAlterUserWizard extends JDialog implements ActionListener, Doc
 	throws SQLException
 	{
 		Statement stmt = m_conn.createStatement();
+		try
+		{
 
         if (m_CheckBoxSelectRole.isSelected())
         {
@@ -98,7 +100,11 @@ public class toolsAlterUserWizard extends JDialog implements ActionListener, Doc
 			i18nManager.getString(m_Resource,"MSG_HEADER_ALTER_USER"), 
 			JOptionPane.INFORMATION_MESSAGE);
 			
-        stmt.close();
+		}
+		finally
+		{
+			stmt.close();
+		}
 	}
 
 	// ActionListener Methods.
@@ -129,7 +135,7 @@ public class toolsAlterUserWizard extends JDialog implements ActionListener, Doc
 			// name and a password finish button either is enabled or is
 			// reset.
 
-            if (((m_NameTF!=null)&&(m_NameTF.getText().length() > 0))&&(m_PasswordTF.getText().length()>0))
+            if (((m_NameTF!=null)&&(m_NameTF.getText().length() > 0))&&((m_PasswordTF.getText().length()>0)||m_CheckBoxSelectRole.isSelected()))
             {
 
                 m_toolsWizard.setFinishEnabled(true);
@@ -222,6 +228,7 @@ public class toolsAlterUserWizard extends JDialog implements ActionListener, Doc
         }
 		catch (SQLException e)
 		{
+			roles = new String[0];
 			m_vb.handleSQLException(e);
         }
 		finally
@@ -264,6 +271,7 @@ public class toolsAlterUserWizard extends JDialog implements ActionListener, Doc
         }
 		catch (SQLException e)
 		{
+			users = new String[0];
 			m_vb.handleSQLException(e);
         }
 		finally
