@@ -28,23 +28,28 @@ public class toolsBackupDefault implements toolsBackup {
 	throws IOException
 	{
 		InputStream in = new BufferedInputStream(new FileInputStream(sourceFile));
-		OutputStream out = new BufferedOutputStream(new FileOutputStream(targetFile));
+		try {
+			OutputStream out = new BufferedOutputStream(new FileOutputStream(targetFile));
+			try {
+				// Allocate buffers for the data copy
+				long fileLength = sourceFile.length();
+				long leftToRead = fileLength;
+				byte [] buf = new byte[COPY_BLOCK_SIZE ];
 
-		// Allocate buffers for the data copy
-		int fileLength = (int)sourceFile.length();
-		int leftToRead = fileLength;
-		byte [] buf = new byte[COPY_BLOCK_SIZE ];
+				while (leftToRead > 0)
+				{
+					int bytesRead = in.read(buf);
 
-		while (leftToRead > 0)
-		{
-			int bytesRead = in.read(buf);
-
-			// Keep track of how much more to read of the file
-			leftToRead -= bytesRead;
-			out.write(buf, 0, bytesRead);
+					// Keep track of how much more to read of the file
+					leftToRead -= bytesRead;
+					out.write(buf, 0, bytesRead);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-		out.close();
-		in.close();
 	}
 
 
