@@ -291,7 +291,7 @@ public class toolsCatalogViewer extends JPanel implements ActionListener
         String name = q + m_selectedSchema + q + "." + q + m_selectedTable + q;
         try
         {
-            DatabaseMetaData md = m_con.getMetaData();
+            DatabaseMetaData md = (m_con == null) ? null : m_con.getMetaData();
             if (source == m_refresh)
             {
                 refresh();
