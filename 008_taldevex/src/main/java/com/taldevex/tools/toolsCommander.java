@@ -92,6 +92,9 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 	//Used to keep track of threads and NOTIFY, WAIT.
 	private static Hashtable m_Semaphores;
 
+	//Count of NOTIFY calls per key not yet taken by a WAIT.
+	private static Hashtable m_Pending = new Hashtable();
+
 	//Check if running server type driver.
 	private boolean m_IsServerTypeDriver = false;
 	private boolean m_IsEmbeddedServer = false;
@@ -548,14 +551,17 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 						{
 							s = m_con.prepareStatement("DELETE FROM PLAN_TABLE");
 							s.execute();
+							s.close();
 							s = m_con.prepareStatement("DELETE FROM PLAN_QUERIES");
 							s.execute();
+							s.close();
 						}
 						catch (SQLException e)
 						{
 						}
 						s = m_con.prepareStatement("SET PLANONLY ON");	
 						s.execute();
+						s.close();
 					}
 
 					// Save statement processing start time.
@@ -590,8 +596,10 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 							// PLANONLY is on, because && binds tighter than ||. SET is left out so
 							// SET PLANONLY OFF still reaches the database. The plan is read newest
 							// query first, with PLANONLY off for the read.
+							s.close();
 							s = m_con.prepareStatement("SET PLANONLY OFF");			
 							s.execute();
+							s.close();
 
 							// Restore PLANONLY to the correct condition.
 							restorePlanOnly = getMode("PLANONLY");
@@ -830,6 +838,7 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 							// PLANONLY is turned back on after the plan was read when the local
 							// setting had it on. restorePlanOnly was taken from that setting
 							// above.
+							s.close();
 							s = m_con.prepareStatement("SET PLANONLY ON");	
 							s.execute();
 							restorePlanOnly = false;
@@ -956,6 +965,7 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 		// Dropping the table forgets every key, including keys left NOTIFIED. A thread already
 		// blocked keeps waiting on its old object, which no later NOTIFY can reach.
 		m_Semaphores = null;
+		m_Pending.clear();
 	}
 
 	/**
@@ -1205,8 +1215,11 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 		//Somebody else is waiting, notify them.
 		synchronized(semaphore)
 		{
-			// Only one waiter is woken per NOTIFY. The entry is left in the table at WAITING, so a
-			// later WAIT on the key blocks again.
+			// Only one waiter is woken per NOTIFY. The entry is left in the table at WAITING, and
+			// each NOTIFY is counted, so one WAIT on the key returns for it even if that WAIT has
+			// not reached wait() yet.
+			Integer pending = (Integer) m_Pending.get(key);
+			m_Pending.put(key, new Integer(pending == null ? 1 : pending.intValue() + 1));
 			semaphore.notify();
 		}
 	}
@@ -1236,6 +1249,8 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 				// Only the text between the first and second '=' is the value, so A=b=c gives b.
 				// Keys are stored upper case, and both sides are trimmed.
 				StringTokenizer st = new StringTokenizer(rawData, "=", false);
+				if(st.countTokens() < 2)
+					continue;
 
 				String key = (String) st.nextToken();
 				String value = (String) st.nextToken();
@@ -1457,7 +1472,13 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 					return;
 				}
 
-				semaphore.wait();
+				Integer pending = (Integer) m_Pending.get(key);
+				while(pending == null || pending.intValue() == 0)
+				{
+					semaphore.wait();
+					pending = (Integer) m_Pending.get(key);
+				}
+				m_Pending.put(key, new Integer(pending.intValue() - 1));
 			}
 		}
 		catch(InterruptedException e)
@@ -1699,6 +1720,7 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 					if(getMode("OUTPUT"))
 						m_Out.println("SQL> " + fileLine);
 	            }
+				br.close();
 			}
 			catch(IOException fnf)
 			{
@@ -1806,6 +1828,8 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 						File fileName = generateFile((String) st.nextElement());
 						
 						PrintWriter pw = new PrintWriter(new BufferedWriter(new FileWriter(fileName)));
+						try
+						{
 				
 						StringTokenizer tokenized = new StringTokenizer(qualifiedName, ".", false);
 						
@@ -1830,7 +1854,11 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 						if(getMode("OUTPUT"))	
 							m_Out.println("SQL> " + i18nManager.getString(m_Resource, "MSG_Row_Unloaded", msgArgs));
 				
-						pw.close();
+						}
+						finally
+						{
+							pw.close();
+						}
 					}
 					else if(mode.equalsIgnoreCase("DATABASE") == true)
 					{
@@ -1946,7 +1974,7 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 						int rows = 0;
 						toolsSQLUnloader sUnloader = new toolsSQLUnloader(this);
 	
-						rows = sUnloader.loadDataFromURL(m_con, tableName, sURL, separator, 1000, getMode("BULK"));
+						rows = sUnloader.loadDataFromURL(m_con, tableName, sURL, separator, 1000, qualifiedName || getMode("BULK"));
 	
 						if (rows >= 0) 
 						{
@@ -1967,7 +1995,7 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 									m_Out.println();
 							}
 						}
-						return (rows > 0);					
+						return (rows >= 0);
 					}
 					catch (NoSuchElementException nse) 
 					{
@@ -2038,6 +2066,7 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 						m_Out.println("  " + mbname);
 				}
 		
+				rs.close();
 				rs = dmd.getPrimaryKeys(null, null, format);
 				while(rs.next())
 				{
@@ -2046,6 +2075,7 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 						m_Out.println(i18nManager.getString(m_Resource, "MSG_Primary_Key", msgArgs));
 				}
 		
+				rs.close();
 				rs = dmd.getImportedKeys(null, null, format); // Retrieve foreign keys that reference primary keys.
 				String refColumns = " ";
 				String refTables = " ";
@@ -2083,6 +2113,8 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 					k++;
 				}
 		
+				rs.close();
+
 				// fkName stays null when there were no rows, so nothing is printed then.
 				if(fkName != null)
 				{
@@ -2155,8 +2187,7 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 							}
 							catch(NumberFormatException Ex)
 							{
-								if(getMode("OUTPUT"))
-									throw new SQLException(Ex.toString());
+								throw new SQLException(Ex.toString());
 							}
 						}
 			
@@ -3196,6 +3227,16 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 					{
 						//clean up
 						m_readers.pop();
+						if(ml.fromFile())
+						{
+							try
+							{
+								ml.close();
+							}
+							catch(IOException ioe)
+							{
+							}
+						}
 						return "";
 					}
 
@@ -3515,7 +3556,7 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 						// Inside a bind block each line is returned separately.
 						case 6:
 
-							if((ch == '\r') && (ch == '\n'))
+							if(ch == '\n')
 							{
 								if(getMode("INTERACTIVE"))
 								{
