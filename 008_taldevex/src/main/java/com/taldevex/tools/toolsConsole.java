@@ -2737,6 +2737,8 @@ public class toolsConsole
 				// Only even-numbered rows open their row with the shaded background.
 				if(i%2 == 0){
             pw.println("<tr bgcolor='#dddddd'>");
+        } else {
+            pw.println("<tr>");
         }
 				for (j=0; j<columnCount; j++)
 				{
@@ -2875,7 +2877,7 @@ public class toolsConsole
 				doc.removeUndoableEditListener(undoHandler);
 			}
 			getInputEditor().setDocument( new PlainDocument() );
-			new FileLoader(file, m_tInput).start();
+			new FileLoader(file != null ? file : new File(FileName), m_tInput).start();
 
 		}
 	}
@@ -3451,9 +3453,9 @@ public class toolsConsole
 		ResultSet buffers = null;
 		int updateCount = 0;
 		if (parametric) {
-			// With bSpecific false each parseInput call reads at most one character, and only a
-			// ';', or a newline inside a "{" "}" group or line comment, yields a non-null string.
-			// The first null ends binding.
+			// With bSpecific false each parseInput call reads up to a ';', or a newline inside a
+			// "{" "}" group or line comment, and returns null at the end of the input. The first
+			// null ends binding.
 			while ((m_strRequest = parseInput(false)) != null) {
 				if (m_inBindBlock) {
 					m_strRequest = m_strRequest.trim();
@@ -3669,9 +3671,11 @@ public class toolsConsole
 					break;
 				}
 			}
+		} else {
+			maxlength = len;
 		}
 		// maxlength + 1 passes, so the closing ';' itself is consumed.
-		for (int i = 0; i < maxlength + 1; i++) {
+		for (int i = 0; i < maxlength + 1 && (bSpecific || strReturn == null); i++) {
 			// init input to eof
 			int ch = -1;
 			if (m_tInput.getCaretPosition() < len)
@@ -3826,6 +3830,7 @@ public class toolsConsole
 		} // try main block
 
 		catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	} // main block
@@ -4302,6 +4307,7 @@ public class toolsConsole
                   super(toolTipText, standardIcon);
     
                 setBorderPainted(false);
+                setFocusPainted(false);
                 setHorizontalTextPosition(SwingConstants.CENTER);
                 setVerticalTextPosition(SwingConstants.BOTTOM);
                 setMargin(new Insets(3,7,3,7));
@@ -4336,8 +4342,15 @@ public class toolsConsole
 
             public JControlButton(String toolTipText, ImageIcon standardIcon, JMenuItem menuItem) {
                 super(toolTipText, standardIcon);
+                final JMenuItem item = menuItem;
+                addActionListener(new ActionListener() {
+                    public void actionPerformed(ActionEvent e) {
+                        item.doClick(0);
+                    }
+                });
     
                 setBorderPainted(false);
+                setFocusPainted(false);
                 setHorizontalTextPosition(SwingConstants.CENTER);
                 setVerticalTextPosition(SwingConstants.BOTTOM);
                 setMargin(new Insets(3,7,3,7));
@@ -5853,13 +5866,14 @@ public class toolsConsole
      public void run()
      {
         Object args[] = new Object[5];
+        Reader reader = null;
         try
         {
 	        setWaitCursor();
 	        args[0] = file.getName();
 	        setStatusMessage( toolsImageResource.ICON_WAIT,
 	        	i18nManager.getString(m_Resource, "MSG_Opening_File", args));
-	        Reader reader = new FileReader(file);
+	        reader = new FileReader(file);
 	        char[] chars = new char[4096];
 	        int len;
 
@@ -5883,6 +5897,10 @@ public class toolsConsole
 		finally
 		{
 			setDefaultCursor();
+			if (reader != null)
+			{
+				try { reader.close(); } catch (IOException ex) {}
+			}
 		}
      }
   }
