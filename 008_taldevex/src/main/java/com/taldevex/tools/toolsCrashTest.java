@@ -218,8 +218,12 @@ implements  toolsIRunInterface, Runnable {
 	void startProc(String cmd, String dir) throws Exception
 	{
 			m_Proc = Runtime.getRuntime().exec(new String[] { "sh", "-c", cmd }, null, new File(dir));
-                        new Thread(this, "1").start();
-                        new Thread(this, "2").start();
+                        Thread tOut = new Thread(this, "1");
+                        Thread tErr = new Thread(this, "2");
+                        tOut.start();
+                        tErr.start();
+                        tOut.join();
+                        tErr.join();
 	}
 
         public void init(java.sql.Connection conn, Reader reader, PrintWriter out, Vector vparams)
