@@ -142,7 +142,10 @@ public class toolsCreateIndexWizard extends JDialog
 
 
 	void addTablesToCombo() {
+		table2_NameCombo.removeAllItems();
 		String[] tables = getTables();
+		if (tables == null)
+			return;
 		for(int i = 0; i < tables.length; i++)
 			table2_NameCombo.addItem(tables[i]);
 	}
@@ -326,10 +329,15 @@ public class toolsCreateIndexWizard extends JDialog
 		    while(rsTables.next()) {
 				String schema = rsTables.getString("TABLE_SCHEM");
 				String tablename = rsTables.getString("TABLE_NAME");
-	 			// Each entry is schema and table, each wrapped in the identifier quote string.
+	 			// Each entry is schema and table, or the table alone when there is no schema, each
+	 			// wrapped in the identifier quote string.
 	 			// With a double quote as that string, schema S and table T give "S"."T".
-	 			vTableNames.addElement(idq + schema + idq + "." + idq +tablename + idq );
+	 			if (schema == null)
+	 				vTableNames.addElement(idq +tablename + idq );
+	 			else
+	 				vTableNames.addElement(idq + schema + idq + "." + idq +tablename + idq );
 		    }
+		    rsTables.close();
 		    // Stays null when the metadata query throws, because the exception is handled before
 		    // the array is made.
 		    tablenames =  new String[vTableNames.size()];
@@ -376,6 +384,7 @@ public class toolsCreateIndexWizard extends JDialog
  			// straight into the generated statement.
  			vColumns.addElement(idq+columnName+idq);
 		}
+		rsColumns.close();
 		ColumnArray[] columns = new ColumnArray[vColumns.size()];
 		for(int k = 0; k < columns.length; k++)
 			columns[k] = new ColumnArray((String) vColumns.elementAt(k));
