@@ -182,6 +182,8 @@ import javax.swing.text.Document;
 	void performCreateRole()throws SQLException
 	{
 		Statement stmt = m_conn.createStatement();
+		try
+		{
 		if(m_CurrentCB.isSelected())
 		{
 			stmt.execute("Create Role "+m_NameTF.getText().trim()+" WITH ADMIN "+
@@ -206,7 +208,11 @@ import javax.swing.text.Document;
 							new Object[] { m_NameTF.getText().trim()}),
 				i18nManager.getString(m_Resource, "MSG_HEADER_CREATE_ROLE"),
 				JOptionPane.INFORMATION_MESSAGE);
-		stmt.close();
+		}
+		finally
+		{
+			stmt.close();
+		}
 
 	}
 	/**
@@ -272,7 +278,7 @@ import javax.swing.text.Document;
 		// show the hour glass to display things are happening.
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-		String[] users = null;
+		String[] users = new String[0];
 		Vector userVector;
 		ResultSet rs = null;
 		Statement stmt = null;
@@ -323,7 +329,7 @@ import javax.swing.text.Document;
                 // show the hour glass to display things are happening.
                 setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-                String[] users = null;
+                String[] users = new String[0];
                 ResultSet rs = null;
 		Statement stmt =null;
                 try
