@@ -18,6 +18,7 @@ import java.beans.PropertyVetoException;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -265,9 +266,8 @@ public class toolsCreateTable extends JDialog implements
         addButton.addActionListener(new ActionListener() {
 
           public void actionPerformed(ActionEvent ae) {
-            // Only empty text is refused. Text made only of spaces passes here and is stored
-            // trimmed.
-            if (m_constraintNameField.getText().length() <= 0) {
+            // Empty text, or text made only of spaces, is refused. Names are stored trimmed.
+            if (m_constraintNameField.getText().trim().length() <= 0) {
               m_vb.showMessageDialog(i18nManager.getString(m_Resource,
                   "MSG_Specify_constraint_name"), i18nManager.getString(m_Resource,
                   "MSG_Error"), JOptionPane.ERROR_MESSAGE);
@@ -538,6 +538,7 @@ public class toolsCreateTable extends JDialog implements
             return;
           }
           if (!(sqlType.equalsIgnoreCase("INTEGER") ||
+                sqlType.equalsIgnoreCase("BIGINT") ||
                 sqlType.equalsIgnoreCase("SMALLINT") ||
                 sqlType.equalsIgnoreCase("NUMERIC") ||
                 sqlType.equalsIgnoreCase("DECIMAL"))) {
@@ -1360,7 +1361,7 @@ public class toolsCreateTable extends JDialog implements
                 m_ForeignColumnOrderTable.setModel(model);
 
                 // Selecting the primary table fires its listener, which installs new editable
-                // models on both column tables. Only the parent model is set again below.
+                // models on both column tables. Both models are set again below.
                 m_PrimaryTableNameCB.setSelectedItem(rcPrimaryName);
 
                 ReferentialConstraintParentColumnModel pmodel = new
@@ -1368,6 +1369,7 @@ public class toolsCreateTable extends JDialog implements
                     false,
                     rcForeignColumn.size());
                 m_primaryColumnOrderTable.setModel(pmodel);
+                m_ForeignColumnOrderTable.setModel(model);
 
                 //---Setting delete options in the radio buttons---//
                 if (rcOnDelete != null) {
@@ -1698,7 +1700,8 @@ public class toolsCreateTable extends JDialog implements
                   "MSG_Error"), JOptionPane.ERROR_MESSAGE);
               return;
             }
-            else if (m_PrimaryTableNameCB.getItemCount() <= 0) {
+            else if (m_PrimaryTableNameCB.getItemCount() <= 0 ||
+                     SELECT_PRIMARY_TABLE.equals(m_PrimaryTableNameCB.getSelectedItem())) {
               m_vb.showMessageDialog(i18nManager.getString(m_Resource,
                   "MSG_No_primaryTable_available"),
                                      i18nManager.getString(m_Resource,
@@ -1797,7 +1800,7 @@ public class toolsCreateTable extends JDialog implements
             }
 
             // The foreign table name comes from the read-only field set by setTableName. The
-            // primary table is whatever item is selected, the placeholder included.
+            // primary table is the selected item.
             ReferentialConstraint rc = new ReferentialConstraint(m_relationshipNameField.getText().trim(),
                                                                  rcForeignCols,
                                                                  m_tableNameField.getText().
@@ -2069,19 +2072,12 @@ public class toolsCreateTable extends JDialog implements
           newTableCommand.append( (cd.getColumnScale().equals("") ?
                                    "" : cd.getColumnScale()));
           newTableCommand.append( (cd.getColumnSize().equals("") ? "" : ") "));
-          // IDENTITY, the seed and the increment are written only when both size and scale are
-          // empty. An identity DECIMAL with a size set therefore produces no IDENTITY clause. Seed
+          // IDENTITY, the seed and the increment follow the size and scale. Seed
           // 1 with increment 5 gives "IDENTITY ( 1,5 )". An empty seed also drops the increment.
-          newTableCommand.append( ( (cd.getColumnSize().equals("") &&
-                                     cd.getColumnScale().equals("")) ?
-                                   (cd.isIdentity() ? "IDENTITY " : "") : ""));
-          newTableCommand.append( ( (cd.getColumnSize().equals("") &&
-                                     cd.getColumnScale().equals("")) ?
-                                   (cd.getIdentitySeed().equals("") ? "" :
-                                    "( " + cd.getIdentitySeed()) : ""));
-          newTableCommand.append( ( (cd.getColumnSize().equals("") &&
-                                     cd.getColumnScale().equals("") &&
-                                     !cd.getIdentitySeed().equals("")) ?
+          newTableCommand.append( (cd.isIdentity() ? "IDENTITY " : ""));
+          newTableCommand.append( (cd.getIdentitySeed().equals("") ? "" :
+                                    "( " + cd.getIdentitySeed()));
+          newTableCommand.append( (!cd.getIdentitySeed().equals("") ?
                                    (cd.getIdentityIncrement().
                                          equals("") ? " )" :
                                          ("," + cd.getIdentityIncrement() +
@@ -2921,14 +2917,14 @@ public class toolsCreateTable extends JDialog implements
         }
         // Next stays off until there is both a table name and at least one schema to choose.
         if (table2_ExNameField.getText().length() == 0 ||
-            table2_NameCB.getItemCount() <= 0) {
+            (table2_NameCB != null && table2_NameCB.getItemCount() <= 0)) {
           m_toolsWizard.setNextEnabled(false);
         }
       }
       else if (obj == m_firstNext && m_toolsWizard.getSelectedIndex() == 2 &&
                table3_Table.getRowCount() == 0) {
         // This runs only while the grid is empty. Returning here with rows already entered keeps
-        // the rows and also keeps the table name stored earlier.
+        // the rows. The table name is stored again when Next leaves this page.
         CreateTableModel ctmodel = new CreateTableModel();
         table3_Table.setModel(ctmodel);
         setTableDataName(table2_NameField);
@@ -2938,6 +2934,7 @@ public class toolsCreateTable extends JDialog implements
         // The column list in m_tableData is rebuilt from the grid each time the constraints page
         // is entered. The key column table is reset to every grid column. Stored constraints keep
         // the column names they were created with.
+        setTableDataName(table2_NameField);
         addColumnDataToTableData();
         m_UniqueConstraintPanel.setTableName(m_tableData.getName());
         JTable ukTable = m_UniqueConstraintPanel.getTable();
@@ -2963,13 +2960,18 @@ public class toolsCreateTable extends JDialog implements
         });
       }
       else if (obj == m_firstNext && m_toolsWizard.getSelectedIndex() == 5) {
-        // An empty field leaves any value stored earlier in place, so the clause is omitted only
-        // if the value was never set.
+        // An empty field clears any value stored earlier, so its clause is omitted.
         if (m_pageSizeField.getText().length() > 0) {
           m_tableData.setTablePageSize(m_pageSizeField.getText().trim());
         }
+        else {
+          m_tableData.setTablePageSize(null);
+        }
         if (m_LobSizeField.getText().length() > 0) {
           m_tableData.setLobPageSize(m_LobSizeField.getText().trim());
+        }
+        else {
+          m_tableData.setLobPageSize(null);
         }
       }
       else if (obj == m_firstNext && m_toolsWizard.getSelectedIndex() == 6) {
@@ -3007,6 +3009,8 @@ public class toolsCreateTable extends JDialog implements
         // for Delete.
         table3_Table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         //---Setup this as listener to be notified on SelectionChanged----//
+        table3_Table.getSelectionModel().removeListSelectionListener(
+            toolsCreateTable.this);
         table3_Table.getSelectionModel().addListSelectionListener(
             toolsCreateTable.this);
         // The rebuilt table has no selection, so delete stays disabled until a row is chosen
@@ -3022,7 +3026,13 @@ public class toolsCreateTable extends JDialog implements
         try {
           // The statement run is the text of the finish page's text area, not a fresh toString.
           // Any changes the user typed there are what reaches the database.
-          m_conn.createStatement().executeUpdate(newTableCommand);
+          Statement stmt = m_conn.createStatement();
+          try {
+            stmt.executeUpdate(newTableCommand);
+          }
+          finally {
+            stmt.close();
+          }
           JOptionPane.showMessageDialog(this,
                                  i18nManager.getString(m_Resource,
               "MSG_TABLE_Created_OK", new Object[] {
@@ -3075,6 +3085,14 @@ public class toolsCreateTable extends JDialog implements
           table3_Table.removeEditor();
           CreateTableModel ctmodel = (CreateTableModel) table3_Table.getModel();
           ctmodel.removeRow(selectedTableRow);
+          setUpSQLTypeColumn(table3_Table.getColumnModel().getColumn(CreateTableModel.
+              COL_SQLTYPE));
+          setUpScaleColumn(table3_Table.getColumnModel().getColumn(CreateTableModel.
+              COL_SCALE));
+          setUpIdentitySeedColumn(table3_Table.getColumnModel().getColumn(
+              CreateTableModel.COL_IDENTITYSEED));
+          setUpIdentityIncrementColumn(table3_Table.getColumnModel().getColumn(
+              CreateTableModel.COL_IDENTITYINC));
           //---Put into status Bar----//
           table3_Status.setText(i18nManager.getString(m_Resource,
               "MSG_Deleted_Sucessful"));
