@@ -59,8 +59,9 @@ public class toolsCreateUserWizard extends JDialog
    private ImageIcon m_WizardImage = toolsImageResource.ICON_PB_WIZARD_LOGO;
 
    void performCreateUser() {
+      Statement stmt = null;
       try {
-         Statement stmt = m_conn.createStatement();
+         stmt = m_conn.createStatement();
          String roleName;
          if (m_CheckBoxSelectRole.isSelected())
          roleName = (String)m_roleCB.getSelectedItem();
@@ -73,10 +74,17 @@ public class toolsCreateUserWizard extends JDialog
                                                              new Object[]{m_NameTF.getText().trim()}),
                                        i18nManager.getString(m_Resource, "MSG_HEADER_CREATE_USER"),
                                        JOptionPane.INFORMATION_MESSAGE);
-         stmt.close();
       }
       catch (SQLException sqle) {
          m_vb.handleSQLException(sqle);
+      }
+      finally {
+         if (stmt != null) {
+            try {
+               stmt.close();
+            } catch (SQLException sqle2) {
+            }
+         }
       }
    }
    /*
