@@ -129,12 +129,17 @@ public class toolsDbCompress implements toolsConstants {
 			String name = meAr[i].getName();
 			File parent = new File(parentName, name);
 			if (backupOldDb) {
-				parent.renameTo(new File(parentName, name + BAK_DATABASE));
+				if (!parent.renameTo(new File(parentName, name + BAK_DATABASE))) {
+					throw new IOException("Could not rename " + parent.getPath());
+				}
 			} else {
 				// strip the "_tmp" suffix from the new database's file names
-				String first  = name.substring(0, name.indexOf(TMP_DATABASE));
-				String last = name.substring(name.lastIndexOf(TMP_DATABASE) + 4, name.length());
-				parent.renameTo(new File(parentName, first + last));
+				int pos = name.lastIndexOf(TMP_DATABASE);
+				String first  = name.substring(0, pos);
+				String last = name.substring(pos + TMP_DATABASE.length(), name.length());
+				if (!parent.renameTo(new File(parentName, first + last))) {
+					throw new IOException("Could not rename " + parent.getPath());
+				}
 			}
 		}
 	}
