@@ -262,12 +262,17 @@ public class toolsDropIndexWizard extends JDialog implements ActionListener {
 	/** A method used to drop the previously selected indexes */
 	boolean performDropIndexes() throws SQLException {
 
-		// Indexes are dropped one by one in list order. If one drop throws, the earlier drops
-		// remain done, the rest are skipped and the dialog stays open.
-		Vector result=calculateIndexesSelected();
+		// Indexes are dropped one by one in list order, and each dropped one is unchecked. If one
+		// drop throws, the earlier drops remain done, the rest are skipped and the dialog stays open.
+		ListModel model=m_list.getModel();
 
-		for (int i = 0; i < result.size(); i++) {
-			dropIndex((String) result.elementAt(i), true);
+		for (int i = 0; i < model.getSize(); i++) {
+			IndexArray indexArray=(IndexArray) model.getElementAt(i);
+			if (indexArray.isSelected()) {
+				dropIndex((String) indexArray.getName(), true);
+				indexArray.setSelected(false);
+				m_list.repaint();
+			}
 		}
 		// Always true, so the dialog closes whenever every drop succeeds.
 		return true;
@@ -277,6 +282,7 @@ public class toolsDropIndexWizard extends JDialog implements ActionListener {
 	void generateList() throws SQLException {
 		//query it
 		Statement stmt=m_conn.createStatement();
+		try {
 
 		// Indexes whose name matches any table constraint name are excluded. Rows are ordered by
 		// schema and table only, so the order of indexes within one table is not fixed.
@@ -313,6 +319,12 @@ public class toolsDropIndexWizard extends JDialog implements ActionListener {
 
 		else {
 			m_toolsWizard.setFinishEnabled(false);
+		}
+		} finally {
+			try {
+				stmt.close();
+			} catch (SQLException e) {
+			}
 		}
 	}
 
