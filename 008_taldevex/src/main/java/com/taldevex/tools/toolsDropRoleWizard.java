@@ -330,12 +330,19 @@ public class toolsDropRoleWizard extends JDialog implements ActionListener {
 
         Statement roleQryStmt = m_conn.createStatement();
 
+       Vector roleNames = new Vector();
+       try {
        ResultSet   roleRslt  = roleQryStmt.executeQuery(roleQry);
 
-       Vector roleNames = new Vector();
        while (roleRslt.next()) {
 	   String roleName = roleRslt.getString("ROLENAME");
 	   roleNames.addElement(roleName);
+       }
+       roleRslt.close();
+       } finally {
+           try {
+               roleQryStmt.close();
+           } catch (SQLException ex) {}
        }
 
        RoleArray[] rolesArray = new RoleArray[roleNames.size()];
@@ -397,6 +404,7 @@ public class toolsDropRoleWizard extends JDialog implements ActionListener {
                 new Object[] { rolename, (cascade ? "CASCADE" : "RESTRICT")}
             ) 
           );
+            uncheckRole(rolename);
         }
     	finally {
                 // A failure while closing is ignored, so an exception from execute is not replaced
@@ -408,6 +416,17 @@ public class toolsDropRoleWizard extends JDialog implements ActionListener {
       }
     }
       
+    private void uncheckRole(String rolename) {
+        ListModel lm = m_list.getModel();
+        for (int i = 0; i < lm.getSize(); i++) {
+            RoleArray role = (RoleArray)lm.getElementAt(i);
+            if (rolename.equals(role.getName()))
+                role.setSelected(false);
+        }
+        m_list.repaint();
+        m_toolsWizard.setFinishEnabled(calculateRolesSelected().size() > 0);
+    }
+
     /**
      * Reads m_list, which is set only in addList. This may be called only after generateList has
      * run. Names are returned in list order.
