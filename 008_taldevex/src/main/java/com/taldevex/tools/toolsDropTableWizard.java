@@ -78,14 +78,24 @@ public class toolsDropTableWizard extends JDialog implements ActionListener
     Vector list = new Vector();
     // Only the JDBC "TABLE" type is requested, so views and other table types are not listed.
     ResultSet rs = dmd.getTables(null, null, null, new String[] {"TABLE"});
-    while (rs.next())
+    try
       {
-      String schema = rs.getString("TABLE_SCHEM");
-      String table = rs.getString("TABLE_NAME");
-      // Each entry is the schema and table name, each wrapped in the driver's identifier quote
-      // string, and it is later put verbatim into the DROP statement. With quote " plus schema APP
-      // and table T1 it becomes "APP"."T1".
-      list.addElement(quot + schema + quot + "." + quot + table + quot);
+      while (rs.next())
+        {
+        String schema = rs.getString("TABLE_SCHEM");
+        String table = rs.getString("TABLE_NAME");
+        // Each entry is the schema and table name, each wrapped in the driver's identifier quote
+        // string, and it is later put verbatim into the DROP statement. With quote " plus schema APP
+        // and table T1 it becomes "APP"."T1". Without a schema only the quoted table name is used.
+        if (schema == null)
+          list.addElement(quot + table + quot);
+        else
+          list.addElement(quot + schema + quot + "." + quot + table + quot);
+        }
+      }
+    finally
+      {
+      rs.close();
       }
     TableArray[] array = new TableArray[list.size()];
     for (int i = 0; i < array.length; i++)
@@ -348,6 +358,7 @@ public class toolsDropTableWizard extends JDialog implements ActionListener
       {
       stmt.execute(statement);
       m_vb.setStatusMessage(i18nManager.getString(m_Resource,"MSG_Table_Dropped", new Object[] {tableName, cascade ? "CASCADE" : "RESTRICT"}));
+      uncheckTable(tableName);
       }
 
     finally
@@ -371,6 +382,19 @@ public class toolsDropTableWizard extends JDialog implements ActionListener
   //
   // Determines which tables are selected. Used for drop statement
   //
+
+  // A dropped table is unchecked, so a retry after a failed drop does not drop it again.
+  void uncheckTable(String tableName)
+    {
+    ListModel model = m_list.getModel();
+    for (int i = 0; i < model.getSize(); i++)
+      {
+      TableArray data = (TableArray)model.getElementAt(i);
+      if (tableName.equals(data.getName()))
+        data.setSelected(false);
+      }
+    m_list.repaint();
+    }
 
   Vector calculateTablesSelected()
     {
