@@ -72,12 +72,23 @@ public class toolsDropUserWizard extends JDialog implements ActionListener {
     void generateList() throws SQLException {
         Statement stmt = m_conn.createStatement();
         String query = "Select USERNAME from POINTBASE.sysUsers";
-        ResultSet rs = stmt.executeQuery (query);
-
         Vector v = new Vector();
-	    while (rs.next()) {
-	        v.addElement (rs.getString("USERNAME"));
-	    }
+        try {
+            ResultSet rs = stmt.executeQuery (query);
+
+	        while (rs.next()) {
+	            v.addElement (rs.getString("USERNAME"));
+	        }
+        }
+        finally
+        {
+            try {
+                stmt.close();
+            } catch (SQLException se)
+            {
+                //no-op
+            }
+        }
 	    UserArray [] userArray = new UserArray [v.size()];
 	    for (int i = 0 ; i < userArray.length ; i++) {
 	        userArray [i] = new UserArray ((String)v.elementAt(i));
@@ -294,6 +305,7 @@ public class toolsDropUserWizard extends JDialog implements ActionListener {
             // The status message is set only after execute succeeds.
             m_vb.setStatusMessage (i18nManager.getString(m_Resource, "MSG_User_Dropped",
                                                                                     new Object [] {username, (cascade ? "CASCADE" : "RESTRICT")}));
+            uncheckUser (username);
         }
         finally
         {
@@ -306,6 +318,19 @@ public class toolsDropUserWizard extends JDialog implements ActionListener {
                 }
             }
         }
+    }
+
+    /**
+     * A dropped user is unchecked, so a retry after a failed drop does not drop it again.
+     */
+    void uncheckUser (String username) {
+        ListModel dlm = m_list.getModel();
+        for (int i = 0 ; i < dlm.getSize() ; i++) {
+            UserArray item = (UserArray)dlm.getElementAt(i);
+            if (username.equals(item.getName()))
+                item.setSelected(false);
+        }
+        m_list.repaint();
     }
 
     /**
