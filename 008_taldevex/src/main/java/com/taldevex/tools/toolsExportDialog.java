@@ -112,6 +112,7 @@ class toolsExportDialog extends JDialog implements WindowListener {
 
             int count = 0;
             Statement stmt = null;
+            PrintWriter outfile = null;
             try {
                 // The statement is closed in finally so it is released on failure too. Closing it
                 // also closes rs.
@@ -120,7 +121,7 @@ class toolsExportDialog extends JDialog implements WindowListener {
                 // FileWriter creates or truncates the file. This happens only after executeQuery
                 // succeeded, so a failing query leaves an existing file untouched.
                 File newFile = new File(m_file.getText());
-                PrintWriter outfile =
+                outfile =
                     new PrintWriter(
                         new BufferedWriter(new FileWriter(newFile)));
 
@@ -164,9 +165,15 @@ class toolsExportDialog extends JDialog implements WindowListener {
                 // Closing flushes the BufferedWriter; without it the tail of the output may never
                 // reach the file. PrintWriter reports no write errors by exception.
                 outfile.close();
+                if (outfile.checkError()) {
+                    throw new IOException(newFile.getPath());
+                }
             } catch (SQLException e) {
                 throw e;
             } finally {
+                if (outfile != null) {
+                    outfile.close();
+                }
                 if (stmt != null) {
                     stmt.close();
                 }
