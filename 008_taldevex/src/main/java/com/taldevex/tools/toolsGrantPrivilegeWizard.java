@@ -248,6 +248,8 @@ public class toolsGrantPrivilegeWizard extends JDialog implements ActionListener
 			mtable2_ObjectList.removeAllItems();
 			if (((String)mtable2_TypeList.getSelectedItem()).equals("TABLES")) {
 				String [] tables = getTables();
+				if(tables == null)
+					tables = new String[0];
 				if(tables.length > 0)
 					m_toolsWizard.setNextEnabled(true);
 				else m_toolsWizard.setNextEnabled(false);
@@ -256,6 +258,8 @@ public class toolsGrantPrivilegeWizard extends JDialog implements ActionListener
 			}
 			else {
 				String [] procedures = getProcedures();
+				if(procedures == null)
+					procedures = new String[0];
 				if(procedures.length > 0)
 					m_toolsWizard.setNextEnabled(true);
 				else m_toolsWizard.setNextEnabled(false);
@@ -270,8 +274,10 @@ public class toolsGrantPrivilegeWizard extends JDialog implements ActionListener
 			if(table2_NameField == null) {
 				// Adding the first item to the empty type list selects it. That fires the
 				// type-list branch above, which loads the tables into the object list.
-				mtable2_TypeList.addItem("TABLES");
-				mtable2_TypeList.addItem("ROUTINES");
+				if(mtable2_TypeList.getItemCount() == 0) {
+					mtable2_TypeList.addItem("TABLES");
+					mtable2_TypeList.addItem("ROUTINES");
+				}
 			}
 			else if(table2_NameField.getText().length() == 0) {
 				m_toolsWizard.setNextEnabled(false);
@@ -493,11 +499,14 @@ public class toolsGrantPrivilegeWizard extends JDialog implements ActionListener
 			try {
 				stmt = m_conn.createStatement();
 				stmt.executeUpdate(sql);
+				try { stmt.close(); } catch (SQLException e2) {}
 				JOptionPane.showMessageDialog(this, i18nManager.getString(m_Resource,"MSG_PRIVILEGE_GRANTED_OK"),
 				i18nManager.getString(m_Resource,"MSG_HEADER_GRANT_PRIVILEGE"), JOptionPane.INFORMATION_MESSAGE);				
 				dispose();
 			}
 			catch(SQLException se) {
+				  if (stmt != null)
+					  try { stmt.close(); } catch (SQLException e2) {}
 				  // On failure the dialog stays open with the statement intact. The title shows
 				  // the error code and the SQLState.
 				  JOptionPane.showMessageDialog(this, se.getMessage().trim(),
@@ -551,14 +560,16 @@ public class toolsGrantPrivilegeWizard extends JDialog implements ActionListener
 				+ "SYSSQLDATATYPES.NAME, "
 		        + "SYSPARAMETERS.PARAMETERTYPE,  "  
 		        + "SYSROUTINES.ROUTINENAME, "
-		        + "SYSROUTINES.RETURNTYPE "
+		        + "SYSROUTINES.RETURNTYPE, "
+		        + "SYSROUTINES.ROUTINEID "
 		        + " from POINTBASE.SYSSQLDATATYPES, POINTBASE.SYSROUTINES, POINTBASE.SYSPARAMETERS, POINTBASE.SYSSCHEMATA "
 		        + " where SYSSQLDATATYPES.SQLTYPE="
 		        + "SYSPARAMETERS.PARAMETERCODE "
 		        + " AND SYSROUTINES.ROUTINEID="
 		        + "SYSPARAMETERS.ROUTINEID "
 		        + " AND SYSSCHEMATA.SCHEMAID="
-		        + "SYSROUTINES.SCHEMAID ");   
+		        + "SYSROUTINES.SCHEMAID "
+		        + " ORDER BY SYSROUTINES.ROUTINEID, SYSPARAMETERS.ORDINALPOSITION, SYSPARAMETERS.PARAMETERTYPE ");   
 			
 		    Vector procedureInfo = new Vector();
 			String oldProcedure = "";
@@ -570,16 +581,17 @@ public class toolsGrantPrivilegeWizard extends JDialog implements ActionListener
         		int returnType = rs.getInt("RETURNTYPE");
         		String schema = rs.getString("SCHEMANAME");                  
                 String routine = rs.getString("ROUTINENAME");
+                String routineId = rs.getString("ROUTINEID");
 			
-	            // Rows are grouped by comparing each one with the previous routine name, so a
-	            // routine's parameters are joined only while its rows arrive one after another.
-	            if (!routine.equals(oldProcedure)) {
+	            // Rows are grouped by comparing each one with the previous routine id; the query
+	            // orders them so that a routine's parameters arrive one after another, in order.
+	            if (!routineId.equals(oldProcedure)) {
 	                newProcedure = true;
 	                if (!oldProcedure.equals("")) 
 	                    completeProcedure = true;
 
 	            }
-	            else if(routine.equals(oldProcedure)) {
+	            else if(routineId.equals(oldProcedure)) {
 		    		addParameter = true;
 		    		completeProcedure = false;	            	
 	            }
@@ -610,7 +622,7 @@ public class toolsGrantPrivilegeWizard extends JDialog implements ActionListener
 					}
 					addParameter = false;
 	            }
-	            oldProcedure = routine;
+	            oldProcedure = routineId;
 			}
 			// proc is still null only when the query returned no rows, which gives an empty array.
 			if(proc != null) {
@@ -707,7 +719,7 @@ public class toolsGrantPrivilegeWizard extends JDialog implements ActionListener
 			rs = meta.getTables(null, null, null, new String[] { "TABLE" } );
 
 			while (rs.next()) {
-				vTables.addElement(meta.getIdentifierQuoteString()+rs.getString("TABLE_SCHEM")+ meta.getIdentifierQuoteString()+"."+meta.getIdentifierQuoteString()+rs.getString("TABLE_NAME") + meta.getIdentifierQuoteString());
+				vTables.addElement((rs.getString("TABLE_SCHEM") == null ? "" : meta.getIdentifierQuoteString()+rs.getString("TABLE_SCHEM")+ meta.getIdentifierQuoteString()+".")+meta.getIdentifierQuoteString()+rs.getString("TABLE_NAME") + meta.getIdentifierQuoteString());
 			}
 			// Copy tables from vector to array.
 			sReturn = new String[vTables.size()];
@@ -1329,7 +1341,7 @@ class CheckListener implements MouseListener, KeyListener
 	  if(m_toolsWizard.getSelectedIndex() == 4) {
 	      Vector roles = calculateRolesSelected();
   		  Vector users = calculateUsersSelected();
-	      if((roles.size() > 0) || (users.size() > 0))
+	      if((roles.size() > 0) || (users.size() > 0) || mtable5_PublicCB.isSelected())
 	          m_toolsWizard.setNextEnabled(true);
 	      else if((roles.size() <= 0) && (users.size() <= 0))
 	          m_toolsWizard.setNextEnabled(false);
@@ -1381,11 +1393,11 @@ class CheckListener implements MouseListener, KeyListener
 	    	ResultSet result = null;
 		
 	    	try {
-	    		// Expects a '.' in the name and splits at the first one. Double quotes become
+	    		// Splits at the first '.', and a name without one matches any schema. Double quotes become
 	    		// spaces before trimming, so "APP"."ORDERS" gives schema APP and table ORDERS, and
 	    		// unquoted typed names pass through unchanged. Returns null if the metadata call
 	    		// throws.
-	    		String schema = tableName.substring(0, tableName.indexOf(".")).replace('\"',' ').trim();
+	    		String schema = tableName.indexOf(".") < 0 ? null : tableName.substring(0, tableName.indexOf(".")).replace('\"',' ').trim();
 	    		String table = tableName.substring(tableName.indexOf(".")+1, tableName.length()).replace('\"',' ').trim();
 				result = m_conn.getMetaData().getColumns(null, schema, table, null);
 					
