@@ -385,6 +385,14 @@ public class toolsGrantRoleWizard extends JDialog implements ActionListener,
                                        " - " + e.getSQLState()),
                                       JOptionPane.ERROR_MESSAGE);
       }
+      finally {
+        if (dbstmt != null) {
+          try {
+            dbstmt.close();
+          }
+          catch (SQLException e) {}
+        }
+      }
       return;
 
     }
@@ -408,7 +416,7 @@ public class toolsGrantRoleWizard extends JDialog implements ActionListener,
 
   /* Load the database role names */
   private String[] getRoles() {
-    String roles[] = null;
+    String roles[] = new String[0];
     java.awt.Cursor cWait = Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);
 
     // The cursor is reset in finally, so a failed query does not leave the wait cursor showing.
@@ -451,7 +459,7 @@ public class toolsGrantRoleWizard extends JDialog implements ActionListener,
 
   /* Load the database user names */
   private String[] getUsers() {
-    String users[] = null;
+    String users[] = new String[0];
     java.awt.Cursor cWait = Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);
     setCursor(cWait);
     Statement stmt = null;
