@@ -2,6 +2,7 @@ package com.taldevex.tools;
 
 import com.taldevex.i18n.i18nManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -110,11 +111,20 @@ class toolsImageResource
     InputStream is = toolsImageResource.class.getResourceAsStream (image);
     try
       {
-      // The array is sized from what the stream reports as available, and a single read fills it.
-      buffer = new byte[is.available ()];
-      is.read (buffer);
+      // The stream is read to its end in chunks, then copied out as one array.
+      ByteArrayOutputStream out = new ByteArrayOutputStream ();
+      byte [] chunk = new byte[4096];
+      int n;
+      while ((n = is.read (chunk)) != -1)
+        out.write (chunk, 0, n);
+      buffer = out.toByteArray ();
       }
     catch (IOException ie) {}
+    finally
+      {
+      if (is != null)
+        try { is.close (); } catch (IOException ie) {}
+      }
 
     return buffer;
     }
