@@ -243,7 +243,9 @@ class toolsImportDialog extends JDialog implements WindowListener {
 
                     tables.addElement(new StringBuffer().append(catalog).append(".").append(tableName).toString());
                 }
+                rs.close();
             }
+            rsSchemas.close();
 
             String[] list = new String[tables.size()];
             tables.copyInto(list);
@@ -276,6 +278,7 @@ class toolsImportDialog extends JDialog implements WindowListener {
                     tableName.substring(tableName.indexOf('.') + 1),"%");
             while (descr.next())
                 columns.addElement(descr.getString(4));
+            descr.close();
 
             // Builds the default statement with one placeholder per column. Columns A and B of S.T
             // give INSERT INTO S.T ( A, B ) VALUES ( ?, ? ). The user may edit it before OK, and
