@@ -67,8 +67,8 @@ import javax.swing.event.ListSelectionListener;
     void addToList() {
 	m_favoritesVec.addElement(m_textArea.getText());
 	m_favoritesList.setListData(m_favoritesVec);
-	// Disabling has to follow setListData: replacing the data clears the selection, which fires
-	// valueChanged and enables both buttons again.
+	// Disabling follows setListData: replacing the data clears the selection, which fires
+	// valueChanged.
 	m_update.setEnabled(false);
 	m_delete.setEnabled(false);
     }
@@ -117,8 +117,9 @@ public   void valueChanged(ListSelectionEvent e) {
 
 	// Also runs when the selection is cleared, and in that case the text area is emptied.
 	if(e.getSource() == m_favoritesList) {
-	    m_update.setEnabled(true);
-	    m_delete.setEnabled(true);
+	    boolean hasSelection = m_favoritesList.getSelectedIndex() != -1;
+	    m_update.setEnabled(hasSelection);
+	    m_delete.setEnabled(hasSelection);
 	    // Elements of the Vector must be Strings.
 	    String newVal = (String)m_favoritesList.getSelectedValue();
 	    m_textArea.setText(newVal);
@@ -316,6 +317,5 @@ public   void valueChanged(ListSelectionEvent e) {
         // The dialog is modal, so this call blocks until it is closed; the constructor returns
         // only after editing is done.
         setVisible (true); // Show the dialog.
-        pack();
         }
 };
