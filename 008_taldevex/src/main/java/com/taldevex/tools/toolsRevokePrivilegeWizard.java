@@ -206,6 +206,7 @@ implements ActionListener, DocumentListener, MouseListener
 			mtable2_ObjectList.removeAllItems();
 			if (((String)mtable2_TypeList.getSelectedItem()).equals("TABLES")) {
                 String alist[] = getTables();
+                if (alist == null) alist = new String[0];
                 if (alist.length > 0)
                     m_toolsWizard.setNextEnabled(true);
                 else
@@ -217,6 +218,7 @@ implements ActionListener, DocumentListener, MouseListener
 				}			
 			} else {
 				String alist[] = getProcedures();	
+				if (alist == null) alist = new String[0];
                 if (alist.length > 0)
                     m_toolsWizard.setNextEnabled(true);
                 else
@@ -233,8 +235,10 @@ implements ActionListener, DocumentListener, MouseListener
         // fills the object list with tables.
         if (obj == m_firstNext && m_toolsWizard.getSelectedIndex() == 1) {
                 if (table2_NameField == null) {
+                    if (mtable2_TypeList.getItemCount() == 0) {
 					mtable2_TypeList.addItem("TABLES");
 					mtable2_TypeList.addItem("ROUTINES");
+                    }
                 }
                 else if (table2_NameField.getText().length() == 0)
                     m_toolsWizard.setNextEnabled(false);
@@ -249,6 +253,7 @@ implements ActionListener, DocumentListener, MouseListener
 				table6_UserListPanel.add(mtable6_UserList);
 				table6_UserListPanel.repaint();
 				String alist[] = getUsers();	
+				if (alist == null) alist = new String[0];
 				String s1;
 				for(int i = 0; i < alist.length; i++) {
 					s1 = alist[i];
@@ -259,6 +264,7 @@ implements ActionListener, DocumentListener, MouseListener
 
 				}
 				alist = getRoles();	
+				if (alist == null) alist = new String[0];
 				for(int i = 0; i < alist.length; i++) {
 					s1 = alist[i];
                     if (!s1.equalsIgnoreCase("PUBLIC"))
@@ -313,9 +319,9 @@ implements ActionListener, DocumentListener, MouseListener
                    for (int i = 0; i < v.size(); i++) {
                         DataArray da = (DataArray) v.elementAt(i);
                         da.invertSelected();
-                        mtable3_PrivilegeList.disable();
-                        mtable3_PrivilegeList.repaint();
                    }
+                   mtable3_PrivilegeList.disable();
+                   mtable3_PrivilegeList.repaint();
                    m_toolsWizard.setNextEnabled(true);
                }
                else {
@@ -500,11 +506,11 @@ implements ActionListener, DocumentListener, MouseListener
 			ps = m_vb.getConnection().createStatement();
             String q = m_vb.getConnection().getMetaData().getIdentifierQuoteString();
 			rs = ps.executeQuery("select SYSSCHEMATA.SCHEMANAME, SYSSQLDATATYPES.NAME, "+
-							"SYSPARAMETERS.PARAMETERTYPE,  SYSROUTINES.ROUTINENAME, SYSROUTINES.RETURNTYPE "+
+							"SYSPARAMETERS.PARAMETERTYPE,  SYSROUTINES.ROUTINENAME, SYSROUTINES.RETURNTYPE, SYSROUTINES.ROUTINEID "+
 							" from POINTBASE.SYSSQLDATATYPES, POINTBASE.SYSROUTINES, POINTBASE.SYSPARAMETERS, POINTBASE.SYSSCHEMATA "+
 							" where SYSSQLDATATYPES.SQLTYPE=SYSPARAMETERS.PARAMETERCODE "+ 
 							" AND SYSROUTINES.ROUTINEID=SYSPARAMETERS.ROUTINEID " +
-							" AND SYSSCHEMATA.SCHEMAID=SYSROUTINES.SCHEMAID ");
+							" AND SYSSCHEMATA.SCHEMAID=SYSROUTINES.SCHEMAID ORDER BY SYSROUTINES.ROUTINEID, SYSPARAMETERS.ORDINALPOSITION, SYSPARAMETERS.PARAMETERTYPE");
 			String oldRoutine = "";
 			String currentRoutine = "";
 			StringBuffer sb = null;
@@ -514,9 +520,10 @@ implements ActionListener, DocumentListener, MouseListener
 			while (rs.next()) {
 				int ret = rs.getInt("RETURNTYPE");
 				String schema = rs.getString("SCHEMANAME");
-				currentRoutine = rs.getString("ROUTINENAME");
-				// Rows are grouped only by a change of ROUTINENAME. All rows of one routine must
-				// arrive next to each other; a name that reappears later starts a second entry.
+				String routineName = rs.getString("ROUTINENAME");
+				currentRoutine = rs.getString("ROUTINEID");
+				// Rows are grouped by a change of ROUTINEID; the query orders them so that all rows
+				// of one routine arrive next to each other.
 				if (!currentRoutine.equals(oldRoutine)) {
 					isNewRoutine = true;
 					if (!oldRoutine.equals(""))
@@ -538,11 +545,11 @@ implements ActionListener, DocumentListener, MouseListener
 					if (ret == -1) 
 						sb =  new StringBuffer("PROCEDURE " + q + 
 							schema+ q +"."+ q + 
-							currentRoutine + q); 
+							routineName + q); 
 					else 
 						sb =  new StringBuffer("FUNCTION " + q +
 							schema+ q +"."+ q + 
-							currentRoutine + q); 
+							routineName + q); 
 					sb.append("( ");
 					// Only parameters whose PARAMETERTYPE is 232 appear in the signature; other
 					// rows still count toward the routine but add nothing.
@@ -625,8 +632,8 @@ implements ActionListener, DocumentListener, MouseListener
 			String ret = null;
 			String q = dbm.getIdentifierQuoteString();
             while (rs.next()) {
-                ret = q + rs.getString("TABLE_SCHEM") + q + 
-							"." + q + rs.getString("TABLE_NAME") + q;
+                ret = (rs.getString("TABLE_SCHEM") == null ? "" : q + rs.getString("TABLE_SCHEM") + q + 
+							".") + q + rs.getString("TABLE_NAME") + q;
 				v.addElement(ret);
 			}				
 			alist = new String[v.size()];
@@ -1472,12 +1479,11 @@ implements ActionListener, DocumentListener, MouseListener
 			DataArray list[] = null;
 			ResultSet rs  = null;
 			try {
-				// The name must contain a dot. It is split at the first one, and double quotes and
-				// spaces are removed, so "S"."T" becomes schema S and table T. A name without a
-				// dot throws StringIndexOutOfBoundsException here.
-				String schema = name.substring(0, name.indexOf("."));
-				schema = schema.replace('\"',' ');
-				schema = schema.trim();
+				// The name is split at the first dot, and double quotes and spaces are removed, so
+				// "S"."T" becomes schema S and table T. A name without a dot matches any schema.
+				String schema = name.indexOf(".") < 0 ? null : name.substring(0, name.indexOf("."));
+				if (schema != null)
+					schema = schema.replace('\"',' ').trim();
 				String table = name.substring(name.indexOf(".")+1, name.length());
 				table = table.replace('\"', ' '); 
 				table = table.trim();
