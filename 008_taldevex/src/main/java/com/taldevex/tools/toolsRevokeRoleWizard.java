@@ -245,13 +245,13 @@ public class toolsRevokeRoleWizard extends JDialog
 
 			// Users and roles share this one combo box, and PUBLIC is skipped in both.
 			String userNames[] = getUsers();
-			for (int i = 0; i < userNames.length; i++) {
+			for (int i = 0; userNames != null && i < userNames.length; i++) {
 				String name = userNames[i];
 				if (!name.equalsIgnoreCase("PUBLIC"))
 					mtable4_UserList.addItem(name);
 			}
 			String roleNames[] = getRoles();
-			for (int i = 0; i < roleNames.length; i++) {
+			for (int i = 0; roleNames != null && i < roleNames.length; i++) {
 				String name = roleNames[i];
 				if (!name.equalsIgnoreCase("PUBLIC"))
 					mtable4_UserList.addItem(name);
@@ -292,7 +292,13 @@ public class toolsRevokeRoleWizard extends JDialog
 				sb.append(" ");
 			}
 
-			Vector list = calculateRolesSelected(true);
+			Vector list;
+			if (table2_NameField != null) {
+				list = new Vector();
+				list.addElement(table2_NameField.getText());
+			} else {
+				list = calculateRolesSelected(true);
+			}
 			for (int r = 0; r < list.size(); r++) {
 				if (r > 0) {
 					sb.append(",");
@@ -415,6 +421,12 @@ public class toolsRevokeRoleWizard extends JDialog
 						(new StringBuffer(Integer.toString(ex.getErrorCode()))
 								.append(" - ").append(ex.getSQLState()))
 								.toString(), JOptionPane.ERROR_MESSAGE);
+			} finally {
+				if (stmt != null)
+					try {
+						stmt.close();
+					} catch (SQLException ignore) {
+					}
 			}
 		}
 	}
