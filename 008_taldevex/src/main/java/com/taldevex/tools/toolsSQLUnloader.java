@@ -392,13 +392,23 @@ public class toolsSQLUnloader
         columns.close();
         ResultSet keys = md.getPrimaryKeys(null, schema, table);
         StringBuffer pk = new StringBuffer();
+        Vector pkColumns = new Vector();
         String pkName = null;
         while (keys.next())
         {
-            pk.append((pk.length() > 0) ? ", " : "").append(quoted(keys.getString(4)));
+            int seq = keys.getInt(5);
+            if (pkColumns.size() < seq)
+            {
+                pkColumns.setSize(seq);
+            }
+            pkColumns.setElementAt(quoted(keys.getString(4)), seq - 1);
             pkName = keys.getString(6);
         }
         keys.close();
+        for (int i = 0; i < pkColumns.size(); i++)
+        {
+            pk.append((pk.length() > 0) ? ", " : "").append(pkColumns.elementAt(i));
+        }
         if (pk.length() > 0)
         {
             sb.append(",\n    ");
@@ -1178,7 +1188,20 @@ public class toolsSQLUnloader
             info.put("password", password);
         }
         Connection source = sourceDriver.connect(url.trim(), info);
-        PreparedStatement ps = con.prepareStatement(insert.trim());
+        if (source == null)
+        {
+            throw new SQLException("No suitable driver for the URL", "08001");
+        }
+        PreparedStatement ps;
+        try
+        {
+            ps = con.prepareStatement(insert.trim());
+        }
+        catch (SQLException e)
+        {
+            source.close();
+            throw e;
+        }
         int rows = 0;
         try
         {
