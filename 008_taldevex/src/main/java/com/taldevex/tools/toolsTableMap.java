@@ -37,6 +37,8 @@ public class
 	public TableModel        getModel() { return model; }
 	public void                setModel(TableModel tableModel)
 	{
+		if (model != null)
+			model.removeTableModelListener(this);
 		this.model = tableModel;
 		// tableModel must not be null, since it is dereferenced here.
 		model.addTableModelListener(this);
