@@ -75,6 +75,11 @@ public class toolsTableSorter extends AbstractTableModel implements TableModelLi
         if (m_sortColumn >= 0 && m_sortColumn < getColumnCount())
         {
             sort();
+            if (e.getFirstRow() != TableModelEvent.HEADER_ROW)
+            {
+                fireTableDataChanged();
+                return;
+            }
         }
         fireTableChanged(new TableModelEvent(this, e.getFirstRow(), e.getLastRow(), e.getColumn(), e.getType()));
     }
