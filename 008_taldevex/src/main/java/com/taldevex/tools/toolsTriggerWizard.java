@@ -21,6 +21,7 @@ import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Vector;
 
 import javax.swing.DefaultCellEditor;
@@ -141,6 +142,9 @@ public class toolsTriggerWizard extends JDialog implements ActionListener, Docum
   void addTablesToCombo()
   {
     String tableNames[] = getTables();
+    if (tableNames == null)
+      return;
+    table2_NameCombo.removeAllItems();
     for (int i = 0; i < tableNames.length; i++)
       table2_NameCombo.addItem(tableNames[i]);
   }
@@ -222,7 +226,7 @@ public class toolsTriggerWizard extends JDialog implements ActionListener, Docum
       sb.append(" "+(String)table3_ActionTimeCombo.getSelectedItem());
       sb.append(" "+(String)table3_EventCombo.getSelectedItem()+"\n");
       Vector v;
-      if (calculateColumnsSelected().size() > 0)
+      if (((String)table3_EventCombo.getSelectedItem()).equalsIgnoreCase("UPDATE") && (calculateColumnsSelected().size() > 0))
       {
         v = calculateColumnsSelected();
         sb.append(" OF ( ");
@@ -246,18 +250,19 @@ public class toolsTriggerWizard extends JDialog implements ActionListener, Docum
         // Stopping any open cell edit here commits a half-typed alias into the model before the
         // rows are read below.
         table5_Table.editCellAt(0, 1);
-        sb.append(" REFERENCING");
+        StringBuffer refs = new StringBuffer();
         for (int i = 0; i < rowCount; i++)
         {
           // Rows whose alias type was never chosen are left out of the REFERENCING clause. The
           // model returns "" for them.
           if(!((String)table5_Table.getValueAt(i,0)).equals(""))
           {
-            sb.append(" "+(String)table5_Table.getValueAt(i,0));
-            sb.append(" "+(String)table5_Table.getValueAt(i,1));
+            refs.append(" "+(String)table5_Table.getValueAt(i,0));
+            refs.append(" "+(String)table5_Table.getValueAt(i,1));
           }
         }
-        sb.append("\n");
+        if (refs.length() > 0)
+          sb.append(" REFERENCING"+refs.toString()+"\n");
       }
 
       sb.append(" "+(String)table4_ActionCombo.getSelectedItem()+"\n");
@@ -349,6 +354,7 @@ public class toolsTriggerWizard extends JDialog implements ActionListener, Docum
           else if (((String)table3_EventCombo.getSelectedItem()).equalsIgnoreCase("DELETE"))
           {
             v1.removeAllElements();
+            v1.addElement(oldRowAs);
           }
         }
       }
@@ -368,7 +374,15 @@ public class toolsTriggerWizard extends JDialog implements ActionListener, Docum
       String rsp = null;
       try
       {
-        m_conn.createStatement().executeUpdate(X);
+        Statement stmt = m_conn.createStatement();
+        try
+        {
+          stmt.executeUpdate(X);
+        }
+        finally
+        {
+          stmt.close();
+        }
         JOptionPane.showMessageDialog(this, i18nManager.getString(m_Resource, "MSG_TRIGGER_Created_OK", new Object[] {table2_ExNameField.getText()}), i18nManager.getString(m_Resource, "MSG_HEADER_CREATE_TRIGGER"), JOptionPane.INFORMATION_MESSAGE);
         m_vb.getCatalogViewer();
         dispose();
@@ -431,11 +445,18 @@ public class toolsTriggerWizard extends JDialog implements ActionListener, Docum
       String quote = dmd.getIdentifierQuoteString();
       ResultSet rs = dmd.getTables(null, null, null, new String[] {"TABLE"});
 
-      while (rs.next())
+      try
       {
-        String schema = rs.getString("TABLE_SCHEM");
-        String table = rs.getString("TABLE_NAME");
-        v.addElement(quote+schema+quote+"."+quote+table+quote);
+        while (rs.next())
+        {
+          String schema = rs.getString("TABLE_SCHEM");
+          String table = rs.getString("TABLE_NAME");
+          v.addElement((schema == null ? "" : quote+schema+quote+".")+quote+table+quote);
+        }
+      }
+      finally
+      {
+        rs.close();
       }
       retVal = new String[v.size()];
       v.copyInto(retVal);
@@ -472,25 +493,41 @@ public class toolsTriggerWizard extends JDialog implements ActionListener, Docum
 
     DatabaseMetaData dmd = m_conn.getMetaData();
     String quote = dmd.getIdentifierQuoteString();
+    schema = unquote(schema, quote);
+    table = unquote(table, quote);
     String columnName = null;
 
     ResultSet rs;
     Vector v = new Vector();
-    // The parts are passed as metadata patterns exactly as split, with any quotes they carry.
+    // The parts are passed as metadata patterns as split, with surrounding identifier quotes removed.
     rs = dmd.getColumns(null,  schema, table, null);
-    while(rs.next())
+    try
     {
-      tableName = rs.getString("TABLE_NAME");
-      columnName = rs.getString("COLUMN_NAME");
-      // Column names are quoted the same way as table names, so they can be pasted directly into
-      // the OF list.
-      v.addElement(quote+columnName+quote);
+      while(rs.next())
+      {
+        tableName = rs.getString("TABLE_NAME");
+        columnName = rs.getString("COLUMN_NAME");
+        // Column names are quoted the same way as table names, so they can be pasted directly into
+        // the OF list.
+        v.addElement(quote+columnName+quote);
+      }
+    }
+    finally
+    {
+      rs.close();
     }
 
     ColumnArray data[] = new ColumnArray[v.size()];
     for(int i=0; i<data.length; i++)
       data[i] = new ColumnArray((String)v.elementAt(i));
     addList(data);
+  }
+
+  private String unquote(String part, String quote)
+  {
+    if ((part != null) && (quote != null) && (quote.length() > 0) && (part.length() >= 2 * quote.length()) && part.startsWith(quote) && part.endsWith(quote))
+      return part.substring(quote.length(), part.length() - quote.length());
+    return part;
   }
 
   /**
