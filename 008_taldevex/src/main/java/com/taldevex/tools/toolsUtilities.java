@@ -88,7 +88,8 @@ public class toolsUtilities
                 {
                     continue;
                 }
-                v.addElement(qualified ? rs.getString(2) + "." + rs.getString(3) : rs.getString(3));
+                String schemaName = rs.getString(2);
+                v.addElement(qualified && schemaName != null ? schemaName + "." + rs.getString(3) : rs.getString(3));
             }
             rs.close();
             return toArray(v);
