@@ -28,7 +28,12 @@ public class toolsWholeNumberField extends JTextField {
 	// Stays 0 when parsing fails, so an empty field reads as 0.
 	int retVal = 0;
 	try {
-	    retVal = integerFormatter.parse(getText()).intValue();
+	    long parsed = integerFormatter.parse(getText()).longValue();
+	    if (parsed > Integer.MAX_VALUE) {
+		toolkit.beep();
+	    } else {
+		retVal = (int) parsed;
+	    }
 	} catch(ParseException e) {
 	    //insertString lets only digits into the field,
 	    //so this happens for an empty field.
@@ -46,7 +51,7 @@ public class toolsWholeNumberField extends JTextField {
     }
 
     public void setValue(int value) {
-	setText(integerFormatter.format(value));
+	setText(Integer.toString(value));
     }
 
     public toolsWholeNumberField(int value, int cols) {
