@@ -266,7 +266,7 @@ public class toolsWizard extends javax.swing.JPanel
 	// This answer is the one passed to validatePage. The controller is asked again after
 	// validation, and that second answer is where navigation goes.
 	nextPage = controller.getNextPage(); // find next page
-	idx = getPageIndex(nextPage);
+	idx = nextPage != null ? getPageIndex(nextPage) : -1;
 
 	if(curIndex != -1) {
 	    if(controller.validatePage(
@@ -307,7 +307,7 @@ public class toolsWizard extends javax.swing.JPanel
 	curPage = curIndex != -1 ? getComponentAt(curIndex) : null;
 	// Mirrors goNext: the first answer is validated, the second is navigated to.
 	nextPage = controller.getPreviousPage();
-	idx = getPageIndex(nextPage);
+	idx = nextPage != null ? getPageIndex(nextPage) : -1;
 	if (curIndex != -1)
 	    if (controller.validatePage(
 					curPage,
@@ -458,6 +458,7 @@ public class toolsWizard extends javax.swing.JPanel
 	    controller.resetChainInfo();
 
 	    controller.preparePage(firstPage, toolsWizardController.NEXT);
+	    hidePage();
 	    showPage(firstPage);
 	    this.curIndex = firstPageIdx;
 	    controller.pageShown(firstPage);
@@ -617,6 +618,7 @@ public class toolsWizard extends javax.swing.JPanel
 	else if(value==false && combinedButton==true) {
 	    // Re-added at the end of panel3, after nextButton.
 	    panel3.add(finishButton);
+	    nextButton.setText(NEXT_LABEL);
 	    combinedButton = false;
 	}
 	
