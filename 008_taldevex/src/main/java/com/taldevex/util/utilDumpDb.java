@@ -78,7 +78,7 @@ public class utilDumpDb {
 			cacheManager.getCacheManager().getPage(firstPageId,
 			                new spmgrFreeListHeaderPageFactory());
 
-			m_Out.println("FLHPage for file(" + (int)(fid.getFileId() << 20) +
+			m_Out.println("FLHPage for file(" + fid.getFileId() +
 			 "): " + formatPageId(flhp.getPageId()));
 
 			pages += scanNext(flhp, factory);
@@ -224,7 +224,7 @@ public class utilDumpDb {
 			while (fd.exists())
 				fd = new File(fName + suf++);
 
-			m_Out = new PrintWriter(new FileWriter(fName));
+			m_Out = new PrintWriter(new FileWriter(fd));
 			m_Out.close();
 			fd.delete();
 		}
@@ -350,9 +350,11 @@ public class utilDumpDb {
 				System.out.println("\nDatabase "+m_dbName+" is not consistent, total error pages: "+err_cnt+"\n");
 				if (m_CountError) {
 					System.out.println("   Forward link doesn't match backward link, use -d for detail\n");
-					err_cnt++;
 				}
 			}
+
+		if (m_CountError)
+			err_cnt++;
 
 		return err_cnt;
 	}
@@ -458,7 +460,8 @@ public class utilDumpDb {
 
 			con = m_DDManager.setup(args);
 			check(true);
-			con.close();
+			if (con != null)
+				con.close();
 		} catch (Exception e) {
 			System.out.println(e);
 			e.printStackTrace();
@@ -568,6 +571,7 @@ public class utilDumpDb {
 				}
 				cyc.add(new Integer(pid));
 			}
+			dpage.releasePage();
 		} catch (dbexcpException e) { m_Out.println(e); }
 
 		m_Out.println(" [END]\n    SubTotal Pages: " + (cnt) + "\n");
