@@ -87,18 +87,27 @@ public class apiBindParameterInputStream extends apiBindParameter
 
     private File createFileFromStream(InputStream in, int streamlen)
 	    throws IOException, dbexcpException {
-	// The temporary file is deleted here only when the length check fails. On success its lifetime
+	// The temporary file is deleted here when the copy or the length check fails. On success its lifetime
 	// ends with releaseResources.
 	File tfile = fileTempFile.constructFile("api");
 	OutputStream out = new BufferedOutputStream(
 	    new FileOutputStream(tfile));
 	byte buf[] = new byte[STREAM_BUFSIZE];
 	int count = 0;
-	for (int len; (len = in.read(buf, 0, buf.length)) != -1;) {
-	    out.write(buf, 0, len);
-	    count += len;
+	try {
+	    for (int len; (len = in.read(buf, 0, buf.length)) != -1;) {
+	        out.write(buf, 0, len);
+	        count += len;
+	    }
+	    out.close();
+	} catch (IOException e) {
+	    try {
+	        out.close();
+	    } catch (IOException ce) {
+	    }
+	    tfile.delete();
+	    throw e;
 	}
-	out.close();
 	// The check runs after close so that all bytes are on disk. count is a byte count.
 	if (dbgaProperties.getPropertiesStreamCheckEnabled()) {
 	    if (count > streamlen) {
