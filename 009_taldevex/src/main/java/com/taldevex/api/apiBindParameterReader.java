@@ -95,9 +95,22 @@ public class apiBindParameterReader extends apiBindParameter
 	    OutputStreamWriter(fos, "UTF8"));
 	char buf[] = new char[STREAM_BUFSIZE];
 	int count = 0;
-	for (int len; (len = rd.read(buf, 0, buf.length)) != -1;) {
-	    wr.write(buf, 0, len);
-	    count += len;
+	try {
+	    for (int len; (len = rd.read(buf, 0, buf.length)) != -1;) {
+		wr.write(buf, 0, len);
+		count += len;
+	    }
+	} catch (IOException e) {
+	    try {
+		wr.close();
+	    } catch (IOException ce) {
+	    }
+	    try {
+		fos.close();
+	    } catch (IOException ce) {
+	    }
+	    tfile.delete();
+	    throw e;
 	}
 	wr.close();
 	fos.close();
