@@ -160,6 +160,8 @@ public class apiCache {
 	    apiCachedEntry tmpEntry =
 	        (apiCachedEntry) m_apiHashTable.putEntry(cachedEntry);
 	    if (tmpEntry != null) {
+	        cachedEntry.m_dupNext = tmpEntry;
+	        tmpEntry.m_dupPrev = cachedEntry;
 	        m_apiHashTable.putLink(tmpEntry);
 	    }
 	}
