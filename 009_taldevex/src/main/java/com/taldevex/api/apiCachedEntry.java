@@ -13,7 +13,7 @@ public class apiCachedEntry extends collxnLRUObjHashEntry {
      * m_refCount counts current holders. m_accuCount counts every checkout, including the first,
      * and apiCache.get retires the entry once it reaches MAX_REUSED_COUNT.
      */
-    protected int m_refCount = 0;
+    protected volatile int m_refCount = 0;
     protected int m_accuCount = 0;
     protected apiCachedEntry m_dupPrev;
     protected apiCachedEntry m_dupNext;
@@ -29,11 +29,11 @@ public class apiCachedEntry extends collxnLRUObjHashEntry {
 	decrementRefCount();
     }
 
-    public void decrementRefCount() {
+    public synchronized void decrementRefCount() {
 	m_refCount--;
     }
 
-    public void incrementRefCount() {
+    public synchronized void incrementRefCount() {
 	m_refCount++;
 	m_accuCount++;
     }
