@@ -643,6 +643,7 @@ public class apiConnection {
         collxnIEnumerator elements = 
             m_ConnectionSession.getSQLStatementList();
         
+        try {
         while (elements.hasMoreElements()) {
             apiStatement dbStatement = 
                 (apiStatement) elements.nextElement();
@@ -662,7 +663,9 @@ public class apiConnection {
                 }
             }
         }
-        elements.releaseResources();
+        } finally {
+            elements.releaseResources();
+        }
     }
 
     public session getSession() {
