@@ -233,7 +233,7 @@ public class apiResultMetaData
          */
         public String getColumnLabel() throws dbexcpException
     {
-        return m_ColumnName;
+        return m_ColumnLabel;
     }
 
      /**
