@@ -206,7 +206,7 @@ public class apiResultSet implements dbexcpConstants
       long L = number.longValue();
       // A value above Integer.MAX_VALUE, e.g. 2147483648, raises 25015 instead of being cut down
       // by the cast.
-      if (L > Integer.MAX_VALUE)
+      if (L > Integer.MAX_VALUE || L < Integer.MIN_VALUE)
       {
         throw new dbexcpException(25015);
       }
@@ -321,7 +321,7 @@ public class apiResultSet implements dbexcpConstants
     {
       long L = num.longValue();
       // Same rule as getInt: 32768 raises 25015.
-      if (L > Short.MAX_VALUE)
+      if (L > Short.MAX_VALUE || L < Short.MIN_VALUE)
       {
          throw new dbexcpException(25015);
       }
@@ -793,6 +793,7 @@ public class apiResultSet implements dbexcpConstants
               }
           }
 
+          m_LastReturnedInputStream = IS;
           return IS;
     }
 
