@@ -227,7 +227,7 @@ public void clearBindData() throws dbexcpException
 		if (bdParam != null) {
 			bdParam.releaseResources();
 		}
-		bdParam = null;
+		m_BindData[i] = null;
 	}
 
 }
@@ -994,6 +994,7 @@ public void compile(String strSQL) throws dbexcpException
 
     // Note that this method can be thought of as an init method.
     clearCancelFlag();
+    m_NewUnisyncCommandFlag = false;
 
     try
     {
