@@ -63,8 +63,8 @@ public class atableCommand extends ctableCommand
         this.m_AddColumns        = new collxnVector();
         this.m_DropColumns       = new collxnVector();
         this.m_DropConstraints   = new collxnVector();
-        // Starts as restrict, so dependent objects block a drop unless setDropBehavior(false) is
-        // called.
+        // Starts as cascade, as with no RESTRICT given; setDropBehavior(false) is restrict, so
+        // dependent objects then block a drop.
         this.m_DropBehavior = true;
     }
 
@@ -249,8 +249,7 @@ public class atableCommand extends ctableCommand
 	        if (constraint.getConstraintType()== 1) {
 		    indexType = "unique";
 		    cindexTypeSpec = 2;
-	        }
-	        if (constraint.getConstraintType()== 2) {
+	        } else if (constraint.getConstraintType()== 2) {
 		    // A primary key on a table of org type 2 is refused with 15104 before any SQL runs.
 		    if(m_Table.getTableDef().getTableOrgType()== 2) {
 			throw new dbexcpException(15104); 
