@@ -83,7 +83,7 @@ public class backupManager
 	/**
 	 * Get the instance to the backupManager singleton.
 	 */
-	public static backupManager getBackupManager()
+	public static synchronized backupManager getBackupManager()
 	{
 		// Created on the first call and reused after that.
 		if (m_BackupManager == null)
