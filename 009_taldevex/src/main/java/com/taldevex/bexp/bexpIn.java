@@ -66,12 +66,14 @@ public class bexpIn extends bexpPredicate
 		if (dtOperand1.getBufferRange() == null)
 		{
 			dtIn.setBooleanValue(m_All);
+			enumerator.releaseResources();
 			return;
 		}
 
 		if (dtOperand0.isNull()) 
 		{
 			dtIn.setNull(true);
+			enumerator.releaseResources();
 			return;
 		}
 
