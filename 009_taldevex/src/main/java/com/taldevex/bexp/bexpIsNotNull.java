@@ -11,7 +11,7 @@ public class bexpIsNotNull extends bexpPredicate
 	 */
 	public int getComplimentOperator()
 	{
-		return 10; 
+		return new bexpIsNull().getRelationalOperator();
 	}
 
 	/**
