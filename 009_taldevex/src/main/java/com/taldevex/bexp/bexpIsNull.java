@@ -11,7 +11,7 @@ public class bexpIsNull extends bexpPredicate
 	 */
 	public int getComplimentOperator()
 	{
-		return 9; 
+		return new bexpIsNotNull().getRelationalOperator(); 
 	}
 
 	/**
@@ -40,9 +40,8 @@ public class bexpIsNull extends bexpPredicate
 	protected boolean getBooleanResults(int comparisaionResults)
 	{
 		dtInterface dt0 = getOperand(0).getData();
-		dtInterface dt1 = getOperand(1).getData();
-		// TRUE only when both operand 0 and operand 1 hold NULL.
-		return (dt0.isNull() && dt1.isNull());
+		// TRUE only when operand 0 holds NULL.
+		return dt0.isNull();
 	}
 
 	/**
