@@ -399,10 +399,10 @@ public class btreeControlPageHdrX extends btreeControlPageHdr
 			{
 				//convert it to a string
 				localeStr = m_localeAccess.convertToString();
-				// Needs at least four characters: two for language, then two for country. "enUS"
-				// gives Locale("en", "US"); a shorter string throws
-				// StringIndexOutOfBoundsException.
-				m_Locale = new Locale((localeStr.substring(0,2)),(localeStr.substring(2,4)));
+				// A string of up to three characters is a language only, and a longer one ends
+				// with a two-letter country, so "enUS" gives Locale("en", "US").
+				int split = (localeStr.length() > 3) ? localeStr.length() - 2 : localeStr.length();
+				m_Locale = new Locale((localeStr.substring(0,split)),(localeStr.substring(split)));
 			}
 		}
 		else
