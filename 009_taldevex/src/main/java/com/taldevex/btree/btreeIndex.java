@@ -244,6 +244,7 @@ public class btreeIndex implements cacheConstants
 			e.releaseResources();
 			return tempData;
 			}
+		e.releaseResources();
 		return null;
 		}
 
@@ -302,26 +303,38 @@ public class btreeIndex implements cacheConstants
 	private void insertKey(btreeKey key, btreeLog log, transxnBase transaction, boolean checkRootPage) throws dbexcpException
 		{
 		btreeRootPage RootPage = locateRootPage(true);
-		RootPage.setHasUnicodeFields(m_HasUnicodeFields);
-		RootPage.setHasDescFields(m_HasDescFields);
-		RootPage.validateKeySize(key);
-		RootPage.insert(key, m_TableControlPageId,
-						(m_IndexType == 1 ||
-						 m_IndexType == 2),
-						log, transaction, m_NumPkeyColsInIndexKey, m_IndexLevel, checkRootPage);
-		RootPage.releasePage();
+		try
+			{
+			RootPage.setHasUnicodeFields(m_HasUnicodeFields);
+			RootPage.setHasDescFields(m_HasDescFields);
+			RootPage.validateKeySize(key);
+			RootPage.insert(key, m_TableControlPageId,
+							(m_IndexType == 1 ||
+							 m_IndexType == 2),
+							log, transaction, m_NumPkeyColsInIndexKey, m_IndexLevel, checkRootPage);
+			}
+		finally
+			{
+			RootPage.releasePage();
+			}
 		}
 
 	private void deleteKey(btreeKey key, btreeLog log, boolean checkRootPage) throws dbexcpException
 		{
 		btreeRootPage RootPage = locateRootPage(true);
-		RootPage.setHasUnicodeFields(m_HasUnicodeFields);
-		RootPage.setHasDescFields(m_HasDescFields);
-		RootPage.delete(key, m_TableControlPageId,
-						(m_IndexType == 1 ||
-						 m_IndexType == 2),
-						log, m_NumPkeyColsInIndexKey, m_IndexLevel, checkRootPage);
-		RootPage.releasePage();
+		try
+			{
+			RootPage.setHasUnicodeFields(m_HasUnicodeFields);
+			RootPage.setHasDescFields(m_HasDescFields);
+			RootPage.delete(key, m_TableControlPageId,
+							(m_IndexType == 1 ||
+							 m_IndexType == 2),
+							log, m_NumPkeyColsInIndexKey, m_IndexLevel, checkRootPage);
+			}
+		finally
+			{
+			RootPage.releasePage();
+			}
 		}
 
     }
