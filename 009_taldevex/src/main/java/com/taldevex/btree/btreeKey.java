@@ -108,7 +108,7 @@ public class btreeKey implements sortIExternalSortable, dbgaIDefaults
 
 	void setPageId (int pageId)
 		{
-		if (m_PageId != 0)
+		if (m_PageId != pageId)
 			storageSizeChange();
 
 		m_PageId = pageId;
