@@ -202,8 +202,9 @@ public class btreeLog extends walLogRecord implements btreeLogConstants
 					{
 						String sLoc = o_bytes.convertToString();
 						// The locale string is expected as two language characters followed by two
-						// country characters.
-						cp.setLocale(new Locale(sLoc.substring(0,2),sLoc.substring(2,4)));
+						// country characters when a country is present.
+						cp.setLocale(new Locale(sLoc.substring(0,2),
+							sLoc.length() >= 4 ? sLoc.substring(2,4) : ""));
 					}
 					// The sort type list is read only when bytes remain, so payloads that end
 					// after the locale still replay.
@@ -231,6 +232,7 @@ public class btreeLog extends walLogRecord implements btreeLogConstants
 		getPage();
 		if(isRedoNeeded(m_Page) == false)
 		{
+			m_Page.releasePage();
 			return;
 		}
 		 
