@@ -387,7 +387,7 @@ public class btreePage extends dpageDataPage implements dbgaIDefaults {
 		// Returns true on any match in undo/redo. Otherwise a mismatch of magnitude up to
 		// bkExpected.size()+1 is still accepted.
 		int nKeys = getNumberOfKeys();
-		if(nKeys == 0 || nKeys < nPos ) {
+		if(nKeys == 0 || nKeys <= nPos ) {
 			return false;
 		}
 
@@ -449,7 +449,7 @@ public class btreePage extends dpageDataPage implements dbgaIDefaults {
 		btreeKey bkCurKey = new btreeKey();
 		btreeKeyField bkf = null;
 		if(nLow < nHigh)
-			bkf = m_KeyArea.getKey(m_Offsets.getOffset(1));
+			bkf = m_KeyArea.getKey(m_Offsets.getOffset(0));
 
 		while(nLow < nHigh)  {
 			jj = (nLow + nHigh)/2;
