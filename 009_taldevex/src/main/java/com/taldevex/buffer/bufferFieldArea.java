@@ -49,9 +49,8 @@ public class bufferFieldArea extends bufferRange implements bufferConstants
 	 */
 	public int getFreeSpaceAvailable() throws dbexcpException
 	{
-		// Only a newly built table gets a full scan here; a table left by a partial scan gives a
-		// count of just the fields scanned so far.
-		if (m_BufFreeFieldTable == null)
+		// A new table, or one left by a partial scan, is scanned to the end before counting.
+		if (m_BufFreeFieldTable == null || (m_Enum != null && !m_ScannedAllFields))
 		{
 			/*
 			 * Create the map and scan all the fields to count the free bytes.
@@ -439,7 +438,7 @@ public class bufferFieldArea extends bufferRange implements bufferConstants
 		removeFieldFromFreeMapBtree(bufferFld.getAbsOffset(), bufferFld.getLength());
 		bufferRange newField = (bufferRange)bufferFld.allocateSpace(itemLength, freeAlloc);
 		if (newField != null) 
-			addFieldToFreeMapBtree(newField.getOffset(), newField.getLength());
+			addFieldToFreeMapBtree(newField.getAbsOffset(), newField.getLength());
 		// bufferFld now covers only the allocated itemLength bytes.
 		return bufferFld;
 	}
