@@ -261,7 +261,6 @@ public class bufferRange implements sortIExternalSortable {
 	 */	
 	public final void extendRangeRight(int amount) {
 		m_length += amount;
-		m_offset += amount;
 	}
 	/**
 	 * Seek the range relative to its current postition and reduce the size of the range.
@@ -422,7 +421,7 @@ public class bufferRange implements sortIExternalSortable {
 	 * @param offset Offset within buffer at which to position range.
 	 */
 	public bufferRange(byte[] buffer, int offset) throws dbexcpException {
-		this(buffer, offset, buffer.length);
+		this(buffer, offset, buffer.length - offset);
 	}
 	/**
 	 * Make a bufferRange from a part of a buffer. 
@@ -633,6 +632,7 @@ public class bufferRange implements sortIExternalSortable {
 		int i				= m_length;
 		while(i>0) i -= out.read(buffer, m_length-i, i);
 		m_buffer    = buffer;
+		m_offset    = 0;
 	}
 	public final void writeSortable(DataOutputStream out) throws IOException {
 		out.writeInt(m_offset);
@@ -642,7 +642,7 @@ public class bufferRange implements sortIExternalSortable {
 		out.writeBoolean(m_ComplimentedFlag);
 		out.writeBoolean(m_IndirectFlag);
 
-		out.write(m_buffer);
+		out.write(m_buffer, m_offset, m_length);
 	}
 	/**
 	 * Comparison method. 
