@@ -40,7 +40,14 @@ public class cacheContextManager
 			
 			m_Contexts.put(DBName.toLowerCase(), context);
 
-			walManager.getWalManager().initialize(DBName.toLowerCase());
+			boolean initialized = false;
+			try {
+				walManager.getWalManager().initialize(DBName.toLowerCase());
+				initialized = true;
+			} finally {
+				if (!initialized)
+					m_Contexts.remove(DBName.toLowerCase());
+			}
 		}
 
 		return context;
