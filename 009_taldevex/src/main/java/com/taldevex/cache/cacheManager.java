@@ -1154,8 +1154,8 @@ public class cacheManager implements dbgaIDefaults,cacheConstants,
 			sbuff.append(", vw: " + getVirtualWrites() +
 					", pw: " + getPhysicalWrites());
 			sbuff.append("\n");
-			sbuff.append("read efficiency: " + (100 - (100 * getPhysicalReads() / (getVirtualReads() - getPhysicalReads()))));
-			sbuff.append(", write efficiency: " + (100 - (100 * getPhysicalWrites() / (getVirtualWrites() - getPhysicalWrites()))));
+			sbuff.append("read efficiency: " + ((getVirtualReads() == 0) ? "n/a" : String.valueOf(100 * (getVirtualReads() - getPhysicalReads()) / getVirtualReads())));
+			sbuff.append(", write efficiency: " + ((getVirtualWrites() == 0) ? "n/a" : String.valueOf(100 * (getVirtualWrites() - getPhysicalWrites()) / getVirtualWrites())));
 			return sbuff.toString();
 		}
 		catch (Exception e)
@@ -1235,7 +1235,7 @@ public class cacheManager implements dbgaIDefaults,cacheConstants,
 		    	}
 		}
 
-		openDatabase(dbName, csData);
+		openDatabase(dbName, true);
 		cacheIPageFactory hdcbPageFactory = new dcbpgDCBPageFactory();
 		cacheIPageFactory headerP3PageFactory = new spmgrFreeListHeaderPageFactory();
 		cacheIPageFactory syscatHeaderPageFactory = new syscatHeaderPageFactory();
@@ -1332,7 +1332,21 @@ public class cacheManager implements dbgaIDefaults,cacheConstants,
 				startCacheWriter(m_CacheManager, getCacheContext());
 			}
 
-            		boolean suc = openDatabaseFile(createFlag);
+            		boolean suc;
+            		try
+            		{
+            			suc = openDatabaseFile(createFlag);
+            		}
+            		catch (dbexcpException dbe)
+            		{
+            			stopCacheWriterAfterFailedOpen();
+            			throw dbe;
+            		}
+            		catch (RuntimeException re)
+            		{
+            			stopCacheWriterAfterFailedOpen();
+            			throw re;
+            		}
 		    	if (!createFlag && (!suc)) // page zero indicates creation in progress
 		    	{       
 		        	// Creation was interrupted, so the database is closed and the open refused.
@@ -1477,6 +1491,20 @@ public class cacheManager implements dbgaIDefaults,cacheConstants,
 	    	}
 	    	else
                 	System.out.println(" CacheWriter already started ");
+	}
+
+	private void stopCacheWriterAfterFailedOpen()
+	{
+	    	if (m_CacheWriter != null)
+	    	{
+	    		m_CacheWriter.setStopWork();
+	    		m_CacheWriter.setHaveWork(true); //wake up if sleeping
+	    		try {
+	    			m_CacheWriter.join();
+	    		}
+	    		catch (InterruptedException ie) {}
+	    		m_CacheWriter = null;
+	    	}
 	}
 
 	/***
