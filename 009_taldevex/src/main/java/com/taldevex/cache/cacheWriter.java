@@ -15,7 +15,7 @@ class cacheWriter extends Thread
 	private boolean m_HaveWork 	   = false;
 	
 	/**
-	 * Set by setHaveCheckPoint. run clears it only after checkPoint(false) returns.
+	 * Set by setHaveCheckPoint. run clears it just before checkPoint(false) starts.
 	 */
 	private boolean m_HaveCheckPoint = false;
 	
@@ -59,12 +59,12 @@ class cacheWriter extends Thread
 
 					}
 					
-				// If checkPoint throws, this flag stays set, so waitForWork returns at once and
-				// the next pass runs the checkpoint again.
+				// The flag is cleared before checkPoint runs, so a request made during it starts
+				// another pass, and a failed checkpoint is dropped rather than retried.
 				if (m_HaveCheckPoint == true)
 					{
+					setHaveCheckPoint(false);
 					m_CheckPointManager.checkPoint(false);
-					m_HaveCheckPoint = false;					
 					}
 				
 				}
@@ -88,9 +88,9 @@ class cacheWriter extends Thread
 	void
 	setStopWork()
 		{
-		// This does not call notifyAll, so a thread blocked in waitForWork sees the stop only
-		// after a later setHaveWork or setHaveCheckPoint wakes it.
+		// Wake a thread blocked in waitForWork so that it sees the stop.
 		m_StopWork = true;
+		notifyAll();
 		}
 	
 	////////////////////////////////////////////////////////////////////////////
@@ -114,6 +114,7 @@ class cacheWriter extends Thread
 		catch (InterruptedException e)
 			{
 			System.out.println(e);
+			Thread.currentThread().interrupt();
 			}		
 		}
 	
@@ -130,7 +131,7 @@ class cacheWriter extends Thread
 			{
 			// An interrupt can end the wait with both flags false. run then does nothing that pass
 			// and loops back.
-			while((m_HaveWork == false) && (m_HaveCheckPoint == false))
+			while((m_StopWork == false) && (m_HaveWork == false) && (m_HaveCheckPoint == false))
 		   		{
 				wait();
 				}
