@@ -70,6 +70,14 @@ class castBlobToBinary extends castBase
 				}
 			catch(IOException ioe)
 				{
+				try
+					{
+					istr.close();
+					}
+				catch (Exception exc)
+					{
+					// Do nothing...
+					}
 				throw new dbexcpException(82001, ioe.toString());
 				}
 			}
