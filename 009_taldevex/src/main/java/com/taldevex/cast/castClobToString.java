@@ -75,22 +75,29 @@ class castClobToString extends castBase
 						if (originalRead == -1)
 							{
 							// Read complete
+							istr.close();
 							break;
 							}
 						btr.write(copyBuffer, 0, originalRead);
 						}
 					catch(IOException ioe)
 						{
+						try
+							{
+							istr.close();
+							}
+						catch(IOException closeIoe)
+							{
+							}
 						throw new dbexcpException(82001, ioe.toString());
 						}
 					}
 
 				try
 					{
-					// The bytes pass through toString and getBytes, both using the platform
-					// default charset, before being decoded as UTF-8. With a UTF-8 default, the
-					// text stays as read.
-					str = new String(btr.toString().getBytes(), 
+					// The bytes read are decoded directly as UTF-8, independent of the platform
+					// default charset.
+					str = new String(btr.toByteArray(), 
 						"UTF8");
 		
 					}
