@@ -15,7 +15,7 @@ public class castSmallIntToString extends castNumericToString
   public expInterface getCastOperator(expInterface castExpression,
                                     defDataType targetDataType)
   {
-    com.taldevex.cast.castBase newExpression = new castStringToDecimal();
+    com.taldevex.cast.castBase newExpression = new castSmallIntToString();
     newExpression.setSourceExpression(castExpression);
     newExpression.setResultDataType(targetDataType);
     return (newExpression);
