@@ -67,7 +67,8 @@ public class castStringToInteger extends castStringToNumeric
 
     // The range is that of int. "2147483648" raises 25203 with the original source text as its
     // parameter.
-    if ((sourceLongValue <= Integer.MAX_VALUE &&
+    if ((sourceValue.toBigInteger().bitLength() <= 31 &&
+         sourceLongValue <= Integer.MAX_VALUE &&
          sourceLongValue >= Integer.MIN_VALUE))
      {
        newData.setSQLType(resultDataType);
