@@ -66,7 +66,8 @@ public class castStringToSmallInt extends castStringToNumeric
     // Accepts -32768 through 32767. "40000" raises 25203 with the converted text, not the original
     // source.
     if ((sourceLongValue <= Short.MAX_VALUE &&
-         sourceLongValue >= Short.MIN_VALUE)) 
+         sourceLongValue >= Short.MIN_VALUE &&
+         sourceValue.setScale(0, BigDecimal.ROUND_DOWN).compareTo(BigDecimal.valueOf(sourceLongValue)) == 0)) 
      {
        newData.setSQLType(resultDataType);
        setData(newData);
