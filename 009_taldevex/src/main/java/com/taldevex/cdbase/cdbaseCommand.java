@@ -153,6 +153,10 @@ public class cdbaseCommand
 
         if (exists && m_CreateType == 2)
         {
+            if (!excludeList.getExcludeList().canDatabaseBeCreated())
+            {
+                throw new dbexcpException(90003, new Object[] {m_DatabaseName});
+            }
             removeDatabase(cache);
             exists = false;
         }
@@ -166,6 +170,10 @@ public class cdbaseCommand
             if (m_CreateType == 0)
             {
                 throw new dbexcpException(50007, new Object[] {m_DatabaseName});
+            }
+            if (!excludeList.getExcludeList().canDatabaseBeCreated())
+            {
+                throw new dbexcpException(90003, new Object[] {m_DatabaseName});
             }
             removeDatabase(cache);
         }
