@@ -617,10 +617,8 @@ public synchronized void setUnisyncEarliestLSN(walLSN lsn) throws dbexcpExceptio
         force = true;
 	}
     else {
-        // An earlier LSN is ignored; an equal or later one replaces the stored value without a
+        // The last start point given replaces the stored value, earlier or later, without a
         // checkpoint.
-        if (lsn.compareTo(m_UnisyncEarliestLSN) < 0)
-            return;
 		m_UnisyncEarliestLSN = lsn;
 	}
 
