@@ -160,6 +160,11 @@ public class collxnLRUHashtable extends collxnIntToObjHashtable
     {
         if (!isRehashing())
         {
+            collxnDoubleLinkNode old = (collxnDoubleLinkNode) super.get(key);
+            if (old != null)
+            {
+                unChainLink(old);
+            }
             chainToTail(node);
         }
         return super.put(key, node);
