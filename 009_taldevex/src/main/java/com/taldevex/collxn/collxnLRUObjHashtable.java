@@ -125,9 +125,9 @@ public class collxnLRUObjHashtable extends collxnHashtable
 
    public collxnLRUObjHashEntry removeEntry(collxnLRUObjHashEntry entry)
     {
-        removeLink(entry);
         collxnLRUObjHashEntry node = (collxnLRUObjHashEntry)
               super.removeEntry(entry);
+        removeLink(node);
         return node;
     }
     
