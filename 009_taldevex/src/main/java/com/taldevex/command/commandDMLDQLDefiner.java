@@ -988,7 +988,9 @@ public abstract class commandDMLDQLDefiner extends defBase {
 			if (newExpr == null) {
 				throw new dbexcpException(
 					15020,
-					((expColumn) (selectHavingExprs.elementAt(i))).getColumnName().getStringValue());
+					selExpr instanceof expColumn
+						? ((expColumn) selExpr).getColumnName().getStringValue()
+						: String.valueOf(selExpr));
 			} else {
 				newExprs.addElement(newExpr);
 			}
