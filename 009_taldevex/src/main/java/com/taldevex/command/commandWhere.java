@@ -218,6 +218,7 @@ public class commandWhere implements tcheckContainerCollection
 		{
 	    		// Assume the expression is not associable
 	    		boolean isAssociable = false;
+	    		boolean isOtherTable = false;
 				explicitExpression = (bexpInterface)e.nextElement();
 
             // Found Column Expression?
@@ -242,6 +243,14 @@ public class commandWhere implements tcheckContainerCollection
 		   				// Current BOOLEAN expression is associable
 	       			if(tableName.equalsIgnoreCase(columnName.getStringValue()))
 	      				{
+	      					// Expression already refers to another table and also to this one
+	      					if(isOtherTable)
+	      					{
+	      						String[] args = new String[2];
+								args[0] = columnName.getStringValue();
+								args[1] = "" + columnName.getPosition();
+    							throw new dbexcpException(15006,args);
+	      					}
 	      					isAssociable = true;
 							foundTable = true;
 						
@@ -250,6 +259,7 @@ public class commandWhere implements tcheckContainerCollection
 	     				}
 	           		else
 	       			{
+	      					isOtherTable = true;
 	      					// Expression already refers to this table and also to another one
 	      					if(isAssociable)
 	       				{
@@ -273,9 +283,10 @@ public class commandWhere implements tcheckContainerCollection
 				orOperands.addElement(explicitExpression.getOperand(1));
 				// Recurses into both OR operands. If that succeeds, the operands it added to qb's
 				// where clause are removed again, so only the whole OR is kept, at the next step.
-				isAssociable = foundTable = associatePredicateTable(orOperands.elements(), qb);
+				isAssociable = associatePredicateTable(orOperands.elements(), qb);
 				if(isAssociable)
 				{
+					foundTable = true;
 					whereClause.getExpressions().removeElement(orOperands.elementAt(1));
 					whereClause.getExpressions().removeElement(orOperands.elementAt(0));
 				}
