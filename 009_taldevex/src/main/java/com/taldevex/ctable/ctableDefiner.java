@@ -708,15 +708,18 @@ public class ctableDefiner extends defBase {
        collxnIEnumerator idx = rt.getTableDef().indexes();
        int tableIdOfReferencedTable = syscatStatic.getTableId(rt.getSchemaName().getStringValue(),rt.getTableName().getStringValue());
        collxnIEnumerator primaryKeyConstraints = syscatStatic.getTablePKeysConstraints(syscatStatic.getSchemaId(rt.getSchemaName().getStringValue()),tableIdOfReferencedTable);
-       // Both enumerations advance together: the n-th index is compared only with the n-th primary
-       // key constraint. The loop ends when either list runs out.
-       while(idx.hasMoreElements() && primaryKeyConstraints.hasMoreElements()) {
+       // Each primary key constraint is compared with every index of the table. The loop ends
+       // when a match is found or the constraints run out.
+       while(u == null && primaryKeyConstraints.hasMoreElements()) {
              String constraintName = ((syscatTableConstraints)primaryKeyConstraints.nextElement()).getConstraintName();
-             defIndex idxx = (defIndex)idx.nextElement();
-             // have found the matching index for the primary keys
-             if(idxx.getCatalogDef().getIndexName().equalsIgnoreCase(constraintName)) {
-               u = idxx;
-               break;
+             idx = rt.getTableDef().indexes();
+             while(idx.hasMoreElements()) {
+               defIndex idxx = (defIndex)idx.nextElement();
+               // have found the matching index for the primary keys
+               if(idxx.getCatalogDef().getIndexName().equalsIgnoreCase(constraintName)) {
+                 u = idxx;
+                 break;
+               }
              }
        }
        // Callers depend on this: a table without a matching key throws 15058, so the method never
