@@ -160,4 +160,18 @@ class DatabaseTest {
 		assertTrue(hasFiles("preg"), "the active year stays");
 		assertThrows(SQLException.class, () -> profiles.deleteProfile("years", "yrange", "2030/2031"));
 	}
+
+	@Test
+	void theActiveDatabaseStaysOpenWhenAnotherCannotBeOpened() throws Exception {
+		TestHome.open("yback");
+		Database host = new Database();
+		exec("CREATE TABLE kept (id INT)");
+		String missing = "nofolder/x";
+		assertThrows(Exception.class, () -> host.setFields(missing, "yback", null));
+		assertEquals(0, host.countRows("kept", "id"), "the active database is open again");
+		assertThrows(Exception.class, () -> host.readRow(missing));
+		assertEquals(0, host.countRows("kept", "id"), "the active database is open again");
+		assertThrows(Exception.class, () -> host.removeRow(missing, new String[] { "kept" }));
+		assertEquals(0, host.countRows("kept", "id"), "the active database is open again");
+	}
 }
