@@ -247,4 +247,10 @@ class IasAdminMainTest {
         }
         assertNull(CLIHelpFileFinder.getCommandHelpFile("nosuch"));
     }
+
+    @Test
+    void deployOfAnUnknownArchiveTypeNamesTheType() throws Exception {
+        CommandException e = assertThrows(CommandException.class, () -> run("deploy " + archive("notes.txt")));
+        assertTrue(String.valueOf(e.getMessage()).contains("invalid type"), e.getMessage());
+    }
 }
