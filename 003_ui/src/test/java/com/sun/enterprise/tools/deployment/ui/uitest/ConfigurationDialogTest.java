@@ -13,8 +13,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.sun.enterprise.repository.J2EEResource;
 import com.sun.enterprise.repository.JdbcResource;
 import com.sun.enterprise.repository.ResourceAdmin;
+import com.sun.enterprise.tools.deployment.ui.rescfg.ConfInstlDlgConnFactPnl;
 import com.sun.enterprise.tools.deployment.ui.rescfg.ConfInstlDlgStandardPnl;
 import com.sun.enterprise.tools.deployment.ui.rescfg.ConfigurationDialog;
 import com.sun.enterprise.tools.deployment.ui.utils.InspectorTable;
@@ -81,5 +83,54 @@ public class ConfigurationDialogTest {
 	UiSupport.pressInWindow("OK");
 	UiSupport.await(shown);
 	assertTrue(admin.getResources(3).isEmpty());
+    }
+
+    @Test
+    @Timeout(120)
+    void renamedConnectionFactoryReplacesTheOldOne() throws Exception {
+	UIConfig.setUserDirectory(new File(dir, "user"));
+	System.setProperty("deployserver.dir", new File(dir, "server").getPath());
+	ResourceAdmin admin = ResourceAdmin.getResourceAdmin();
+	// the dialog keeps its repository; let it take this test's server directory
+	java.lang.reflect.Field cached = ConfigurationDialog.class.getDeclaredField("resourceAdmin");
+	cached.setAccessible(true);
+	cached.set(null, null);
+	try {
+	    AtomicReference<Object> shown = UiSupport.startOnEdt(() -> { ConfigurationDialog.showDialog(null); return null; });
+	    ConfigurationDialog d = UiSupport.waitForWindow(ConfigurationDialog.class, shown);
+	    UiSupport.onEdt(() -> {
+		ConfInstlDlgConnFactPnl jms = UiSupport.find(d, ConfInstlDlgConnFactPnl.class, null);
+		AbstractButton add = (AbstractButton) UiSupport.findAll(jms, AbstractButton.class).stream()
+		    .filter(b -> "Add...".equals(b.getText())).toArray()[0];
+		add.doClick();
+		add.doClick();   // one blank row at a time, also when it is the first row
+		InspectorTable factories = UiSupport.findAll(jms, InspectorTable.class).get(0);
+		assertEquals(1, factories.getRowCount());
+		factories.setValueAt("jms/Old", 0, 0);
+		return null;
+	    });
+	    UiSupport.pressInWindow("OK");
+	    UiSupport.answer("OK");   // restart notice
+	    UiSupport.await(shown);
+	    assertEquals(1, admin.getResources(2).size());
+
+	    // renaming the factory replaces it on the server
+	    shown = UiSupport.startOnEdt(() -> { ConfigurationDialog.showDialog(null); return null; });
+	    ConfigurationDialog again = UiSupport.waitForWindow(ConfigurationDialog.class, shown);
+	    UiSupport.onEdt(() -> {
+		ConfInstlDlgConnFactPnl jms = UiSupport.find(again, ConfInstlDlgConnFactPnl.class, null);
+		InspectorTable factories = UiSupport.findAll(jms, InspectorTable.class).get(0);
+		assertEquals(1, factories.getRowCount());
+		factories.setValueAt("jms/New", 0, 0);
+		return null;
+	    });
+	    UiSupport.pressInWindow("OK");
+	    UiSupport.answer("OK");
+	    UiSupport.await(shown);
+	    assertEquals(1, admin.getResources(2).size());
+	    assertEquals("jms/New", ((J2EEResource) admin.getResources(2).iterator().next()).getName());
+	} finally {
+	    cached.set(null, null);
+	}
     }
 }
