@@ -1,6 +1,7 @@
 package com.sun.enterprise.tools.deployment.ui.uitest;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -9,6 +10,7 @@ import java.util.Vector;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.enterprise.deploy.shared.ModuleType;
+import javax.swing.JComponent;
 import javax.swing.JRadioButton;
 
 import org.junit.jupiter.api.AfterEach;
@@ -114,5 +116,38 @@ public class WebWizardTest {
 	WebBundleDescriptor reopened = (WebBundleDescriptor) ModuleArchive.openModuleArchive(war, ModuleType.WAR);
 	WebComponentDescriptorImpl wc = (WebComponentDescriptorImpl) reopened.getWebComponentDescriptorsSet().iterator().next();
 	assertEquals("Greeter", wc.getDisplayName());
+    }
+
+    @Test
+    @Timeout(120)
+    void endpointStaysWhenTypePaneIsLeftAgain() throws Exception {
+	UIConfig.setUserDirectory(new File(dir, "user"));
+	File root = new File(dir, "ws");
+	UiSupport.compile(root, "demo.HelloImpl", "package demo; public class HelloImpl { public String hello() { return \"hi\"; } }");
+	File impl = new File(root, "demo/HelloImpl.class");
+	ModuleContent content = UIJarPackager.newModuleContent();
+	UIJarPackager.addFile(content, root, impl);
+
+	result = UiSupport.startOnEdt(() -> NewWebComponentWizard.newModule(null));
+	NewWebComponentWizard wizard = UiSupport.waitForWindow(NewWebComponentWizard.class, result);
+	UiSupport.await(UiSupport.startOnEdt(() -> {
+	    WebAppGeneralInspector warPane = (WebAppGeneralInspector) wizard.getWizardPane(1).getPane();
+	    UIDisplayNameBox box = UiSupport.find(warPane, UIDisplayNameBox.class, null);
+	    box.setFileLocation(new File(dir, "ws.war").getPath());
+	    box.setDisplayName("WsWar");
+	    warPane.addContentsAction(new ModuleContent(), content, new Vector());
+	    wizard.goForward();     // intro -> WAR
+	    wizard.goForward();     // WAR -> component type
+	    JComponent type = wizard.getCurrentComponent();
+	    UiSupport.find(type, JRadioButton.class, "Web Services Endpoint").doClick();
+	    wizard.goForward();     // type -> next pane
+	    Object endpoint = wizard.getWebBundleDescriptor().getWebComponentDescriptorsSet().iterator().next();
+	    while (wizard.getCurrentComponent() != type)
+		wizard.goBackward();
+	    wizard.goForward();     // the type pane is left again with the same choice
+	    assertEquals(1, wizard.getWebBundleDescriptor().getWebComponentDescriptorsSet().size());
+	    assertSame(endpoint, wizard.getWebBundleDescriptor().getWebComponentDescriptorsSet().iterator().next());
+	    return null;
+	}));
     }
 }
