@@ -26,6 +26,7 @@ import com.sun.enterprise.tools.deployment.ui.utils.InspectorPane;
 import com.sun.enterprise.tools.deployment.ui.utils.InspectorTable;
 import com.sun.enterprise.tools.deployment.ui.utils.InspectorTableModel;
 import com.sun.enterprise.tools.deployment.ui.utils.UIConfig;
+import com.sun.enterprise.tools.deployment.ui.utils.UIFileChooser;
 import com.sun.enterprise.tools.deployment.ui.utils.Wizard;
 
 /**
@@ -163,5 +164,28 @@ public class ToolkitRulesTest {
 	for (Iterator i = app.getRoles().iterator(); i.hasNext();)
 	    names.add(((Role) i.next()).getName());
 	assertEquals(Set.of("manager", "clerk"), names);
+    }
+
+    @Test
+    void editedRowKeepsTheOrder() {
+	InspectorTableModel m = new InspectorTableModel(new String[] { "Name" });
+	m.setDataOrdering(1);
+	m.addRowObject(new InspectorTableModel.InspectorDataWrapper(new Object[] { "alpha" }), true);
+	m.addRowObject(new InspectorTableModel.InspectorDataWrapper(new Object[] { "beta" }), true);
+	m.setValueAt("zeta", 0, 0);
+	assertEquals("beta", m.getValueAt(0, 0));
+	assertEquals("zeta", m.getValueAt(1, 0));
+    }
+
+    @Test
+    void chosenCertificateKeepsItsListedExtension() throws Exception {
+	File cert = new File(dir, "server.cer");
+	UIFileChooser fc = UiSupport.onEdt(() -> {
+	    UIFileChooser c = UIFileChooser.getFileChooser(dir, "CertFiles");
+	    c.setSelectedFile(cert);
+	    c.approveSelection();
+	    return c;
+	});
+	assertEquals(cert.getAbsoluteFile(), fc.getSelectedFile());
     }
 }
