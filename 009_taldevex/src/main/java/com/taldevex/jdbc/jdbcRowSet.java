@@ -201,12 +201,12 @@ public class jdbcRowSet extends jdbcTmpResultSet implements jdbc20IRowSet, java.
 	}
 
         /**
-         * Moving to the first row is delegated to rewind in the superclass, and its result is
+         * Moving to the first row is delegated to first in the superclass, and its result is
          * returned unchanged.
          */
         public boolean first() throws SQLException
         {
-            return super.rewind();
+            return super.first();
         }
 
 	public boolean getEscapeProcessing() throws SQLException
