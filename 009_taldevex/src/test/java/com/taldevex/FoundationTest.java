@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.taldevex.collxn.collxnHashtable;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnIntToIntHashtable;
+import com.taldevex.collxn.collxnIntToObjHashtable;
 import com.taldevex.collxn.collxnLRUObjHashEntry;
 import com.taldevex.collxn.collxnLRUObjHashtable;
 import com.taldevex.collxn.collxnVector;
@@ -166,5 +167,15 @@ public class FoundationTest {
         collxnIEnumerator third = v.elements();
         assertSame(second, third);
         assertEquals("x", third.nextElement());
+    }
+
+    @Test
+    void intToObjHashtableTakesAnyKeyAndCountsEachKeyOnce() {
+        collxnIntToObjHashtable table = new collxnIntToObjHashtable();
+        table.put(Integer.MIN_VALUE, "min");
+        assertEquals("min", table.get(Integer.MIN_VALUE));
+        table.put(5, null);
+        table.put(5, "five");
+        assertEquals(2, table.size());
     }
 }
