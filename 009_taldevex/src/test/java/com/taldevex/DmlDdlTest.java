@@ -10,6 +10,8 @@ import com.taldevex.jdbc.jdbcEmbeddedDriver;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.sql.Blob;
+import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -246,6 +248,34 @@ public class DmlDdlTest {
             assertArrayEquals(bytes, rs.getBytes(1));
             assertEquals(text.toString(), rs.getClob(2).getSubString(1, text.length()));
             assertFalse(rs.next());
+        }
+    }
+
+    @Test
+    void blobPositionIsCountedFromTheBlobStart() throws SQLException {
+        s.executeUpdate("CREATE TABLE blobpos (bin BLOB(1K))");
+        try (PreparedStatement p = con.prepareStatement("INSERT INTO blobpos VALUES (?)")) {
+            p.setBytes(1, new byte[] {1, 2, 1, 3, 1, 2, 3});
+            p.executeUpdate();
+        }
+        try (ResultSet rs = s.executeQuery("SELECT bin FROM blobpos")) {
+            assertTrue(rs.next());
+            Blob b = rs.getBlob(1);
+            assertEquals(5, b.position(new byte[] {1, 2, 3}, 1));
+            assertEquals(5, b.position(new byte[] {1, 2, 3}, 3));
+            assertEquals(-1, b.position(new byte[] {2, 3, 4}, 1));
+        }
+    }
+
+    @Test
+    void emptyClobReadsAsEmptyText() throws Exception {
+        s.executeUpdate("CREATE TABLE emptyclob (txt CLOB(1K))");
+        s.executeUpdate("INSERT INTO emptyclob VALUES ('')");
+        try (ResultSet rs = s.executeQuery("SELECT txt FROM emptyclob")) {
+            assertTrue(rs.next());
+            Clob c = rs.getClob(1);
+            assertEquals(-1, c.getCharacterStream().read());
+            assertEquals(-1, c.getAsciiStream().read());
         }
     }
 }
