@@ -1,6 +1,8 @@
 package com.taldevex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
@@ -259,6 +261,26 @@ public class QueryTest {
             fail("SUM of VARCHAR accepted");
         } catch (SQLException e) {
             assertEquals(78002, e.getErrorCode());
+        }
+    }
+
+    @Test
+    void firstOfAMetaDataResultIsItsFirstRow() throws Exception {
+        try (ResultSet rs = con.getMetaData().getTableTypes()) {
+            assertTrue(rs.next());
+            String type = rs.getString(1);
+            assertTrue(rs.first());
+            assertEquals(type, rs.getString(1));
+        }
+    }
+
+    @Test
+    void noResultSetAfterTheLastOne() throws Exception {
+        try (Statement s = con.createStatement()) {
+            assertTrue(s.execute("SELECT id FROM emp WHERE id = 1"));
+            assertEquals("1", rows(s.getResultSet()));
+            assertFalse(s.getMoreResults());
+            assertNull(s.getResultSet());
         }
     }
 }
