@@ -377,4 +377,26 @@ public class JdbcNetworkTest {
             dbgaProperties.setPropertiesCommunicationCryptoAlgorithmEnabled(false);
         }
     }
+
+    @Test
+    void bulkRowsAreInsertedOverTheNetwork() throws Exception {
+        try (Connection con = DriverManager.getConnection(network("BULKDB;create=force"), null, null)) {
+            Statement s = con.createStatement();
+            s.executeUpdate("CREATE TABLE B (ID INT, NAME VARCHAR(5))");
+            netJDBCPreparedStatement ps = (netJDBCPreparedStatement) con.prepareStatement("INSERT INTO B VALUES (?, ?)");
+            ps.setBulk(true);
+            for (int i = 1; i <= 5; i++) {
+                ps.setInt(1, i);
+                ps.setString(2, "row" + i);
+                ps.executeUpdate();
+            }
+            ps.setBulk(false);
+            ps.close();
+            assertEquals(5, count(con, "B"));
+            try (ResultSet rs = s.executeQuery("SELECT NAME FROM B WHERE ID = 4")) {
+                assertTrue(rs.next());
+                assertEquals("row4", rs.getString(1));
+            }
+        }
+    }
 }
