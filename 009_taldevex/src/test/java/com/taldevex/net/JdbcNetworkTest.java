@@ -399,4 +399,22 @@ public class JdbcNetworkTest {
             }
         }
     }
+
+    /** Java routine of the call escape test. */
+    public static void remember(int a) {
+        remembered = a;
+    }
+
+    private static int remembered;
+
+    @Test
+    void callEscapeRunsTheProcedure() throws Exception {
+        try (Connection con = DriverManager.getConnection(embedded("CALLDB;create=force"), null, null)) {
+            Statement s = con.createStatement();
+            s.executeUpdate("CREATE PROCEDURE REMEMBER(IN A INT) LANGUAGE JAVA NO SQL"
+                + " EXTERNAL NAME \"" + JdbcNetworkTest.class.getName() + "::remember\" PARAMETER STYLE SQL");
+            s.execute("{call REMEMBER(42)}");
+            assertEquals(42, remembered);
+        }
+    }
 }
