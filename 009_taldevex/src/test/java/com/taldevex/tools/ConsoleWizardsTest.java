@@ -331,4 +331,18 @@ public class ConsoleWizardsTest {
             assertEquals(grant, !before.equals(query(privileges)));
         }
     }
+
+    @Test
+    void consoleBindsTheLinesOfABindBlockToAStatementWithParameters() throws Exception {
+        try (Connection con = open(DB)) {
+            con.createStatement().executeUpdate("CREATE TABLE BOUND (ID INT, NAME VARCHAR(10))");
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            javax.swing.text.JTextComponent input = console.getInputEditor();
+            input.setText("INSERT INTO BOUND VALUES (?, ?);\n{\n1, 'one'\n2, 'two'\n}\n");
+            input.setCaretPosition(0);
+            console.processRequests(true, false);
+        });
+        assertEquals("1|one,2|two", query("SELECT ID, NAME FROM BOUND ORDER BY ID"));
+    }
 }
