@@ -345,4 +345,27 @@ public class ConsoleWizardsTest {
         });
         assertEquals("1|one,2|two", query("SELECT ID, NAME FROM BOUND ORDER BY ID"));
     }
+
+    @Test
+    void alterTableWizardAddsAColumnEnteredWithoutLeavingTheColumnsTab() throws Exception {
+        try (Connection con = open(DB)) {
+            con.createStatement().executeUpdate("CREATE TABLE ALTT (ID INT)");
+        }
+        withDialog(() -> console.promptAlterTable(null, null, true), d -> {
+            click(d, "Next >");
+            select(shown(d, JComboBox.class, 0), "ALTT");
+            click(d, "Next >");
+            click(d, "Add");
+            JTable columns = shown(d, JTable.class, 0);
+            columns.getModel().setValueAt("NOTE", 0, 0);
+            columns.getModel().setValueAt("VARCHAR", 0, 1);
+            columns.getModel().setValueAt("20", 0, 2);
+            click(d, "Next >");
+            click(d, "Finish");
+        });
+        try (Connection con = open(DB)) {
+            con.createStatement().executeUpdate("INSERT INTO ALTT VALUES (1, 'note')");
+            assertEquals("1|note", rows(con, "SELECT * FROM ALTT"));
+        }
+    }
 }
