@@ -532,6 +532,18 @@ public class ToolsTest {
             sb.append('\n').append(treeText(model, model.getChild(node, i)));
         return sb.toString();
     }
+
+    @Test
+    void dbCompressKeepsTheNameOfADatabaseWhoseNameHoldsTmp() throws Exception {
+        try (Connection con = open("CMP_TMPDB;create=force")) {
+            fill(con);
+        }
+        toolsDbCompress.main(new String[] { "-database", "CMP_TMPDB", "-unloadfolder", dir.getPath(),
+                                            "-unloadfilename", "cmptmp.sql" });
+        try (Connection con = open("CMP_TMPDB")) {
+            assertEquals("1|Sales,2|Lab", rows(con, "SELECT ID, NAME FROM DEPT ORDER BY ID"));
+        }
+    }
 }
 
 /** The program the crash test starts, kills and restarts: it tells the phase it was given. */
