@@ -184,6 +184,7 @@ public class toolsDropRoutineWizard extends JDialog implements ActionListener, L
             stmt.execute(statement);
             m_vb.setStatusMessage(i18nManager.getString(m_Resource, droppedMessageKey(),
                 new Object[] { m_list.getModel().getElementAt(index), cascade ? "CASCADE" : "RESTRICT" }));
+            m_list.removeSelectionInterval(index, index);
         }
         finally
         {
