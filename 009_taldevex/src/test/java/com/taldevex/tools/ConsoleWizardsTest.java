@@ -368,4 +368,86 @@ public class ConsoleWizardsTest {
             assertEquals("1|note", rows(con, "SELECT * FROM ALTT"));
         }
     }
+
+    public static int rtnThree(int a, String b, int c) {
+        return a;
+    }
+
+    public static void rtnTwo(int a, double b) {
+    }
+
+    @Test
+    void privilegeWizardsListEachRoutineOnceWithItsParametersInOrder() throws Exception {
+        String cls = ConsoleWizardsTest.class.getName();
+        try (Connection con = open(DB)) {
+            con.createStatement().execute("CREATE SCHEMA RTNS");
+            con.createStatement().execute("CREATE FUNCTION RTNTHREE(a INT, b VARCHAR(10), c SMALLINT) RETURNS INT"
+                + " LANGUAGE JAVA NO SQL EXTERNAL NAME \"" + cls + "::rtnThree\"");
+            for (String name : new String[] { "RTNTWO", "RTNS.RTNTWO" })
+                con.createStatement().execute("CREATE PROCEDURE " + name + "(IN a INT, IN b DOUBLE)"
+                    + " LANGUAGE JAVA NO SQL EXTERNAL NAME \"" + cls + "::rtnTwo\"");
+        }
+        for (boolean grant : new boolean[] { true, false }) {
+            List<String> routines = new ArrayList<>();
+            withDialog(() -> {
+                if (grant)
+                    console.promptGrantPrivilege(null, null, true, true);
+                else
+                    console.promptRevokePrivilege(null, null, true, true);
+            }, d -> {
+                click(d, "Next >");
+                select(shown(d, JComboBox.class, 0), "ROUTINES");
+                JComboBox<?> objects = shown(d, JComboBox.class, 1);
+                for (int i = 0; i < objects.getItemCount(); i++)
+                    if (String.valueOf(objects.getItemAt(i)).contains("RTN"))
+                        routines.add(String.valueOf(objects.getItemAt(i)));
+                d.dispose();
+            });
+            List<String> unquoted = new ArrayList<>();
+            for (String r : routines)
+                unquoted.add(r.replace("\"", "").replaceAll("^[A-Z]+ [A-Z]+\\.", ""));
+            unquoted.sort(null);
+            assertEquals(List.of("RTNTHREE( INTEGER,VARCHAR,SMALLINT)", "RTNTWO( INTEGER,DOUBLE PRECISION)",
+                                 "RTNTWO( INTEGER,DOUBLE PRECISION)"), unquoted, routines.toString());
+            try (Connection con = open(DB)) {
+                for (String r : routines)
+                    con.createStatement().execute(grant ? "GRANT EXECUTE ON " + r + " TO PUBLIC"
+                                                        : "REVOKE EXECUTE ON " + r + " FROM PUBLIC RESTRICT");
+            }
+        }
+    }
+
+    @Test
+    void triggerWizardBuildsUpdateTriggerOfAColumnWithAnAliasRowLeftEmpty() throws Exception {
+        try (Connection con = open(DB)) {
+            con.createStatement().executeUpdate("CREATE TABLE UPDLOG (N INT)");
+        }
+        List<String> columns = new ArrayList<>();
+        withDialog(console::promptCreateTrigger, d -> {
+            click(d, "Next >");
+            select(shown(d, JComboBox.class, 0), "DEPT");
+            shown(d, JTextField.class, 0).setText("WIZUPD");
+            click(d, "Next >");
+            select(shown(d, JComboBox.class, 0), "AFTER");
+            select(shown(d, JComboBox.class, 1), "UPDATE");
+            click(d, "Next >");
+            JList<?> list = list(d, 0);
+            for (int i = 0; i < list.getModel().getSize(); i++)
+                columns.add(String.valueOf(list.getModel().getElementAt(i)).replace("\"", ""));
+            check(list, "NAME");
+            click(d, "Next >");
+            click(d, "Add");
+            click(d, "Next >");
+            for (JTextArea body : find(d, JTextArea.class))
+                if (body.isShowing() && body.isEditable())
+                    body.setText("INSERT INTO UPDLOG VALUES (1);");
+            click(d, "Next >");
+            click(d, "Finish");
+        });
+        assertEquals(List.of("ID", "NAME"), columns);
+        try (Connection con = open(DB)) {
+            con.createStatement().executeUpdate("UPDATE DEPT SET NAME = 'Lab' WHERE ID = 2");
+            assertEquals("1", rows(con, "SELECT N FROM UPDLOG"));
+        }
+    }
 }
