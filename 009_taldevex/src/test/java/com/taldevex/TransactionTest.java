@@ -360,4 +360,24 @@ public class TransactionTest {
             }
         }
     }
+
+    @Test
+    void statementRunsPlainQueryAfterUnisyncSnapshot() throws Exception {
+        try (Connection con = DriverManager.getConnection(FoundationTest.url("txsyncreuse") + ";create=force", null, null)) {
+            con.createStatement().executeUpdate("CREATE TABLE U (A INTEGER)");
+            exec(con, "INSERT INTO U VALUES (?)", 7);
+            try (Statement s = con.createStatement()) {
+                ResultSet rs = s.executeQuery("UNISYNC NEWSNAPSHOT U");
+                jdbcILogResultSet log = ((jdbcILogReader) rs).getLogResultSet();
+                while (log.next())
+                    ;
+                rs.close();
+                // the same statement then runs an ordinary query
+                rs = s.executeQuery("SELECT A FROM U");
+                assertTrue(rs.next());
+                assertEquals(7, rs.getInt(1));
+                rs.close();
+            }
+        }
+    }
 }
