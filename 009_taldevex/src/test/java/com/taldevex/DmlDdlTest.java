@@ -278,4 +278,17 @@ public class DmlDdlTest {
             assertEquals(-1, c.getAsciiStream().read());
         }
     }
+
+    @Test
+    void getIntAndGetShortRefuseNegativeValuesOutOfRange() throws Exception {
+        s.executeUpdate("CREATE TABLE bigneg (big BIGINT, mid INT)");
+        s.executeUpdate("INSERT INTO bigneg VALUES (-3000000000, -40000)");
+        try (ResultSet rs = s.executeQuery("SELECT big, mid FROM bigneg")) {
+            assertTrue(rs.next());
+            assertEquals(-3000000000L, rs.getLong(1));
+            assertThrows(SQLException.class, () -> rs.getInt(1));
+            assertThrows(SQLException.class, () -> rs.getShort(2));
+            assertEquals(-40000, rs.getInt(2));
+        }
+    }
 }
