@@ -283,4 +283,19 @@ public class QueryTest {
             assertNull(s.getResultSet());
         }
     }
+
+    @Test
+    void castOfStringBeyondSixtyFourBitsToIntOrSmallIntIsOutOfRange() throws Exception {
+        // 2^64 + 1: its low 64 bits are 1, which must not pass the range check
+        String[] casts = {"CAST('18446744073709551617' AS INT)", "CAST('18446744073709551617' AS SMALLINT)"};
+        for (String cast : casts) {
+            try {
+                rows("SELECT " + cast + " FROM dept WHERE id = 1");
+                fail(cast + " accepted");
+            } catch (SQLException e) {
+                assertEquals(25203, e.getErrorCode(), cast);
+            }
+        }
+        assertEquals("-2147483648", rows("SELECT CAST('-2147483648' AS INT) FROM dept WHERE id = 1"));
+    }
 }
