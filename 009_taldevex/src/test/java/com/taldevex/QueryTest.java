@@ -1,6 +1,8 @@
 package com.taldevex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
@@ -260,5 +262,40 @@ public class QueryTest {
         } catch (SQLException e) {
             assertEquals(78002, e.getErrorCode());
         }
+    }
+
+    @Test
+    void firstOfAMetaDataResultIsItsFirstRow() throws Exception {
+        try (ResultSet rs = con.getMetaData().getTableTypes()) {
+            assertTrue(rs.next());
+            String type = rs.getString(1);
+            assertTrue(rs.first());
+            assertEquals(type, rs.getString(1));
+        }
+    }
+
+    @Test
+    void noResultSetAfterTheLastOne() throws Exception {
+        try (Statement s = con.createStatement()) {
+            assertTrue(s.execute("SELECT id FROM emp WHERE id = 1"));
+            assertEquals("1", rows(s.getResultSet()));
+            assertFalse(s.getMoreResults());
+            assertNull(s.getResultSet());
+        }
+    }
+
+    @Test
+    void castOfStringBeyondSixtyFourBitsToIntOrSmallIntIsOutOfRange() throws Exception {
+        // 2^64 + 1: its low 64 bits are 1, which must not pass the range check
+        String[] casts = {"CAST('18446744073709551617' AS INT)", "CAST('18446744073709551617' AS SMALLINT)"};
+        for (String cast : casts) {
+            try {
+                rows("SELECT " + cast + " FROM dept WHERE id = 1");
+                fail(cast + " accepted");
+            } catch (SQLException e) {
+                assertEquals(25203, e.getErrorCode(), cast);
+            }
+        }
+        assertEquals("-2147483648", rows("SELECT CAST('-2147483648' AS INT) FROM dept WHERE id = 1"));
     }
 }
