@@ -178,17 +178,21 @@ public class Database {
 		for (File f : files(name)) Files.delete(f.toPath());
 	}
 
-	/** The names of the tables of a database. */
-	public String[] readRow(String name) throws Exception {
-		String was = active;
+	/** Closes the active database and connects to name; if that fails, the one that was active opens again. */
+	private Connection switchTo(String name, String was) throws Exception {
 		closeActive();
-		Connection c;
 		try {
-			c = connect(name);
+			return connect(name);
 		} catch (Exception e) {
 			if (was != null) open(was);
 			throw e;
 		}
+	}
+
+	/** The names of the tables of a database. */
+	public String[] readRow(String name) throws Exception {
+		String was = active;
+		Connection c = switchTo(name, was);
 		try {
 			return tables(c);
 		} finally {
@@ -234,14 +238,7 @@ public class Database {
 	/** Reads tables of another database, leaving the active one open as before. */
 	TableCopy[] readFrom(String name, String[] tableNames) throws Exception {
 		String was = active;
-		closeActive();
-		Connection c;
-		try {
-			c = connect(name);
-		} catch (Exception e) {
-			if (was != null) open(was);
-			throw e;
-		}
+		Connection c = switchTo(name, was);
 		try {
 			if (tableNames == null) tableNames = tables(c);
 			TableCopy[] copies = new TableCopy[tableNames.length];
@@ -264,14 +261,7 @@ public class Database {
 			return;
 		}
 		String was = active;
-		closeActive();
-		Connection c;
-		try {
-			c = connect(dst);
-		} catch (Exception e) {
-			if (was != null) open(was);
-			throw e;
-		}
+		Connection c = switchTo(dst, was);
 		try {
 			work.run(c);
 		} finally {

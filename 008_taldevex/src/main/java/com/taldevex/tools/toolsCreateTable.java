@@ -944,6 +944,18 @@ public class toolsCreateTable extends JDialog implements
       nonullColumn.setCellEditor(new DefaultCellEditor(cb2));
     }
 
+    /** Installs the editors of the column grid, which a rebuild of its TableColumns discards. */
+    private void setUpColumnEditors() {
+      setUpSQLTypeColumn(table3_Table.getColumnModel().getColumn(CreateTableModel.
+          COL_SQLTYPE));
+      setUpScaleColumn(table3_Table.getColumnModel().getColumn(CreateTableModel.
+          COL_SCALE));
+      setUpIdentitySeedColumn(table3_Table.getColumnModel().getColumn(
+          CreateTableModel.COL_IDENTITYSEED));
+      setUpIdentityIncrementColumn(table3_Table.getColumnModel().getColumn(
+          CreateTableModel.COL_IDENTITYINC));
+    }
+
     /**
      * The type choices come from the database. If the query fails, the column keeps the default
      * text editor, but the tooltip is still installed.
@@ -2996,14 +3008,7 @@ public class toolsCreateTable extends JDialog implements
         ctmodel.addRow();
         // These editors must be installed after addRow. The null table event from addRow rebuilds
         // every TableColumn, which discards editors installed earlier.
-        setUpSQLTypeColumn(table3_Table.getColumnModel().getColumn(CreateTableModel.
-            COL_SQLTYPE));
-        setUpScaleColumn(table3_Table.getColumnModel().getColumn(CreateTableModel.
-            COL_SCALE));
-        setUpIdentitySeedColumn(table3_Table.getColumnModel().getColumn(
-            CreateTableModel.COL_IDENTITYSEED));
-        setUpIdentityIncrementColumn(table3_Table.getColumnModel().getColumn(
-            CreateTableModel.COL_IDENTITYINC));
+        setUpColumnEditors();
         m_toolsWizard.setNextEnabled(false);
         // A single selection is needed because only one row index, selectedTableRow, is tracked
         // for Delete.
@@ -3085,14 +3090,7 @@ public class toolsCreateTable extends JDialog implements
           table3_Table.removeEditor();
           CreateTableModel ctmodel = (CreateTableModel) table3_Table.getModel();
           ctmodel.removeRow(selectedTableRow);
-          setUpSQLTypeColumn(table3_Table.getColumnModel().getColumn(CreateTableModel.
-              COL_SQLTYPE));
-          setUpScaleColumn(table3_Table.getColumnModel().getColumn(CreateTableModel.
-              COL_SCALE));
-          setUpIdentitySeedColumn(table3_Table.getColumnModel().getColumn(
-              CreateTableModel.COL_IDENTITYSEED));
-          setUpIdentityIncrementColumn(table3_Table.getColumnModel().getColumn(
-              CreateTableModel.COL_IDENTITYINC));
+          setUpColumnEditors();
           //---Put into status Bar----//
           table3_Status.setText(i18nManager.getString(m_Resource,
               "MSG_Deleted_Sucessful"));

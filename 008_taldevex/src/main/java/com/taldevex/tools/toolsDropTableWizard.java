@@ -379,10 +379,6 @@ public class toolsDropTableWizard extends JDialog implements ActionListener
 
     }
 
-  //
-  // Determines which tables are selected. Used for drop statement
-  //
-
   // A dropped table is unchecked, so a retry after a failed drop does not drop it again.
   void uncheckTable(String tableName)
     {
@@ -395,6 +391,10 @@ public class toolsDropTableWizard extends JDialog implements ActionListener
       }
     m_list.repaint();
     }
+
+  //
+  // Determines which tables are selected. Used for drop statement
+  //
 
   Vector calculateTablesSelected()
     {
