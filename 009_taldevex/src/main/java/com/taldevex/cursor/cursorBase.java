@@ -217,13 +217,27 @@ public abstract class cursorBase {
 	 */
 	public void releaseResources() 
 	{
-		// Only the references are dropped. The next insert or delete prepares fresh statements.
+		// The statements are closed and dropped. The next insert or delete prepares fresh statements.
 		if (m_InsertPs != null) 
 		{
+			try 
+			{
+				m_InsertPs.close();
+			}
+			catch (SQLException e) 
+			{
+			}
 			m_InsertPs = null;
 		}
 		if (m_DeletePs != null) 
 		{
+			try 
+			{
+				m_DeletePs.close();
+			}
+			catch (SQLException e) 
+			{
+			}
 			m_DeletePs = null;
 		}
 	}
@@ -502,10 +516,12 @@ public abstract class cursorBase {
 
 		boolean wasAutoCommit = false;
 
+		jdbcPreparedStatement ps = null;
+
 		try 
 		{
 			// prepare the update statement
-			jdbcPreparedStatement ps = getUpdatePs(colValues);
+			ps = getUpdatePs(colValues);
 			ps.clearParameters();
 
 			// k counts the bound values, so rowid and timestamp take the next two slots. For
@@ -540,6 +556,7 @@ public abstract class cursorBase {
 			// The update statement is prepared per call and closed, since its SET list depends on
 			// which values are non-null.
 			ps.close();
+			ps = null;
 
 			// The temp table is refreshed before the row status is recorded.
 			if (rowsUpdated > 0) 
@@ -563,6 +580,16 @@ public abstract class cursorBase {
 		} 
 		finally 
 		{
+			if (ps != null)
+			{
+				try 
+				{
+					ps.close();
+				}
+				catch (SQLException e) 
+				{
+				}
+			}
 			if (wasAutoCommit)
 			{
 				try 
