@@ -288,7 +288,11 @@ public class defRoutineDefiner extends defBase
 					if(useSpecificName)
 					{
 						// Parameters are not compared for a specific-name lookup.
-						foundRoutine = routines;
+						// The earliest schema in the search order wins.
+						if(foundRoutine == null)
+						{
+							foundRoutine = routines;
+						}
 					}else{
 
 						// Check the parameters against the parameters of the 
@@ -316,8 +320,8 @@ public class defRoutineDefiner extends defBase
 			}
 		}
 
-		// For a specific name an empty enumeration is passed, so the result has no input
-		// parameters; only returns and casts are filled in.
+		// For a specific name the catalog parameters of the found routine are passed, along
+		// with its returns and casts.
 		if(useSpecificName)
 		{
 			if(foundRoutine == null)
@@ -326,7 +330,7 @@ public class defRoutineDefiner extends defBase
 			}
 		
 			// Hand the routine to the populateDefRoutine
-			return populateDefRoutine(p_Signature,foundRoutine, new collxnVector().elements());
+			return populateDefRoutine(p_Signature,foundRoutine, syscatStatic.getParametersOnly(foundRoutine.getSchemaId(), foundRoutine.getRoutineId()).elements());
 		}
 		
 		// Pick one of the candidates, or null if there are none
