@@ -300,7 +300,7 @@ public class deleteCommand extends commandDML {
 
     collxnVector assigns = refaction.getAssigns();
     expAssign assign;
-    boolean isSame = false;
+    boolean isSame = true;
     boolean containsNull = false;
 
     collxnIEnumerator tenumb = table.getBRowTriggerConstraints().elements();
@@ -321,10 +321,10 @@ public class deleteCommand extends commandDML {
         row.
             setFieldUpdateValue(assign.getColumnId(), assign.getResultBuffer());
 
-        // If any assigned column already holds its new value, the whole update is skipped.
+        // The update is skipped only if every assigned column already holds its new value.
         if (row.getFieldValue(assign.getColumnId()).compareTo(assign.
-            getResultBuffer()) == 0)
-          isSame = true;
+            getResultBuffer()) != 0)
+          isSame = false;
 
         if (assign.getResultBuffer().isNull())
           containsNull = true;
