@@ -86,11 +86,11 @@ public class droutineParser extends parseDDL
 		if(specificOption) {
 				
 			defSchemaObjectName name = parseSchemaObjectName();
-			// In this form no argument list is parsed. The routine is recorded with kind 166 and
+			// In this form no argument list is parsed. The routine is recorded with the parsed kind and
 			// an empty argument vector, and the object name is passed twice.
 			routine.addRoutine(name.getSchemaName(), name.getObjectName(), 
 													name.getObjectName(),
-													166, 
+													routineType, 
 													new collxnVector());
 		} else {
 			
