@@ -76,8 +76,9 @@ public dtBoolean() throws dbexcpException{
 		dtBoolean booly = null;
 		if (
 			// check for null
-			stringWithBoolean.length - currentPositionInString == 4&&
-			new String(stringWithBoolean,currentPositionInString,4).toUpperCase().compareTo("NULL")==0) {
+			stringWithBoolean.length - currentPositionInString >= 4&&
+			new String(stringWithBoolean,currentPositionInString,4).toUpperCase().compareTo("NULL")==0&&
+			(stringWithBoolean.length - currentPositionInString == 4 || !isBooleanAlpha(stringWithBoolean[currentPositionInString + 4]))) {
 				booly = new dtBoolean();
 				booly.setNull(true);
 				booly.m_CharsConsumed = 4;
