@@ -63,6 +63,10 @@ public class dtLob extends dtBase implements dbexcpConstants {
 		{
 			throw new dbexcpException(82001, e.toString());
 		}
+		finally
+		{
+			closeIfFile(is);
+		}
 		return baos.toByteArray();
 	}
 	
@@ -72,6 +76,15 @@ public class dtLob extends dtBase implements dbexcpConstants {
 
 	private bufferRange getNullBufferRange() {
 		return bufferRange.getNullBufferRange();
+	}
+
+	private void closeIfFile(InputStream is) {
+		if (m_Object instanceof File && is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 
@@ -151,11 +164,13 @@ public class dtLob extends dtBase implements dbexcpConstants {
 	{
 		CharArrayWriter caw = new CharArrayWriter(1024);
 		BufferedReader reader = null;
+		InputStream is = getInputStream();
 		try {
 			reader =
-				new BufferedReader(new InputStreamReader(getInputStream(),
+				new BufferedReader(new InputStreamReader(is,
 					"UTF8"));
 		} catch (UnsupportedEncodingException e) {
+			closeIfFile(is);
 			throw new dbexcpException(75001,
 				new Object[] { "UTF8" });
 		}
@@ -179,6 +194,10 @@ public class dtLob extends dtBase implements dbexcpConstants {
         catch (IOException e)
         {
             throw new dbexcpException(82001, e.toString());
+        }
+        finally
+        {
+            closeIfFile(is);
         }
 	
 		return caw.toString();
