@@ -321,8 +321,10 @@ public class dtNumber extends dtBase implements sqlDataTypeConstants {
   }
 
   public void abs(dtNumber number) throws dbexcpException {
-    if (getSign() == 0)
+    if (number.isNull() || number.getSign() == 0)
       negate(number);
+    else
+      copy(number);
   }
 
   public void copy(dtNumber number) throws dbexcpException {
@@ -689,7 +691,7 @@ public class dtNumber extends dtBase implements sqlDataTypeConstants {
         // resolve the exponent into a plain decimal string
         bdValue = bdValue.movePointRight(normalExp);
 
-        value = bdValue.toString();
+        value = bdValue.toPlainString();
       } else {
         value = value.substring(beginPos);
       }
@@ -817,12 +819,14 @@ public class dtNumber extends dtBase implements sqlDataTypeConstants {
         } else {
           valuesBuf.append(1);
           size = EXPONENT_FOR_ZERO;
+          sign = 1;
         }
         // Every pair was zero, so the canonical zero form is used: one digit byte 1 with exponent
         // -64.
         if (valuesBuf.getLength() == 1) {
           valuesBuf.append(1);
           size = EXPONENT_FOR_ZERO;
+          sign = 1;
         }
         valuesBuf.setByte(0, makeSignExponent(sign, size));
 
