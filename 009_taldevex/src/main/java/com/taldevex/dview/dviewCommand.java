@@ -126,6 +126,9 @@ public class dviewCommand extends commandDDL {
 					dropview.setViewName(viewName);
 					dropview.setDropBehavior(nCascade);
 					dropview.execute();
+					// The nested drop may have removed other dependent views, so the rows are read again.
+					view_dependencies = new syscatViewTables().selectRowArray(0);
+					iter = view_dependencies.elements();
 				}
 			}
 		}			
