@@ -31,7 +31,14 @@ public class excludeList {
         	InputStream is = excludeList.class.getResourceAsStream("/com/taldevex/exclude/excludeList.ini");
         	if (is != null) {
         		m_dIn = new DataInputStream(is);
-        		init();
+        		try {
+        			init();
+        		} finally {
+        			try {
+        				m_dIn.close();
+        			} catch (IOException ioe) {
+        			}
+        		}
         	}
     }
     void init() {
