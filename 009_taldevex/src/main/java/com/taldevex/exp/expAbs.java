@@ -42,7 +42,8 @@ public class expAbs extends expSQLFunction implements expISQLFunction {
         } else {
             
 	if(numberResult instanceof dtNumber) {
-                nDtNumberResult = (dtNumber)numberResult;
+                nDtNumberResult = new dtNumber();
+                nDtNumberResult.copy((dtNumber)numberResult);
 	} else {
 	    // First convert it to a string and then to a number
 	    String s = numberResult.convertToString();
@@ -51,8 +52,7 @@ public class expAbs extends expSQLFunction implements expISQLFunction {
 	    nDtNumberResult = new dtNumber(s);
 	}
 
-            // For dtNumber input this is the parameter object itself, not a copy, so abs is
-            // applied to the caller's value.
+            // This is a separate copy, so abs never changes the caller's value.
             nDtNumberResult.abs(nDtNumberResult);
         }
 	return nDtNumberResult;
