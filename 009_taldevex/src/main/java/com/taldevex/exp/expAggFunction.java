@@ -42,6 +42,7 @@ public abstract class expAggFunction extends expSQLFunction {
 
     private boolean m_sortNotNeeded = false;
     private boolean m_sorted = false;
+    private boolean m_sourceEvaluate = true;
     private sortISpecification m_sorter = null;
 
     // only the aggregation function knows if it needs nulls or not.
@@ -59,6 +60,11 @@ public abstract class expAggFunction extends expSQLFunction {
         // Clearing this makes the next generateResult redo its first-row setup: the collator, the
         // DISTINCT sorter and the counters.
         m_inited = false;
+        if (m_sorted) {
+            // Give the source back its evaluation and let the next group be buffered and sorted.
+            getOperand(0).setEvaluate(m_sourceEvaluate);
+            m_sorted = false;
+        }
         getData().setBufferRange(null);           // reset the null value.
         // now is the time to reset the value counter
         reset();
@@ -76,6 +82,7 @@ public abstract class expAggFunction extends expSQLFunction {
             // and fed through generateResult again.
             m_sorter.sortGo();
             // Now turn off the evaluation of the source
+            m_sourceEvaluate = getOperand(0).getEvaluate();
             getOperand(0).setEvaluate(false); 
             // This must be set before the replay. Otherwise generateResult would add the values to
             // the sorter again instead of aggregating them.
