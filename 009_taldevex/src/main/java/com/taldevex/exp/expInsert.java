@@ -77,6 +77,7 @@ public class expInsert
 
         collxnIEnumerator enumer = m_QueryTop.getSetEnum();
         int count = 0;
+        try {
         while (enumer.hasMoreElements()) {
             // The element itself is discarded; advancing the enumerator moves the query on, and
             // the row is then read through expression 0.
@@ -96,7 +97,9 @@ public class expInsert
             ++count;
         }
         setEvaluate(false);
-        enumer.releaseResources();
+        } finally {
+            enumer.releaseResources();
+        }
     }
 
     ////////////////////////////////////////////////////////////////////////////
