@@ -679,7 +679,6 @@ public abstract class expParser extends refParser {
 			{
 				// The close is put back for the caller's parseMandatoryTerm. An empty argument
 				// list returns an empty vector.
-				incDecExpParensCount(-1);
 				parseUnwind();
 				return v;
 			}
