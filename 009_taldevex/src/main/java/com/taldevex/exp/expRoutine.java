@@ -78,7 +78,7 @@ com.taldevex.tcheck.tcheckContainerCollection {
                     if (nPos < 0)
                     {
                         Object[] oArgs = new Object[2];
-                        oArgs[0] = strMethod;
+                        oArgs[0] = strExtName;
                         oArgs[1] = m_strDelim;
                         throw new dbexcpException(15031, oArgs);
 
@@ -413,6 +413,10 @@ public static final boolean compareRoutines(expRoutine oRoutine1, expRoutine oRo
 		// now compare the operands themselves
 
 		int nOps = oRoutine1.getNumberOfOperands();
+		if (nOps != oRoutine2.getNumberOfOperands())
+		{
+			return false;
+		}
 
 		for(int nCount = 0; nCount < nOps; nCount++ )
 		{
@@ -582,7 +586,7 @@ public static final boolean compareRoutines(expRoutine oRoutine1, expRoutine oRo
 		      break;
                    case 93 :
                       if (bString) {
-                          oData = new java.sql.Time(0);
+                          oData = new java.sql.Timestamp(0);
                           break;
                       }
                       try {
@@ -759,12 +763,17 @@ public static final boolean compareRoutines(expRoutine oRoutine1, expRoutine oRo
 			Method oMethod = (Method)oEnum.nextElement();
 			Class[] oArguments = oMethod.getParameterTypes();
 			int count = 0;
-			// the first candidate with any parameter of the exact argument class wins
+			// the first candidate whose parameters all accept the argument classes wins
+			boolean bMatch = true;
 			while (count < nArgs) {
-				if (oArgsClasses[count] != null && oArguments[count] == oArgsClasses[count])
-					return oMethod;
+				Class oArgClass = oArgsClasses[count];
+				if (oArgClass != null && !oArguments[count].isAssignableFrom(oArgClass)
+				    && !(utilFindClass.isPrimitiveWrapper(oArguments[count]) && utilFindClass.getPrimitiveClass(oArguments[count]) == oArgClass))
+					bMatch = false;
 				count++;
 			}
+			if (bMatch)
+				return oMethod;
 		}		
         }
 	throw exc;
