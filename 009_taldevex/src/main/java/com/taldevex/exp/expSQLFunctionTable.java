@@ -436,7 +436,7 @@ public class expSQLFunctionTable  {
             case 185:
                 function.setFactory(new expSubstringFactory());
                 break;
-            case 506:
+            case -506:
                 function.setFactory(new expConcatFactory());
                 break;
             case 29:
