@@ -98,7 +98,8 @@ public class expSubQuery extends expOperator implements tcheckContainerArray {
                 // The buffer range is copied before probing for a second row and put back
                 // afterwards. The value that remains is therefore the first row's, even if the
                 // probe changes the range.
-                bufferRange brc = setEnumRef.getData().getBufferRange().makeCopy();
+                bufferRange brc = setEnumRef.getData().getBufferRange() == null
+                    ? null : setEnumRef.getData().getBufferRange().makeCopy();
                 // A second row from a single-row subquery fails with 25011.
                 if (m_SubquerySetEnum.hasMoreElements()) {
                     // More than 1 row returned from a single row subquery
