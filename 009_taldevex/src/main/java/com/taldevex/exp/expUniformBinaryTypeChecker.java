@@ -205,7 +205,7 @@ public abstract class  expUniformBinaryTypeChecker extends expOperatorTypeChecke
 
 		if (currentOperator instanceof bexpInExp)
 		{
-			expInterface op = tableOperand;
+			expInterface op = (tableOperand != null) ? tableOperand : currentOperator.getOperand(0);
 
 			// if one of the parameters is a marker, the left operand has already been cast,
 			// so its datatype is used
