@@ -95,8 +95,12 @@ public class fileIdMapManager {
 	{
 		fileIdMap newFileMap = new fileIdMap(pageId);
 		int pageSizeId = newFileMap.getPageSizeId();
-		//no need to check if m_RecoveryInProgress, it is taken care of
-		//in getPageSizeInK(int)
+		//during recovery, load the table here so that a load failure is thrown
+		//instead of returning a page size of 0
+		if (m_RecoveryInProgress && m_PageSizeTable[pageSizeId] == 0)
+		{
+			initialize();
+		}
 		int pageSizeK = getPageSizeInK(pageSizeId);
 		// The new file takes the next relative id after the file holding pageId. The catalog row
 		// is updated before the new page id is built.
@@ -226,7 +230,7 @@ public class fileIdMapManager {
 		return vector.elements();
 	}
 
-	public static fileIdMapManager getFileIdMapManager()
+	public static synchronized fileIdMapManager getFileIdMapManager()
 	{
 		// Created on the first call and shared by every later caller.
 		if (m_CurrentFileIdMapManager == null)
