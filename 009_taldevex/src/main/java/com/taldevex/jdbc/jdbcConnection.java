@@ -41,7 +41,7 @@ public class jdbcConnection
 	protected int m_isolation;
 	private static int m_StmtSeqNum = 0;
 	private apiConnection m_apiConnection;
-	private jdbcDatabaseMetaData m_MetaData=null;
+	private volatile jdbcDatabaseMetaData m_MetaData=null;
 	private collxnIntToObjHashtable m_ObjTable = null;
 	private int m_CurrentXATransactionId = 0;
 	private jdbcConnectionHandle m_Handle;
@@ -73,9 +73,12 @@ public class jdbcConnection
 	 */
 	public synchronized int getNextStmtSeqNum()
 	{
-		++m_StmtSeqNum;
+		synchronized (jdbcConnection.class)
+		{
+			++m_StmtSeqNum;
 
-		return m_StmtSeqNum;
+			return m_StmtSeqNum;
+		}
 	}
 	int getPoolConNum()
 	{
