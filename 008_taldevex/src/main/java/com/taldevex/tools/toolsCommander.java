@@ -2049,7 +2049,7 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 					format = tableName.toUpperCase();
 				}
 		
-		  		rs = dmd.getColumns(null, "%", format, "%");
+		  		rs = dmd.getColumns(null, "%", format.startsWith("\"") ? format : "\"" + format + "\"", "%");
 				String mbname = null;
 				if(getMode("OUTPUT"))
 					m_Out.println(format);

@@ -104,7 +104,7 @@ public class toolsUtilities
         throws SQLException
     {
         String[] name = qualified(schema, table);
-        return con.getMetaData().getColumns(null, name[0], name[1], null);
+        return con.getMetaData().getColumns(null, name[0], (name[1] == null) ? null : "\"" + name[1] + "\"", null);
     }
 
     public static String[] getSchemas(Component parent, Connection con) throws SQLException

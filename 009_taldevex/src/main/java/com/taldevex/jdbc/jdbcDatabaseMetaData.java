@@ -245,6 +245,18 @@ public class jdbcDatabaseMetaData extends jdbcObject implements DatabaseMetaData
    }
 
    /**
+    * A table name as a pattern that matches only that exact name; null and quoted names stay.
+    */
+   private static String exactName(String name)
+   {
+      if (name == null || (name.length() > 1 && name.startsWith("\"") && name.endsWith("\"")))
+      {
+         return name;
+      }
+      return "\"" + name + "\"";
+   }
+
+   /**
     * Rows of schema name, table name, table type name and table id for the matching tables.
     */
    private Vector findTables(String schemaPattern, String tablePattern) throws SQLException
@@ -410,7 +422,7 @@ public class jdbcDatabaseMetaData extends jdbcObject implements DatabaseMetaData
    public ResultSet getPrimaryKeys(String catalog, String schema, String table) throws SQLException
    {
       Vector rows = new Vector();
-      Vector tables = findTables(schema, table);
+      Vector tables = findTables(schema, exactName(table));
       for (int i = 0; i < tables.size(); i++)
       {
          String[] t = (String[]) tables.elementAt(i);
@@ -460,8 +472,8 @@ public class jdbcDatabaseMetaData extends jdbcObject implements DatabaseMetaData
          String[] fk = (String[]) byId.get(r[0]);
          String[] pk = (String[]) byId.get(r[2]);
          if (fk == null || pk == null
-             || (parentTable != null && !(matches(parentSchema, pk[0]) && matches(parentTable, pk[1])))
-             || (foreignTable != null && !(matches(foreignSchema, fk[0]) && matches(foreignTable, fk[1]))))
+             || (parentTable != null && !(matches(parentSchema, pk[0]) && matches(exactName(parentTable), pk[1])))
+             || (foreignTable != null && !(matches(foreignSchema, fk[0]) && matches(exactName(foreignTable), fk[1]))))
          {
             continue;
          }
@@ -521,7 +533,7 @@ public class jdbcDatabaseMetaData extends jdbcObject implements DatabaseMetaData
       throws SQLException
    {
       Vector rows = new Vector();
-      Vector tables = findTables(schema, table);
+      Vector tables = findTables(schema, exactName(table));
       for (int i = 0; i < tables.size(); i++)
       {
          String[] t = (String[]) tables.elementAt(i);
