@@ -96,7 +96,7 @@ public class jdbcDriver implements Driver, jdbcInfoDriver {
 		// check to see if the url is a "micro" url
 		// if so, return false
 
-		if (url.startsWith("jdbc:pointbase:micro:"))
+		if (url.toLowerCase().startsWith("jdbc:pointbase:micro:"))
 			return (false);
 
 		// Delimiters come back as tokens, so each colon must be matched explicitly.
@@ -176,8 +176,8 @@ public class jdbcDriver implements Driver, jdbcInfoDriver {
 					if (tempStr.startsWith("//embedded"))	{
 						prefix = "jdbc:PointBase://embedded/";
 						tempStr = "jdbc:PointBase:";
-						url.substring(prefix.length());
-						newURL = tempStr + url.substring(prefix.length());
+						url.substring(Math.min(prefix.length(), url.length()));
+						newURL = tempStr + url.substring(Math.min(prefix.length(), url.length()));
 					}
 					else if (tempStr.equalsIgnoreCase("embedded"))	{
 						prefix = "JDBC:PointBase:embedded:";

@@ -128,8 +128,8 @@ public class jdbcEmbeddedDriver extends jdbcDriver {
 					if (tempStr.startsWith("//embedded"))	{
 						prefix = "jdbc:PointBase://embedded/";
 						tempStr = "jdbc:PointBase:";
-						url.substring(prefix.length());
-						newURL = tempStr + url.substring(prefix.length());
+						url.substring(Math.min(prefix.length(), url.length()));
+						newURL = tempStr + url.substring(Math.min(prefix.length(), url.length()));
 					}
 					else if (tempStr.equalsIgnoreCase("embedded"))	{
 						prefix = "JDBC:PointBase:embedded:";
