@@ -51,9 +51,11 @@ public class jdbcInOutBigDecimalWrapper {
 	 */
 
 	public void set(BigDecimal v) {
-		// Only a null argument changes isNull; a later non-null set leaves it as it was.
+		// A null argument sets isNull; a non-null argument clears it.
 		if (v == null) {
 			isNull = true;
+		} else {
+			isNull = false;
 		}
 		m_V = v;
 	}

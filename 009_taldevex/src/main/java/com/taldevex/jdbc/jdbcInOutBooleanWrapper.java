@@ -31,6 +31,7 @@ public class jdbcInOutBooleanWrapper {
 
 	public void set(boolean v) {
 		m_V = new Boolean(v).booleanValue();
+		isNull = false;
 	}
 
 	public void set(Boolean s) {
@@ -39,6 +40,7 @@ public class jdbcInOutBooleanWrapper {
 			isNull = true;
 			m_V = false;
 		} else {
+			isNull = false;
 			m_V = s.booleanValue();
 		}
 	}

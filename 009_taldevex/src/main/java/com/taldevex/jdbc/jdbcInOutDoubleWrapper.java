@@ -32,8 +32,8 @@ public class jdbcInOutDoubleWrapper {
 	 */
 
 	public void set(double v) {
-		// Leaves isNull unchanged.
 		m_V = v;
+		isNull = false;
 	}
 
 	public void set(Double s) {
@@ -41,6 +41,7 @@ public class jdbcInOutDoubleWrapper {
 			isNull = true;
 			m_V = 0;
 		} else {
+			isNull = false;
 			m_V = s.doubleValue();
 		}
 	}

@@ -32,8 +32,8 @@ public class jdbcInOutFloatWrapper {
 	 */
 
 	public void set(float v) {
-		// Leaves isNull unchanged.
 		m_V = v;
+		isNull = false;
 	}
 
 	public void set(Float s) {
@@ -41,6 +41,7 @@ public class jdbcInOutFloatWrapper {
 			isNull = true;
 			m_V = 0;
 		} else {
+			isNull = false;
 			m_V = s.floatValue();
 		}
 	}

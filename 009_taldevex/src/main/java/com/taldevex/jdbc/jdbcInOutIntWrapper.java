@@ -32,8 +32,8 @@ public class jdbcInOutIntWrapper {
 	 */
 
 	public void set(int v) {
-		// Leaves isNull unchanged.
 		m_V = v;
+		isNull = false;
 	}
 
 	public void set(Integer s) {
@@ -41,6 +41,7 @@ public class jdbcInOutIntWrapper {
 			isNull = true;
 			m_V = 0;
 		} else {
+			isNull = false;
 			m_V = s.intValue();
 		}
 	}

@@ -32,13 +32,14 @@ public class jdbcInOutLongWrapper {
 	 */
 
 	public void set(long v)
-	{ m_V = v;}
+	{ m_V = v; isNull = false;}
 
 	public void set(Long s) {
 		if (s==null) {
 			isNull = true;
 			m_V = 0;
 		} else {
+			isNull = false;
 			m_V = s.longValue();
 		}
 	}

@@ -32,8 +32,8 @@ public class jdbcInOutShortWrapper {
 	 */
 
 	public void set(short v) {
-		// Leaves isNull unchanged.
 		m_V = v;
+		isNull = false;
 	}
 
 	public void set(Short s) {
@@ -41,6 +41,7 @@ public class jdbcInOutShortWrapper {
 			isNull = true;
 			m_V = 0;
 		} else {
+			isNull = false;
 			m_V = s.shortValue();
 		}
 	}

@@ -46,11 +46,12 @@ public class jdbcInOutStringWrapper {
 	 */
 
 	public void set(String v) {
-		// Only a null argument changes isNull; a later non-null set leaves it as it was.
+		// A null argument sets isNull; a non-null argument clears it.
 		if (v==null) {
 			isNull = true;
 			m_V = null;
 		} else {
+			isNull = false;
 			m_V = v;
 		}
 	}
