@@ -59,9 +59,11 @@ public class jdbcInOutDateWrapper {
 			isNull = true;
 			m_V = null;
 		} else {
+			isNull = false;
 			// Copies the time into the held Date instead of replacing it, so anyone holding the
-			// object from get() sees the change. m_V must be non-null at this point.
-			m_V.setTime (v.getTime());
+			// object from get() sees the change. A new Date is made if none is held yet.
+			if (m_V == null) m_V = new Date(v.getTime());
+			else m_V.setTime (v.getTime());
 		}
 	}
 }
