@@ -60,8 +60,13 @@ public class jdbcInOutTimeWrapper {
 			m_V = null;
 		} else {
 			// Copies the time into the held Time, so references obtained from get() see the
-			// change. m_V must be non-null at this point.
-			m_V.setTime (v.getTime());
+			// change. A new Time is made when none is held.
+			isNull = false;
+			if (m_V == null) {
+				m_V = new Time(v.getTime());
+			} else {
+				m_V.setTime (v.getTime());
+			}
 		}
 	}
 }
