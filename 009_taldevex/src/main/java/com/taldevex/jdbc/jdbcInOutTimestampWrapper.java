@@ -60,9 +60,11 @@ public class jdbcInOutTimestampWrapper {
 			isNull = true;
 			m_V = null;
 		} else {
-			// Copies the time into the held Timestamp instead of replacing it. m_V must be
-			// non-null at this point.
-			m_V.setTime (v.getTime());
+			// Copies the time into the held Timestamp instead of replacing it. A new
+			// Timestamp is created when none is held yet.
+			isNull = false;
+			if (m_V == null) m_V = new Timestamp(v.getTime());
+			else m_V.setTime (v.getTime());
 		}
 	}
 }
