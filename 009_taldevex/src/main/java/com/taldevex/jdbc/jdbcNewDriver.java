@@ -175,10 +175,21 @@ public class jdbcNewDriver extends jdbcDriver
 	    if (m_ConCount == 0) {
 			// If the query or rollback throws, the counter is not raised, and the next connection
 			// runs them again.
-			Statement tempStmt = con.createStatement();
-			tempStmt.executeQuery(" select count(*) from systables");
-			tempStmt.close();
-			con.rollback();
+			Statement tempStmt = null;
+			try {
+				tempStmt = con.createStatement();
+				tempStmt.executeQuery(" select count(*) from systables");
+				tempStmt.close();
+				tempStmt = null;
+				con.rollback();
+			}
+			catch (SQLException e) {
+				if (tempStmt != null) {
+					try { tempStmt.close(); } catch (SQLException ignore) { }
+				}
+				try { con.close(); } catch (SQLException ignore) { }
+				throw e;
+			}
 		}
 
 	    m_ConCount++;
