@@ -144,6 +144,8 @@ public class jdbcRowSet extends jdbcTmpResultSet implements jdbc20IRowSet, java.
                     l_PreparedStatement = (PreparedStatement)
                         m_Connection.prepareStatement(m_Command);
                 }
+                try
+                {
                 // one query execution per batched parameter row
                 Enumeration l_Outer_Enum = m_ParamSet.getParamSet().elements();
                 if (l_Outer_Enum.hasMoreElements())
@@ -160,9 +162,14 @@ public class jdbcRowSet extends jdbcTmpResultSet implements jdbc20IRowSet, java.
                                     int l_Index = 1;
                                     while (l_Inner_Enum.hasMoreElements())
                                         {
-                                            l_PreparedStatement.setObject(l_Index,
-                               ((jdbcBindParameter)l_Inner_Enum.nextElement()
-                                                    ).getData());
+                                            jdbcBindParameter l_Param =
+                               (jdbcBindParameter)l_Inner_Enum.nextElement();
+                                            if (l_Param.getData() instanceof Reader)
+                                                l_PreparedStatement.setCharacterStream(l_Index,
+                                                    (Reader)l_Param.getData(), l_Param.getLength());
+                                            else
+                                                l_PreparedStatement.setObject(l_Index,
+                                                    l_Param.getData());
                                             l_Index++;
                                         }
                                     l_ResultSet = (ResultSet)
@@ -180,7 +187,11 @@ public class jdbcRowSet extends jdbcTmpResultSet implements jdbc20IRowSet, java.
                         populate(l_ResultSet);      
                
                     }
+                }
+                finally
+                {
                 l_PreparedStatement.close();
+                }
         }
 
         /**
@@ -341,7 +352,7 @@ public class jdbcRowSet extends jdbcTmpResultSet implements jdbc20IRowSet, java.
         }
 
 	/**
-	 * The data is the literal string "NULL", and the requested SQL type is kept with it.
+	 * The data is null, and the requested SQL type is kept with it.
 	 */
 	public void setNull(int index,int sqlType) throws SQLException
         {
@@ -351,7 +362,7 @@ public class jdbcRowSet extends jdbcTmpResultSet implements jdbc20IRowSet, java.
                                           new jdbcBindParameter();
                     l_jdbcBindParameter.setPosition(index - 1);
                     l_jdbcBindParameter.setDataType(sqlType);
-                    l_jdbcBindParameter.setData("NULL");
+                    l_jdbcBindParameter.setData((Object) null);
                     m_ParamSet.addParam(l_jdbcBindParameter,index - 1);
                 }
             catch(Exception e)
@@ -539,6 +550,8 @@ public class jdbcRowSet extends jdbcTmpResultSet implements jdbc20IRowSet, java.
                                           new jdbcBindParameter();
                     l_jdbcBindParameter.setPosition(index - 1);
                     l_jdbcBindParameter.setDataType(40);
+                    l_jdbcBindParameter.setLength(length);
+                    l_jdbcBindParameter.setData(reader);
                     m_ParamSet.addParam(l_jdbcBindParameter,index - 1);
                 }
             catch(Exception e)
@@ -840,7 +853,7 @@ public class jdbcRowSet extends jdbcTmpResultSet implements jdbc20IRowSet, java.
                                           new jdbcBindParameter();
                     l_jdbcBindParameter.setPosition(index - 1);
                     l_jdbcBindParameter.setDataType(sqlType);
-                    l_jdbcBindParameter.setData("NULL");
+                    l_jdbcBindParameter.setData((Object) null);
                     m_ParamSet.addParam(l_jdbcBindParameter,index - 1);
                 }
             catch(Exception e)
