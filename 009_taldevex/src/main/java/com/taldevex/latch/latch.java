@@ -2,7 +2,7 @@ package com.taldevex.latch;
 
 /**
  * Holder count plus mode. Mode changes only under this object's monitor, and waiters block in
- * getLatch until a release wakes them.
+ * getLatch until a release or downgrade wakes them.
  */
 public class latch
 {
@@ -14,7 +14,10 @@ public class latch
         // A downgrade to shared happens only when the caller is the sole holder. The count is left
         // unchanged.
         if (m_Count == 1)
+        {
             m_Mode = 1;
+            notifyAll();
+        }
     }
 
     public synchronized void releaseLatch()
