@@ -196,7 +196,7 @@ public class lobAccess
 			{
 				throw new dbexcpException(
 					                     isCharTypeData ? 25201 : 25230,
-										 isCharTypeData ? readlob.toString() : ("" + " > " + size1));
+										 isCharTypeData ? ("" + totlen + " > " + size1) : ("" + " > " + size1));
 			}
 		}
 		catch (IOException e)
