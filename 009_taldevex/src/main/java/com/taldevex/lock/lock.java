@@ -340,7 +340,7 @@ public class lock implements lockInterface, lockConstants
 		adjustGroupLockMode(key, newMode, lgLocks.getMode());
 
 		// wake up the waiters if the release may let them proceed.
-		wakeUpAll(lm);
+		wakeUpAll(newMode);
 
 	}//end of public synchronized void releaseLock(..)
 
@@ -542,6 +542,7 @@ public class lock implements lockInterface, lockConstants
 			{
 				// An interrupt drops the wait entry, and the loop retries the grant.
 				removeFromWait(lr);
+				lr = null;
 				System.out.println("Lock Wait interrrupted "
 										 + Thread.currentThread().getName());
 			}
