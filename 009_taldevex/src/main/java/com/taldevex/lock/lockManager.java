@@ -41,7 +41,7 @@ public class lockManager implements lockConstants
 		}
 	}
 
-	public static lockManager getLockManager()
+	public static synchronized lockManager getLockManager()
 	{
 		if (currentLM == null)
 			currentLM = new lockManager();
@@ -85,6 +85,8 @@ public class lockManager implements lockConstants
 			{
 				lockKey lk = (lockKey) keys.nextElement();
 				lock l = (lock) m_LockHashTable.get(lk);
+				if (l == null)
+					continue;
 
 				lockMgrInfo.append("\n ");
 				lockMgrInfo.append(lockCount++);
@@ -415,6 +417,8 @@ public class lockManager implements lockConstants
 	{
 		int lockStatus;
 		lockInterface l = getLockObject(lockKey, false);
+		if (l == null)
+			return getLock(txnInfo, lockKey, lockMode, isTimedWaiting);
 
 		lockStatus =  l.getLock(txnInfo , lockKey , lockMode ,
 										isTimedWaiting , true);
