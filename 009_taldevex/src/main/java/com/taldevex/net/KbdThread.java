@@ -107,7 +107,7 @@ class KbdThread extends Thread {
 			     			System.err.println(i18nManager.getString(m_Resource, "MSG_Are_sure_to_quit",
 			     				 new Object[] {new Integer(m_srv.m_Connections.size()).toString()}));
 			       			String yorn = kbd.readLine();
-			       			if (yorn.toUpperCase().startsWith("Y")) {
+			       			if (yorn != null && yorn.toUpperCase().startsWith("Y")) {
 			       				m_srv.stopServer();
 								// Returning ends the thread once the server is stopped.
 								return;
