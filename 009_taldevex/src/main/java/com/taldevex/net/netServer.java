@@ -151,8 +151,10 @@ public class netServer extends Thread implements Runnable  {
      */
     public static void main (String[] args) {
         try {
-            // Default port comes from the properties before any ini file named below is loaded.
+            // Default port comes from the properties, and is read again after any ini file named
+            // below is loaded unless a /port flag sets it.
             int     port = dbgaProperties.getPropertyNetPort();
+            boolean portSet = false;
 
             boolean textMode    = false;
             boolean fileLogging = false;
@@ -216,8 +218,8 @@ public class netServer extends Thread implements Runnable  {
                         // only when something follows the separator
                         if (sep != args[i].length() - 1) {
                             iniFileName = args[i].substring(sep + 1);
-                            // The file is loaded during parsing. The local port was already read,
-                            // so only a /port flag changes it.
+                            // The file is loaded during parsing. The port is read again after
+                            // parsing unless a /port flag sets it.
                             dbgaProperties.setloadPropertiesFromFile(iniFileName);
                         }
                     } else if (args[i].toLowerCase().startsWith("/pointbase.ini=")) {
@@ -241,6 +243,7 @@ public class netServer extends Thread implements Runnable  {
                         // assume there is a second parameter, could be an exception if not
                         try {
                             port = Integer.parseInt(tok.nextToken());
+                            portSet = true;
                         } catch (NumberFormatException e) {
                             System.err.println(i18nManager.getString(m_Resource, "ERROR_Port"));
                             System.exit(-1);
@@ -252,6 +255,7 @@ public class netServer extends Thread implements Runnable  {
                         // assume there is a second parameter, could be an exception if not
                         try {
                             port = Integer.parseInt(tok.nextToken());
+                            portSet = true;
                         } catch (NumberFormatException e) {
                             System.err.println(i18nManager.getString(m_Resource, "ERROR_Port"));
                             System.exit(-1);
@@ -298,6 +302,9 @@ public class netServer extends Thread implements Runnable  {
                     }
                 }
             }
+
+            if (!portSet)
+                port = dbgaProperties.getPropertyNetPort();
 
             // instantiate a new network server
             netServer srv = new netServer();
