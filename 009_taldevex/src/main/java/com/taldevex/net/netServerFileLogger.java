@@ -33,7 +33,8 @@ public class netServerFileLogger extends Thread {
         while (!m_bShutdown) {
             try {
                 synchronized(m_vecDataToBlit) {
-                    m_vecDataToBlit.wait();         // punt and go wait
+                    while (!m_bShutdown && m_vecDataToBlit.size() == 0)
+                        m_vecDataToBlit.wait();         // punt and go wait
                 }
             } catch (InterruptedException e) {
                 // punt to the output for another loop
@@ -110,6 +111,8 @@ public class netServerFileLogger extends Thread {
     public void ObservedEvent(String Event) {
         // Date.toString has the fixed layout "EEE MMM dd HH:mm:ss zzz yyyy", so characters 11 to
         // 18 are the HH:mm:ss time.
+        if (m_TextLoggerThread == null)
+            return;
         m_vecDataToBlit.addElement(new String(new Date().toString().substring(11,19)+ ": " + Event));
         // notify thread to write if more text to write
         synchronized (m_vecDataToBlit) {
