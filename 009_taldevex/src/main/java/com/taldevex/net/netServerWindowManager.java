@@ -312,7 +312,7 @@ try
   while (true)
   {
   // An exception in one pass is printed and the loop starts again, so the display thread keeps
-  // running.
+  // running until it is interrupted.
   try
   {
   while (true) {
@@ -350,11 +350,11 @@ try
 		int   bufferSize        = m_cache.getCacheSize();
 
 		StringBuffer strBuffer = new StringBuffer();
-        // The ratios below divide by (virtual - physical), so a zero difference on either side
+        // The ratios below divide by the virtual counts, so a zero count on either side
         // skips them and shows the short status instead. For example, 1000 virtual reads and 200
-        // physical reads give 100 * (1 - 200/800) = 75.
-        if ((VirtualReads - PhysicalReads) == 0 || 
-        	(VirtualWrites - PhysicalWrites) == 0)
+        // physical reads give 100 * (1 - 200/1000) = 80.
+        if (VirtualReads == 0 || 
+        	VirtualWrites == 0)
         	{
         	 strBuffer.append(i18nManager.getString(m_Resource, "MSG_Status_notDetail"));
 		    }
@@ -367,9 +367,9 @@ try
 		new Integer(bufferSize).toString(),
 		new Integer((bufferSize*m_cache.getDefaultPageSizeInK())).toString(),
 		new Integer(
-		(int)(100.0*(1.0-(PhysicalReads/(VirtualReads - PhysicalReads))))).toString(),
+		(int)(100.0*(1.0-(PhysicalReads/VirtualReads)))).toString(),
 		new Integer(
-		(int)(100.0*(1.0-(PhysicalWrites/(VirtualWrites - PhysicalWrites))))).toString()
+		(int)(100.0*(1.0-(PhysicalWrites/VirtualWrites)))).toString()
 		}));
 		}
 
@@ -395,6 +395,10 @@ try
 	Thread.sleep(125);//An 8th of a second will be cool
 
 	}
+	}
+	catch (InterruptedException ie)
+	{
+	return;
 	}
 	catch (Exception e)
 	{
@@ -438,7 +442,10 @@ private void shutdown()
 	{
 		m_Srv.stopServer();
 		this.dispose();
-		// In plugin mode only this window is disposed, and the JVM is left running for its host.
+		m_WindowThread.interrupt();
+		m_WindowThread.resume();
+		// In plugin mode only this window and its display thread are stopped, and the JVM is left
+		// running for its host.
 		if (!m_bPluginMode)
 		 System.exit(0);
 	}
@@ -472,6 +479,7 @@ class AreYouSure extends Dialog implements ActionListener {
 									  "Button_Yes"));
 		this.setVisible(false);
 		this.dispose();
+		getOwner().dispose();
 	}
 	
 	public AreYouSure(String Msg)
