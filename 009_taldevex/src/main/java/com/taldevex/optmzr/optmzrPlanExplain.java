@@ -321,6 +321,7 @@ public class optmzrPlanExplain {
 
     for (int line = 0; line < sql.length; line++) {
       if (bind != null && bind[line]) {
+        pstmt.close();
         pstmt = con.prepareStatement(sql[line]);
         apiBindParameterString bs = new apiBindParameterString(0,
             java.sql.Types.VARCHAR,
