@@ -179,9 +179,9 @@ public class optmzrPlanIndexScan extends optmzrTablePlan implements bexpConstant
 		else
 		    selectivity = 20.0 / (double) cardinality;
 	    } else {
-		// Zero selectivity charges no leaf or row pages, so only the descent and caching terms
-		// remain.
-		selectivity = 0.0;
+		// Full selectivity charges every leaf page and a row page per row, so an open range is
+		// costed like a scan of the whole index.
+		selectivity = 1.0;
 	    }
 	}
 
