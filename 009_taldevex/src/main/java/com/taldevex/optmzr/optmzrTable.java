@@ -906,21 +906,21 @@ public class optmzrTable implements optmzrIAvailable, bexpConstants {
                     if (comparisonExp instanceof expLiteral) {
                         String pattern = ((expLiteral) comparisonExp).getData().toString();
                         int length = pattern.length();
-                        char prevChar = ' ';
+                        boolean escaped = false;
                         // collect the literal prefix up to the first unescaped wildcard
                         for (pos = 0; pos < length; pos++) {
                             char currChar = pattern.charAt(pos);
-                            if (prevChar != escapeChar && (currChar == '%' || currChar == '_')) {
+                            if (!escaped && (currChar == '%' || currChar == '_')) {
                                 wildcardFound = true;
                                 break;
                             }
                             // Escape characters are dropped from the prefix unless they are
                             // themselves escaped. For example, pattern "a\%b%" with escape '\'
                             // gives the prefix "a%b", and the wildcard is found at position 4.
-                            if (currChar != escapeChar || prevChar == escapeChar) {
+                            if (currChar != escapeChar || escaped) {
                                 likeComparison_lo += currChar;
                             }
-                            prevChar = currChar;
+                            escaped = !escaped && currChar == escapeChar;
                         }
                         // The pattern continues when the wildcard is not its last character. For
                         // "ab%c", pos is 2 and the length is 4, so the terminate test becomes LIKE
