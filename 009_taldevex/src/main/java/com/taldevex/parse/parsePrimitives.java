@@ -476,14 +476,14 @@ public abstract class parsePrimitives implements parseConstants, parseInterface,
 				if(len > 4194304)
 					invalidSize = true;
 				else
-					len = (len * 1024);
+					len = (int) Math.min((long) len * 1024, Integer.MAX_VALUE);
 			}
 			else if(token.getStringValue().equals("M"))
 			{
 				if(len > 4096)
 					invalidSize = true;
 				else
-					len = (len * 1048576);
+					len = (int) Math.min((long) len * 1048576, Integer.MAX_VALUE);
 			}
 
 			else if(token.getStringValue().equals("G"))
@@ -1381,7 +1381,7 @@ public abstract class parsePrimitives implements parseConstants, parseInterface,
 		// should be a select
 		if(!parseOptionalTerm(173))
 		{
-			parseUnwind();
+			parseUnwind(parenCount + 1);
 			return null;
 		}
 
