@@ -126,9 +126,9 @@ public class parseSQLRunStmts extends defParse
                     // A null definition means the table has no column of that name.
                     if (column == null)
                     {
-                        // The first parameter joins table and column names with nothing between
-                        // them, so T and C give TC.
-                        Object params[] = {streftablename + ((expColumn)exp).getColumnName().getStringValue() , new Integer(1)};
+                        // The first parameter joins table and column names with a dot
+                        // between them, so T and C give T.C.
+                        Object params[] = {streftablename + "." + ((expColumn)exp).getColumnName().getStringValue() , new Integer(1)};
                         throw new dbexcpException(15004,params);
                     }
                     else
