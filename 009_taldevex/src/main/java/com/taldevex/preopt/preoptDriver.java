@@ -163,11 +163,12 @@ public class preoptDriver {
 			if (otherPred1 == checkPred)
 				// We are checking for the same predicate
 				continue;
-			// Chain case: both predicates use the same operator and checkPred's right column is
+			// Chain case: both predicates use the same operator (not <>) and checkPred's right column is
 			// otherPred's left column. "x OP col" and "col OP y" give "x OP y", e.g. t1.a < t2.b
 			// and t2.b < t3.c give t1.a < t3.c.
 			if (otherPred1.getRelationalOperator() ==
 				checkPred.getRelationalOperator() &&
+				checkPred.getRelationalOperator() != 6 &&
 				checkPred.getOperand(1) instanceof expColumn &&
 				otherPred1.getOperand(0) instanceof expColumn &&
 				checkPred.getOperand(1).equals(otherPred1.getOperand(0))) {
