@@ -201,7 +201,9 @@ public abstract class qexpBase implements qexpInterface,
 	 * Add an expression to the table expression vector at 'position'.
 	 */
 	public void addExpression(expInterface expression, int position) {
-		// Expects a real vector. Like removeExpressionAt, it does not replace the sentinel.
+		// First add replaces the shared sentinel with a vector owned by this object.
+		if (m_ExpressionVector == collxnVector.m_nullVector)
+			m_ExpressionVector = new collxnVector();
 		m_ExpressionVector.insertElementAt(expression, position);
 	}
 
