@@ -378,7 +378,11 @@ public abstract class qexpParser extends bexpParser
 
 			// pick up table reference strips right parenthesis and
 			// unwinds parenthesis
-			if (m_ParensCount > 0) parseMandatoryTerm(526);
+			if (m_ParensCount > 0)
+			{
+				parseMandatoryTerm(526);
+				m_ParensCount--;
+			}
 
 			// done with the parsing of table reference list
 			break;
