@@ -117,12 +117,15 @@ public class qexpQueryTopTypeChecker implements tcheckChecker {
        	{
 	          throw new dbexcpException(15035);
         }
-        // Scale and precision are widened separately. Example: precisions 5 and 8 with scales 2
-        // and 0 give precision 8, scale 2.
+        // Integer digits and scale are widened separately. Example: precisions 5 and 8 with scales 2
+        // and 0 give precision 10, scale 2.
+        int intDigits = Math.max(tmpDtBase.getPrecision() - tmpDtBase.getScale(),
+        	dataType.getPrecision() - dataType.getScale());
+        int newScale = Math.max(tmpDtBase.getScale(), dataType.getScale());
+        if(intDigits + newScale > dataType.getPrecision())
+        	dataType.setPrecision(intDigits + newScale);
         if(tmpDtBase.getScale() > dataType.getScale())
         	dataType.setScale(tmpDtBase.getScale());
-        if(tmpDtBase.getPrecision() > dataType.getPrecision())
-        	dataType.setPrecision(tmpDtBase.getPrecision());
       }
     }
     if(family == 0)
