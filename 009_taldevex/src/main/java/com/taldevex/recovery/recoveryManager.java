@@ -176,6 +176,8 @@ public class recoveryManager {
                      break;
                   }
                }
+
+               undoEnumr.releaseResources();
             }
 
             if (status == 1) {
@@ -307,33 +309,35 @@ public class recoveryManager {
       // the log.
       collxnIEnumerator enForward = walManager.getWalManager().getForwardEnumeratorFrom(rtran.getPrepareLSN());
 
-      while (enForward.hasMoreElements()) {
-         walLogRecord lr = (walLogRecord) enForward.nextElement();
+      try {
+         while (enForward.hasMoreElements()) {
+            walLogRecord lr = (walLogRecord) enForward.nextElement();
 
-         if (lr.getTransactionId() == rtran.getTransactionId()) {
-            switch (lr.getRecType()) {
-               case 29:
-               case 30:
-                  // Restore the entry of table rec
-                  transxnLog tl = new transxnLog(lr);
-                  tl.redo();
+            if (lr.getTransactionId() == rtran.getTransactionId()) {
+               switch (lr.getRecType()) {
+                  case 29:
+                  case 30:
+                     // Restore the entry of table rec
+                     transxnLog tl = new transxnLog(lr);
+                     tl.redo();
 
-                  break;
+                     break;
 
-               case 31:
+                  case 31:
 
-                  // pick the undolsn and stop
-                  transxnLog tl1 = new transxnLog(lr);
-                  tl1.redo();
+                     // pick the undolsn and stop
+                     transxnLog tl1 = new transxnLog(lr);
+                     tl1.redo();
 
-                  enForward.releaseResources();
+                     return;
 
-                  return;
-
-               default: //do nothing
-                  break;
+                  default: //do nothing
+                     break;
+               }
             }
          }
+      } finally {
+         enForward.releaseResources();
       }
    }
 
