@@ -78,14 +78,20 @@ public class refTableTemp extends refTable
 	{
 		collxnIEnumerator setEnum = m_QueryTop.getSetEnum();
 
-		while (setEnum.hasMoreElements()) 
+		try
 		{
-			// The element is unused; advancing sets the row the select-list expressions evaluate
-			// against.
-			setEnum.nextElement();
-			evalSelectListAndInsert(m_QueryTop.getExpressionVector());
+			while (setEnum.hasMoreElements()) 
+			{
+				// The element is unused; advancing sets the row the select-list expressions evaluate
+				// against.
+				setEnum.nextElement();
+				evalSelectListAndInsert(m_QueryTop.getExpressionVector());
+			}
 		}
-		setEnum.releaseResources();
+		finally
+		{
+			setEnum.releaseResources();
+		}
 		// Later rows() calls return the stored rows instead of rerunning the query.
 		m_TableAlreadyLoaded = true;
 	}
@@ -171,6 +177,8 @@ public class refTableTemp extends refTable
 			// Without a query the table starts empty and is filled only through insertRow.
 			if (m_QueryTop != null)
 				evalQuery();
+			else
+				m_TableAlreadyLoaded = true;
 		}	
 	
 		return super.rows();
