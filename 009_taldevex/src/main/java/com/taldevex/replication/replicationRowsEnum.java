@@ -322,11 +322,26 @@ public class replicationRowsEnum implements collxnIEnumerator
 
     public void releaseResources() throws dbexcpException
     {
-        // The list is cleared after closing, so a second call does nothing.
+        // Each resource is cleared after release, so a second call does nothing.
         if(m_CancelledLSNList != null)
         {
             m_CancelledLSNList.close();
             m_CancelledLSNList = null;
+        }
+        if(m_TxnFwdEnum != null)
+        {
+            m_TxnFwdEnum.releaseResources();
+            m_TxnFwdEnum = null;
+        }
+        if(m_TxnBkwdEnum != null)
+        {
+            m_TxnBkwdEnum.releaseResources();
+            m_TxnBkwdEnum = null;
+        }
+        if(m_FwdEnum != null)
+        {
+            m_FwdEnum.releaseResources();
+            m_FwdEnum = null;
         }
     }
 
@@ -621,6 +636,7 @@ public class replicationRowsEnum implements collxnIEnumerator
 
         m_RecVec = new collxnVector();
         m_LastLSNInVec = null;
+        m_PrevCompensationLogCount = 0;
 
         m_TxnBkwdEnum = m_wm.getBackwardEnumeratorFrom(m_CommitLog.getLSN());
 
@@ -652,6 +668,7 @@ public class replicationRowsEnum implements collxnIEnumerator
                 }
 
                 m_TxnBkwdEnum.releaseResources();
+                m_TxnBkwdEnum = null;
 
                 // The forward read starts at the txn's begin, which is outside any include
                 // markers, whatever state the backward scan left behind.
@@ -664,6 +681,12 @@ public class replicationRowsEnum implements collxnIEnumerator
 
                 break;
             }
+        }
+
+        if(m_TxnBkwdEnum != null)
+        {
+            m_TxnBkwdEnum.releaseResources();
+            m_TxnBkwdEnum = null;
         }
 
     }
