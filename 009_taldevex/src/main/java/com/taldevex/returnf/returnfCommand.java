@@ -57,7 +57,7 @@ public class returnfCommand extends commandDMLDQL
     public boolean getResultSetExist()
     {
 	Object obj = getExpression().getData();
-	return obj.toString() != null;
+	return obj != null;
     }
 
     public apiResultMetaData getDescribeInfoForIndex(int i)
