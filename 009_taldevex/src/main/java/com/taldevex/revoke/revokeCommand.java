@@ -1,6 +1,7 @@
 package com.taldevex.revoke;
 
 import com.taldevex.collxn.collxnIEnumerator;
+import com.taldevex.collxn.collxnVector;
 import com.taldevex.command.commandGrantRevoke;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dt.dtBoolean;
@@ -91,22 +92,28 @@ public class revokeCommand extends commandGrantRevoke {
 		given.putSchemaId(schemaId);
 		given.putTableId(tableId);
 		given.putPrivilegeType(privType);
-		collxnIEnumerator rows = given.selectRowArray(3).elements();
-		while (rows.hasMoreElements()) {
-			syscatTablePrivileges passed = (syscatTablePrivileges) rows.nextElement();
-			if (passed.getGrantorId() == granteeId && row.getIsGrantable() == 1) {
-				if (!m_DropBehavior)
-					throw new dbexcpException(15083);
-				revokeTable(schemaId, tableId, privType, passed.getGranteeId(), granteeId,
-					syscatStatic.isAuthIdRole(passed.getGranteeId()), false, false);
-			}
-		}
+		collxnVector passedOn = given.selectRowArray(3);
+		collxnIEnumerator rows = passedOn.elements();
+		while (rows.hasMoreElements())
+			if (((syscatTablePrivileges) rows.nextElement()).getGrantorId() == granteeId
+				&& row.getIsGrantable() == 1 && !m_DropBehavior)
+				throw new dbexcpException(15083);
 
+		// The row goes before the cascade, so a cycle of grants does not come back to it.
+		byte grantable = row.getIsGrantable();
 		if (grantOptionOnly) {
 			row.putIsGrantable((byte) 0);
 			row.updateRow();
 		} else {
 			row.deleteRow(5);
+		}
+
+		rows = passedOn.elements();
+		while (rows.hasMoreElements()) {
+			syscatTablePrivileges passed = (syscatTablePrivileges) rows.nextElement();
+			if (passed.getGrantorId() == granteeId && grantable == 1)
+				revokeTable(schemaId, tableId, privType, passed.getGranteeId(), granteeId,
+					syscatStatic.isAuthIdRole(passed.getGranteeId()), false, false);
 		}
 	}
 
@@ -125,22 +132,28 @@ public class revokeCommand extends commandGrantRevoke {
 		given.putTableId(tableId);
 		given.putColumnId(colId);
 		given.putPrivilegeType(privType);
-		collxnIEnumerator rows = given.selectRowArray(4).elements();
-		while (rows.hasMoreElements()) {
-			syscatColumnPrivileges passed = (syscatColumnPrivileges) rows.nextElement();
-			if (passed.getGrantorId() == granteeId && row.getIsGrantable() == 1) {
-				if (!m_DropBehavior)
-					throw new dbexcpException(15083);
-				revokeColumn(schemaId, tableId, colId, privType, passed.getGranteeId(), granteeId,
-					syscatStatic.isAuthIdRole(passed.getGranteeId()), false, false);
-			}
-		}
+		collxnVector passedOn = given.selectRowArray(4);
+		collxnIEnumerator rows = passedOn.elements();
+		while (rows.hasMoreElements())
+			if (((syscatColumnPrivileges) rows.nextElement()).getGrantorId() == granteeId
+				&& row.getIsGrantable() == 1 && !m_DropBehavior)
+				throw new dbexcpException(15083);
 
+		// The row goes before the cascade, so a cycle of grants does not come back to it.
+		byte grantable = row.getIsGrantable();
 		if (grantOptionOnly) {
 			row.putIsGrantable((byte) 0);
 			row.updateRow();
 		} else {
 			row.deleteRow(6);
+		}
+
+		rows = passedOn.elements();
+		while (rows.hasMoreElements()) {
+			syscatColumnPrivileges passed = (syscatColumnPrivileges) rows.nextElement();
+			if (passed.getGrantorId() == granteeId && grantable == 1)
+				revokeColumn(schemaId, tableId, colId, privType, passed.getGranteeId(), granteeId,
+					syscatStatic.isAuthIdRole(passed.getGranteeId()), false, false);
 		}
 	}
 
@@ -162,22 +175,28 @@ public class revokeCommand extends commandGrantRevoke {
 		given.putSchemaId(schemaId);
 		given.putRoutineId(routineId);
 		given.putPrivilegeType(privType);
-		collxnIEnumerator rows = given.selectRowArray(3).elements();
-		while (rows.hasMoreElements()) {
-			syscatRoutinePrivileges passed = (syscatRoutinePrivileges) rows.nextElement();
-			if (passed.getGrantorId() == granteeId && row.getIsGrantable() == 1) {
-				if (!m_DropBehavior)
-					throw new dbexcpException(15083);
-				revokeRoutine(schemaId, routineId, privType, passed.getGranteeId(), granteeId,
-					syscatStatic.isAuthIdRole(passed.getGranteeId()), false, false);
-			}
-		}
+		collxnVector passedOn = given.selectRowArray(3);
+		collxnIEnumerator rows = passedOn.elements();
+		while (rows.hasMoreElements())
+			if (((syscatRoutinePrivileges) rows.nextElement()).getGrantorId() == granteeId
+				&& row.getIsGrantable() == 1 && !m_DropBehavior)
+				throw new dbexcpException(15083);
 
+		// The row goes before the cascade, so a cycle of grants does not come back to it.
+		byte grantable = row.getIsGrantable();
 		if (grantOptionOnly) {
 			row.putIsGrantable((byte) 0);
 			row.updateRow();
 		} else {
 			row.deleteRow(5);
+		}
+
+		rows = passedOn.elements();
+		while (rows.hasMoreElements()) {
+			syscatRoutinePrivileges passed = (syscatRoutinePrivileges) rows.nextElement();
+			if (passed.getGrantorId() == granteeId && grantable == 1)
+				revokeRoutine(schemaId, routineId, privType, passed.getGranteeId(), granteeId,
+					syscatStatic.isAuthIdRole(passed.getGranteeId()), false, false);
 		}
 	}
 
