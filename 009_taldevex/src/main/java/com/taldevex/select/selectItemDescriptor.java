@@ -171,7 +171,7 @@ public class selectItemDescriptor {
 				}
 				col_desc.setColumnPrecision(dt.getPrecision());
 				int col_scale = 0;
-				if (isColumnNumeric(col_desc.getColumnType())) {
+				if (isColumnNumeric(exp.getDataType())) {
 					col_scale = dt.getScale();
 				}
 				col_desc.setColumnScale(col_scale);
