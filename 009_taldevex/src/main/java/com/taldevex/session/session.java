@@ -237,6 +237,8 @@ public class session {
 						return;
 
 				addProperty( 4, new Integer(i) );
+				if( i == 3 )
+						addProperty( 3, new Integer(1) );
 		}
 
 		public void setSeqNum(int i) {
@@ -305,9 +307,8 @@ public class session {
 				else {
 						if( m_ActiveTempTableVec != null ) {
 								synchronized( m_ActiveTempTableVec ) {
-										collxnIEnumerator enu = m_ActiveTempTableVec.elements();
-										while( enu.hasMoreElements() ) {
-												tableITempTable tmp = (tableITempTable)enu.nextElement();
+										for( int j = m_ActiveTempTableVec.size() - 1 ; j >= 0 ; j-- ) {
+												tableITempTable tmp = (tableITempTable)m_ActiveTempTableVec.elementAt(j);
 												tmp.close();
 										}
 								}
