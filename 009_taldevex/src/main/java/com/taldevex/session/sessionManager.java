@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.sql.SQLException;
 import java.util.Date;
+import java.util.HashSet;
 
 /**
  * This class maintains a list of all sessions
@@ -30,6 +31,8 @@ import java.util.Date;
 public class sessionManager 
 {
 	private static sessionManager m_SessionManager;
+	private static final Object m_ManagerLock = new Object();
+	private static final Object m_LogLock = new Object();
 	private static boolean m_NewEmbeddedFlag = false;
 	private static boolean m_ServerFlag = false;
     private static int m_SessionSeqNum = 0;
@@ -184,6 +187,9 @@ public class sessionManager
 
 			m_DBSessions.clear();
 			m_SessionMapping.clear();
+			m_DBSessionsTableById.clear();
+			m_SessionsCount = 0;
+			m_VirtualConnectionCount = 0;
 		}
 	}
 
@@ -330,11 +336,14 @@ public class sessionManager
 					m_SessionMapping.clear();
 					m_DBSessions.clear();
 					m_DBSessionsTableById.clear();
-					if (m_EmbServerLog != null) 
+					synchronized (m_LogLock)
 					{
-						m_EmbServerLog.flush();
-						m_EmbServerLog.close();
-						m_EmbServerLog = null;
+						if (m_EmbServerLog != null) 
+						{
+							m_EmbServerLog.flush();
+							m_EmbServerLog.close();
+							m_EmbServerLog = null;
+						}
 					}
 				}
 				else
@@ -375,6 +384,9 @@ public class sessionManager
 		}
 		catch (IOException e)
 		{
+			e.printStackTrace();
+			m_EmbServerLog = null;
+			m_DebugLevel = 0;
 		}
     }
     
@@ -406,6 +418,7 @@ public class sessionManager
 		{
 			transxnBase txn = null;
 			session session = null;
+			HashSet seen = new HashSet();
 
 			collxnIEnumerator sessions = (m_NewEmbeddedFlag ? m_SessionMapping.elements() : m_DBSessions.elements());
 
@@ -415,7 +428,7 @@ public class sessionManager
 				txn = session.getCurrentTransaction();
 
 				// Transactions that belong to an XA branch are left out.
-				if ((txn != null) && (txn.getXABase() == null))
+				if ((txn != null) && (txn.getXABase() == null) && seen.add(txn))
 				{
 					list.addElement(txn);
 				}
@@ -458,8 +471,11 @@ public class sessionManager
 	 */
 	public static sessionManager getSessionManager()
 	{
-		if (m_SessionManager == null)
-			m_SessionManager = new sessionManager();
+		synchronized (m_ManagerLock)
+		{
+			if (m_SessionManager == null)
+				m_SessionManager = new sessionManager();
+		}
 
 		return m_SessionManager;
 	}
@@ -597,9 +613,9 @@ public class sessionManager
 		// inside the lock so only one thread performs the switch.
 		if (m_LogSLC <= 0)
 		{
-			synchronized (m_EmbServerLog)
+			synchronized (m_LogLock)
 			{
-				if (m_LogSLC <= 0)
+				if ((m_LogSLC <= 0) && (m_EmbServerLog != null))
 				{
             		// Log size limit reached
             		switchLogFile();
@@ -607,8 +623,10 @@ public class sessionManager
 			}
 		}
 			
-		synchronized (m_EmbServerLog)
+		synchronized (m_LogLock)
 		{
+			if (m_EmbServerLog == null)
+				return;
 			// Decrement the available space count
 			m_LogSLC -= sb.length();
 			m_EmbServerLog.println(sb.toString());
