@@ -82,9 +82,10 @@ public class setDirectScanEnum implements  collxnIEnumerator {
         // If there is no row at that pointer, the lock is dropped at once and the scan yields
         // nothing.
         if(!(m_Table.getTableAccess().getRow(m_RowPointer, m_Table.getRow()))) {
-            tableStatic.releaseRowLock(m_Table.getTableAccess().getPageId(),
-                                       m_RowPointer.getBuffer(),
-                                       m_LockMode);
+            if(m_LockMode != -1)
+                tableStatic.releaseRowLock(m_Table.getTableAccess().getPageId(),
+                                           m_RowPointer.getBuffer(),
+                                           m_LockMode);
             m_LockMode = -1;
             m_LockTxnId = 0;
             return false;
