@@ -201,7 +201,10 @@ public class setGroupByEnum implements collxnIEnumerator {
             while (e.hasMoreElements()) {
                 expInterface ei = ((expInterface) e.nextElement());
                 ei.evaluate();
-                key.addBufferElement(ei.getData().getBufferRange());
+                bufferRange range = ei.getData().getBufferRange();
+                if (range == null)
+                    range = bufferRange.getNullBufferRange();
+                key.addBufferElement(range);
             }
             m_CurrentKey = key;
         } else
