@@ -144,7 +144,7 @@ public class setIndexScan implements setInterface, setOuterJoinInterface {
                     //Go ahead and remember it
                     retval += ch;
                 }
-                laste = ch;
+                laste = (laste == esc) ? (char) (esc + 1) : ch;
             }
 
             boolean needToRecheck = true;
