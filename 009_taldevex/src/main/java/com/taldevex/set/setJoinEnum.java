@@ -65,7 +65,7 @@ public class setJoinEnum implements collxnIEnumerator {
 
                 if (additionalSelfReferenceRows == null) {
                     additionalSelfReferenceRows = retval;
-                } else {
+                } else if (retval != null) {
                     additionalSelfReferenceRows.addElements(retval);
                 }
 
@@ -208,7 +208,9 @@ public class setJoinEnum implements collxnIEnumerator {
 
         // Any row from the outer-join set for the current join row counts as a match.
         if (m_OuterJoinSet != null) {
-            isOk = m_OuterJoinSet.rows().hasMoreElements();
+            collxnIEnumerator outerJoinEnum = m_OuterJoinSet.rows();
+            isOk = outerJoinEnum.hasMoreElements();
+            outerJoinEnum.releaseResources();
             if (isOk) {
                 m_FoundRowThatSatisfiesOJPreds = true;
             }
