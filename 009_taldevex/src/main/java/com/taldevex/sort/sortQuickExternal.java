@@ -33,6 +33,8 @@ public class sortQuickExternal implements sortISpecification
          // fails.
          m_files.addElement(f);
          FileOutputStream fos = new FileOutputStream(f);
+         try
+         {
          DataOutputStream os = new DataOutputStream(new BufferedOutputStream(fos));
          for (collxnIEnumerator cve = m_v.elements(); cve.hasMoreElements();)
          {
@@ -51,6 +53,11 @@ public class sortQuickExternal implements sortISpecification
             ((sortIExternalSortable)o).writeSortable(os);
          }
          os.flush(); fos.close(); // dump block to disk
+         }
+         finally
+         {
+            fos.close();
+         }
          m_v.removeAllElements(); // make room for more stuff once block is sorted.
       }
      }
