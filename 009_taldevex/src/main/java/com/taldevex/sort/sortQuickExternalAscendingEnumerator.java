@@ -7,6 +7,7 @@ import com.taldevex.session.sessionManager;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -44,6 +45,10 @@ class sortQuickExternalAscendingEnumerator implements collxnIEnumerator
       }
       catch ( Exception e )
       {
+        for (int i = 0; m_readers != null && i < m_readers.length; i++)
+        {
+          try { if (m_readers[i] != null) m_readers[i].close(); } catch (IOException ce) { }
+        }
         sessionManager.getSessionManager();
         sessionManager.printDebugInfo("   IOEXCEPTION: "+e.getMessage());
         throw new dbexcpException(77003, e.toString());
@@ -139,17 +144,21 @@ class sortQuickExternalAscendingEnumerator implements collxnIEnumerator
            int pos = findAppropriate(m_items);
            ob = m_items[pos];
            m_items[pos] = null;
-           // Any failure to read a key, not only end of file, ends that file's part in the merge.
+           // End of file ends that file's part in the merge; any other failure is reported as 77003.
            try
            {
              m_items[pos] = (sortIExternalSortable)Class.forName(m_keyClass).newInstance();
              ((sortIExternalSortable)m_items[pos]).readSortable(m_readers[pos]);
            }
-           catch (Exception e)
+           catch (EOFException eof)
            {
              // this file is exhausted, so its slot takes no further part
              m_items[pos] = null;
              m_readers[pos].close();
+           }
+           catch (Exception e)
+           {
+             throw new dbexcpException(77003, e.toString());
            }
            // Counting stops at the total, so no key is taken once all have been returned.
            m_count++;
