@@ -63,7 +63,7 @@ public class sprelManager
     /**
      * Unique instance of sprelManager
      */
-    public static sprelManager getSprelManager() throws dbexcpException
+    public static synchronized sprelManager getSprelManager() throws dbexcpException
     {
 	// Created on first use. The constructor reads the catalog, so this first call can throw
 	// dbexcpException.
@@ -165,6 +165,8 @@ public class sprelManager
 	    // Scans the whole catalog and removes every row whose control page id matches the
 	    // argument.
 	    syscatIntSpaceRel intSpaceRel = new syscatIntSpaceRel();
+	    try
+	    {
 	    intSpaceRel.start();
 		
 	    int controlPageId = objectId;
@@ -174,6 +176,11 @@ public class sprelManager
 		{
 		    intSpaceRel.deleteRow(0,false);
 		}
+	    }
+	    }
+	    finally
+	    {
+		intSpaceRel.releaseResources();
 	    }
 	}
     }
@@ -402,9 +409,9 @@ public class sprelManager
 		    if(nextCatRow!=null) setPageCanBeFreed(nextCatRow);
         	    // Clean catalog entry.
         	    intSpaceRel.deleteRow(0);
-	            // End recovery unit.
-	            actionObj.endTopAction();
 	        }
+	        // End recovery unit.
+	        actionObj.endTopAction();
 	    }
 	    else
 	    {
