@@ -78,9 +78,10 @@ public void parseCommand()
 	boolean	isILParsed = false;
 	boolean	isAMParsed = false;
 
-	// The isolation level is reset to the session's, but the access mode already fixed by the
-	// constructor is left as it is.
+	// The isolation level is reset to the session's, and the access mode set by the
+	// constructor is cleared so that a missing clause gets its default.
 	transxnCmd.setIsolationLevel (sessionManager.getSessionManager().getCurrentSession().getIsolation());
+	transxnCmd.setAccessMode(0);
 	while (true)
 	{
 		// Each clause is taken at most once. The term test runs before the flag test, so it is
