@@ -54,7 +54,8 @@ public class syscatHeaderPage extends dpageDataPage
             pageId = btc.getPageId();
         }
         catch (dbexcpException e) {
-            // On failure the page id stays 0
+            // On failure the error goes to the caller
+            throw e;
         }   
 
         // 0 means no btree was created. checkAndCreateSpaceRelInternalCatalog relies on 0 to mean
