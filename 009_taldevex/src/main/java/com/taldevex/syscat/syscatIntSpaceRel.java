@@ -190,7 +190,7 @@ public class syscatIntSpaceRel extends syscatCatalog {
         // getObjectName returns "" rather than null.
         if ( m_ObjectName == null ) m_ObjectName = "";
         try {
-            objectNameUTF8 = new String(m_ObjectName.getBytes(), "UTF8");
+            objectNameUTF8 = new String(m_ObjectName.getBytes("UTF8"), "UTF8");
         } catch( UnsupportedEncodingException e ) {
             // The UnsupportedEncodingException is rethrown as a dbexcpException carrying the
             // encoding name.
