@@ -1164,6 +1164,12 @@ public class syscatStatic implements syscatConstants {
 	public static boolean raisePrivilegeViolation(int privUserId,
 		int privRoleId, String privType,int schemaId, int tableId,
 		int columnId, boolean adminOption) throws dbexcpException{
+		return raisePrivilegeViolation(privUserId, privRoleId, privType, schemaId, tableId, columnId, adminOption, false);
+	}
+
+	private static boolean raisePrivilegeViolation(int privUserId,
+		int privRoleId, String privType,int schemaId, int tableId,
+		int columnId, boolean adminOption, boolean isRoutine) throws dbexcpException{
 
 		String userName = "";
 		if (privUserId != -1)
@@ -1172,7 +1178,7 @@ public class syscatStatic implements syscatConstants {
 			userName = getRoleName(privRoleId);
 
 		String schemaName = getSchemaName(schemaId);
-		String tableName = getTableName(schemaId, tableId);
+		String tableName = isRoutine ? getRoutineName(schemaId, tableId) : getTableName(schemaId, tableId);
 
         if (tableName.equals("")) {
             tableName = getRoutineName(schemaId, tableId);
@@ -1251,7 +1257,7 @@ public class syscatStatic implements syscatConstants {
 
 		// raise error
 		if (fail) {
-			raisePrivilegeViolation(privUserId, privRoleId, privType, schemaId, routineId, -1, adminOption);
+			raisePrivilegeViolation(privUserId, privRoleId, privType, schemaId, routineId, -1, adminOption, true);
 		}
 
 		return false;
@@ -1847,12 +1853,13 @@ public class syscatStatic implements syscatConstants {
 
     public static void validateUserPassword(String name, String plainTextPassword) throws dbexcpException {
 
-		// allow legacy .. i.e. if plainTextPassword == plain text
-		// OR MD5 Hash
+		// the supplied password must match the stored MD5 Hash; a connect without user and
+		// password hands over the public user's default already hashed
 		syscatUsers u = getUser(name);
 		String DBpass = u.getPassword();
+		boolean hashedDefault = name.equals("PBPUBLIC") && plainTextPassword.equals(getHashedPassword(name));
 
-		if (!DBpass.toUpperCase().equals(plainTextPassword)  && !getHashedPassword(plainTextPassword).equals(DBpass)) {
+		if (!getHashedPassword(hashedDefault ? name : plainTextPassword).equals(DBpass)) {
 			throw new dbexcpException(15095);
 		}
 
