@@ -115,7 +115,7 @@ public final bufferRange constructData() throws dbexcpException {
 		m_checkText = "";
 	}
 	try {
-		checkText = new String(m_checkText.getBytes(), "UTF8");
+		checkText = new String(m_checkText.getBytes("UTF8"), "UTF8");
 	} catch(UnsupportedEncodingException e) {
 		throw new dbexcpException(75001, new Object[] {"UTF8"});
 	}

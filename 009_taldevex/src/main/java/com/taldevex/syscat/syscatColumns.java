@@ -206,7 +206,7 @@ public class syscatColumns extends syscatCatalog {
         // Check to see if this string is UTF8 characters - results will be very weird if its not. 
         //
         try {
-            tempString = new String ( m_DefValue.getBytes(), "UTF8");
+            tempString = new String ( m_DefValue.getBytes("UTF8"), "UTF8");
         }
         catch (UnsupportedEncodingException e2) {
             // An unsupported charset is reported as dbexcpException 75001, with the charset name

@@ -175,7 +175,7 @@ public class syscatDatabases extends syscatCatalog
 
     // Check to see if this string is UTF8 characters - results will be very weird if its not. 
     try {
-      tempString = new String ( m_ownerName.getBytes(), "UTF8");
+      tempString = new String ( m_ownerName.getBytes("UTF8"), "UTF8");
     } catch (UnsupportedEncodingException e2) {
       throw new dbexcpException(75001, new Object[]{ "UTF8"});
     }
@@ -196,7 +196,7 @@ public class syscatDatabases extends syscatCatalog
 
     // Check to see if this string is UTF8 characters - results will be very weird if its not. 
     try {
-      locationString = new String ( m_location.getBytes(), "UTF8");
+      locationString = new String ( m_location.getBytes("UTF8"), "UTF8");
     } catch (UnsupportedEncodingException e2) {
       throw new dbexcpException(75001, new Object[]{ "UTF8"});
     }

@@ -246,7 +246,7 @@ public class syscatRoutines extends syscatCatalog
         {
             // A missing UTF8 charset is reported as dbexcpException 75001 with the charset name as
             // argument.
-            specificName = new String(m_specificName.getBytes(), "UTF8");
+            specificName = new String(m_specificName.getBytes("UTF8"), "UTF8");
         }
         catch (UnsupportedEncodingException unsupportedencodingexception)
         {
@@ -262,7 +262,7 @@ public class syscatRoutines extends syscatCatalog
             m_externalName = "";
         try
         {
-            externalName = new String(m_externalName.getBytes(), "UTF8");
+            externalName = new String(m_externalName.getBytes("UTF8"), "UTF8");
         }
         catch (UnsupportedEncodingException unsupportedencodingexception1)
         {

@@ -145,7 +145,7 @@ throws dbexcpException
           m_type = "";
       try
       {
-          typeStr = new String(m_type.getBytes(), "UTF8");
+          typeStr = new String(m_type.getBytes("UTF8"), "UTF8");
       }
       catch (UnsupportedEncodingException e)
       {
@@ -162,7 +162,7 @@ throws dbexcpException
           m_SQLText = "";
       try
       {
-          SQLTextStr = new String(m_SQLText.getBytes(), "UTF8");
+          SQLTextStr = new String(m_SQLText.getBytes("UTF8"), "UTF8");
       }
       catch (UnsupportedEncodingException e)
       {

@@ -149,7 +149,7 @@ throws dbexcpException
           m_sqlPath = "";
       try
       {
-          sqlPathStr = new String(m_sqlPath.getBytes(), "UTF8");
+          sqlPathStr = new String(m_sqlPath.getBytes("UTF8"), "UTF8");
       }
       catch (UnsupportedEncodingException e)
       {
@@ -165,7 +165,7 @@ throws dbexcpException
           m_countryCode = "";
       try
       {
-          countryCodeStr = new String(m_countryCode.getBytes(), "UTF8");
+          countryCodeStr = new String(m_countryCode.getBytes("UTF8"), "UTF8");
       }
       catch (UnsupportedEncodingException e)
       {
@@ -180,7 +180,7 @@ throws dbexcpException
           m_languageCode = "";
       try
       {
-          languageCodeStr = new String(m_languageCode.getBytes(), "UTF8");
+          languageCodeStr = new String(m_languageCode.getBytes("UTF8"), "UTF8");
       }
       catch (UnsupportedEncodingException e)
       {

@@ -271,7 +271,7 @@ class syscatTables extends syscatCatalog
         String countryCode;
         try {
             // re-decode the string as UTF-8
-            countryCode = new String(m_countryCode.getBytes(), "UTF8");
+            countryCode = new String(m_countryCode.getBytes("UTF8"), "UTF8");
         } catch (UnsupportedEncodingException e) {
             throw new dbexcpException(75001, 
                         new Object[] {"UTF8"});
@@ -286,7 +286,7 @@ class syscatTables extends syscatCatalog
         String languageCode;
         try {
             // re-decode the string as UTF-8
-            languageCode = new String(m_languageCode.getBytes(), "UTF8");
+            languageCode = new String(m_languageCode.getBytes("UTF8"), "UTF8");
         } catch (UnsupportedEncodingException e) {
             throw new dbexcpException(75001, 
                         new Object[] {"UTF8"});

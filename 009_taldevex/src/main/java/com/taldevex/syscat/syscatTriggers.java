@@ -481,7 +481,7 @@ public class syscatTriggers extends syscatCatalog {
         // normalize the string to UTF8
         try {
             temp_triggerName = new String(
-                m_triggerName.getBytes(), 
+                m_triggerName.getBytes("UTF8"), 
                 "UTF8"
             );
             
@@ -511,7 +511,7 @@ public class syscatTriggers extends syscatCatalog {
         // normalize the string to UTF8
         try {
             temp_event = new String(
-                m_event.getBytes(), 
+                m_event.getBytes("UTF8"), 
                 "UTF8"
             );
             
@@ -541,7 +541,7 @@ public class syscatTriggers extends syscatCatalog {
         // normalize the string to UTF8
         try {
             temp_time = new String(
-                m_time.getBytes(), 
+                m_time.getBytes("UTF8"), 
                 "UTF8"
             );
             
@@ -571,7 +571,7 @@ public class syscatTriggers extends syscatCatalog {
         // normalize the string to UTF8
         try {
             temp_granularity = new String(
-                m_granularity.getBytes(), 
+                m_granularity.getBytes("UTF8"), 
                 "UTF8"
             );
             
@@ -609,7 +609,7 @@ public class syscatTriggers extends syscatCatalog {
         // normalize the string to UTF8
         try {
             temp_oldRowValue = new String(
-                m_oldRowValue.getBytes(), 
+                m_oldRowValue.getBytes("UTF8"), 
                 "UTF8"
             );
             
@@ -639,7 +639,7 @@ public class syscatTriggers extends syscatCatalog {
         // normalize the string to UTF8
         try {
             temp_newRowValue = new String(
-                m_newRowValue.getBytes(), 
+                m_newRowValue.getBytes("UTF8"), 
                 "UTF8"
             );
             
@@ -669,7 +669,7 @@ public class syscatTriggers extends syscatCatalog {
         // normalize the string to UTF8
         try {
             temp_oldTableValue = new String(
-                m_oldTableValue.getBytes(), 
+                m_oldTableValue.getBytes("UTF8"), 
                 "UTF8"
             );
             
@@ -699,7 +699,7 @@ public class syscatTriggers extends syscatCatalog {
         // normalize the string to UTF8
         try {
             temp_newTableValue = new String(
-                m_newTableValue.getBytes(), 
+                m_newTableValue.getBytes("UTF8"), 
                 "UTF8"
             );
             
@@ -740,7 +740,7 @@ public class syscatTriggers extends syscatCatalog {
         // normalize the string to UTF8
         try {
             temp_searchCondition = new String(
-                m_searchCondition.getBytes(), 
+                m_searchCondition.getBytes("UTF8"), 
                 "UTF8"
             );
             

@@ -137,7 +137,7 @@ public class syscatViews extends syscatCatalog
 		{
 			// The text is encoded with the platform default charset and decoded as UTF8; the char
 			// length of the result is what sizes the buffer.
-			checkOption = new String(m_checkOption.getBytes(), "UTF8");
+			checkOption = new String(m_checkOption.getBytes("UTF8"), "UTF8");
 		}
 		catch (UnsupportedEncodingException e)
 		{
@@ -152,7 +152,7 @@ public class syscatViews extends syscatCatalog
 		String viewDefinition;
 		try
 		{
-			viewDefinition = new String(m_viewDefinition.getBytes(), "UTF8");
+			viewDefinition = new String(m_viewDefinition.getBytes("UTF8"), "UTF8");
 		}
 		catch (UnsupportedEncodingException e)
 		{
