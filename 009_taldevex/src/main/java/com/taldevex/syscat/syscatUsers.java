@@ -213,7 +213,7 @@ public class syscatUsers extends syscatCatalog {
         // normalize the string to UTF8
         try {
             temp_Password = new String(
-                m_Password.getBytes(), 
+                m_Password.getBytes("UTF8"), 
                 "UTF8"
             );
             
@@ -254,7 +254,7 @@ public class syscatUsers extends syscatCatalog {
         // normalize the string to UTF8
         try {
             temp_DefaultPath = new String(
-                m_DefaultPath.getBytes(), 
+                m_DefaultPath.getBytes("UTF8"), 
                 "UTF8"
             );
             
@@ -284,7 +284,7 @@ public class syscatUsers extends syscatCatalog {
         // normalize the string to UTF8
         try {
             temp_DefaultRoleName = new String(
-                m_DefaultRoleName.getBytes(), 
+                m_DefaultRoleName.getBytes("UTF8"), 
                 "UTF8"
             );
             
