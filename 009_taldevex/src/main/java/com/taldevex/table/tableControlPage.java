@@ -425,7 +425,7 @@ public void upgradeFrom43To44() throws dbexcpException {
 
 		// The sum is stored, so the caller receives the new value and the next call starts from
 		// it.
-		m_Header.putAutoIncrementValue(result.getBufferRange());
+		putAutoIncrementValue(result.getBufferRange());
 
 		return (result);
 	}
