@@ -214,10 +214,12 @@ public class tableField extends bufferField
 	{
 		int storeSize = getLogPrefixSize(storeValue);
 		if (storeValue)
+		{
 			storeSize += m_Value.getLength();
 
-		// Needs m_Value set even when storeValue is false.
-		storeSize += bufferRange.sizeofVariableShort(m_Value.getLength());
+			// The length prefix is written only with a stored value.
+			storeSize += bufferRange.sizeofVariableShort(m_Value.getLength());
+		}
 
 		return (storeSize);
 	}
@@ -410,12 +412,12 @@ public class tableField extends bufferField
 	{
 		try
 		{
+			if (isFree())
+				return ("Free(" + getLength() + ")");
+
 			// Initialize the size
 			//
 			getStorageSize();
-
-			if (isFree())
-				return ("Free(" + getLength() + ")");
 
 			// Build the output string for the field
 			//
