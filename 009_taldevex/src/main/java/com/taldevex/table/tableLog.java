@@ -1382,10 +1382,11 @@ public class tableLog extends walLogRecord
 			fvpg,
 			lvpg);
 
-		// write redo undo log
-		writeRedoUndoLog(
+		// write CLR log
+		new tableLog(getBufferRange()).writeClrLog(
 			hdrPg,
-			(byte) 14);
+			(byte) 14,
+			this);
 	}
 
 	/** write log for table header page
