@@ -162,7 +162,7 @@ class tablePageFieldArea extends bufferFieldArea
 			}
 
 			processScannedField(field, scannedFieldSize);
-			scannedFieldSize += field.getOffset();
+			scannedFieldSize += field.getLength();
 		}			
 
 		int freeAreaRemaining = outFieldStream.getRemaining();
