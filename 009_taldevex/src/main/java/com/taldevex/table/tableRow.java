@@ -226,7 +226,7 @@ public class tableRow implements cacheConstants, tableConstants {
 	public void setFieldUpdateValue(int fieldNumber, bufferRange value) throws dbexcpException {
 		tableField f = getField(fieldNumber + 2);
 		if (f == null) {
-			f = new tableField(fieldNumber);
+			f = new tableField(fieldNumber + 2);
 			addField(fieldNumber + 2, f);
 		}
 		// value must not be null, and a duplicate of it is stored.
