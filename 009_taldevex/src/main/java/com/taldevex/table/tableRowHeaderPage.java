@@ -196,8 +196,12 @@ public class tableRowHeaderPage extends tableRowPage implements dbgaIDefaults, c
 
 			if (upstreamLatch)
 				upsteamPage.releaseLatchAndPage();
+			else if (upsteamPage != null)
+				upsteamPage.releasePage();
 			if (downstreamLatch)
 				downsteamPage.releaseLatchAndPage();
+			else if (downsteamPage != null)
+				downsteamPage.releasePage();
 			if (firstPage != null)
 				firstPage.releasePage();
 			if (lastPage != null)
