@@ -230,7 +230,7 @@ class tableRowPage extends dpageDataPage implements bufferConstants {
         }
         // clear SkipRows bit
         if (m_RowIndex[i] < 0)
-        if (((m_RowBitmap[i] & 0x0F) != 0) && ((m_RowBitmap[i] & 0x0F) != 0))
+        if ((((m_RowBitmap[i] >> 4) & 0x0F) != 0) && ((m_RowBitmap[i] & 0x0F) != 0))
             m_RowIndex[i] &= 0x7fff;
         // A slot placed past the end extends the used range.
         if (i > m_LastSlotUsed)
@@ -250,6 +250,8 @@ class tableRowPage extends dpageDataPage implements bufferConstants {
         int iRNUse = ((iRN - 1) / 30) * 30 + 1;
         // clear SkipRows bit
         int i = sequentialSearch(iRNUse);
+        if (i == m_RowIndex.length) // not found
+            return;
         // Only a slot that holds this exact block is changed.
         if ((m_RowIndex[i] & 0x7fff) == iRNUse && m_RowIndex[i] <= 0)
             m_RowIndex[i] &= 0x7fff;
@@ -315,6 +317,8 @@ class tableRowPage extends dpageDataPage implements bufferConstants {
             30 + 1;
         // do a seq search to find that slot
         int i = sequentialSearch(iRNUse);
+        if (i == m_RowIndex.length) // not found
+            return;
         if ((m_RowIndex[i] & 0x7fff) != iRNUse)
             return;
         // remove this slot if it holds no rows (BitMap == 0)
@@ -351,6 +355,8 @@ class tableRowPage extends dpageDataPage implements bufferConstants {
             30 + 1;
         // do a seq search to find that slot
         i = sequentialSearch(iRNUse);
+        if (i == m_RowIndex.length) // not found
+            return false;
         // check if i has iRNUse
         if ((m_RowIndex[i] & 0x7fff) != iRNUse)
             return false;
