@@ -477,7 +477,7 @@ public class tableRowPageGroup implements cacheConstants {
 			} else {
 				// Index 1 is the first extent after the header, so its id comes from the header.
 				// Later pages follow the previous page's next pointer.
-				int nextPageId = pageIndex == 1 ? 
+				int nextPageId = m_PageVector.size() == 1 ? 
 							rowHeaderPage.getFirstExtentPageId() :
 							lastRowPage.getNextPageId();
 				m_PageVector.addPage(m_PageVector.size(),
@@ -596,8 +596,10 @@ public class tableRowPageGroup implements cacheConstants {
 			}
 			getControlPageLatch((byte) 2);
 			m_ControlPage.adjustNumberOfRows(-1);
-			tableLog pageLog = new tableLog();
-			pageLog.writeCPLog(m_ControlPage, (byte) 1, -1, Trans);
+			if (m_LogOffFlag == false) {
+				tableLog pageLog = new tableLog();
+				pageLog.writeCPLog(m_ControlPage, (byte) 1, -1, Trans);
+			}
 		}
 		finally {
 			releaseControlPageLatch();
