@@ -154,12 +154,12 @@ class tableRowPageGroupEnum implements collxnIEnumerator {
 	}
 
 	/**
-	 * Does nothing when no lock is held, so latches are released only on the path where a row lock
-	 * was held.
+	 * When no lock is held, only the latches are released.
 	 */
 	private void releaseLockAndLatches(transxnBase txn) throws dbexcpException {
 
 		if (m_LockMode == -1) {
+			m_RowGroup.releaseAllLatches();
 			return;
 		}
 
