@@ -105,7 +105,7 @@ public class tableScanIndexEnum implements tableIScanEnum {
 	}
 
 	public void setRowOfInterest(boolean isRowOfInterest) {
-		m_Row.setRowOfInterest(true);
+		m_Row.setRowOfInterest(isRowOfInterest);
 	}
 
 	// Extract the table columns present in the index data field
