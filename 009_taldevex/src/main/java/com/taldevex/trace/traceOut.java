@@ -25,7 +25,7 @@ public class traceOut extends Writer
     // through printing() to the trace file.
     Throwable t = new Exception();
     t.printStackTrace();
-    // m_Out must already be open, because write calls it directly whenever printing() is true.
+    // write opens m_Out through getOut() on first use whenever printing() is true.
     t.printStackTrace(new PrintWriter(new traceOut())) ;
   }
 
@@ -54,7 +54,10 @@ public class traceOut extends Writer
 
   public void flush()
   {
-    m_Out.flush() ;
+    if ( m_Out != null )
+    {
+      m_Out.flush() ;
+    }
   }
 
   public static void incrementCounter()
@@ -102,7 +105,12 @@ public class traceOut extends Writer
   {
     if ( printing() )
     {
-      m_Out.write(cbuf,off,len) ;
+      try {
+        getOut().write(cbuf,off,len) ;
+      } catch (dbexcpException e )
+      {
+        // getOut() has already reported the failure to open the trace file.
+      }
     }
   }
 
