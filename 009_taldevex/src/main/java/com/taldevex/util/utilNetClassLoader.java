@@ -9,7 +9,7 @@ public class utilNetClassLoader extends ClassLoader
 {
 
     String m_baseUrl;
-    static Hashtable m_cache = new Hashtable();
+    Hashtable m_cache = new Hashtable();
 
     public utilNetClassLoader(String baseUrl)
     {
@@ -32,10 +32,15 @@ public class utilNetClassLoader extends ClassLoader
             byte data[] = new byte[remaining];
             InputStream inputstream = connection.getInputStream();
             int read;
-            for(int offset = 0; remaining > 0 && (read = inputstream.read(data, offset, remaining)) != -1; remaining -= read)
-                offset += read;
-
-            inputstream.close();
+            try
+            {
+                for(int offset = 0; remaining > 0 && (read = inputstream.read(data, offset, remaining)) != -1; remaining -= read)
+                    offset += read;
+            }
+            finally
+            {
+                inputstream.close();
+            }
             Object unused = null;
             Object unused1 = null;
             return data;
@@ -81,6 +86,6 @@ public class utilNetClassLoader extends ClassLoader
                 exception1.printStackTrace();
             }
         }
-        return null;
+        throw new ClassNotFoundException(name);
     }
 }
