@@ -295,8 +295,8 @@ public static File getFileReference(int fileNumber, String dbName)
     buf.append(".wal");
     String fName = buf.toString();
 
-    // The whole name is lowercased. For example, getFileReference(3, "Demo") gives "demo$3.wal".
-    return new File(databaseHome, fName.toLowerCase());
+    // The name keeps the case of dbName. For example, getFileReference(3, "Demo") gives "Demo$3.wal".
+    return new File(databaseHome, fName);
 }
 
     public walLogFile(File fileRef, String mode)
