@@ -112,8 +112,8 @@ public class TileEntityVerticalRedstone extends TileEntityDJPacket {
 	public void readFromNBT(NBTTagCompound nbttagcompound)
 	{
 		super.readFromNBT(nbttagcompound);
-		side=nbttagcompound.getInteger("side")-1;
-		color=nbttagcompound.getInteger("color");
+		side=nbttagcompound.getShort("side")-1;
+		color=nbttagcompound.getShort("color");
 		side=side;
 		// A wire loaded without a side is left for updateEntity to orient.
 		if(side<0)

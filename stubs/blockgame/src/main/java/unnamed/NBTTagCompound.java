@@ -43,6 +43,13 @@ public class NBTTagCompound
         return value instanceof Number ? ((Number)value).intValue() : 0;
     }
 
+    /** Any numeric tag reads as a short; a missing tag reads as 0. */
+    public short getShort(String name)
+    {
+        Object value = tags.get(name);
+        return value instanceof Number ? ((Number)value).shortValue() : 0;
+    }
+
     public String getString(String name)
     {
         Object value = tags.get(name);
