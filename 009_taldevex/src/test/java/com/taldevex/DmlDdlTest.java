@@ -252,6 +252,17 @@ public class DmlDdlTest {
     }
 
     @Test
+    void clobLongerThanDeclaredNamesBothSizes() throws SQLException {
+        s.executeUpdate("CREATE TABLE shortclob (txt CLOB(10))");
+        try (PreparedStatement p = con.prepareStatement("INSERT INTO shortclob VALUES (?)")) {
+            p.setString(1, "fifty chars fifty chars fifty chars fifty chars 50");
+            SQLException e = assertThrows(SQLException.class, p::executeUpdate);
+            assertEquals(25201, e.getErrorCode());
+            assertTrue(e.getMessage().endsWith(": 50 > 40"), e.getMessage());
+        }
+    }
+
+    @Test
     void blobPositionIsCountedFromTheBlobStart() throws SQLException {
         s.executeUpdate("CREATE TABLE blobpos (bin BLOB(1K))");
         try (PreparedStatement p = con.prepareStatement("INSERT INTO blobpos VALUES (?)")) {
