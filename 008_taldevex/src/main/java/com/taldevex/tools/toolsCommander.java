@@ -2814,12 +2814,13 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 		// Display the LOBs.
 		for(int x = 1; x <= numCols; x++)
 		{
+			// The column description is read before the stream is opened, because reading it
+			// closes the stream that the result set handed out last.
+			value = getColumnDisplayString(rs, x);
 			if((bis = getBufferedReaderForLob(rs, x, width)) != null)
 			{
 				if(getMode("OUTPUT"))
 				{
-					// Get the column description.
-					value = getColumnDisplayString(rs, x);
 					m_Out.println(value);
 					m_Out.println("{");
 				}

@@ -185,6 +185,15 @@ public class ToolsTest {
     }
 
     @Test
+    void commanderPrintsTheTextOfAClobBelowItsRow() throws Exception {
+        File script = new File(dir, "clob.sql");
+        Files.writeString(script.toPath(),
+            "CREATE TABLE C (ID INT, TXT CLOB(100));\nINSERT INTO C VALUES (1, 'long text');\nSELECT * FROM C;\nEXIT;\n");
+        String out = run("com.taldevex.tools.toolsCommander", DRIVER, embedded("CLOBDB;create=force"), script.getPath());
+        assertTrue(out.contains("long text") && !out.contains("Stream closed"), out);
+    }
+
+    @Test
     void unloadWritesScriptThatLoadReadsBackIntoEqualDatabase() throws Exception {
         File file = new File(dir, "unload.sql");
         String[] queries = { "SELECT * FROM DEPT ORDER BY ID", "SELECT ID, NAME, DEPT FROM EMP ORDER BY ID" };
