@@ -98,6 +98,17 @@ public class QueryTest {
     }
 
     @Test
+    void likeWithAnEscapedEscapeCharacterFindsItsRowsThroughAnIndex() throws Exception {
+        try (Statement s = con.createStatement()) {
+            s.executeUpdate("CREATE TABLE paths (p VARCHAR(10))");
+            s.executeUpdate("CREATE INDEX paths_p ON paths (p)");
+            s.executeUpdate("INSERT INTO paths VALUES ('a\\!x'), ('a\\zz'), ('a%')");
+        }
+        // The escape character escapes itself, so the '%' after it is a wildcard.
+        assertEquals("a\\!x,a\\zz", rows("SELECT p FROM paths WHERE p LIKE 'a\\\\%' ORDER BY p"));
+    }
+
+    @Test
     void expressionsCastsAndFunctions() throws Exception {
         assertEquals("3|1200|ANNA|nn|4|1", rows("SELECT id * 2 + 1, CAST(salary AS INTEGER), UPPER(name),"
             + " SUBSTRING(name FROM 2 FOR 2), CHAR_LENGTH(name), MOD(7, 3) FROM emp WHERE id = 1"));
