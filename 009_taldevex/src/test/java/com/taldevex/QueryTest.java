@@ -86,6 +86,9 @@ public class QueryTest {
     void whereComparisonsAndLogic() throws Exception {
         assertEquals("1,3", rows("SELECT id FROM emp WHERE salary >= 1000 AND NOT (dept = 3 OR name <> 'Anna' AND id < 3) ORDER BY id"));
         assertEquals("2", rows("SELECT id FROM emp WHERE (salary + 200) * 2 = 2000"));
+        // e.dept <> d.id and d.id <> f.dept say nothing of e.dept and f.dept.
+        assertEquals("2", rows("SELECT COUNT(*) FROM emp e, dept d, emp f"
+            + " WHERE e.dept <> d.id AND d.id <> f.dept AND e.id = 1 AND f.id = 2"));
     }
 
     @Test
