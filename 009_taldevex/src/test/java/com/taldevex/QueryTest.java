@@ -127,6 +127,12 @@ public class QueryTest {
     }
 
     @Test
+    void tableReferencesInParentheses() throws Exception {
+        assertEquals("Anna", rows("SELECT name FROM ((emp)) WHERE id = 1"));
+        assertEquals("Anna", rows("SELECT e.name FROM ((emp e INNER JOIN dept d ON e.dept = d.id)) WHERE e.id = 1"));
+    }
+
+    @Test
     void groupByHavingOrderByDistinctUnion() throws Exception {
         assertEquals("1|2|2000.5|1200.5",
             rows("SELECT dept, COUNT(*), SUM(salary), MAX(salary) FROM emp GROUP BY dept HAVING COUNT(*) > 1"));
