@@ -130,6 +130,9 @@ public class QueryTest {
     void tableReferencesInParentheses() throws Exception {
         assertEquals("Anna", rows("SELECT name FROM ((emp)) WHERE id = 1"));
         assertEquals("Anna", rows("SELECT e.name FROM ((emp e INNER JOIN dept d ON e.dept = d.id)) WHERE e.id = 1"));
+        // The closing parenthesis after USING leaves none open for the subquery to take.
+        assertEquals("Anna,Bert,Carl", rows("SELECT e.name FROM (emp e INNER JOIN dept d USING (id))"
+            + " WHERE e.id IN (SELECT id FROM dept) ORDER BY e.name"));
     }
 
     @Test
