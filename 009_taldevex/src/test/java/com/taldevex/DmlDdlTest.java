@@ -263,6 +263,16 @@ public class DmlDdlTest {
     }
 
     @Test
+    void lobSizeOfTwoGigabytesGivenInKilobytesIsAccepted() throws SQLException {
+        s.executeUpdate("CREATE TABLE biglob (bin BLOB(2097152 K))");
+        s.executeUpdate("INSERT INTO biglob VALUES (X'0102')");
+        try (ResultSet rs = s.executeQuery("SELECT bin FROM biglob")) {
+            assertTrue(rs.next());
+            assertArrayEquals(new byte[] {1, 2}, rs.getBytes(1));
+        }
+    }
+
+    @Test
     void blobPositionIsCountedFromTheBlobStart() throws SQLException {
         s.executeUpdate("CREATE TABLE blobpos (bin BLOB(1K))");
         try (PreparedStatement p = con.prepareStatement("INSERT INTO blobpos VALUES (?)")) {
