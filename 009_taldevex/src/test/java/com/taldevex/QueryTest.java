@@ -145,6 +145,16 @@ public class QueryTest {
     }
 
     @Test
+    void distinctAggregateOfAnExpressionCountsEachGroupApart() throws Exception {
+        try (Statement s = con.createStatement()) {
+            s.executeUpdate("CREATE TABLE marks (g INT, b INT)");
+            s.executeUpdate("INSERT INTO marks VALUES (1, 1), (2, 1), (2, 2), (2, 4)");
+        }
+        // MOD(b, 3) gives 1, 2, 1 in the second group: two distinct values
+        assertEquals("1|1,2|2", rows("SELECT g, COUNT(DISTINCT MOD(b, 3)) FROM marks GROUP BY g ORDER BY g"));
+    }
+
+    @Test
     void subqueries() throws Exception {
         assertEquals("3", rows("SELECT id FROM emp WHERE salary = (SELECT MAX(salary) FROM emp)"));
         assertEquals("3", rows("SELECT id FROM emp WHERE dept IN (SELECT id FROM dept WHERE dname <> 'Sales')"));
