@@ -238,6 +238,12 @@ public class QueryTest {
                 assertEquals("4", rows(rs));
             }
         }
+        try (PreparedStatement ps = con.prepareStatement("SELECT name FROM emp WHERE id IN (1, ?) ORDER BY id")) {
+            ps.setInt(1, 3);
+            try (ResultSet rs = ps.executeQuery()) {
+                assertEquals("Anna,Carl", rows(rs));
+            }
+        }
     }
 
     @Test
