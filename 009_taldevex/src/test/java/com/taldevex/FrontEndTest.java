@@ -39,6 +39,15 @@ public class FrontEndTest {
         return 2 * n;
     }
 
+    /** Two overloads, neither taking an int. */
+    public static int half(Integer n) {
+        return n / 2;
+    }
+
+    public static int half(String s) {
+        return s.length();
+    }
+
     /** Set by the Java function note. */
     static int noted;
 
@@ -183,6 +192,16 @@ public class FrontEndTest {
             assertTrue(rs.next());
             assertEquals(8, rs.getInt(1));
             assertFalse(rs.next());
+        }
+    }
+
+    @Test
+    void javaFunctionOverloadIsChosenByAllItsParameters() throws SQLException {
+        s.execute("CREATE FUNCTION half(n INT) RETURNS INT LANGUAGE JAVA NO SQL EXTERNAL NAME \""
+            + FrontEndTest.class.getName() + "::half\"");
+        try (ResultSet rs = s.executeQuery("RETURN half(42)")) {
+            assertTrue(rs.next());
+            assertEquals(21, rs.getInt(1));
         }
     }
 
