@@ -164,6 +164,32 @@ public class JdbcNetworkTest {
     }
 
     @Test
+    void keysAndIndexesOfATableLeaveOutTablesWhoseNameMatchesItAsAPattern() throws Exception {
+        try (Connection con = DriverManager.getConnection(embedded("KEYSDB;create=force"), null, null)) {
+            Statement s = con.createStatement();
+            s.executeUpdate("CREATE TABLE A_B (ID INT PRIMARY KEY)");
+            s.executeUpdate("CREATE TABLE AXB (K INT PRIMARY KEY)");
+            s.executeUpdate("CREATE TABLE C_D (ID INT, P INT, CONSTRAINT C_D_FK FOREIGN KEY (P) REFERENCES A_B (ID))");
+            s.executeUpdate("CREATE TABLE CXD (ID INT, P INT, CONSTRAINT CXD_FK FOREIGN KEY (P) REFERENCES AXB (K))");
+            DatabaseMetaData md = con.getMetaData();
+            try (ResultSet rs = md.getPrimaryKeys(null, null, "A_B")) {
+                assertTrue(rs.next());
+                assertEquals("A_B", rs.getString("TABLE_NAME"));
+                assertFalse(rs.next());
+            }
+            try (ResultSet rs = md.getIndexInfo(null, null, "A_B", false, false)) {
+                while (rs.next())
+                    assertEquals("A_B", rs.getString("TABLE_NAME"));
+            }
+            try (ResultSet rs = md.getImportedKeys(null, null, "C_D")) {
+                assertTrue(rs.next());
+                assertEquals("C_D_FK", rs.getString("FK_NAME"));
+                assertFalse(rs.next());
+            }
+        }
+    }
+
+    @Test
     void networkClientCreatesAndQueriesDatabase() throws Exception {
         try (Connection con = DriverManager.getConnection(network("NETDB;create=force"), null, null)) {
             assertTrue(con instanceof netJDBCConnection);
