@@ -345,6 +345,11 @@ public class JdbcNetworkTest {
     }
 
     @Test
+    void embeddedUrlWithoutDatabaseNameIsRefusedWithSQLException() {
+        assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:" + P + "://embedded", null, null));
+    }
+
+    @Test
     void dataSourcesGiveWorkingConnections() throws Exception {
         jdbcDataSource plain = new jdbcDataSource();
         plain.setDatabaseName(embedded("DSDB"));
