@@ -12,6 +12,8 @@ import com.taldevex.jdbc.jdbcConnPoolManager;
 import com.taldevex.jdbc.jdbcConnection;
 import com.taldevex.jdbc.jdbcDataSource;
 import com.taldevex.jdbc.jdbcDatabaseMetaData;
+import com.taldevex.jdbc.jdbcInOutBigDecimalWrapper;
+import com.taldevex.jdbc.jdbcInOutDateWrapper;
 import com.taldevex.jdbc.jdbcInOutIntWrapper;
 import com.taldevex.jdbc.jdbcInfoConnection;
 import com.taldevex.jdbc.jdbcPooledDataSource;
@@ -23,6 +25,7 @@ import java.io.InputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.io.PrintStream;
+import java.math.BigDecimal;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.sql.CallableStatement;
@@ -446,6 +449,30 @@ public class JdbcNetworkTest {
                 + " EXTERNAL NAME \"" + JdbcNetworkTest.class.getName() + "::remember\" PARAMETER STYLE SQL");
             s.execute("{call REMEMBER(42)}");
             assertEquals(42, remembered);
+        }
+    }
+
+    /** Java routine of the out parameter test: each out value is first cleared, then set. */
+    public static void clearThenSet(int a, jdbcInOutBigDecimalWrapper b, jdbcInOutDateWrapper d) {
+        b.set(null);
+        b.set(new BigDecimal(a));
+        d.set(null);
+        d.set(java.sql.Date.valueOf("2001-02-03"));
+    }
+
+    @Test
+    void outParametersClearedAndThenSetGiveTheValue() throws Exception {
+        try (Connection con = DriverManager.getConnection(embedded("OUTDB;create=force"), null, null)) {
+            Statement s = con.createStatement();
+            s.executeUpdate("CREATE PROCEDURE CLEARTHENSET(IN A INT, OUT B DECIMAL(10,2), OUT D DATE) LANGUAGE JAVA NO SQL"
+                + " EXTERNAL NAME \"" + JdbcNetworkTest.class.getName() + "::clearThenSet\" PARAMETER STYLE SQL");
+            CallableStatement cs = con.prepareCall("CALL CLEARTHENSET(?, ?, ?)");
+            cs.setInt(1, 42);
+            cs.registerOutParameter(2, Types.DECIMAL);
+            cs.registerOutParameter(3, Types.DATE);
+            cs.execute();
+            assertEquals(0, new BigDecimal(42).compareTo(cs.getBigDecimal(2)));
+            assertEquals(java.sql.Date.valueOf("2001-02-03"), cs.getDate(3));
         }
     }
 }
