@@ -17,6 +17,7 @@ import com.taldevex.jdbc.jdbcInOutDateWrapper;
 import com.taldevex.jdbc.jdbcInOutIntWrapper;
 import com.taldevex.jdbc.jdbcInfoConnection;
 import com.taldevex.jdbc.jdbcPooledDataSource;
+import com.taldevex.jdbc.jdbcRowSet;
 import com.taldevex.xa.xaDataSource;
 
 import java.io.ByteArrayOutputStream;
@@ -25,6 +26,7 @@ import java.io.InputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.io.PrintStream;
+import java.io.StringReader;
 import java.math.BigDecimal;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -393,6 +395,31 @@ public class JdbcNetworkTest {
             assertEquals(1, count(con, "D"));
         }
         xac.close();
+    }
+
+    @Test
+    void rowSetBindsNullAndCharacterStreamParameters() throws Exception {
+        try (Connection con = DriverManager.getConnection(embedded("ROWSETDB;create=force"), null, null)) {
+            Statement s = con.createStatement();
+            s.executeUpdate("CREATE TABLE R (ID INT, NAME VARCHAR(10), N INT)");
+            s.executeUpdate("INSERT INTO R VALUES (1, 'abc', 5)");
+            s.executeUpdate("INSERT INTO R VALUES (2, 'NULL', NULL)");
+            jdbcRowSet byName = new jdbcRowSet();
+            byName.setCommand("SELECT ID FROM R WHERE NAME = ?");
+            byName.setCharacterStream(1, new StringReader("abc"), 3);
+            byName.addBatch();
+            byName.execute(con);
+            assertTrue(byName.next());
+            assertEquals(1, byName.getInt(1));
+            assertFalse(byName.next());
+            jdbcRowSet byNull = new jdbcRowSet();
+            byNull.setCommand("SELECT ID FROM R WHERE NAME = ? OR N = ?");
+            byNull.setNull(1, Types.VARCHAR);
+            byNull.setNull(2, Types.INTEGER);
+            byNull.addBatch();
+            byNull.execute(con);
+            assertFalse(byNull.next());
+        }
     }
 
     @Test
