@@ -1,6 +1,7 @@
 package com.taldevex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -17,6 +18,7 @@ import com.taldevex.collxn.collxnLRUObjHashtable;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbga.dbgaProperties;
 import com.taldevex.jdbc.jdbcEmbeddedDriver;
+import com.taldevex.latch.latch;
 import com.taldevex.sql.SQLMessage;
 import java.io.BufferedReader;
 import java.io.File;
@@ -177,5 +179,20 @@ public class FoundationTest {
         table.put(5, null);
         table.put(5, "five");
         assertEquals(2, table.size());
+    }
+
+    @Test
+    void latchDowngradeLetsAWaitingSharedHolderIn() throws Exception {
+        latch l = new latch();
+        assertTrue(l.tryGetLatch((byte) 2));
+        Thread shared = new Thread(() -> l.getLatch((byte) 1));
+        shared.setDaemon(true);
+        shared.start();
+        for (int i = 0; i < 500 && shared.getState() != Thread.State.WAITING; i++)
+            Thread.sleep(10);
+        l.downgradeLatch();
+        shared.join(5000);
+        assertFalse(shared.isAlive());
+        assertEquals(2, l.m_Count);
     }
 }
