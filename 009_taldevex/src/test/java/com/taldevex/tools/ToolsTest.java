@@ -1,6 +1,7 @@
 package com.taldevex.tools;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
@@ -191,6 +192,20 @@ public class ToolsTest {
             "CREATE TABLE C (ID INT, TXT CLOB(100));\nINSERT INTO C VALUES (1, 'long text');\nSELECT * FROM C;\nEXIT;\n");
         String out = run("com.taldevex.tools.toolsCommander", DRIVER, embedded("CLOBDB;create=force"), script.getPath());
         assertTrue(out.contains("long text") && !out.contains("Stream closed"), out);
+    }
+
+    @Test
+    void commanderDescribeShowsOnlyTheColumnsAndKeysOfTheNamedTable() throws Exception {
+        File script = new File(dir, "describe.sql");
+        Files.writeString(script.toPath(),
+            "CREATE TABLE A_B (ID INT PRIMARY KEY);\n"
+            + "CREATE TABLE AXB (K INT PRIMARY KEY);\n"
+            + "DESCRIBE A_B;\n"
+            + "EXIT;\n");
+        String out = run("com.taldevex.tools.toolsCommander", DRIVER, embedded("DESCDB;create=force"), script.getPath());
+        assertTrue(out.contains("\n  ID "), out);
+        assertFalse(out.contains("\n  K "), out);
+        assertFalse(out.contains(": K"), out);
     }
 
     @Test
