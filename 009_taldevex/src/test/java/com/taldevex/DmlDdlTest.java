@@ -179,6 +179,17 @@ public class DmlDdlTest {
     }
 
     @Test
+    void dropViewDropsAViewThatUsesItDirectlyAndThroughAnotherView() throws SQLException {
+        s.executeUpdate("CREATE TABLE vbase (a INT)");
+        s.executeUpdate("CREATE VIEW v0 AS SELECT a FROM vbase");
+        s.executeUpdate("CREATE VIEW v1 AS SELECT a FROM v0");
+        s.executeUpdate("CREATE VIEW v2 AS SELECT v0.a, v1.a AS b FROM v0, v1");
+        s.executeUpdate("DROP VIEW v0");
+        assertThrows(SQLException.class, () -> rows("SELECT a FROM v1"));
+        assertThrows(SQLException.class, () -> rows("SELECT a FROM v2"));
+    }
+
+    @Test
     void usersRolesGrantAndRevoke() throws SQLException {
         s.executeUpdate("CREATE TABLE secret (a INT)");
         s.executeUpdate("INSERT INTO secret VALUES (1)");
