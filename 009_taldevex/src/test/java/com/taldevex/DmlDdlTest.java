@@ -241,6 +241,14 @@ public class DmlDdlTest {
     }
 
     @Test
+    void dropSpecificFunctionLeavesAProcedureOfThatName() throws SQLException {
+        s.executeUpdate("CREATE PROCEDURE keptproc (IN n INT) LANGUAGE JAVA NO SQL"
+            + " EXTERNAL NAME \"java.lang.Math::abs\"");
+        assertEquals(15025, errorOf("DROP SPECIFIC FUNCTION keptproc"));
+        s.executeUpdate("DROP SPECIFIC PROCEDURE keptproc");
+    }
+
+    @Test
     void blobAndClobColumns() throws SQLException {
         s.executeUpdate("CREATE TABLE lobs (id INT, bin BLOB(10K), txt CLOB(10K))");
         byte[] bytes = new byte[3000];
