@@ -249,6 +249,23 @@ public class DmlDdlTest {
     }
 
     @Test
+    void dropSpecificRoutineDropsTheOneInTheFirstSchemaOfThePath() throws SQLException {
+        s.executeUpdate("CREATE SCHEMA pathfirst");
+        s.executeUpdate("CREATE TABLE pathone (a INT)");
+        s.executeUpdate("INSERT INTO pathone VALUES (-2)");
+        for (String name : new String[] { "pathfirst.twice", "PUBLIC.twice" })
+            s.executeUpdate("CREATE FUNCTION " + name + "(n INT) RETURNS INT LANGUAGE JAVA NO SQL"
+                + " EXTERNAL NAME \"java.lang.Math::abs\"");
+        try (Connection other = DriverManager.getConnection(url, null, null);
+             Statement o = other.createStatement()) {
+            o.executeUpdate("SET PATH pathfirst, PUBLIC");
+            o.executeUpdate("DROP SPECIFIC FUNCTION twice");
+        }
+        assertEquals("2", rows("SELECT PUBLIC.twice(a) FROM pathone"));
+        assertThrows(SQLException.class, () -> rows("SELECT pathfirst.twice(a) FROM pathone"));
+    }
+
+    @Test
     void blobAndClobColumns() throws SQLException {
         s.executeUpdate("CREATE TABLE lobs (id INT, bin BLOB(10K), txt CLOB(10K))");
         byte[] bytes = new byte[3000];
