@@ -119,6 +119,12 @@ public class QueryTest {
     }
 
     @Test
+    void numericTextWithANegativeZeroOrANegativeExponent() throws Exception {
+        assertEquals("1", rows("SELECT id FROM emp WHERE CAST('-0.0' AS DECIMAL(5,1)) = 0 AND id = 1"));
+        assertEquals("1", rows("SELECT CAST('1e-7' AS DECIMAL(10,8)) * 10000000 FROM emp WHERE id = 1"));
+    }
+
+    @Test
     void innerAndOuterJoin() throws Exception {
         assertEquals("Anna|Sales,Bert|Sales,Carl|Lab",
             rows("SELECT e.name, d.dname FROM emp e INNER JOIN dept d ON e.dept = d.id ORDER BY e.id"));
