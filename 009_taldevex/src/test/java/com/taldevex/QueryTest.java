@@ -226,6 +226,19 @@ public class QueryTest {
     }
 
     @Test
+    void deleteSetsTheDefaultInEveryColumnOfACompositeForeignKey() throws Exception {
+        try (Statement s = con.createStatement()) {
+            s.executeUpdate("CREATE TABLE par2 (a INT, b INT, PRIMARY KEY (a, b))");
+            s.executeUpdate("CREATE TABLE kid2 (id INT PRIMARY KEY, a INT DEFAULT 1, b INT DEFAULT 0,"
+                + " FOREIGN KEY (a, b) REFERENCES par2 (a, b) ON DELETE SET DEFAULT)");
+            s.executeUpdate("INSERT INTO par2 VALUES (1, 1), (1, 0)");
+            s.executeUpdate("INSERT INTO kid2 VALUES (5, 1, 1)");
+            assertEquals(1, s.executeUpdate("DELETE FROM par2 WHERE b = 1"));
+            assertEquals("5|1|0", rows("SELECT id, a, b FROM kid2"));
+        }
+    }
+
+    @Test
     void preparedStatementWithMarkers() throws Exception {
         try (PreparedStatement ps = con.prepareStatement("SELECT name FROM emp WHERE dept = ? AND salary > ? ORDER BY id")) {
             ps.setInt(1, 1);
