@@ -159,6 +159,21 @@ public class FrontEndTest {
     }
 
     @Test
+    void readUncommittedTransactionDefaultsToReadOnly() throws SQLException {
+        int level = con.getTransactionIsolation();
+        con.setAutoCommit(false);
+        try {
+            con.commit();
+            s.execute("SET TRANSACTION ISOLATION LEVEL READ UNCOMMITTED");
+            assertThrows(SQLException.class, () -> s.executeUpdate("CREATE TABLE uncommitted (a INT)"));
+            con.commit();
+        } finally {
+            con.setAutoCommit(true);
+            con.setTransactionIsolation(level);
+        }
+    }
+
+    @Test
     void createAndSetSchema() throws SQLException {
         s.execute("CREATE SCHEMA other");
         s.execute("SET SCHEMA other");
