@@ -174,8 +174,12 @@ public abstract class expAggFunction extends expSQLFunction {
                 // we need a sorter in case we are doing distinct.
                 collxnVector shrdDataVector = new collxnVector();
                 shrdDataVector.addElement(opx);
-                // The sorter is keyed on the operand expression alone.
+                // The sorter is keyed on the operand expression alone. Its setup turns the operand's
+                // evaluation on; the operand gets its own back, so a column fed from the group-by keys
+                // is not read again from the table.
+                boolean sourceEvaluate = opx.getEvaluate();
                 m_sorter = expOperator.setupExprListSorter(shrdDataVector, 1000L);
+                opx.setEvaluate(sourceEvaluate);
             }
             reset();
             m_inited = true;
