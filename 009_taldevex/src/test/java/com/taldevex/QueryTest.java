@@ -161,6 +161,17 @@ public class QueryTest {
     }
 
     @Test
+    void distinctAggregateAfterAnotherAggregateCountsEachGroupApart() throws Exception {
+        try (Statement s = con.createStatement()) {
+            s.executeUpdate("CREATE TABLE tallies (g INT, a INT, b INT)");
+            s.executeUpdate("INSERT INTO tallies VALUES (1, 1, 1), (2, 1, 1), (2, 2, 2), (2, 3, 1)");
+        }
+        // b gives 1, 2, 1 in the second group: two distinct values, which sum to 3
+        assertEquals("1|1|1|1,2|3|2|3",
+            rows("SELECT g, COUNT(a), COUNT(DISTINCT b), SUM(DISTINCT b) FROM tallies GROUP BY g ORDER BY g"));
+    }
+
+    @Test
     void subqueries() throws Exception {
         assertEquals("3", rows("SELECT id FROM emp WHERE salary = (SELECT MAX(salary) FROM emp)"));
         assertEquals("3", rows("SELECT id FROM emp WHERE dept IN (SELECT id FROM dept WHERE dname <> 'Sales')"));
