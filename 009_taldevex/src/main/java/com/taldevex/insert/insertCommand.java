@@ -9,6 +9,8 @@ import com.taldevex.dt.dtBoolean;
 import com.taldevex.dt.dtInterface;
 import com.taldevex.dt.dtNumber;
 import com.taldevex.exp.expAssign;
+import com.taldevex.exp.expCast;
+import com.taldevex.exp.expInterface;
 import com.taldevex.qexp.qexpBase;
 import com.taldevex.qexp.qexpInterface;
 import com.taldevex.qexp.qexpQueryTop;
@@ -33,8 +35,8 @@ import com.taldevex.transxn.transxnBase;
 public class insertCommand extends commandInsertUpdate {
 
   /**
-   * The assignments of the rows after the first of a VALUES list; the first row uses the
-   * command's own assign list.
+   * The assignments of the rows after the first of a VALUES list, or of the query blocks after the
+   * first of a union; the first uses the command's own assign list.
    */
   private collxnVector m_RowAssignLists = new collxnVector();
 
@@ -121,14 +123,25 @@ public class insertCommand extends commandInsertUpdate {
         rows.nextElement();
 
         collxnVector assigns = getAssignList();
-        if (!(values instanceof qexpQueryTop) && rowNumber > 0)
-          assigns = (collxnVector) m_RowAssignLists.elementAt(rowNumber - 1);
+        int listNumber = (values instanceof qexpQueryTop)
+          ? ((qexpQueryTop) values).getCurrentQueryBlockIndex() : rowNumber;
+        if (listNumber > 0)
+          assigns = (collxnVector) m_RowAssignLists.elementAt(listNumber - 1);
         rowNumber++;
 
         tableRow row = getRow();
         collxnIEnumerator e = assigns.elements();
+        int position = 0;
         while (e.hasMoreElements()) {
           expAssign assign = (expAssign) e.nextElement();
+          // the type check of a union puts a cast in place of each block expression; the sort of
+          // a union puts its rows into these casts, so the assignment reads the cast
+          expInterface source = (values instanceof qexpQueryTop
+                                 && position < values.getElementCount())
+            ? values.getExpressionAt(position++) : null;
+          if (source instanceof expCast
+              && ((expCast) source).getOperand(0) == assign.getSourceOperand())
+            assign.setSourceOperand(source);
           assign.evaluate();
           assign.setBufferRange(assign.getResultBuffer().makeCopy());
           row.addField(assign.getColumnId(), assign.getResultBuffer(),
