@@ -103,6 +103,18 @@ public class DmlDdlTest {
     }
 
     @Test
+    void insertFromAUnionTakesTheRowsOfEveryQueryBlock() throws SQLException {
+        s.executeUpdate("CREATE TABLE ua (a INT)");
+        s.executeUpdate("CREATE TABLE ub (b INT)");
+        s.executeUpdate("INSERT INTO ua VALUES (1)");
+        s.executeUpdate("INSERT INTO ub VALUES (2)");
+        s.executeUpdate("CREATE TABLE uc (c INT)");
+        assertEquals(2, s.executeUpdate("INSERT INTO uc SELECT a FROM ua UNION SELECT b FROM ub"));
+        assertEquals(2, s.executeUpdate("INSERT INTO uc SELECT a FROM ua UNION ALL SELECT b FROM ub"));
+        assertEquals("1,1,2,2", rows("SELECT c FROM uc ORDER BY c"));
+    }
+
+    @Test
     void updateAndDeleteWithWhere() throws SQLException {
         s.executeUpdate("CREATE TABLE acct (id INT PRIMARY KEY, bal INT)");
         s.executeUpdate("INSERT INTO acct VALUES (1, 10), (2, 20), (3, 30)");
