@@ -413,7 +413,7 @@ public class cacheManager implements dbgaIDefaults,cacheConstants,
 	  * setDbCreateFinished -
 	  *
 	  * this method clears the dbCreateInProgress flag in page zero
-	  * and writes page zero out.
+	  * and writes page zero out; the boot pass of the creation ends.
 	  */
 	public final void setDbCreateFinished() throws dbexcpException
 	{
@@ -422,6 +422,7 @@ public class cacheManager implements dbgaIDefaults,cacheConstants,
    		pageZero.putDbCreateInProgress(0); //NOT in create
    		forceWrite(pageZero);
    		pageZero.releasePage(); //release resources
+   		dbgaMain.clrBootPass(); //NOT in boot pass
 	}
 
     	public void shutdownCalled()
