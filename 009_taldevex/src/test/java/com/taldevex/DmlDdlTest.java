@@ -202,6 +202,16 @@ public class DmlDdlTest {
     }
 
     @Test
+    void dropTableRestrictRefusesADependentViewAndCascadeDropsIt() throws SQLException {
+        s.executeUpdate("CREATE TABLE dtbase (a INT)");
+        s.executeUpdate("CREATE VIEW dtview AS SELECT a FROM dtbase");
+        assertEquals(15070, errorOf("DROP TABLE dtbase RESTRICT"));
+        assertEquals("", rows("SELECT a FROM dtview"));
+        s.executeUpdate("DROP TABLE dtbase CASCADE");
+        assertEquals("", rows("SELECT TABLENAME FROM SYSTABLES WHERE TABLENAME IN ('DTBASE', 'DTVIEW')"));
+    }
+
+    @Test
     void usersRolesGrantAndRevoke() throws SQLException {
         s.executeUpdate("CREATE TABLE secret (a INT)");
         s.executeUpdate("INSERT INTO secret VALUES (1)");
