@@ -221,6 +221,17 @@ public class FrontEndTest {
     }
 
     @Test
+    void returnGivesTheValueOfADoubleFunction() throws SQLException {
+        s.execute("CREATE FUNCTION root(n DOUBLE PRECISION) RETURNS DOUBLE PRECISION LANGUAGE JAVA"
+            + " NO SQL EXTERNAL NAME \"java.lang.Math::sqrt\"");
+        try (ResultSet rs = s.executeQuery("RETURN root(16)")) {
+            assertTrue(rs.next());
+            assertEquals(4.0, rs.getDouble(1));
+            assertFalse(rs.next());
+        }
+    }
+
+    @Test
     void valuesAndTriggerBodyCallJavaFunction() throws SQLException {
         s.execute("CREATE FUNCTION note(n INT) RETURNS INT LANGUAGE JAVA NO SQL EXTERNAL NAME \""
             + FrontEndTest.class.getName() + "::note\"");
