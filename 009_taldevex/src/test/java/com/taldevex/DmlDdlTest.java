@@ -288,6 +288,30 @@ public class DmlDdlTest {
     }
 
     @Test
+    void revokeCascadeEndsOnGrantOptionsGivenInACircle() throws SQLException {
+        s.executeUpdate("CREATE TABLE shared (a INT)");
+        s.executeUpdate("CREATE FUNCTION negated(n INT) RETURNS INT LANGUAGE JAVA NO SQL"
+            + " EXTERNAL NAME \"java.lang.Math::negateExact\"");
+        s.executeUpdate("CREATE USER giver PASSWORD pw");
+        s.executeUpdate("CREATE USER taker PASSWORD pw");
+        String[] privileges = { "SELECT ON PUBLIC.shared", "UPDATE (a) ON PUBLIC.shared",
+            "EXECUTE ON FUNCTION PUBLIC.negated (INTEGER)" };
+        try (Connection g = DriverManager.getConnection(url, "giver", "pw");
+             Connection t = DriverManager.getConnection(url, "taker", "pw")) {
+            for (String privilege : privileges) {
+                s.executeUpdate("GRANT " + privilege + " TO giver WITH GRANT OPTION");
+                g.createStatement().executeUpdate("GRANT " + privilege + " TO taker WITH GRANT OPTION");
+                t.createStatement().executeUpdate("GRANT " + privilege + " TO giver WITH GRANT OPTION");
+                s.executeUpdate("REVOKE " + privilege + " FROM giver CASCADE");
+            }
+            assertEquals(15001, assertThrows(SQLException.class,
+                () -> g.createStatement().executeQuery("SELECT * FROM PUBLIC.shared")).getErrorCode());
+            assertEquals(15001, assertThrows(SQLException.class,
+                () -> t.createStatement().executeQuery("SELECT * FROM PUBLIC.shared")).getErrorCode());
+        }
+    }
+
+    @Test
     void blobAndClobColumns() throws SQLException {
         s.executeUpdate("CREATE TABLE lobs (id INT, bin BLOB(10K), txt CLOB(10K))");
         byte[] bytes = new byte[3000];
