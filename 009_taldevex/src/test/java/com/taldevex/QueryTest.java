@@ -109,6 +109,13 @@ public class QueryTest {
         }
         // The escape character escapes itself, so the '%' after it is a wildcard.
         assertEquals("a\\!x,a\\zz", rows("SELECT p FROM paths WHERE p LIKE 'a\\\\%' ORDER BY p"));
+        // the same pattern through a marker
+        try (PreparedStatement ps = con.prepareStatement("SELECT p FROM paths WHERE p LIKE ? ESCAPE '\\' ORDER BY p")) {
+            ps.setString(1, "a\\\\%");
+            try (ResultSet rs = ps.executeQuery()) {
+                assertEquals("a\\!x,a\\zz", rows(rs));
+            }
+        }
     }
 
     @Test
