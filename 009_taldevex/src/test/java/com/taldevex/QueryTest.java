@@ -306,6 +306,15 @@ public class QueryTest {
     }
 
     @Test
+    void computedColumnsReportTheirScale() throws Exception {
+        try (Statement s = con.createStatement();
+             ResultSet rs = s.executeQuery("SELECT salary * 2, CAST(salary AS DECIMAL(8,3)) FROM emp WHERE id = 1")) {
+            assertEquals(2, rs.getMetaData().getScale(1));
+            assertEquals(3, rs.getMetaData().getScale(2));
+        }
+    }
+
+    @Test
     void unknownAndAmbiguousColumnsGetTheirOwnMessages() throws Exception {
         try {
             rows("SELECT nosuch FROM emp");
