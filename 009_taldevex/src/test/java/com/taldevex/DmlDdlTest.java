@@ -103,6 +103,18 @@ public class DmlDdlTest {
     }
 
     @Test
+    void insertFromAUnionTakesTheRowsOfEveryQueryBlock() throws SQLException {
+        s.executeUpdate("CREATE TABLE ua (a INT)");
+        s.executeUpdate("CREATE TABLE ub (b INT)");
+        s.executeUpdate("INSERT INTO ua VALUES (1)");
+        s.executeUpdate("INSERT INTO ub VALUES (2)");
+        s.executeUpdate("CREATE TABLE uc (c INT)");
+        assertEquals(2, s.executeUpdate("INSERT INTO uc SELECT a FROM ua UNION SELECT b FROM ub"));
+        assertEquals(2, s.executeUpdate("INSERT INTO uc SELECT a FROM ua UNION ALL SELECT b FROM ub"));
+        assertEquals("1,1,2,2", rows("SELECT c FROM uc ORDER BY c"));
+    }
+
+    @Test
     void updateAndDeleteWithWhere() throws SQLException {
         s.executeUpdate("CREATE TABLE acct (id INT PRIMARY KEY, bal INT)");
         s.executeUpdate("INSERT INTO acct VALUES (1, 10), (2, 20), (3, 30)");
@@ -179,6 +191,27 @@ public class DmlDdlTest {
     }
 
     @Test
+    void dropViewDropsAViewThatUsesItDirectlyAndThroughAnotherView() throws SQLException {
+        s.executeUpdate("CREATE TABLE vbase (a INT)");
+        s.executeUpdate("CREATE VIEW v0 AS SELECT a FROM vbase");
+        s.executeUpdate("CREATE VIEW v1 AS SELECT a FROM v0");
+        s.executeUpdate("CREATE VIEW v2 AS SELECT v0.a, v1.a AS b FROM v0, v1");
+        s.executeUpdate("DROP VIEW v0");
+        assertThrows(SQLException.class, () -> rows("SELECT a FROM v1"));
+        assertThrows(SQLException.class, () -> rows("SELECT a FROM v2"));
+    }
+
+    @Test
+    void dropTableRestrictRefusesADependentViewAndCascadeDropsIt() throws SQLException {
+        s.executeUpdate("CREATE TABLE dtbase (a INT)");
+        s.executeUpdate("CREATE VIEW dtview AS SELECT a FROM dtbase");
+        assertEquals(15070, errorOf("DROP TABLE dtbase RESTRICT"));
+        assertEquals("", rows("SELECT a FROM dtview"));
+        s.executeUpdate("DROP TABLE dtbase CASCADE");
+        assertEquals("", rows("SELECT TABLENAME FROM SYSTABLES WHERE TABLENAME IN ('DTBASE', 'DTVIEW')"));
+    }
+
+    @Test
     void usersRolesGrantAndRevoke() throws SQLException {
         s.executeUpdate("CREATE TABLE secret (a INT)");
         s.executeUpdate("INSERT INTO secret VALUES (1)");
@@ -230,6 +263,55 @@ public class DmlDdlTest {
     }
 
     @Test
+    void dropSpecificFunctionLeavesAProcedureOfThatName() throws SQLException {
+        s.executeUpdate("CREATE PROCEDURE keptproc (IN n INT) LANGUAGE JAVA NO SQL"
+            + " EXTERNAL NAME \"java.lang.Math::abs\"");
+        assertEquals(15025, errorOf("DROP SPECIFIC FUNCTION keptproc"));
+        s.executeUpdate("DROP SPECIFIC PROCEDURE keptproc");
+    }
+
+    @Test
+    void dropSpecificRoutineDropsTheOneInTheFirstSchemaOfThePath() throws SQLException {
+        s.executeUpdate("CREATE SCHEMA pathfirst");
+        s.executeUpdate("CREATE TABLE pathone (a INT)");
+        s.executeUpdate("INSERT INTO pathone VALUES (-2)");
+        for (String name : new String[] { "pathfirst.twice", "PUBLIC.twice" })
+            s.executeUpdate("CREATE FUNCTION " + name + "(n INT) RETURNS INT LANGUAGE JAVA NO SQL"
+                + " EXTERNAL NAME \"java.lang.Math::abs\"");
+        try (Connection other = DriverManager.getConnection(url, null, null);
+             Statement o = other.createStatement()) {
+            o.executeUpdate("SET PATH pathfirst, PUBLIC");
+            o.executeUpdate("DROP SPECIFIC FUNCTION twice");
+        }
+        assertEquals("2", rows("SELECT PUBLIC.twice(a) FROM pathone"));
+        assertThrows(SQLException.class, () -> rows("SELECT pathfirst.twice(a) FROM pathone"));
+    }
+
+    @Test
+    void revokeCascadeEndsOnGrantOptionsGivenInACircle() throws SQLException {
+        s.executeUpdate("CREATE TABLE shared (a INT)");
+        s.executeUpdate("CREATE FUNCTION negated(n INT) RETURNS INT LANGUAGE JAVA NO SQL"
+            + " EXTERNAL NAME \"java.lang.Math::negateExact\"");
+        s.executeUpdate("CREATE USER giver PASSWORD pw");
+        s.executeUpdate("CREATE USER taker PASSWORD pw");
+        String[] privileges = { "SELECT ON PUBLIC.shared", "UPDATE (a) ON PUBLIC.shared",
+            "EXECUTE ON FUNCTION PUBLIC.negated (INTEGER)" };
+        try (Connection g = DriverManager.getConnection(url, "giver", "pw");
+             Connection t = DriverManager.getConnection(url, "taker", "pw")) {
+            for (String privilege : privileges) {
+                s.executeUpdate("GRANT " + privilege + " TO giver WITH GRANT OPTION");
+                g.createStatement().executeUpdate("GRANT " + privilege + " TO taker WITH GRANT OPTION");
+                t.createStatement().executeUpdate("GRANT " + privilege + " TO giver WITH GRANT OPTION");
+                s.executeUpdate("REVOKE " + privilege + " FROM giver CASCADE");
+            }
+            assertEquals(15001, assertThrows(SQLException.class,
+                () -> g.createStatement().executeQuery("SELECT * FROM PUBLIC.shared")).getErrorCode());
+            assertEquals(15001, assertThrows(SQLException.class,
+                () -> t.createStatement().executeQuery("SELECT * FROM PUBLIC.shared")).getErrorCode());
+        }
+    }
+
+    @Test
     void blobAndClobColumns() throws SQLException {
         s.executeUpdate("CREATE TABLE lobs (id INT, bin BLOB(10K), txt CLOB(10K))");
         byte[] bytes = new byte[3000];
@@ -248,6 +330,27 @@ public class DmlDdlTest {
             assertArrayEquals(bytes, rs.getBytes(1));
             assertEquals(text.toString(), rs.getClob(2).getSubString(1, text.length()));
             assertFalse(rs.next());
+        }
+    }
+
+    @Test
+    void clobLongerThanDeclaredNamesBothSizes() throws SQLException {
+        s.executeUpdate("CREATE TABLE shortclob (txt CLOB(10))");
+        try (PreparedStatement p = con.prepareStatement("INSERT INTO shortclob VALUES (?)")) {
+            p.setString(1, "fifty chars fifty chars fifty chars fifty chars 50");
+            SQLException e = assertThrows(SQLException.class, p::executeUpdate);
+            assertEquals(25201, e.getErrorCode());
+            assertTrue(e.getMessage().endsWith(": 50 > 40"), e.getMessage());
+        }
+    }
+
+    @Test
+    void lobSizeOfTwoGigabytesGivenInKilobytesIsAccepted() throws SQLException {
+        s.executeUpdate("CREATE TABLE biglob (bin BLOB(2097152 K))");
+        s.executeUpdate("INSERT INTO biglob VALUES (X'0102')");
+        try (ResultSet rs = s.executeQuery("SELECT bin FROM biglob")) {
+            assertTrue(rs.next());
+            assertArrayEquals(new byte[] {1, 2}, rs.getBytes(1));
         }
     }
 

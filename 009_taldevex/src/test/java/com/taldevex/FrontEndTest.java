@@ -39,6 +39,15 @@ public class FrontEndTest {
         return 2 * n;
     }
 
+    /** Two overloads, neither taking an int. */
+    public static int half(Integer n) {
+        return n / 2;
+    }
+
+    public static int half(String s) {
+        return s.length();
+    }
+
     /** Set by the Java function note. */
     static int noted;
 
@@ -150,6 +159,21 @@ public class FrontEndTest {
     }
 
     @Test
+    void readUncommittedTransactionDefaultsToReadOnly() throws SQLException {
+        int level = con.getTransactionIsolation();
+        con.setAutoCommit(false);
+        try {
+            con.commit();
+            s.execute("SET TRANSACTION ISOLATION LEVEL READ UNCOMMITTED");
+            assertThrows(SQLException.class, () -> s.executeUpdate("CREATE TABLE uncommitted (a INT)"));
+            con.commit();
+        } finally {
+            con.setAutoCommit(true);
+            con.setTransactionIsolation(level);
+        }
+    }
+
+    @Test
     void createAndSetSchema() throws SQLException {
         s.execute("CREATE SCHEMA other");
         s.execute("SET SCHEMA other");
@@ -182,6 +206,27 @@ public class FrontEndTest {
         try (ResultSet rs = s.executeQuery("RETURN twice(4)")) {
             assertTrue(rs.next());
             assertEquals(8, rs.getInt(1));
+            assertFalse(rs.next());
+        }
+    }
+
+    @Test
+    void javaFunctionOverloadIsChosenByAllItsParameters() throws SQLException {
+        s.execute("CREATE FUNCTION half(n INT) RETURNS INT LANGUAGE JAVA NO SQL EXTERNAL NAME \""
+            + FrontEndTest.class.getName() + "::half\"");
+        try (ResultSet rs = s.executeQuery("RETURN half(42)")) {
+            assertTrue(rs.next());
+            assertEquals(21, rs.getInt(1));
+        }
+    }
+
+    @Test
+    void returnGivesTheValueOfADoubleFunction() throws SQLException {
+        s.execute("CREATE FUNCTION root(n DOUBLE PRECISION) RETURNS DOUBLE PRECISION LANGUAGE JAVA"
+            + " NO SQL EXTERNAL NAME \"java.lang.Math::sqrt\"");
+        try (ResultSet rs = s.executeQuery("RETURN root(16)")) {
+            assertTrue(rs.next());
+            assertEquals(4.0, rs.getDouble(1));
             assertFalse(rs.next());
         }
     }

@@ -86,6 +86,9 @@ public class QueryTest {
     void whereComparisonsAndLogic() throws Exception {
         assertEquals("1,3", rows("SELECT id FROM emp WHERE salary >= 1000 AND NOT (dept = 3 OR name <> 'Anna' AND id < 3) ORDER BY id"));
         assertEquals("2", rows("SELECT id FROM emp WHERE (salary + 200) * 2 = 2000"));
+        // e.dept <> d.id and d.id <> f.dept say nothing of e.dept and f.dept.
+        assertEquals("2", rows("SELECT COUNT(*) FROM emp e, dept d, emp f"
+            + " WHERE e.dept <> d.id AND d.id <> f.dept AND e.id = 1 AND f.id = 2"));
     }
 
     @Test
@@ -98,10 +101,34 @@ public class QueryTest {
     }
 
     @Test
+    void likeWithAnEscapedEscapeCharacterFindsItsRowsThroughAnIndex() throws Exception {
+        try (Statement s = con.createStatement()) {
+            s.executeUpdate("CREATE TABLE paths (p VARCHAR(10))");
+            s.executeUpdate("CREATE INDEX paths_p ON paths (p)");
+            s.executeUpdate("INSERT INTO paths VALUES ('a\\!x'), ('a\\zz'), ('a%')");
+        }
+        // The escape character escapes itself, so the '%' after it is a wildcard.
+        assertEquals("a\\!x,a\\zz", rows("SELECT p FROM paths WHERE p LIKE 'a\\\\%' ORDER BY p"));
+        // the same pattern through a marker
+        try (PreparedStatement ps = con.prepareStatement("SELECT p FROM paths WHERE p LIKE ? ESCAPE '\\' ORDER BY p")) {
+            ps.setString(1, "a\\\\%");
+            try (ResultSet rs = ps.executeQuery()) {
+                assertEquals("a\\!x,a\\zz", rows(rs));
+            }
+        }
+    }
+
+    @Test
     void expressionsCastsAndFunctions() throws Exception {
         assertEquals("3|1200|ANNA|nn|4|1", rows("SELECT id * 2 + 1, CAST(salary AS INTEGER), UPPER(name),"
             + " SUBSTRING(name FROM 2 FOR 2), CHAR_LENGTH(name), MOD(7, 3) FROM emp WHERE id = 1"));
         assertEquals("2001-03-04", rows("SELECT CAST('2001-03-04' AS DATE) FROM emp WHERE id = 1"));
+    }
+
+    @Test
+    void numericTextWithANegativeZeroOrANegativeExponent() throws Exception {
+        assertEquals("1", rows("SELECT id FROM emp WHERE CAST('-0.0' AS DECIMAL(5,1)) = 0 AND id = 1"));
+        assertEquals("1", rows("SELECT CAST('1e-7' AS DECIMAL(10,8)) * 10000000 FROM emp WHERE id = 1"));
     }
 
     @Test
@@ -113,12 +140,42 @@ public class QueryTest {
     }
 
     @Test
+    void tableReferencesInParentheses() throws Exception {
+        assertEquals("Anna", rows("SELECT name FROM ((emp)) WHERE id = 1"));
+        assertEquals("Anna", rows("SELECT e.name FROM ((emp e INNER JOIN dept d ON e.dept = d.id)) WHERE e.id = 1"));
+        // The closing parenthesis after USING leaves none open for the subquery to take.
+        assertEquals("Anna,Bert,Carl", rows("SELECT e.name FROM (emp e INNER JOIN dept d USING (id))"
+            + " WHERE e.id IN (SELECT id FROM dept) ORDER BY e.name"));
+    }
+
+    @Test
     void groupByHavingOrderByDistinctUnion() throws Exception {
         assertEquals("1|2|2000.5|1200.5",
             rows("SELECT dept, COUNT(*), SUM(salary), MAX(salary) FROM emp GROUP BY dept HAVING COUNT(*) > 1"));
         assertEquals("4,3,2,1", rows("SELECT id FROM emp ORDER BY id DESC"));
         assertEquals("1,2", rows("SELECT DISTINCT dept FROM emp WHERE dept IS NOT NULL ORDER BY dept"));
         assertEquals("1,2,3,4", rows("SELECT id FROM emp WHERE id < 3 UNION SELECT id FROM emp WHERE id > 1"));
+    }
+
+    @Test
+    void distinctAggregateOfAnExpressionCountsEachGroupApart() throws Exception {
+        try (Statement s = con.createStatement()) {
+            s.executeUpdate("CREATE TABLE marks (g INT, b INT)");
+            s.executeUpdate("INSERT INTO marks VALUES (1, 1), (2, 1), (2, 2), (2, 4)");
+        }
+        // MOD(b, 3) gives 1, 2, 1 in the second group: two distinct values
+        assertEquals("1|1,2|2", rows("SELECT g, COUNT(DISTINCT MOD(b, 3)) FROM marks GROUP BY g ORDER BY g"));
+    }
+
+    @Test
+    void distinctAggregateAfterAnotherAggregateCountsEachGroupApart() throws Exception {
+        try (Statement s = con.createStatement()) {
+            s.executeUpdate("CREATE TABLE tallies (g INT, a INT, b INT)");
+            s.executeUpdate("INSERT INTO tallies VALUES (1, 1, 1), (2, 1, 1), (2, 2, 2), (2, 3, 1)");
+        }
+        // b gives 1, 2, 1 in the second group: two distinct values, which sum to 3
+        assertEquals("1|1|1|1,2|3|2|3",
+            rows("SELECT g, COUNT(a), COUNT(DISTINCT b), SUM(DISTINCT b) FROM tallies GROUP BY g ORDER BY g"));
     }
 
     @Test
@@ -187,6 +244,19 @@ public class QueryTest {
     }
 
     @Test
+    void deleteSetsTheDefaultInEveryColumnOfACompositeForeignKey() throws Exception {
+        try (Statement s = con.createStatement()) {
+            s.executeUpdate("CREATE TABLE par2 (a INT, b INT, PRIMARY KEY (a, b))");
+            s.executeUpdate("CREATE TABLE kid2 (id INT PRIMARY KEY, a INT DEFAULT 1, b INT DEFAULT 0,"
+                + " FOREIGN KEY (a, b) REFERENCES par2 (a, b) ON DELETE SET DEFAULT)");
+            s.executeUpdate("INSERT INTO par2 VALUES (1, 1), (1, 0)");
+            s.executeUpdate("INSERT INTO kid2 VALUES (5, 1, 1)");
+            assertEquals(1, s.executeUpdate("DELETE FROM par2 WHERE b = 1"));
+            assertEquals("5|1|0", rows("SELECT id, a, b FROM kid2"));
+        }
+    }
+
+    @Test
     void preparedStatementWithMarkers() throws Exception {
         try (PreparedStatement ps = con.prepareStatement("SELECT name FROM emp WHERE dept = ? AND salary > ? ORDER BY id")) {
             ps.setInt(1, 1);
@@ -203,6 +273,12 @@ public class QueryTest {
             ps.setNull(1, java.sql.Types.INTEGER);
             try (ResultSet rs = ps.executeQuery()) {
                 assertEquals("4", rows(rs));
+            }
+        }
+        try (PreparedStatement ps = con.prepareStatement("SELECT name FROM emp WHERE id IN (1, ?) ORDER BY id")) {
+            ps.setInt(1, 3);
+            try (ResultSet rs = ps.executeQuery()) {
+                assertEquals("Anna,Carl", rows(rs));
             }
         }
     }
@@ -227,6 +303,15 @@ public class QueryTest {
     @Test
     void snapshotQueryDescribesItsColumns() throws Exception {
         assertEquals("1|Anna,2|Bert", rows("SNAPSHOT SELECT id, name FROM emp WHERE dept = 1 ORDER BY id"));
+    }
+
+    @Test
+    void computedColumnsReportTheirScale() throws Exception {
+        try (Statement s = con.createStatement();
+             ResultSet rs = s.executeQuery("SELECT salary * 2, CAST(salary AS DECIMAL(8,3)) FROM emp WHERE id = 1")) {
+            assertEquals(2, rs.getMetaData().getScale(1));
+            assertEquals(3, rs.getMetaData().getScale(2));
+        }
     }
 
     @Test

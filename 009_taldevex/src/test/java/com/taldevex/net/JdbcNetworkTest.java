@@ -12,9 +12,12 @@ import com.taldevex.jdbc.jdbcConnPoolManager;
 import com.taldevex.jdbc.jdbcConnection;
 import com.taldevex.jdbc.jdbcDataSource;
 import com.taldevex.jdbc.jdbcDatabaseMetaData;
+import com.taldevex.jdbc.jdbcInOutBigDecimalWrapper;
+import com.taldevex.jdbc.jdbcInOutDateWrapper;
 import com.taldevex.jdbc.jdbcInOutIntWrapper;
 import com.taldevex.jdbc.jdbcInfoConnection;
 import com.taldevex.jdbc.jdbcPooledDataSource;
+import com.taldevex.jdbc.jdbcRowSet;
 import com.taldevex.xa.xaDataSource;
 
 import java.io.ByteArrayOutputStream;
@@ -23,6 +26,8 @@ import java.io.InputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.io.PrintStream;
+import java.io.StringReader;
+import java.math.BigDecimal;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.sql.CallableStatement;
@@ -159,6 +164,32 @@ public class JdbcNetworkTest {
             try (ResultSet rs = md.getTables(null, schema, "%HILD", null)) {
                 assertTrue(rs.next());
                 assertEquals("CHILD", rs.getString("TABLE_NAME"));
+            }
+        }
+    }
+
+    @Test
+    void keysAndIndexesOfATableLeaveOutTablesWhoseNameMatchesItAsAPattern() throws Exception {
+        try (Connection con = DriverManager.getConnection(embedded("KEYSDB;create=force"), null, null)) {
+            Statement s = con.createStatement();
+            s.executeUpdate("CREATE TABLE A_B (ID INT PRIMARY KEY)");
+            s.executeUpdate("CREATE TABLE AXB (K INT PRIMARY KEY)");
+            s.executeUpdate("CREATE TABLE C_D (ID INT, P INT, CONSTRAINT C_D_FK FOREIGN KEY (P) REFERENCES A_B (ID))");
+            s.executeUpdate("CREATE TABLE CXD (ID INT, P INT, CONSTRAINT CXD_FK FOREIGN KEY (P) REFERENCES AXB (K))");
+            DatabaseMetaData md = con.getMetaData();
+            try (ResultSet rs = md.getPrimaryKeys(null, null, "A_B")) {
+                assertTrue(rs.next());
+                assertEquals("A_B", rs.getString("TABLE_NAME"));
+                assertFalse(rs.next());
+            }
+            try (ResultSet rs = md.getIndexInfo(null, null, "A_B", false, false)) {
+                while (rs.next())
+                    assertEquals("A_B", rs.getString("TABLE_NAME"));
+            }
+            try (ResultSet rs = md.getImportedKeys(null, null, "C_D")) {
+                assertTrue(rs.next());
+                assertEquals("C_D_FK", rs.getString("FK_NAME"));
+                assertFalse(rs.next());
             }
         }
     }
@@ -319,6 +350,11 @@ public class JdbcNetworkTest {
     }
 
     @Test
+    void embeddedUrlWithoutDatabaseNameIsRefusedWithSQLException() {
+        assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:" + P + "://embedded", null, null));
+    }
+
+    @Test
     void dataSourcesGiveWorkingConnections() throws Exception {
         jdbcDataSource plain = new jdbcDataSource();
         plain.setDatabaseName(embedded("DSDB"));
@@ -359,6 +395,31 @@ public class JdbcNetworkTest {
             assertEquals(1, count(con, "D"));
         }
         xac.close();
+    }
+
+    @Test
+    void rowSetBindsNullAndCharacterStreamParameters() throws Exception {
+        try (Connection con = DriverManager.getConnection(embedded("ROWSETDB;create=force"), null, null)) {
+            Statement s = con.createStatement();
+            s.executeUpdate("CREATE TABLE R (ID INT, NAME VARCHAR(10), N INT)");
+            s.executeUpdate("INSERT INTO R VALUES (1, 'abc', 5)");
+            s.executeUpdate("INSERT INTO R VALUES (2, 'NULL', NULL)");
+            jdbcRowSet byName = new jdbcRowSet();
+            byName.setCommand("SELECT ID FROM R WHERE NAME = ?");
+            byName.setCharacterStream(1, new StringReader("abc"), 3);
+            byName.addBatch();
+            byName.execute(con);
+            assertTrue(byName.next());
+            assertEquals(1, byName.getInt(1));
+            assertFalse(byName.next());
+            jdbcRowSet byNull = new jdbcRowSet();
+            byNull.setCommand("SELECT ID FROM R WHERE NAME = ? OR N = ?");
+            byNull.setNull(1, Types.VARCHAR);
+            byNull.setNull(2, Types.INTEGER);
+            byNull.addBatch();
+            byNull.execute(con);
+            assertFalse(byNull.next());
+        }
     }
 
     @Test
@@ -415,6 +476,30 @@ public class JdbcNetworkTest {
                 + " EXTERNAL NAME \"" + JdbcNetworkTest.class.getName() + "::remember\" PARAMETER STYLE SQL");
             s.execute("{call REMEMBER(42)}");
             assertEquals(42, remembered);
+        }
+    }
+
+    /** Java routine of the out parameter test: each out value is first cleared, then set. */
+    public static void clearThenSet(int a, jdbcInOutBigDecimalWrapper b, jdbcInOutDateWrapper d) {
+        b.set(null);
+        b.set(new BigDecimal(a));
+        d.set(null);
+        d.set(java.sql.Date.valueOf("2001-02-03"));
+    }
+
+    @Test
+    void outParametersClearedAndThenSetGiveTheValue() throws Exception {
+        try (Connection con = DriverManager.getConnection(embedded("OUTDB;create=force"), null, null)) {
+            Statement s = con.createStatement();
+            s.executeUpdate("CREATE PROCEDURE CLEARTHENSET(IN A INT, OUT B DECIMAL(10,2), OUT D DATE) LANGUAGE JAVA NO SQL"
+                + " EXTERNAL NAME \"" + JdbcNetworkTest.class.getName() + "::clearThenSet\" PARAMETER STYLE SQL");
+            CallableStatement cs = con.prepareCall("CALL CLEARTHENSET(?, ?, ?)");
+            cs.setInt(1, 42);
+            cs.registerOutParameter(2, Types.DECIMAL);
+            cs.registerOutParameter(3, Types.DATE);
+            cs.execute();
+            assertEquals(0, new BigDecimal(42).compareTo(cs.getBigDecimal(2)));
+            assertEquals(java.sql.Date.valueOf("2001-02-03"), cs.getDate(3));
         }
     }
 }
