@@ -158,17 +158,15 @@ public class QueryTest {
     }
 
     @Test
-    void distinctAggregateOfAnExpressionCountsEachGroupApart() throws Exception {
+    void distinctAggregatesCountEachGroupApart() throws Exception {
         try (Statement s = con.createStatement()) {
             s.executeUpdate("CREATE TABLE marks (g INT, b INT)");
             s.executeUpdate("INSERT INTO marks VALUES (1, 1), (2, 1), (2, 2), (2, 4)");
         }
         // MOD(b, 3) gives 1, 2, 1 in the second group: two distinct values
         assertEquals("1|1,2|2", rows("SELECT g, COUNT(DISTINCT MOD(b, 3)) FROM marks GROUP BY g ORDER BY g"));
-    }
 
-    @Test
-    void distinctAggregateAfterAnotherAggregateCountsEachGroupApart() throws Exception {
+        // a DISTINCT aggregate after another aggregate
         try (Statement s = con.createStatement()) {
             s.executeUpdate("CREATE TABLE tallies (g INT, a INT, b INT)");
             s.executeUpdate("INSERT INTO tallies VALUES (1, 1, 1), (2, 1, 1), (2, 2, 2), (2, 3, 1)");

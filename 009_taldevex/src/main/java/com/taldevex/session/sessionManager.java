@@ -31,7 +31,6 @@ import java.util.HashSet;
 public class sessionManager 
 {
 	private static sessionManager m_SessionManager;
-	private static final Object m_ManagerLock = new Object();
 	private static final Object m_LogLock = new Object();
 	private static boolean m_NewEmbeddedFlag = false;
 	private static boolean m_ServerFlag = false;
@@ -469,13 +468,10 @@ public class sessionManager
 	 * Returns the session manager
 	 * @return the session manager.
 	 */
-	public static sessionManager getSessionManager()
+	public static synchronized sessionManager getSessionManager()
 	{
-		synchronized (m_ManagerLock)
-		{
-			if (m_SessionManager == null)
-				m_SessionManager = new sessionManager();
-		}
+		if (m_SessionManager == null)
+			m_SessionManager = new sessionManager();
 
 		return m_SessionManager;
 	}
