@@ -189,14 +189,14 @@ public class ConnectPanel extends JPanel implements ActionListener,
 		// width of mainPanel
 		int widthOfPanel1 = 1080;
 		// width margin
-		int widthMargin = (int) ((screenSize.width - widthOfPanel1) / 2);
+		int widthMargin = (screenSize.width - widthOfPanel1) / 2;
 
 		System.out.println(strings[26] + widthMargin);
 
 		// height of mainPanel
 		int heightOfPanel1 = 680;
 		// height margin
-		int heightMargin = (int) ((screenSize.height - heightOfPanel1) / 2);
+		int heightMargin = (screenSize.height - heightOfPanel1) / 2;
 
 		System.out.println(strings[28] + heightMargin);
 

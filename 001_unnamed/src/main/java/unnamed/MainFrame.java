@@ -351,7 +351,7 @@ public class MainFrame extends JFrame implements ActionListener, KeyListener, Fo
         hholder.add(topContainer);
         setSize(715, 455);
         Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
-        setLocation((int) (d.width / 2) - 357, (int) (d.height / 2) - 227);
+        setLocation(d.width / 2 - 357, d.height / 2 - 227);
         contentArea.setBackground(Color.cyan);
         messageLabel = new JLabel("");
         submit = new JButton(strings[29]);

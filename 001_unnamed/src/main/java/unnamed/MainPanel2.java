@@ -362,8 +362,8 @@ public class MainPanel2 extends JPanel implements ActionListener, KeyListener {
 		appCanvas.setLayout(null);
 		Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
 
-		int appWidth = (int) dim.width;
-		int appHeight = (int) dim.height;
+		int appWidth = dim.width;
+		int appHeight = dim.height;
 
 		placeComponent(appCanvas, caption, 5, 5, appWidth, 50);
 		placeComponent(appCanvas, buttonPanel, 5, 60, appWidth, 60);
@@ -689,8 +689,8 @@ public class MainPanel2 extends JPanel implements ActionListener, KeyListener {
     		
     		currentWindow = new Calculator();
     		Dimension dimension = Toolkit.getDefaultToolkit().getScreenSize();
-    		currentWindow.setLocation((int) (dimension.width / 2 - 250),
-    				(int) (dimension.height / 2 - 150));
+    		currentWindow.setLocation(dimension.width / 2 - 250,
+    				dimension.height / 2 - 150);
     		currentWindow.setVisible(true);
 
 		} else if (command.equals(stringTable[26]) || event.getSource() == detailButton) {

@@ -48,7 +48,7 @@ public class PrintableRecordPanel extends JPanel implements Printable {
 		int headerLen = (int) cust.getStringBounds(header, null).getWidth();
 		System.out.println(text[17] + headerLen);
 		int size = 255;
-		int start = (int) (((size - headerLen) / 2));
+		int start = (size - headerLen) / 2;
 		int x = 0;
 
 		int offset = 0;

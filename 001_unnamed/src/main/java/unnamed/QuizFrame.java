@@ -145,7 +145,7 @@ class QuizFrame extends JFrame implements ActionListener, KeyListener
 	}
 
 	public void keyPressed (KeyEvent e)
-		{ int keyCode = (int ) e.getKeyCode();
+		{ int keyCode = e.getKeyCode();
 
 		if (keyCode == 10)
 		{

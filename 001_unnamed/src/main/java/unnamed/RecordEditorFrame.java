@@ -151,7 +151,7 @@ public class RecordEditorFrame
 
 	public void keyPressed( KeyEvent e )
 	{
-		int keyCode = ( int ) e.getKeyCode();
+		int keyCode = e.getKeyCode();
 
 		if ( keyCode == 27 ) { this.setVisible(false); }
 	}

@@ -442,7 +442,7 @@ closeButton.addActionListener(this);
 setTitle(strings[7]+ownerName+strings[5]+ subtitle);
 Toolkit screen = Toolkit.getDefaultToolkit();
 Dimension dim = screen.getScreenSize();
-setSize((int)dim.width, (int)dim.height-30);
+setSize(dim.width, dim.height-30);
 }
 
 @Override

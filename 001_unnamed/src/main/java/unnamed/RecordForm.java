@@ -396,7 +396,7 @@ public class RecordForm extends JFrame implements ActionListener, KeyListener, F
 			inputFields[16].setEditable(false);
 			setSize(300, 400);
 			Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
-			setLocation((int) d.width / 2 - 150, (int) d.height / 2 - 200);
+			setLocation(d.width / 2 - 150, d.height / 2 - 200);
 			contentPane.setBackground(Color.yellow);
 		} else if (this.mode.equals(strings[25])) {
 
@@ -523,7 +523,7 @@ public class RecordForm extends JFrame implements ActionListener, KeyListener, F
 			setSize(650, 400);
 			inputFields[1].requestFocus();
 			Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
-			setLocation((int) d.width / 2 - 325, (int) d.height / 2 - 200);
+			setLocation(d.width / 2 - 325, d.height / 2 - 200);
 			contentPane.setBackground(Color.yellow);
 
 		} else if (this.mode.equals(strings[23])) {
