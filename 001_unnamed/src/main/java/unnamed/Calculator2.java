@@ -228,7 +228,7 @@ public class Calculator2 extends JFrame implements ActionListener, KeyListener
 					new ActionEvent(buttons[0], 1,
 							texts[15]));
 		}
-		else if (i == 10)
+		else if (i == KeyEvent.VK_ENTER)
 		{
 			SoundPlayer s = new SoundPlayer(
 					ResourceLocator.findResource2(texts[29], this));

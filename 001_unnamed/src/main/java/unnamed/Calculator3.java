@@ -152,7 +152,7 @@ static JButton buttons[];
     public void keyPressed(KeyEvent keyTyped) {
         int AsciiValue = keyTyped.getKeyCode();
         char k = keyTyped.getKeyChar();
-       if(AsciiValue==27)
+       if(AsciiValue==KeyEvent.VK_ESCAPE)
         {
     	   setVisible(false);
     	   AudioPlayerApplet sound=new AudioPlayerApplet(Sounds.load(strings[30],this));	
@@ -160,13 +160,13 @@ static JButton buttons[];
            setVisible(false);
                                             
         }
-      if(AsciiValue==8)
+      if(AsciiValue==KeyEvent.VK_BACK_SPACE)
        {    //backspace
     	  AudioPlayerApplet sound=new AudioPlayerApplet(Sounds.load(strings[31],this));
     	  sound.start();
     	  Calculator3.this.actionPerformed(new ActionEvent(buttons[0],1,strings[6]));
         }
-       else if(AsciiValue==10){
+       else if(AsciiValue==KeyEvent.VK_ENTER){
     	   AudioPlayerApplet sound=new AudioPlayerApplet(Sounds.load(strings[31],this));
     	   sound.start();
     	   Calculator3.this.actionPerformed(new ActionEvent(buttons[32],1,""));

@@ -152,11 +152,11 @@ public class DataTableFrame extends JFrame  implements ActionListener, KeyListen
 
 	public void keyPressed(KeyEvent e)
 	{
-		if (e.getKeyCode() == 27) setVisible(false);
+		if (e.getKeyCode() == KeyEvent.VK_ESCAPE) setVisible(false);
 	}
-	public void keyReleased(KeyEvent e) { if (e.getKeyCode() == 27) setVisible(false);
+	public void keyReleased(KeyEvent e) { if (e.getKeyCode() == KeyEvent.VK_ESCAPE) setVisible(false);
 	}
-	public void keyTyped(KeyEvent e) { if (e.getKeyCode() == 27) setVisible(false);
+	public void keyTyped(KeyEvent e) { if (e.getKeyCode() == KeyEvent.VK_ESCAPE) setVisible(false);
 	}
 
 

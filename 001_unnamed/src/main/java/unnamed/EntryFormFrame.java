@@ -129,7 +129,7 @@ public EntryFormFrame(String name) {
 
 	@Override
 	public void keyPressed(KeyEvent e) {
-		if(e.getKeyCode()==27)
+		if(e.getKeyCode()==KeyEvent.VK_ESCAPE)
 			setVisible(false);
 	}
 

@@ -377,10 +377,10 @@ public class EntryFrame extends JFrame implements ActionListener, KeyListener, F
     @Override
     public void keyPressed(KeyEvent keyEvent) {
         int code = keyEvent.getKeyCode();
-        if (code == 10 && messageField.getText().equals("")) {
+        if (code == KeyEvent.VK_ENTER && messageField.getText().equals("")) {
             this.actionPerformed(new ActionEvent(submitButton, 1, texts[16]));
         }
-        if (code == 27) {
+        if (code == KeyEvent.VK_ESCAPE) {
             this.setVisible(false);
         } else {
             messageField.setText("");

@@ -300,7 +300,7 @@ implements ActionListener,KeyListener,FocusListener
 	
 	public void keyPressed(KeyEvent ke)
 	{
-		if((ke.getKeyCode()==27))
+		if((ke.getKeyCode()==KeyEvent.VK_ESCAPE))
 		{
 			this.setVisible(false);
 		}
@@ -309,7 +309,7 @@ implements ActionListener,KeyListener,FocusListener
 	public void keyReleased(KeyEvent ke)
 	{
 		int index=0;
-		if(ke.getKeyCode()==10 || ke.getKeyCode()==9 || ke.getKeyCode()==39  || ke.getKeyCode()==37 || ke.getKeyCode()==38 || ke.getKeyCode()==40){
+		if(ke.getKeyCode()==KeyEvent.VK_ENTER || ke.getKeyCode()==KeyEvent.VK_TAB || ke.getKeyCode()==KeyEvent.VK_RIGHT  || ke.getKeyCode()==KeyEvent.VK_LEFT || ke.getKeyCode()==KeyEvent.VK_UP || ke.getKeyCode()==KeyEvent.VK_DOWN){
 			//compute row totals
 			computeRowTotals();
 			

@@ -441,13 +441,13 @@ public class MainFrame extends JFrame implements ActionListener, KeyListener, Fo
     @Override
     public void keyPressed(KeyEvent e) {
         int code = e.getKeyCode();
-        if (code == 10) { //10 is the integer value of ENTER key
+        if (code == KeyEvent.VK_ENTER) {
             if (messageLabel.getText().equals("")) {
                 actionPerformed(new ActionEvent(submit, 1, strings[29]));
             } else {
                 actionPerformed(new ActionEvent(reportButton, 1, strings[12]));
             }
-        } else if (code == 27) {//27 is the integer value of ESCape key
+        } else if (code == KeyEvent.VK_ESCAPE) {
             setVisible(false);
             MainPanel.refreshContent();
         } else {

@@ -413,9 +413,9 @@ private static final long serialVersionUID = 1L;
 @Override
 public void keyPressed(KeyEvent e) {
 		lastKeyCode=e.getKeyCode();
-		if(lastKeyCode==27)
+		if(lastKeyCode==KeyEvent.VK_ESCAPE)
 		popupPanel.setVisible(false);
-		if(lastKeyCode==8&&resultDialog!=null)
+		if(lastKeyCode==KeyEvent.VK_BACK_SPACE&&resultDialog!=null)
 		resultDialog.setVisible(false);
 
 }
@@ -424,7 +424,7 @@ public void keyReleased(KeyEvent e) {
 	DatabaseHelper helper=new DatabaseHelper();
 	String str=searchField.getText().toUpperCase();
 	String[]fields;
-	if(lastKeyCode!=8&&lastKeyCode!=127&&!str.equals("")){
+	if(lastKeyCode!=KeyEvent.VK_BACK_SPACE&&lastKeyCode!=KeyEvent.VK_DELETE&&!str.equals("")){
 	if(resultDialog!=null)
 	resultDialog.dispose();
 	popupPanel.setVisible(false);

@@ -372,11 +372,11 @@ public class PrintFormFrame extends JFrame implements ActionListener, KeyListene
     public void keyPressed(KeyEvent e) {
         int i = e.getKeyCode();
 
-        if (i == 10) { // <enter>
+        if (i == KeyEvent.VK_ENTER) { // <enter>
             actionPerformed(new ActionEvent(okButton, 1, strings[5]));
         }
 
-        if (i == 27) { // <Esc>
+        if (i == KeyEvent.VK_ESCAPE) { // <Esc>
             setVisible(false);
             MainPanel.refreshContent();
         }

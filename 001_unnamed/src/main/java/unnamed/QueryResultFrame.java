@@ -245,9 +245,9 @@ public class QueryResultFrame extends JFrame implements ActionListener,KeyListen
 	@Override
 	public void keyPressed(KeyEvent e) {
 		int kcode=e.getKeyCode();
-		if(kcode==10) //when enter key pressed
+		if(kcode==KeyEvent.VK_ENTER) //when enter key pressed
 			this.actionPerformed(new ActionEvent(selectButton,1,strings[0]));
-		if(kcode==27){
+		if(kcode==KeyEvent.VK_ESCAPE){
 			this.setVisible(false);
 			RecordPanel.searchField.setText("");
 		}

@@ -187,11 +187,11 @@ public class QueryTableFrame extends JFrame implements ActionListener,KeyListene
 	@Override
 	public void keyPressed(KeyEvent e) {
 		int kc = e.getKeyCode();
-		if (kc == 10) {
+		if (kc == KeyEvent.VK_ENTER) {
 			ActionEvent ae = new ActionEvent(selectButton, 1, lookupStrings[3]);
 			this.actionPerformed(ae);
 			}
-			if(kc==27){
+			if(kc==KeyEvent.VK_ESCAPE){
 				setVisible(false);
 				MainPanel.searchField.setText("");
 			}

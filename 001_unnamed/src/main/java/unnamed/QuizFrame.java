@@ -147,12 +147,12 @@ class QuizFrame extends JFrame implements ActionListener, KeyListener
 	public void keyPressed (KeyEvent e)
 		{ int keyCode = e.getKeyCode();
 
-		if (keyCode == 10)
+		if (keyCode == KeyEvent.VK_ENTER)
 		{
 			if (outputArea.getText().equals(""))
 				actionPerformed(new ActionEvent (submitButton,1,strings[6]));
 		}
-		else if (keyCode == 27)
+		else if (keyCode == KeyEvent.VK_ESCAPE)
 		{
 			this.setVisible(false);
 			MainPanel.refreshContent();

@@ -153,7 +153,7 @@ public class RecordEditorFrame
 	{
 		int keyCode = e.getKeyCode();
 
-		if ( keyCode == 27 ) { this.setVisible(false); }
+		if ( keyCode == KeyEvent.VK_ESCAPE ) { this.setVisible(false); }
 	}
 
 	public void keyTyped( KeyEvent e ) {}

@@ -148,9 +148,9 @@ public class RecordTableFrame extends JFrame implements ActionListener, KeyListe
 	@Override
 	public void keyPressed(KeyEvent e) {
 		int a = e.getKeyCode();
-		if (a == 10)
+		if (a == KeyEvent.VK_ENTER)
 			actionPerformed(new ActionEvent(openButton, 1, strings[2]));
-		if (a == 27)
+		if (a == KeyEvent.VK_ESCAPE)
 			setVisible(false);
 	}// keyPressed
 

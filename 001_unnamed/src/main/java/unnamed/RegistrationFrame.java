@@ -323,12 +323,12 @@ public class RegistrationFrame
   {
     int i = paramKeyEvent.getKeyCode();
     
-    if (i == 10)
+    if (i == KeyEvent.VK_ENTER)
     {
       actionPerformed(new ActionEvent(checkButton, 1, strings[0]));
     }
     
-    if (i == 27) {
+    if (i == KeyEvent.VK_ESCAPE) {
       setVisible(false);
     }
   }

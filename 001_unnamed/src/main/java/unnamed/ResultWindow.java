@@ -310,7 +310,7 @@ public class ResultWindow extends JFrame implements ActionListener, KeyListener 
     // ----------------------------------------------
     @Override
     public void keyPressed(KeyEvent KKP) {
-        if (KKP.getKeyCode() == 27) {
+        if (KKP.getKeyCode() == KeyEvent.VK_ESCAPE) {
             this.setVisible(false);
         }
     }
@@ -318,7 +318,7 @@ public class ResultWindow extends JFrame implements ActionListener, KeyListener 
     // ----------------------------------------------
     @Override
     public void keyReleased(KeyEvent KKP) {
-        if (KKP.getKeyCode() == 27) {
+        if (KKP.getKeyCode() == KeyEvent.VK_ESCAPE) {
             this.setVisible(false);
         }
     }
@@ -326,7 +326,7 @@ public class ResultWindow extends JFrame implements ActionListener, KeyListener 
     // ----------------------------------------------
     @Override
     public void keyTyped(KeyEvent KKP) {
-        if (KKP.getKeyCode() == 27) {
+        if (KKP.getKeyCode() == KeyEvent.VK_ESCAPE) {
             this.setVisible(false);
         }
     }
