@@ -54,10 +54,10 @@ public class RegistrationFrame
 
   private static final String[] strings;
 
-  public RegistrationFrame(String paramString)
+  public RegistrationFrame(String id)
   {
     this.contentPane = getContentPane();
-    userId = paramString;
+    userId = id;
     setIconImage(victors.x);
 
     dateFields = new TextField[3];
@@ -65,10 +65,10 @@ public class RegistrationFrame
     dateFields[1] = new TextField(5);
     dateFields[2] = new TextField(5);
 
-    String str = todayStamp();
-    dateFields[0].setText(str.substring(0, 2));
-    dateFields[1].setText(str.substring(3, 5));
-    dateFields[2].setText(str.substring(6, 10));
+    String today = todayStamp();
+    dateFields[0].setText(today.substring(0, 2));
+    dateFields[1].setText(today.substring(3, 5));
+    dateFields[2].setText(today.substring(6, 10));
 
     dateFields[0].addFocusListener(this);
     dateFields[1].addFocusListener(this);
@@ -77,21 +77,21 @@ public class RegistrationFrame
     dateFields[1].addKeyListener(this);
     dateFields[2].addKeyListener(this);
 
-    JPanel localJPanel1 = new JPanel();
-    localJPanel1.setLayout(new GridLayout(1, 2));
-    localJPanel1.add(dateFields[0]);
-    localJPanel1.add(new JLabel(strings[18], 0));
+    JPanel dayPanel = new JPanel();
+    dayPanel.setLayout(new GridLayout(1, 2));
+    dayPanel.add(dateFields[0]);
+    dayPanel.add(new JLabel(strings[18], 0));
     
-    JPanel localJPanel2 = new JPanel();
-    localJPanel2.setLayout(new GridLayout(1, 2));
-    localJPanel2.add(dateFields[1]);
-    localJPanel2.add(new JLabel(strings[18], 0));
+    JPanel monthPanel = new JPanel();
+    monthPanel.setLayout(new GridLayout(1, 2));
+    monthPanel.add(dateFields[1]);
+    monthPanel.add(new JLabel(strings[18], 0));
     
-    JPanel localJPanel3 = new JPanel();
-    localJPanel3.setLayout(new GridLayout(1, 3));
-    localJPanel3.add(localJPanel1);
-    localJPanel3.add(localJPanel2);
-    localJPanel3.add(dateFields[2]);
+    JPanel datePanel = new JPanel();
+    datePanel.setLayout(new GridLayout(1, 3));
+    datePanel.add(dayPanel);
+    datePanel.add(monthPanel);
+    datePanel.add(dateFields[2]);
 
     fieldPanel = new JPanel();
     checkButton = new JButton(strings[0]);
@@ -121,46 +121,46 @@ public class RegistrationFrame
     this.typeCombo.addItem(strings[8]);
     this.typeCombo.addItem(strings[23]);
 
-    Font localFont1 = new Font(strings[25], 0, 16);
+    Font plainFont = new Font(strings[25], 0, 16);
     
-    Font localFont2 = new Font(strings[25], 1, 18);
+    Font boldFont = new Font(strings[25], 1, 18);
     for (int i = 0; i < fieldCount; i++)
     {
       labels[i] = new JLabel(strings[24] + fieldNames[i]);
       inputs[i] = new JTextField(10);
       inputs[i].addKeyListener(this);
       inputs[i].addFocusListener(this);
-      labels[i].setFont(localFont1);
-      inputs[i].setFont(localFont1);
+      labels[i].setFont(plainFont);
+      inputs[i].setFont(plainFont);
     }
     
-    String[][] arrayOfString = dataStore.selectRowsFiltered(strings[6], strings[10], userId, strings[9]);
+    String[][] records = dataStore.selectRowsFiltered(strings[6], strings[10], userId, strings[9]);
 
     String artWString = "";
     String dateString = "";
     String endString = "";
     String recordDateString = "";
-    String formytedString = "";
+    String formattedString = "";
     String spaString = "";
     String unspaString = "";
 
     try
     {
-      if (arrayOfString.length == 0) {
+      if (records.length == 0) {
         JOptionPane.showMessageDialog(this, strings[33]);
       }
       else
       {
-        artWString = arrayOfString[0][4];
-        unspaString = arrayOfString[arrayOfString.length - 1][11];
-        spaString = arrayOfString[arrayOfString.length - 1][10];
-        dateString = arrayOfString[arrayOfString.length - 1][7];
-        endString = arrayOfString[arrayOfString.length - 1][8];
+        artWString = records[0][4];
+        unspaString = records[records.length - 1][11];
+        spaString = records[records.length - 1][10];
+        dateString = records[records.length - 1][7];
+        endString = records[records.length - 1][8];
       }
     }
-    catch (Exception localException2)
+    catch (Exception exception)
     {
-      throw localException2;
+      throw exception;
     }
 
     try
@@ -168,16 +168,16 @@ public class RegistrationFrame
       if (recordData[8] != null)
       {
         recordDateString = dataStore.reformatDate(recordData[8]);
-        formytedString = TextFormatter.format(recordDateString);
+        formattedString = TextFormatter.format(recordDateString);
       }
     }
-    catch (Exception localException3)
+    catch (Exception exception)
     {
-      throw localException3;
+      throw exception;
     }
 
     int i = 3;
-    Object[][] arrayOfObject = dataStore.selectAllRows(strings[11]);
+    Object[][] rows = dataStore.selectAllRows(strings[11]);
     try
     {
       inputs[(i++)].setText(userId);
@@ -189,27 +189,27 @@ public class RegistrationFrame
       inputs[(i++)].setText(dataStore.reformatDate(recordData[1]));
       inputs[(i++)].setText(artWString);
     }
-    catch (Exception localException4)
+    catch (Exception exception)
     {
-      throw localException4;
+      throw exception;
     }
 
     inputs[(i++)].setText(recordDateString);
-    inputs[(i++)].setText(formytedString);
+    inputs[(i++)].setText(formattedString);
     inputs[(i++)].setText(recordData[5]);
     try
     {
       if (spaString.startsWith("")) {
-        inputs[(i++)].setText(arrayOfObject[0][0].toString() + strings[30]);
+        inputs[(i++)].setText(rows[0][0].toString() + strings[30]);
         inputs[(i++)].setText(strings[14]);
       } else {
-        inputs[(i++)].setText(arrayOfObject[0][0].toString() + strings[19]);
+        inputs[(i++)].setText(rows[0][0].toString() + strings[19]);
         inputs[(i++)].setText(strings[27]);
       }
     }
-    catch (Exception localException5)
+    catch (Exception exception)
     {
-      throw localException5;
+      throw exception;
     }
     inputs[(i++)].setText(unspaString);
     inputs[(i++)].setText("");
@@ -224,19 +224,19 @@ public class RegistrationFrame
     inputs[(i++)].setText("");
     inputs[(i++)].setText("");
     inputs[(i++)].setText(strings[15]);
-    inputs[(i++)].setText(str);
+    inputs[(i++)].setText(today);
     inputs[(i++)].setText(recordData[10]);
     inputs[(i++)].setText("");
 
-    JLabel localJLabel1 = new JLabel(strings[5], 0);
+    JLabel titleLabel = new JLabel(strings[5], 0);
 
     JLabel localJLabel2 = new JLabel(strings[32]);
   
-    localJLabel1.setFont(localFont2);
-    dateFields[0].setFont(localFont1);
-    dateFields[1].setFont(localFont1);
-    dateFields[2].setFont(localFont1);
-    this.typeCombo.setFont(localFont1);
+    titleLabel.setFont(boldFont);
+    dateFields[0].setFont(plainFont);
+    dateFields[1].setFont(plainFont);
+    dateFields[2].setFont(plainFont);
+    this.typeCombo.setFont(plainFont);
    
 
     fieldPanel = new JPanel();
@@ -246,7 +246,7 @@ public class RegistrationFrame
     fieldPanel.add(inputs[0]);
 
     fieldPanel.add(labels[1]);
-    fieldPanel.add(localJPanel3);
+    fieldPanel.add(datePanel);
 
     
     fieldPanel.add(labels[2]);
@@ -264,7 +264,7 @@ public class RegistrationFrame
     buttonPanel.add(clearButton);
     buttonPanel.add(closeButton);
 
-    this.contentPane.add(localJLabel1, strings[3]);
+    this.contentPane.add(titleLabel, strings[3]);
     this.contentPane.add(fieldPanel, strings[21]);
     this.contentPane.add(buttonPanel, strings[16]);
 
@@ -272,99 +272,99 @@ public class RegistrationFrame
     clearButton.addActionListener(this);
     closeButton.addActionListener(this);
 
-    checkButton.setFont(localFont2);
-    clearButton.setFont(localFont2);
-    closeButton.setFont(localFont2);
+    checkButton.setFont(boldFont);
+    clearButton.setFont(boldFont);
+    closeButton.setFont(boldFont);
 
     setTitle(strings[26]);
-    localJLabel1.setForeground(Color.blue);
+    titleLabel.setForeground(Color.blue);
 
-    Dimension localDimension = Toolkit.getDefaultToolkit().getScreenSize();
+    Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
     setSize(900, 600);
-    setLocation(localDimension.width / 2 - 450, localDimension.height / 2 - 300);
+    setLocation(screenSize.width / 2 - 450, screenSize.height / 2 - 300);
 
     inputs[1].requestFocus();
   }
 
-  public void focusGained(FocusEvent paramFocusEvent)
+  public void focusGained(FocusEvent e)
   {
-    if (paramFocusEvent.getSource() == dateFields[0])
+    if (e.getSource() == dateFields[0])
     {
       dateFields[0].selectAll();
     }
-    if (paramFocusEvent.getSource() == dateFields[1])
+    if (e.getSource() == dateFields[1])
     {
       dateFields[1].selectAll();
     }
-    if (paramFocusEvent.getSource() == dateFields[2])
+    if (e.getSource() == dateFields[2])
     {
       dateFields[2].selectAll();
     }
 
   }
 
-  public void focusLost(FocusEvent paramFocusEvent)
+  public void focusLost(FocusEvent e)
   {
-    if (paramFocusEvent.getSource() == dateFields[0])
+    if (e.getSource() == dateFields[0])
     {
       dateFields[0].select(0, 0);
     }
-    if (paramFocusEvent.getSource() == dateFields[1])
+    if (e.getSource() == dateFields[1])
     {
       dateFields[1].select(0, 0);
     }
-    if (paramFocusEvent.getSource() == dateFields[2])
+    if (e.getSource() == dateFields[2])
     {
       dateFields[2].select(0, 0);
     }
   }
 
-  public void keyPressed(KeyEvent paramKeyEvent)
+  public void keyPressed(KeyEvent e)
   {
-    int i = paramKeyEvent.getKeyCode();
+    int keyCode = e.getKeyCode();
     
-    if (i == KeyEvent.VK_ENTER)
+    if (keyCode == KeyEvent.VK_ENTER)
     {
       actionPerformed(new ActionEvent(checkButton, 1, strings[0]));
     }
     
-    if (i == KeyEvent.VK_ESCAPE) {
+    if (keyCode == KeyEvent.VK_ESCAPE) {
       setVisible(false);
     }
   }
 
-  public void keyReleased(KeyEvent paramKeyEvent)
+  public void keyReleased(KeyEvent e)
   {
-    if ((paramKeyEvent.getSource() == dateFields[0]) && 
+    if ((e.getSource() == dateFields[0]) && 
       (dateFields[0].getText().length() == 2))
     {
       dateFields[1].requestFocus();
     }
     
-    if ((paramKeyEvent.getSource() == dateFields[1]) && 
+    if ((e.getSource() == dateFields[1]) && 
       (dateFields[1].getText().length() == 2))
     {
       dateFields[2].requestFocus();
     }
     
-    if ((paramKeyEvent.getSource() == dateFields[2]) && 
+    if ((e.getSource() == dateFields[2]) && 
       (dateFields[2].getText().length() == 4))
     {
       inputs[2].requestFocus();
     }
   }
 
-  public void keyTyped(KeyEvent paramKeyEvent)
+  public void keyTyped(KeyEvent e)
   {
   }
 
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
-    if (paramActionEvent.getSource() == checkButton)
+    if (e.getSource() == checkButton)
     {
-      String str = dateFields[2].getText() + "" + dateFields[1].getText() + "" + dateFields[0].getText();
+      String date = dateFields[2].getText() + "" + dateFields[1].getText() + "" + dateFields[0].getText();
 
-      inputs[1].setText(str);
+      inputs[1].setText(date);
       inputs[2].setText(this.typeCombo.getSelectedItem().toString());
 
       try
@@ -373,7 +373,7 @@ public class RegistrationFrame
 
         submitEntries();
       }
-      catch (Exception localException)
+      catch (Exception exception)
       {
         JOptionPane.showMessageDialog(this, strings[1]);
         inputs[0].requestFocus();
@@ -384,7 +384,7 @@ public class RegistrationFrame
       try
       {
         int i;
-        if (paramActionEvent.getSource() == clearButton)
+        if (e.getSource() == clearButton)
         {
           for (i = 1; i < fieldCount; i++)
           {
@@ -394,20 +394,20 @@ public class RegistrationFrame
           inputs[1].requestFocus();
         }
       }
-      catch (Exception localException2)
+      catch (Exception exception)
       {
-        throw localException2;
+        throw exception;
       }
       try
       {
-        if (paramActionEvent.getSource() == closeButton)
+        if (e.getSource() == closeButton)
         {
           setVisible(false);
         }
       }
-      catch (Exception localException3)
+      catch (Exception exception)
       {
-        throw localException3;
+        throw exception;
       }
     }
   }
@@ -416,34 +416,34 @@ public class RegistrationFrame
   {
     try
     {
-      String[] arrayOfString = new String[fieldCount];
+      String[] values = new String[fieldCount];
 
       try
       {
         for (int i = 0; i < fieldCount; i++)
         {
-          arrayOfString[i] = inputs[i].getText();
+          values[i] = inputs[i].getText();
         }
       }
-      catch (Exception localException2)
+      catch (Exception exception)
       {
-        throw localException2;
+        throw exception;
       }
 
       dataStore = new RecordStore();
 
-      String str = dataStore.insertRow(strings[7], arrayOfString);
+      String result = dataStore.insertRow(strings[7], values);
       try
       {
-        if (str.startsWith(""))
+        if (result.startsWith(""))
         {
           JOptionPane.showMessageDialog(this, strings[35]);
           return;
         }
       }
-      catch (Exception localException3)
+      catch (Exception exception)
       {
-        throw localException3;
+        throw exception;
       }
 
       JOptionPane.showMessageDialog(this, strings[34]);
@@ -451,9 +451,9 @@ public class RegistrationFrame
 
       printRecord();
     }
-    catch (Exception localException1)
+    catch (Exception exception)
     {
-      JOptionPane.showMessageDialog(this, localException1.toString());
+      JOptionPane.showMessageDialog(this, exception.toString());
     }
   }
 
@@ -461,39 +461,39 @@ public class RegistrationFrame
   {
     try
     {
-      LabelPrintable localLabelPrintable = new LabelPrintable(inputs[0].getText(), inputs[1].getText(), inputs[2].getText(), inputs[3].getText());
+      LabelPrintable printable = new LabelPrintable(inputs[0].getText(), inputs[1].getText(), inputs[2].getText(), inputs[3].getText());
 
-      PrinterJob localPrinterJob = PrinterJob.getPrinterJob();
+      PrinterJob job = PrinterJob.getPrinterJob();
       
-      PageFormat localPageFormat = localPrinterJob.defaultPage();
+      PageFormat format = job.defaultPage();
 
-      Paper localPaper = new Paper();
-      localPaper.setSize(595.4399999999999D, 841.68D);
+      Paper paper = new Paper();
+      paper.setSize(595.4399999999999D, 841.68D);
 
-      localPaper.setImageableArea(30.0D, 40.0D, 535.0D, 762.0D);
+      paper.setImageableArea(30.0D, 40.0D, 535.0D, 762.0D);
 
-      localPageFormat.setPaper(localPaper);
+      format.setPaper(paper);
 
-      Book localBook = new Book();
-      localBook.append(localLabelPrintable, localPageFormat);
+      Book book = new Book();
+      book.append(printable, format);
 
-      localPrinterJob.setPageable(localBook);
+      job.setPageable(book);
 
       setVisible(false);
       
       CardSync.sync();
-      new PrintPreviewFrame(localBook).setVisible(true);
+      new PrintPreviewFrame(book).setVisible(true);
     }
-    catch (Exception localException)
+    catch (Exception exception)
     {
-      JOptionPane.showMessageDialog(this, localException);
+      JOptionPane.showMessageDialog(this, exception);
     }
   }
 
   public static String todayStamp()
   {
-    Date localDate = new Date();
-    return new SimpleDateFormat(strings[2]).format(localDate).toUpperCase();
+    Date now = new Date();
+    return new SimpleDateFormat(strings[2]).format(now).toUpperCase();
   }
   
   static
