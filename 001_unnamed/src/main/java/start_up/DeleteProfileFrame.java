@@ -102,7 +102,7 @@ public class DeleteProfileFrame extends JFrame implements ActionListener {
 				ipt.requestFocus();
 			} else {
 				int result = JOptionPane.showConfirmDialog(this, strings[6] + ap + strings[0] + "\n" + strings[7]);
-				if (result==0) {
+				if (result==JOptionPane.YES_OPTION) {
 					ok.setVisible(false);
 					cn.setVisible(false);
 					applySelection(ap);

@@ -173,7 +173,7 @@ public class ConnectPanel extends JPanel implements ActionListener,
 		JLabel logoImageLabel = new JLabel();
 		logoImageLabel.setIcon(new ImageIcon(logoImage));
 
-		font = new Font(strings[16], 0, 14);
+		font = new Font(strings[16], Font.PLAIN, 14);
 		usernameField.setFont(font);
 		outputArea.setFont(font);
 		outputArea.addKeyListener(this);

@@ -149,7 +149,7 @@ public class GradeEntryFrame extends JFrame implements ActionListener, KeyListen
     //put the header of the row header table in a corner of the scroll pane
     scrollPane.setCorner(TEXT[43],rowHeaderTable.getTableHeader());    
     rowHeaderTable.addFocusListener(this);
-    gradeTable.setAutoResizeMode(gradeTable.AUTO_RESIZE_OFF);
+    gradeTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     TableColumnModel cm=gradeTable.getColumnModel();
     TableColumn[] col=new TableColumn[columnNames.length];
     for(int i=0;i<(columnNames.length-1);i++){
@@ -177,7 +177,7 @@ public class GradeEntryFrame extends JFrame implements ActionListener, KeyListen
     rowHeaderTable.setGridColor(Color.pink);
     gradeTable.setShowGrid(true);
     rowHeaderTable.setShowGrid(true);
-    Font mainFont=new Font(TEXT[30],0,14);
+    Font mainFont=new Font(TEXT[30],Font.PLAIN,14);
     gradeTable.setFont(mainFont);
     rowHeaderTable.setFont(mainFont);
     gradeTable.setRowHeight(30);

@@ -606,7 +606,7 @@ public class InvoiceFrame extends JFrame implements ActionListener, KeyListener,
 
 			String id = fieldInputs[0].getText();
 			int n = JOptionPane.showConfirmDialog(this, strings[16]);
-			if (n == 0) {// yes
+			if (n == JOptionPane.YES_OPTION) {
 
 				String[] values = queryValues(strings[13], strings[14], id);
 				String[] colNames = queryColumnNames(strings[13], strings[12]);

@@ -318,7 +318,7 @@ private static final long serialVersionUID = 1L;
 		panel1.add(infoPanel);
 		titleLabel=new JLabel(formName,SwingConstants.CENTER);
 		titleLabel.setForeground(Color.red);
-		titleLabel.setFont(new Font(strings[62],0x1,0x12));
+		titleLabel.setFont(new Font(strings[62],Font.BOLD,0x12));
 		newButton.addActionListener(this);
 		openButton.addActionListener(this);
 		saveButton.addActionListener(this);

@@ -157,7 +157,7 @@ public class RecordEditFrame extends JFrame
 		tcols[3].setPreferredWidth(150);
 		tcols[7].setPreferredWidth(100);
 		tcols[8].setPreferredWidth(100);
-		JScrollPane js = new JScrollPane(table, 20, 30);
+		JScrollPane js = new JScrollPane(table, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		table.setGridColor(Color.red);
 		table.setShowGrid(true);
 		table.setFont(new Font(strings[27], Font.PLAIN, 16));

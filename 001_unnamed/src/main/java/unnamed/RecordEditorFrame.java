@@ -124,7 +124,7 @@ public class RecordEditorFrame
 				fieldPanel.add( new JLabel( "" ) );
 		}
 
-		scrollPane = new JScrollPane( fieldPanel, 22, 32 );
+		scrollPane = new JScrollPane( fieldPanel, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS );
 
 
 		// ----- add the scroll pane to the content pane -----

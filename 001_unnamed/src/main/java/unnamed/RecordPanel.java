@@ -856,7 +856,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 		      currentWindow.setVisible(true);
 		      }
 		       else if (selectedRows.length > 1){
-		             if (JOptionPane.showConfirmDialog(this,messages[91]+selectedRows.length+messages[89]+"\n"+messages[92])==0){
+		             if (JOptionPane.showConfirmDialog(this,messages[91]+selectedRows.length+messages[89]+"\n"+messages[92])==JOptionPane.YES_OPTION){
 		            	 pendingAction = 4;
 		            	 LoadingFrame window = new LoadingFrame();
 		            	 window.setTitle(messages[90]);
@@ -896,7 +896,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 		      currentWindow.setVisible(true);
 		      }
 		       else if (selectedRows.length > 1){
-		             if (JOptionPane.showConfirmDialog(this,messages[91]+selectedRows.length+messages[89]+"\n"+messages[92])==0){
+		             if (JOptionPane.showConfirmDialog(this,messages[91]+selectedRows.length+messages[89]+"\n"+messages[92])==JOptionPane.YES_OPTION){
 		            	 pendingAction = 1;
 		            	 LoadingFrame window = new LoadingFrame();
 		            	 window.setTitle(messages[90]);
@@ -937,7 +937,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 		      currentWindow.setVisible(true);
 		      }
 		       else if (selectedRows.length > 1){
-		             if (JOptionPane.showConfirmDialog(this,messages[91]+selectedRows.length+messages[89]+"\n"+messages[92])==0){
+		             if (JOptionPane.showConfirmDialog(this,messages[91]+selectedRows.length+messages[89]+"\n"+messages[92])==JOptionPane.YES_OPTION){
 		            	 pendingAction = 2;
 		            	 LoadingFrame window = new LoadingFrame();
 		            	 window.setTitle(messages[90]);
@@ -979,7 +979,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 		      currentWindow.setVisible(true);
 		      }
 		       else if (selectedRows.length > 1){
-		             if (JOptionPane.showConfirmDialog(this,messages[91]+selectedRows.length+messages[89]+"\n"+messages[92])==0){
+		             if (JOptionPane.showConfirmDialog(this,messages[91]+selectedRows.length+messages[89]+"\n"+messages[92])==JOptionPane.YES_OPTION){
 		            	 pendingAction = 3;
 		            	 LoadingFrame window = new LoadingFrame();
 		            	 window.setTitle(messages[90]);

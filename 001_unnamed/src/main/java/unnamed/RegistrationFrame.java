@@ -80,12 +80,12 @@ public class RegistrationFrame
     JPanel dayPanel = new JPanel();
     dayPanel.setLayout(new GridLayout(1, 2));
     dayPanel.add(dateFields[0]);
-    dayPanel.add(new JLabel(strings[18], 0));
+    dayPanel.add(new JLabel(strings[18], JLabel.CENTER));
     
     JPanel monthPanel = new JPanel();
     monthPanel.setLayout(new GridLayout(1, 2));
     monthPanel.add(dateFields[1]);
-    monthPanel.add(new JLabel(strings[18], 0));
+    monthPanel.add(new JLabel(strings[18], JLabel.CENTER));
     
     JPanel datePanel = new JPanel();
     datePanel.setLayout(new GridLayout(1, 3));
@@ -121,9 +121,9 @@ public class RegistrationFrame
     this.typeCombo.addItem(strings[8]);
     this.typeCombo.addItem(strings[23]);
 
-    Font plainFont = new Font(strings[25], 0, 16);
+    Font plainFont = new Font(strings[25], Font.PLAIN, 16);
     
-    Font boldFont = new Font(strings[25], 1, 18);
+    Font boldFont = new Font(strings[25], Font.BOLD, 18);
     for (int i = 0; i < fieldCount; i++)
     {
       labels[i] = new JLabel(strings[24] + fieldNames[i]);
@@ -228,7 +228,7 @@ public class RegistrationFrame
     inputs[(i++)].setText(recordData[10]);
     inputs[(i++)].setText("");
 
-    JLabel titleLabel = new JLabel(strings[5], 0);
+    JLabel titleLabel = new JLabel(strings[5], JLabel.CENTER);
 
     JLabel localJLabel2 = new JLabel(strings[32]);
   

@@ -79,7 +79,7 @@ public class TablePanel2 extends JPanel {
 	}
 	public TablePanel2(final String s, final String s2, final String s3) {
 		TablePanel2.table = createTable(s, s2, s3);
-		TablePanel2.jp = new JScrollPane(TablePanel2.table, 20, 32);
+		TablePanel2.jp = new JScrollPane(TablePanel2.table, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
 		this.setLayout(new BorderLayout());
 		this.add(TablePanel2.jp);
 		final int width = Toolkit.getDefaultToolkit().getScreenSize().width;
@@ -214,7 +214,7 @@ public class TablePanel2 extends JPanel {
 							TablePanel2.table.removeColumn(columns[4]);
 							TablePanel2.table.removeColumn(columns[5]);
 							TablePanel2.table.removeColumn(columns[6]);
-							TablePanel2.table.setAutoResizeMode(0);
+							TablePanel2.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 							if (flag == 0) {
 								break columnsConfigured;
 							}
@@ -224,7 +224,7 @@ public class TablePanel2 extends JPanel {
 								TablePanel2.table.removeColumn(columns[5]);
 								TablePanel2.table.removeColumn(columns[6]);
 								TablePanel2.table.removeColumn(columns[7]);
-								TablePanel2.table.setAutoResizeMode(0);
+								TablePanel2.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 								if (flag == 0) {
 									break columnsConfigured;
 								}
@@ -234,7 +234,7 @@ public class TablePanel2 extends JPanel {
 									TablePanel2.table.removeColumn(columns[6]);
 									TablePanel2.table.removeColumn(columns[7]);
 									TablePanel2.table.removeColumn(columns[8]);
-									TablePanel2.table.setAutoResizeMode(0);
+									TablePanel2.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 									if (flag == 0) {
 										break columnsConfigured;
 									}
@@ -271,7 +271,7 @@ public class TablePanel2 extends JPanel {
 													TablePanel2.table.removeColumn(columns[4]);
 													TablePanel2.table.removeColumn(columns[5]);
 													TablePanel2.table.removeColumn(columns[7]);
-													TablePanel2.table.setAutoResizeMode(0);
+													TablePanel2.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 													if (flag == 0) {
 														break columnsConfigured;
 													}
@@ -281,7 +281,7 @@ public class TablePanel2 extends JPanel {
 														TablePanel2.table.removeColumn(columns[9]);
 														TablePanel2.table.removeColumn(columns[10]);
 														TablePanel2.table.removeColumn(columns[12]);
-														TablePanel2.table.setAutoResizeMode(0);
+														TablePanel2.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 														if (flag == 0) {
 															break columnsConfigured;
 														}
@@ -291,7 +291,7 @@ public class TablePanel2 extends JPanel {
 															TablePanel2.table.removeColumn(columns[6]);
 															TablePanel2.table.removeColumn(columns[7]);
 															TablePanel2.table.removeColumn(columns[8]);
-															TablePanel2.table.setAutoResizeMode(0);
+															TablePanel2.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 															if (flag == 0) {
 																break columnsConfigured;
 															}
@@ -301,12 +301,12 @@ public class TablePanel2 extends JPanel {
 																TablePanel2.table.removeColumn(columns[6]);
 																TablePanel2.table.removeColumn(columns[7]);
 																TablePanel2.table.removeColumn(columns[8]);
-																TablePanel2.table.setAutoResizeMode(0);
+																TablePanel2.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 																if (flag == 0) {
 																	break columnsConfigured;
 																}
 															}
-															TablePanel2.table.setAutoResizeMode(0);
+															TablePanel2.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 														}
 														catch (Exception ex9) {
 															throw ex9;
@@ -358,7 +358,7 @@ public class TablePanel2 extends JPanel {
 		}
 		TablePanel2.table.setGridColor(new Color(0, 0, 130));
 		TablePanel2.table.setShowGrid(true);
-		TablePanel2.table.setFont(new Font(TablePanel2.strings[6], 0, 16));
+		TablePanel2.table.setFont(new Font(TablePanel2.strings[6], Font.PLAIN, 16));
 		TablePanel2.table.setRowHeight(30);
 		return TablePanel2.table;
 	}
