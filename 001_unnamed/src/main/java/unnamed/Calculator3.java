@@ -149,10 +149,10 @@ static JButton buttons[];
         	buttons[k].addKeyListener(this);
         display.requestFocus();
 }
-    public void keyPressed(KeyEvent keyTyped) {
-        int AsciiValue = keyTyped.getKeyCode();
-        char k = keyTyped.getKeyChar();
-       if(AsciiValue==KeyEvent.VK_ESCAPE)
+    public void keyPressed(KeyEvent keyEvent) {
+        int keyCode = keyEvent.getKeyCode();
+        char k = keyEvent.getKeyChar();
+       if(keyCode==KeyEvent.VK_ESCAPE)
         {
     	   setVisible(false);
     	   AudioPlayerApplet sound=new AudioPlayerApplet(Sounds.load(strings[30],this));	
@@ -160,13 +160,13 @@ static JButton buttons[];
            setVisible(false);
                                             
         }
-      if(AsciiValue==KeyEvent.VK_BACK_SPACE)
+      if(keyCode==KeyEvent.VK_BACK_SPACE)
        {    //backspace
     	  AudioPlayerApplet sound=new AudioPlayerApplet(Sounds.load(strings[31],this));
     	  sound.start();
     	  Calculator3.this.actionPerformed(new ActionEvent(buttons[0],1,strings[6]));
         }
-       else if(AsciiValue==KeyEvent.VK_ENTER){
+       else if(keyCode==KeyEvent.VK_ENTER){
     	   AudioPlayerApplet sound=new AudioPlayerApplet(Sounds.load(strings[31],this));
     	   sound.start();
     	   Calculator3.this.actionPerformed(new ActionEvent(buttons[32],1,""));

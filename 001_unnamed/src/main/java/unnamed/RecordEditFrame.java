@@ -209,18 +209,18 @@ public class RecordEditFrame extends JFrame
 	@Override
 	public void keyReleased(KeyEvent e) {
 		boolean condition = rowCount > 0;
-		for (int i2 = 0, end = condition ? 1 : 0; end != 0;) {
-			String tempString = table.getValueAt(i2, 7).toString();
+		for (int row = 0, end = condition ? 1 : 0; end != 0;) {
+			String tempString = table.getValueAt(row, 7).toString();
 			if (tempString.startsWith(strings[41])
 					|| tempString.startsWith(strings[42])) {
 			} else {
 				// set value of product no or product name here into cloumn 9
 				// instead of selecting product
 				String pNameOrNo = inputField.getText();
-				table.setValueAt(pNameOrNo, i2,
+				table.setValueAt(pNameOrNo, row,
 						8);
 			}
-			end = rowCount > ++i2 ? 1 : 0;
+			end = rowCount > ++row ? 1 : 0;
 		}
 	}
 

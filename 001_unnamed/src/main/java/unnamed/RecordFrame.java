@@ -206,19 +206,19 @@ public class RecordFrame extends JFrame implements ActionListener, KeyListener
         	 
         	 String count = dHelper.countNext(RecordFrame.strings[6], RecordFrame.strings[12]) + "";
         	 
-        	 String s3[] = dHelper.selectRow(RecordFrame.strings[11], RecordFrame.strings[26], recordKey);
+        	 String recordRow[] = dHelper.selectRow(RecordFrame.strings[11], RecordFrame.strings[26], recordKey);
         	 
-        	 String s4[] = dHelper.selectRow(RecordFrame.strings[19], RecordFrame.strings[18], hiddenField);
+        	 String branchRow[] = dHelper.selectRow(RecordFrame.strings[19], RecordFrame.strings[18], hiddenField);
         	 
         	 String arearrecord[] = dHelper.selectRow(RecordFrame.strings[27], RecordFrame.strings[26], recordKey);
         	 
         	 fields[0].setText(count);
         	 
-        	 fields[2].setText(s3[0]);
-        	 fields[3].setText(s3[1]);
-        	 fields[4].setText(s3[2]);
-        	 fields[5].setText(s3[3]);
-        	 fields[6].setText(s3[4]);
+        	 fields[2].setText(recordRow[0]);
+        	 fields[3].setText(recordRow[1]);
+        	 fields[4].setText(recordRow[2]);
+        	 fields[5].setText(recordRow[3]);
+        	 fields[6].setText(recordRow[4]);
         	 
         	 System.out.println(arearrecord[1]);
         	 String paymentDate = toDisplayDate(arearrecord[1]);
@@ -230,25 +230,25 @@ public class RecordFrame extends JFrame implements ActionListener, KeyListener
         	 String  productS = "";
         	 for(int index = 2; index < 11; index++)
         	 {
-        		    if(s4[index] != null)
-        			   System.out.println(s4[index]);
+        		    if(branchRow[index] != null)
+        			   System.out.println(branchRow[index]);
         		    else
-        		    	System.out.println(s4[index]);
+        		    	System.out.println(branchRow[index]);
         		    
-        		    if(s3[index + 3] != null)
-     			       System.out.println(s3[index + 3]);
+        		    if(recordRow[index + 3] != null)
+     			       System.out.println(recordRow[index + 3]);
      		    else
-     		    	System.out.println(s3[index + 3]);
+     		    	System.out.println(recordRow[index + 3]);
         		    
-        	 		if(s4[index] == null || s3[index + 3] == null || s4[index].equals("") || s3[index + 3].equals(""))
+        	 		if(branchRow[index] == null || recordRow[index + 3] == null || branchRow[index].equals("") || recordRow[index + 3].equals(""))
 					{
-						s4[index] = "";
-						s3[index + 3] = "";
+						branchRow[index] = "";
+						recordRow[index + 3] = "";
 						continue;
 					}
         	 		
-        	 		productA = Double.parseDouble(s4[index]) * 
-        	 				   Double.parseDouble(s3[index+3]);
+        	 		productA = Double.parseDouble(branchRow[index]) * 
+        	 				   Double.parseDouble(recordRow[index+3]);
         	 		
         	 		productS = new Double(productA).toString();
         	 		
@@ -259,7 +259,7 @@ public class RecordFrame extends JFrame implements ActionListener, KeyListener
         	 			break;
         	 }
         	 
-        	 fields[21].setText(s4[12]);
+        	 fields[21].setText(branchRow[12]);
         	 
         	 fields[4].requestFocus();
         	 
@@ -350,29 +350,29 @@ public class RecordFrame extends JFrame implements ActionListener, KeyListener
 			  
 			 DatabaseHelper helper = new DatabaseHelper();
 			 
-			 String[] s1 = helper.selectRow(tableName, tableKey, fields[2].getText());
+			 String[] row = helper.selectRow(tableName, tableKey, fields[2].getText());
 			 
-			 String[] s2 = helper.selectPair(tableName, RecordFrame.strings[7]);
+			 String[] pair = helper.selectPair(tableName, RecordFrame.strings[7]);
 			 
 			 //Do swapping
 			 
-			 String s3 =  s2[0];
-			 String s4 =  s1[0];
+			 String pairFirst =  pair[0];
+			 String rowFirst =  row[0];
 			 
-			 String b3 =  s2[1];
-			 String b4 =  s1[1];
+			 String pairSecond =  pair[1];
+			 String rowSecond =  row[1];
 			 
-			 s2[0] = s2[2]; 
-			 s2[1] = s2[3]; 
-			 s2[2] = s3; 
-			 s2[3] = b3; 
+			 pair[0] = pair[2]; 
+			 pair[1] = pair[3]; 
+			 pair[2] = pairFirst; 
+			 pair[3] = pairSecond; 
 			 
-			 s1[0] = s1[2];
-			 s1[1] = s1[3];
-			 s1[2] = s4;
-			 s1[3] = b4; 
+			 row[0] = row[2];
+			 row[1] = row[3];
+			 row[2] = rowFirst;
+			 row[3] = rowSecond; 
 			 
-			 s1[1] = toStorageDate(s1[1]);
+			 row[1] = toStorageDate(row[1]);
 			 
 		 }//End of If
 	

@@ -724,7 +724,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 		 String str = studentData[1];
 		 String[][] tableValues = dataLoader.getNineColumnRows(stuNo);
 		 try{
-			Printable obj = new FontMetricsProvider(tableValues,str);
+			Printable printable = new FontMetricsProvider(tableValues,str);
 			PrinterJob printJob = PrinterJob.getPrinterJob();	
 			PageFormat page = printJob.defaultPage();
 			Paper p = new Paper();
@@ -732,7 +732,7 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 			p.setImageableArea(30,30,535,782);
 			page.setPaper(p);
 			Book b = new Book();
-		    b.append(obj,page);
+		    b.append(printable,page);
 		    DialogFrame window = new DialogFrame(b);
 		    window.setVisible(true);
 	     }
@@ -781,14 +781,14 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 		    	counter++;
 		    	}
 		    	try{
-		    	Printable obj = new PrintableRecordPanel(printData,str);
+		    	Printable printable = new PrintableRecordPanel(printData,str);
 				PrinterJob printJob = PrinterJob.getPrinterJob();	
 				PageFormat page = printJob.defaultPage();
 				Paper p = new Paper();
 				p.setSize(595.4399999999999,841.68);
 				p.setImageableArea(30,30,535,782);
 				page.setPaper(p);
-		  	    f.append(obj,page);
+		  	    f.append(printable,page);
 		    	}
 		    	catch(Exception e){ 
 					  JOptionPane.showMessageDialog(null,e.toString());}
@@ -810,14 +810,14 @@ public class RecordPanel extends JPanel implements ActionListener,KeyListener,Te
 					    	counter++;
 					   }
 					   try{
-					      Printable obj = new PrintableRecordPanel(lastPrintData,str);
+					      Printable printable = new PrintableRecordPanel(lastPrintData,str);
 					      PrinterJob printJob = PrinterJob.getPrinterJob();	
 					      PageFormat page = printJob.defaultPage();									  
 					      Paper p = new Paper();
 					      p.setSize(595.4399999999999,841.68);
 					      p.setImageableArea(30,30,535,782);
 					      page.setPaper(p);
-					      f.append(obj,page);
+					      f.append(printable,page);
 					   }
 					   catch(Exception e){
 						  JOptionPane.showMessageDialog(null,e.toString());} 

@@ -78,14 +78,14 @@ public class RecordStore {
             words[j] = st.nextToken();
             ++j;
         }
-        String s2 = "";
+        String result = "";
         for (int i = 0; i < count; ++i) {
             final String aString = words[i].substring(0, 1).toUpperCase();
             final String rest = words[i].substring(1).toLowerCase();
-            s2 = s2 + " " + aString + rest;
+            result = result + " " + aString + rest;
         }
-        s2 = s2.trim();
-        return s2;
+        result = result.trim();
+        return result;
     }
 
     public String[] selectRowValues(String txt, String txt1, final String txt2) {

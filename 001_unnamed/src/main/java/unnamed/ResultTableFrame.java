@@ -138,22 +138,22 @@ public class ResultTableFrame extends JFrame implements ActionListener,
     }
 
     @Override
-    public void keyPressed(KeyEvent arg0) {
-        if (arg0.getKeyCode() == KeyEvent.VK_ESCAPE) {
+    public void keyPressed(KeyEvent e) {
+        if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
             this.setVisible(false);
         }
     }
 
     @Override
-    public void keyReleased(KeyEvent arg0) {
-        if (arg0.getKeyCode() == KeyEvent.VK_ESCAPE) {
+    public void keyReleased(KeyEvent e) {
+        if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
             this.setVisible(false);
         }
     }
 
     @Override
-    public void keyTyped(KeyEvent arg0) {
-        if (arg0.getKeyCode() == KeyEvent.VK_ESCAPE) {
+    public void keyTyped(KeyEvent e) {
+        if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
             this.setVisible(false);
         }
     }

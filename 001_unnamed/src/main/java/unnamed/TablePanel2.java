@@ -77,8 +77,8 @@ public class TablePanel2 extends JPanel {
 		} while (index < length);
 		return new String(chars).intern();
 	}
-	public TablePanel2(final String s, final String s2, final String s3) {
-		TablePanel2.table = createTable(s, s2, s3);
+	public TablePanel2(final String tableName, final String field, final String value) {
+		TablePanel2.table = createTable(tableName, field, value);
 		TablePanel2.jp = new JScrollPane(TablePanel2.table, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
 		this.setLayout(new BorderLayout());
 		this.add(TablePanel2.jp);
@@ -86,23 +86,23 @@ public class TablePanel2 extends JPanel {
 		final int height = Toolkit.getDefaultToolkit().getScreenSize().height;
 		TablePanel2.jp.setPreferredSize(new Dimension(width - 100, height - 350));
 	}
-	public static JTable createTable(final String s, final String s2, final String s3) {
+	public static JTable createTable(final String tableName, final String field, final String value) {
 		columnsConfigured: {
 			try {
 				final int flag = DataLoader.controlFlag;
 				try {
 					final DataLoader databaseAccess2 = new DataLoader();
 					try {
-						TablePanel2.columnNames = databaseAccess2.getColumnNames(s, "");
+						TablePanel2.columnNames = databaseAccess2.getColumnNames(tableName, "");
 						rowsLoaded: {
 							try {
-								if (s.equals(TablePanel2.strings[17])) {
-									TablePanel2.data = databaseAccess2.getTableRows(s, s2, s3, TablePanel2.strings[8]);
+								if (tableName.equals(TablePanel2.strings[17])) {
+									TablePanel2.data = databaseAccess2.getTableRows(tableName, field, value, TablePanel2.strings[8]);
 									if (flag == 0) {
 										break rowsLoaded;
 									}
 								}
-								TablePanel2.data = databaseAccess2.getTableRows(s, s2, s3, TablePanel2.columnNames[0]);
+								TablePanel2.data = databaseAccess2.getTableRows(tableName, field, value, TablePanel2.columnNames[0]);
 							}
 							catch (Exception ex) {
 								throw ex;
@@ -202,7 +202,7 @@ public class TablePanel2 extends JPanel {
 					}
 				}
 				try {
-					if (s.equals(TablePanel2.strings[5])) {
+					if (tableName.equals(TablePanel2.strings[5])) {
 						TablePanel2.table.removeColumn(columns[2]);
 						TablePanel2.table.removeColumn(columns[3]);
 						if (flag == 0) {
@@ -210,7 +210,7 @@ public class TablePanel2 extends JPanel {
 						}
 					}
 					try {
-						if (s.equals(TablePanel2.strings[7])) {
+						if (tableName.equals(TablePanel2.strings[7])) {
 							TablePanel2.table.removeColumn(columns[4]);
 							TablePanel2.table.removeColumn(columns[5]);
 							TablePanel2.table.removeColumn(columns[6]);
@@ -220,7 +220,7 @@ public class TablePanel2 extends JPanel {
 							}
 						}
 						try {
-							if (s.equals(TablePanel2.strings[12])) {
+							if (tableName.equals(TablePanel2.strings[12])) {
 								TablePanel2.table.removeColumn(columns[5]);
 								TablePanel2.table.removeColumn(columns[6]);
 								TablePanel2.table.removeColumn(columns[7]);
@@ -230,7 +230,7 @@ public class TablePanel2 extends JPanel {
 								}
 							}
 							try {
-								if (s.equals(TablePanel2.strings[4])) {
+								if (tableName.equals(TablePanel2.strings[4])) {
 									TablePanel2.table.removeColumn(columns[6]);
 									TablePanel2.table.removeColumn(columns[7]);
 									TablePanel2.table.removeColumn(columns[8]);
@@ -240,7 +240,7 @@ public class TablePanel2 extends JPanel {
 									}
 								}
 								try {
-									if (s.equals(TablePanel2.strings[13])) {
+									if (tableName.equals(TablePanel2.strings[13])) {
 										TablePanel2.table.removeColumn(columns[4]);
 										TablePanel2.table.removeColumn(columns[5]);
 										TablePanel2.table.removeColumn(columns[6]);
@@ -249,7 +249,7 @@ public class TablePanel2 extends JPanel {
 										}
 									}
 									try {
-										if (s.equals(TablePanel2.strings[16])) {
+										if (tableName.equals(TablePanel2.strings[16])) {
 											TablePanel2.table.removeColumn(columns[3]);
 											TablePanel2.table.removeColumn(columns[4]);
 											TablePanel2.table.removeColumn(columns[5]);
@@ -258,7 +258,7 @@ public class TablePanel2 extends JPanel {
 											}
 										}
 										try {
-											if (s.equals(TablePanel2.strings[9])) {
+											if (tableName.equals(TablePanel2.strings[9])) {
 												TablePanel2.table.removeColumn(columns[6]);
 												TablePanel2.table.removeColumn(columns[7]);
 												TablePanel2.table.removeColumn(columns[8]);
@@ -267,7 +267,7 @@ public class TablePanel2 extends JPanel {
 												}
 											}
 											try {
-												if (s.equals(TablePanel2.strings[3])) {
+												if (tableName.equals(TablePanel2.strings[3])) {
 													TablePanel2.table.removeColumn(columns[4]);
 													TablePanel2.table.removeColumn(columns[5]);
 													TablePanel2.table.removeColumn(columns[7]);
@@ -277,7 +277,7 @@ public class TablePanel2 extends JPanel {
 													}
 												}
 												try {
-													if (s.equals(TablePanel2.strings[15])) {
+													if (tableName.equals(TablePanel2.strings[15])) {
 														TablePanel2.table.removeColumn(columns[9]);
 														TablePanel2.table.removeColumn(columns[10]);
 														TablePanel2.table.removeColumn(columns[12]);
@@ -287,7 +287,7 @@ public class TablePanel2 extends JPanel {
 														}
 													}
 													try {
-														if (s.equals(TablePanel2.strings[18])) {
+														if (tableName.equals(TablePanel2.strings[18])) {
 															TablePanel2.table.removeColumn(columns[6]);
 															TablePanel2.table.removeColumn(columns[7]);
 															TablePanel2.table.removeColumn(columns[8]);
@@ -297,7 +297,7 @@ public class TablePanel2 extends JPanel {
 															}
 														}
 														try {
-															if (s.equals(TablePanel2.strings[1])) {
+															if (tableName.equals(TablePanel2.strings[1])) {
 																TablePanel2.table.removeColumn(columns[6]);
 																TablePanel2.table.removeColumn(columns[7]);
 																TablePanel2.table.removeColumn(columns[8]);
