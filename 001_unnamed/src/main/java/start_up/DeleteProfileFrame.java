@@ -20,9 +20,9 @@ import javax.swing.JTextField;
 public class DeleteProfileFrame extends JFrame implements ActionListener {
 	
 	private static final long serialVersionUID=1L;
-	private static JTextField ipt;
+	private static JTextField inputField;
 	private static JComboBox combo;
-	private static JButton ok, cn;
+	private static JButton okButton, cancelButton;
 	
 	private JPanel panel = (JPanel) getContentPane();
 	
@@ -49,23 +49,23 @@ public class DeleteProfileFrame extends JFrame implements ActionListener {
     public DeleteProfileFrame() {
         setIconImage(victors.icon);
     	
-    	ok = new JButton(strings[13]);
-        ok.addActionListener(this);
+    	okButton = new JButton(strings[13]);
+        okButton.addActionListener(this);
         
-        cn = new JButton(strings[14]);
-        cn.addActionListener(this);
+        cancelButton = new JButton(strings[14]);
+        cancelButton.addActionListener(this);
 
-        ipt = new JTextField(20);
+        inputField = new JTextField(20);
 
         combo = new JComboBox();
-        ImageLoader pm = new ImageLoader();
-        pm.setActive(strings[2]);
-        String ap = victors.currentProfile;
-        String[] pList = pm.listProfiles(strings[9],strings[10]);
-        for(int i=0; i<pList.length; i++) {if (!pList[i].equals(ap)) {combo.addItem(pList[i]);}}
+        ImageLoader loader = new ImageLoader();
+        loader.setActive(strings[2]);
+        String currentYear = victors.currentProfile;
+        String[] pList = loader.listProfiles(strings[9],strings[10]);
+        for(int i=0; i<pList.length; i++) {if (!pList[i].equals(currentYear)) {combo.addItem(pList[i]);}}
         
         Font font = new Font(strings[12],Font.PLAIN,14);
-        ipt.setFont(font);
+        inputField.setFont(font);
         
         Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
         this.setSize(400, 300);
@@ -76,8 +76,8 @@ public class DeleteProfileFrame extends JFrame implements ActionListener {
         panel.setBackground(Color.white);
 
         layoutComponent(panel, combo, 100, 20, 200, 30);
-        layoutComponent(panel, ok, 70, 200, 150, 30);
-        layoutComponent(panel, cn, 250, 200, 100, 30);
+        layoutComponent(panel, okButton, 70, 200, 150, 30);
+        layoutComponent(panel, cancelButton, 250, 200, 100, 30);
         
         setTitle(strings[11]);
     }
@@ -91,60 +91,60 @@ public class DeleteProfileFrame extends JFrame implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		if (e.getSource() == ok) {
+		if (e.getSource() == okButton) {
 			Object selected = combo.getSelectedItem();
-			String ap = selected == null ? "" : selected.toString();
-			if (ap.equals("")) {
+			String year = selected == null ? "" : selected.toString();
+			if (year.equals("")) {
 				JOptionPane.showMessageDialog(this, strings[3]);
-				ipt.requestFocus();
-			} else if (ap.equals(strings[1])) {
+				inputField.requestFocus();
+			} else if (year.equals(strings[1])) {
 				JOptionPane.showMessageDialog(this, strings[4]);
-				ipt.requestFocus();
+				inputField.requestFocus();
 			} else {
-				int result = JOptionPane.showConfirmDialog(this, strings[6] + ap + strings[0] + "\n" + strings[7]);
+				int result = JOptionPane.showConfirmDialog(this, strings[6] + year + strings[0] + "\n" + strings[7]);
 				if (result==JOptionPane.YES_OPTION) {
-					ok.setVisible(false);
-					cn.setVisible(false);
-					applySelection(ap);
+					okButton.setVisible(false);
+					cancelButton.setVisible(false);
+					applySelection(year);
 				}
 			}
-		} else if (e.getSource() == cn) {
-			ImageLoader pm = new ImageLoader();
-			String ap = victors.currentProfile;
-			if (ap.equals(strings[1])) {
-				pm.setActive(strings[2]);
+		} else if (e.getSource() == cancelButton) {
+			ImageLoader loader = new ImageLoader();
+			String currentYear = victors.currentProfile;
+			if (currentYear.equals(strings[1])) {
+				loader.setActive(strings[2]);
 			} else {
-				pm.setActive(strings[5] + ap.substring(0, 4) + ap.substring(5, 9));
+				loader.setActive(strings[5] + currentYear.substring(0, 4) + currentYear.substring(5, 9));
 			}
 			setVisible(false);
 			GameLauncher.gameBoard.setVisible(true);
 		}
 	}
 	
-	private void applySelection(String w) {
-		ImageLoader pm = new ImageLoader();
+	private void applySelection(String year) {
+		ImageLoader loader = new ImageLoader();
 		try {
-			String dp = strings[5] + w.substring(0, 4) + w.substring(5, 9);
-			pm.setActive(strings[2]);
-			pm.createProfile(dp);
-			pm.deleteProfile(strings[9], strings[10], w);
-			JOptionPane.showMessageDialog(this,w + strings[8]);
-			String ap = victors.currentProfile;
-			if (ap.equals(strings[1])) {
-				pm.setActive(strings[2]);
+			String yearDatabase = strings[5] + year.substring(0, 4) + year.substring(5, 9);
+			loader.setActive(strings[2]);
+			loader.createProfile(yearDatabase);
+			loader.deleteProfile(strings[9], strings[10], year);
+			JOptionPane.showMessageDialog(this,year + strings[8]);
+			String currentYear = victors.currentProfile;
+			if (currentYear.equals(strings[1])) {
+				loader.setActive(strings[2]);
 			} else {
-				pm.setActive(strings[5] + ap.substring(0, 4) + ap.substring(5, 9));
+				loader.setActive(strings[5] + currentYear.substring(0, 4) + currentYear.substring(5, 9));
 			}
 			setVisible(false);
 			dispose();
 			GameLauncher.gameBoard.setVisible(true);
-		} catch (Exception f) {
-			new ErrorDialog(f.toString()).setVisible(true);
-			String ap = victors.currentProfile;
-			if (ap.equals(strings[1])) {
-				pm.setActive(strings[2]);
+		} catch (Exception ex) {
+			new ErrorDialog(ex.toString()).setVisible(true);
+			String currentYear = victors.currentProfile;
+			if (currentYear.equals(strings[1])) {
+				loader.setActive(strings[2]);
 			} else {
-				pm.setActive(strings[5] + ap.substring(0, 4) + ap.substring(5, 9));
+				loader.setActive(strings[5] + currentYear.substring(0, 4) + currentYear.substring(5, 9));
 			}
 			setVisible(false);
 			dispose();

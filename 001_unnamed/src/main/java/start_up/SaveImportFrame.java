@@ -44,19 +44,19 @@ public class SaveImportFrame extends JFrame {
     	
     	String base= victors.dataPath;
     	String an=strings[4];
-    	String b = "";
-    	File cp = new File("");
+    	String lastUrl = "";
+    	File lastDirectory = new File("");
     	
     	//Get Last Used Directory
     	try {
-    		BufferedReader f = new BufferedReader(new FileReader(base+""+strings[1]));
-    		String s = "";
-    		while ((s=f.readLine()) !=null) {
-    			b+=s;
+    		BufferedReader reader = new BufferedReader(new FileReader(base+""+strings[1]));
+    		String line = "";
+    		while ((line=reader.readLine()) !=null) {
+    			lastUrl+=line;
     		}
-    		f.close();
-    		URI u = new URL(b).toURI();
-    		cp=new File(u);
+    		reader.close();
+    		URI uri = new URL(lastUrl).toURI();
+    		lastDirectory=new File(uri);
     	}
     	//Last directory not found, use default
     	catch(Exception ex) {
@@ -64,16 +64,16 @@ public class SaveImportFrame extends JFrame {
     	}
     	
     	//Open Folder Chooser Dialog, start in the last used directory
-    	JFileChooser f=new JFileChooser(); 
-        f.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-        f.setDialogType(JFileChooser.CUSTOM_DIALOG);
-        f.setDialogTitle(strings[8]+an+strings[3]);
-        f.setApproveButtonText(strings[5]);
-        f.setCurrentDirectory(cp);
-        int c=f.showDialog(this,null);
-        if (c==JFileChooser.APPROVE_OPTION) {
+    	JFileChooser chooser=new JFileChooser(); 
+        chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+        chooser.setDialogType(JFileChooser.CUSTOM_DIALOG);
+        chooser.setDialogTitle(strings[8]+an+strings[3]);
+        chooser.setApproveButtonText(strings[5]);
+        chooser.setCurrentDirectory(lastDirectory);
+        int choice=chooser.showDialog(this,null);
+        if (choice==JFileChooser.APPROVE_OPTION) {
         	int inGame=0;
-        	File replace=f.getSelectedFile();
+        	File replace=chooser.getSelectedFile();
         	String[] names=replace.list();
 
         	for (int i=0; i<names.length; i++) {if (names[i].equals(strings[9])) {inGame=1;break;}}
@@ -104,13 +104,13 @@ public class SaveImportFrame extends JFrame {
         }
         
         //Player selected cancel
-        else if (c==JFileChooser.CANCEL_OPTION) {
+        else if (choice==JFileChooser.CANCEL_OPTION) {
         	JOptionPane.showMessageDialog(this,strings[12]);
         	System.exit(0);
         }
         
         //Dialog error
-        else if (c==JFileChooser.ERROR_OPTION) {
+        else if (choice==JFileChooser.ERROR_OPTION) {
         	JOptionPane.showMessageDialog(this,strings[11]);
         	System.exit(0);
         }
@@ -145,9 +145,9 @@ public class SaveImportFrame extends JFrame {
             }
             String[] files = src.list();
             for (int i = 0; i < files.length; i++) {
-                File n = new File(src, files[i]);
-                File d = new File(dest, files[i]);
-                copyRecursive(n, d);
+                File srcFile = new File(src, files[i]);
+                File destFile = new File(dest, files[i]);
+                copyRecursive(srcFile, destFile);
             }
         } else {
         	if (!src.exists()) {
@@ -158,9 +158,9 @@ public class SaveImportFrame extends JFrame {
             OutputStream out = new FileOutputStream(dest);
 
             byte[] buf = new byte[1024];
-            int l;
-            while ((l=in.read(buf)) > 0) {
-                out.write(buf, 0, l);
+            int count;
+            while ((count=in.read(buf)) > 0) {
+                out.write(buf, 0, count);
             }
             in.close();
             out.close();
