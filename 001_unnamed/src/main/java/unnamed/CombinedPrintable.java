@@ -86,7 +86,7 @@ public class CombinedPrintable extends JPanel implements Printable
 		strWidth = (720-strWidth)/2;
 		int offset;
 		offset=0;
-		String[][] vineFolder = new DataLoader().getTableRows(labels[6],labels[9],info[0], labels[3]);
+		String[][] tableRows = new DataLoader().getTableRows(labels[6],labels[9],info[0], labels[3]);
 		
 		g2d.setFont(myFont);
 		
@@ -258,7 +258,7 @@ public class CombinedPrintable extends JPanel implements Printable
 	             
 	             
 	             g2d.draw(new Rectangle2D.Double(5+offset3, 75+offset4, 25, 15));
-	             if(header >= vineFolder.length+2 || header <= 0 || !vineFolder[header-2][7].equals(""))
+	             if(header >= tableRows.length+2 || header <= 0 || !tableRows[header-2][7].equals(""))
 	             {
 	                     g2d.drawString(this.rows[rows_d][header], 7+offset3, 85+offset4);
 	             }

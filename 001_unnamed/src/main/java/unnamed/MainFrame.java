@@ -762,16 +762,16 @@ public class MainFrame extends JFrame implements ActionListener, KeyListener, Fo
 
     private String[] buildSummaryFields(String type, String sAmount) {
         String pn = "" + dataService.countNext(strings[0], strings[2]);
-        String[] lye = dataService.selectRow(strings[14], strings[17], accountId);
+        String[] accountRow = dataService.selectRow(strings[14], strings[17], accountId);
         summaryFields = new String[10];
         summaryFields[0] = pn;
         summaryFields[1] = usrFieldArray[0].getText();
-        summaryFields[2] = lye[0];
-        summaryFields[3] = lye[2];
-        summaryFields[4] = lye[3];
-        summaryFields[5] = lye[4];
-        summaryFields[6] = lye[5];
-        summaryFields[7] = lye[6];
+        summaryFields[2] = accountRow[0];
+        summaryFields[3] = accountRow[2];
+        summaryFields[4] = accountRow[3];
+        summaryFields[5] = accountRow[4];
+        summaryFields[6] = accountRow[5];
+        summaryFields[7] = accountRow[6];
         summaryFields[8] = sAmount;//amount entered
         summaryFields[9] = type + strings[65];
         for (int i = 0; i < 10; i++) {

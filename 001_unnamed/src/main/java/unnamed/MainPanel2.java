@@ -506,7 +506,7 @@ public class MainPanel2 extends JPanel implements ActionListener, KeyListener {
 			    		String date2 = datum[1].toString();
 			    		String sql_date = date2.substring(6, 10) + "" +date2.substring(3, 5) + ""+date2.substring(0, 2);
 			    		
-						LabelPrintable puntos = new LabelPrintable(datum[0].toString(),
+						LabelPrintable printable = new LabelPrintable(datum[0].toString(),
 								   sql_date, datum[2].toString(), datum[3].toString());
 				
 						PrinterJob printerJob1 = PrinterJob.getPrinterJob();
@@ -516,9 +516,9 @@ public class MainPanel2 extends JPanel implements ActionListener, KeyListener {
 						   paper.setSize(595.4399999999999, 841.68); // A4
 						   paper.setImageableArea(30, 40, 535, 762);
 						   pageFormat1.setPaper(paper);											   
-						   Book rompecabezas = new Book();
-						   rompecabezas.append(puntos, pageFormat1);					    		    		
-						   currentWindow = new PrintPreviewFrame(rompecabezas);
+						   Book book = new Book();
+						   book.append(printable, pageFormat1);					    		    		
+						   currentWindow = new PrintPreviewFrame(book);
 				           currentWindow.setVisible(true);
 						
 					} else {
@@ -536,7 +536,7 @@ public class MainPanel2 extends JPanel implements ActionListener, KeyListener {
 			    		String date2 = datum[1].toString();
 			    		String sql_date = date2.substring(6, 10) + "" +date2.substring(3, 5) + ""+date2.substring(0, 2);
 			    		
-						ReceiptPrintable puntos = new ReceiptPrintable(datum[0].toString(),
+						ReceiptPrintable printable = new ReceiptPrintable(datum[0].toString(),
 								   sql_date, datum[2].toString(), datum[3].toString());
 				
 						PrinterJob printerJob1 = PrinterJob.getPrinterJob();
@@ -546,9 +546,9 @@ public class MainPanel2 extends JPanel implements ActionListener, KeyListener {
 						   paper.setSize(595.4399999999999, 421);
 						   paper.setImageableArea(40, 30, 515, 360);
 						   pageFormat1.setPaper(paper);											   
-						   Book rompecabezas = new Book();
-						   rompecabezas.append(puntos, pageFormat1);					    		    		
-						   currentWindow = new PrintPreviewFrame(rompecabezas);
+						   Book book = new Book();
+						   book.append(printable, pageFormat1);					    		    		
+						   currentWindow = new PrintPreviewFrame(book);
 				           currentWindow.setVisible(true);
 						
 					} else {
@@ -566,7 +566,7 @@ public class MainPanel2 extends JPanel implements ActionListener, KeyListener {
 			    		String date2 = datum[1].toString();
 			    		String sql_date = date2.substring(6, 10) + "" +date2.substring(3, 5) + ""+date2.substring(0, 2);
 			    		
-						TicketPrintable puntos = new TicketPrintable(datum[0].toString(),
+						TicketPrintable printable = new TicketPrintable(datum[0].toString(),
 								   sql_date, datum[2].toString(), datum[3].toString());
 				
 						PrinterJob printerJob1 = PrinterJob.getPrinterJob();
@@ -576,9 +576,9 @@ public class MainPanel2 extends JPanel implements ActionListener, KeyListener {
 						   paper.setSize(595.4399999999999, 841.68); // A4
 						   paper.setImageableArea(30, 40, 535, 762);
 						   pageFormat1.setPaper(paper);											   
-						   Book rompecabezas = new Book();
-						   rompecabezas.append(puntos, pageFormat1);					    		    		
-						   currentWindow = new PrintPreviewFrame(rompecabezas);
+						   Book book = new Book();
+						   book.append(printable, pageFormat1);					    		    		
+						   currentWindow = new PrintPreviewFrame(book);
 				           currentWindow.setVisible(true);
 						
 					} else {
@@ -596,7 +596,7 @@ public class MainPanel2 extends JPanel implements ActionListener, KeyListener {
 			    		String date2 = datum[1].toString();
 			    		String sql_date = date2.substring(6, 10) + "" +date2.substring(3, 5) + ""+date2.substring(0, 2);
 			    		
-						CertificatePrintable puntos = new CertificatePrintable(datum[0].toString(),
+						CertificatePrintable printable = new CertificatePrintable(datum[0].toString(),
 								   sql_date, datum[2].toString(), datum[3].toString());
 				
 						PrinterJob printerJob1 = PrinterJob.getPrinterJob();
@@ -606,9 +606,9 @@ public class MainPanel2 extends JPanel implements ActionListener, KeyListener {
 						   paper.setSize(595.4399999999999, 841.68); // A4
 						   paper.setImageableArea(30, 40, 535, 762);
 						   pageFormat1.setPaper(paper);											   
-						   Book rompecabezas = new Book();
-						   rompecabezas.append(puntos, pageFormat1);					    		    		
-						   currentWindow = new PrintPreviewFrame(rompecabezas);
+						   Book book = new Book();
+						   book.append(printable, pageFormat1);					    		    		
+						   currentWindow = new PrintPreviewFrame(book);
 				           currentWindow.setVisible(true);
 						
 					} else {
@@ -622,7 +622,7 @@ public class MainPanel2 extends JPanel implements ActionListener, KeyListener {
 			    		int selectedTuple = tuples[0];
 			    		Object[] datum = TablePanel.rows[selectedTuple];
 			    		
-			    		SinglePagePrintable puntos = new SinglePagePrintable(datum[0].toString());
+			    		SinglePagePrintable printable = new SinglePagePrintable(datum[0].toString());
 					    PrinterJob printerJob = PrinterJob.getPrinterJob();
 					      
 					    PageFormat pageFormat = printerJob.defaultPage();
@@ -631,12 +631,12 @@ public class MainPanel2 extends JPanel implements ActionListener, KeyListener {
 					    paper.setImageableArea(30, 20, 535, 802);  
 					    pageFormat.setPaper(paper);
 					      
-					    Book rompecabezas = new Book();
-					    rompecabezas.append(puntos, pageFormat);
+					    Book book = new Book();
+					    book.append(printable, pageFormat);
 					      
-					    printerJob.setPageable(rompecabezas);	
+					    printerJob.setPageable(book);	
 					    
-					    PrintPreviewFrame printPreviewFrame = new PrintPreviewFrame(rompecabezas);
+					    PrintPreviewFrame printPreviewFrame = new PrintPreviewFrame(book);
 					    printPreviewFrame.setVisible(true);
 											
 			    	} else {
@@ -655,7 +655,7 @@ public class MainPanel2 extends JPanel implements ActionListener, KeyListener {
 			    		int selectedTuple = tuples[0];
 			    		String recordID = TablePanel.rows[selectedTuple][0].toString();
 			    		
-			    		SinglePagePrintable puntos = new SinglePagePrintable(recordID);
+			    		SinglePagePrintable printable = new SinglePagePrintable(recordID);
 		    	    
 			    		PrinterJob printerJob1 = PrinterJob.getPrinterJob();
     	  
@@ -664,9 +664,9 @@ public class MainPanel2 extends JPanel implements ActionListener, KeyListener {
 			    		paper.setSize(595.4399999999999, 841.68); // A4
 			    		paper.setImageableArea(30, 40, 535, 762);
 			    		pageFormat1.setPaper(paper);											   
-			    		Book rompecabezas = new Book();
-			    		rompecabezas.append(puntos, pageFormat1);					    		    		
-			    		currentWindow = new PrintPreviewFrame(rompecabezas);
+			    		Book book = new Book();
+			    		book.append(printable, pageFormat1);					    		    		
+			    		currentWindow = new PrintPreviewFrame(book);
 			    		currentWindow.setVisible(true);
 			    	
 			    	} else {
@@ -895,7 +895,7 @@ public class MainPanel2 extends JPanel implements ActionListener, KeyListener {
 				selectedRecords[i] = dataAccess.selectFilteredRow(stringTable[12], stringTable[1], recordID);
 			}
 			
-			Book rompecabezas = new Book();
+			Book book = new Book();
 			int record_count = selectedRecords.length;
 			System.out.println(stringTable[35] + record_count);
 			int residues = record_count % 10;
@@ -920,7 +920,7 @@ public class MainPanel2 extends JPanel implements ActionListener, KeyListener {
 				a4Paper.setSize(595, 842);
 				a4Paper.setImageableArea(30, 15, 535, 812);  
 				pageFormat.setPaper(a4Paper);
-				rompecabezas.append(drawPanel,pageFormat);
+				book.append(drawPanel,pageFormat);
 			}	
 			
 			if(residues != 0) {
@@ -935,10 +935,10 @@ public class MainPanel2 extends JPanel implements ActionListener, KeyListener {
 				a4Paper.setSize(595, 842);
 				a4Paper.setImageableArea(30, 15, 535, 812);  
 				pageFormat.setPaper(a4Paper);
-			    rompecabezas.append(drawPanel,pageFormat);
+			    book.append(drawPanel,pageFormat);
 			}	
 			
-		    new ControlPanel(rompecabezas).setVisible(true);
+		    new ControlPanel(book).setVisible(true);
             
 		} else {
 			

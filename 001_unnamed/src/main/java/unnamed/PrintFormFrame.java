@@ -420,13 +420,13 @@ public class PrintFormFrame extends JFrame implements ActionListener, KeyListene
                         r = d.selectRow(strings[1], strings[2], fields[0].getText());
                         TextPanel displayForm = new TextPanel(fieldNames, r, strings[4], r);
                         PrinterJob pJob = PrinterJob.getPrinterJob();
-                        PageFormat paperShare = pJob.defaultPage();
+                        PageFormat pageFormat = pJob.defaultPage();
                         Paper paper = new Paper();
                         paper.setSize(595.4399999999999, 841.68);
                         paper.setImageableArea(50, 20, 495, 802);
-                        paperShare.setPaper(paper);
+                        pageFormat.setPaper(paper);
                         Book bk = new Book();
-                        bk.append(displayForm, paperShare);
+                        bk.append(displayForm, pageFormat);
                         pJob.setPageable(bk);
                         previewFrame = new PrintPreviewFrame2(bk);
                         previewFrame.setVisible(true);
@@ -454,18 +454,18 @@ public class PrintFormFrame extends JFrame implements ActionListener, KeyListene
 
                 try {
                     PrinterJob pJob = PrinterJob.getPrinterJob();
-                    PageFormat betaFun = pJob.defaultPage();
-                    Paper paperShare = new Paper();
-                    paperShare.setImageableArea(
-                            betaFun.getImageableX(),
-                            betaFun.getImageableY() / 2,
-                            betaFun.getImageableWidth(),
-                            betaFun.getImageableHeight() / 2);
-                    betaFun.setPaper(paperShare);
+                    PageFormat pageFormat = pJob.defaultPage();
+                    Paper paper = new Paper();
+                    paper.setImageableArea(
+                            pageFormat.getImageableX(),
+                            pageFormat.getImageableY() / 2,
+                            pageFormat.getImageableWidth(),
+                            pageFormat.getImageableHeight() / 2);
+                    pageFormat.setPaper(paper);
                     Book bk = new Book();
 
                     try {
-                        bk.append(printForm, betaFun);
+                        bk.append(printForm, pageFormat);
                         pJob.setPageable(bk);
 
                         if (pJob.printDialog()) {

@@ -237,9 +237,9 @@ public class ReportFrame
       System.out.println(strings[24] + NUM_RECORDS);
       double dValue = ((double) NUM_RECORDS / 40);
       int page = (int) (NUM_RECORDS / 40);
-      double wawPage = (double) page;
+      double wholePages = (double) page;
       System.out.println(strings[27] + new Double(dValue).toString());
-      System.out.println(strings[26] + new Double(wawPage).toString());
+      System.out.println(strings[26] + new Double(wholePages).toString());
       if (dValue > page)
       {
         page++;
@@ -263,36 +263,36 @@ public class ReportFrame
         {
           if (NUM_RECORDS - printIndex * 40 <= 40)
           {
-            Object[][] beforeWaw = new Object[NUM_RECORDS - (printIndex * 40)][NUM_COLUMNS];
+            Object[][] lastPageRows = new Object[NUM_RECORDS - (printIndex * 40)][NUM_COLUMNS];
             int row = 0;
             for (int r = printIndex * 40; r < NUM_RECORDS; r++, row++)
             {
               for (int j = 0; j < NUM_COLUMNS; j++)
               {
-                beforeWaw[row][j] = tableData[r][j];
+                lastPageRows[row][j] = tableData[r][j];
               }
             }
-            book.append(new PrintableReportPanel(beforeWaw, columnNames, pageHeaders, "" + (printIndex + 1)), pf);
+            book.append(new PrintableReportPanel(lastPageRows, columnNames, pageHeaders, "" + (printIndex + 1)), pf);
           }
           else
           {
-            Object[][] noData =
+            Object[][] pageRows =
                 new Object[40][NUM_COLUMNS];
             int row = 0;
             for (int r = printIndex * 40; r < printIndex * 40 + 40; r++, row++)
             {
               for (int j = 0; j < NUM_COLUMNS; j++)
               {
-                noData[row][j] = tableData[r][j];
+                pageRows[row][j] = tableData[r][j];
               }
             }
-            book.append(new PrintableReportPanel(noData, columnNames, "" + (printIndex + 1)), pf);
+            book.append(new PrintableReportPanel(pageRows, columnNames, "" + (printIndex + 1)), pf);
           }
           // a nearly full last page is followed by an extra page with only the headers
           if (NUM_RECORDS - printIndex * 40 >= 30 && NUM_RECORDS - printIndex * 40 <= 40)
           {
-            Object[][] waw = new Object[0][0];
-            book.append(new PrintableReportPanel(waw, columnNames, pageHeaders, "" + (printIndex + 2)), pf);
+            Object[][] emptyRows = new Object[0][0];
+            book.append(new PrintableReportPanel(emptyRows, columnNames, pageHeaders, "" + (printIndex + 2)), pf);
           }
         }
         new PrintPreview(book, 0).setVisible(true);
