@@ -622,11 +622,11 @@ private int insertRows(String table,String [][]values)
 
 	private void loadMarks()
 	{
-		DataLoader getterSetter=new DataLoader();
+		DataLoader dataLoader=new DataLoader();
 
-		String name=getterSetter.countAll(token);
+		String name=dataLoader.countAll(token);
 
-		String code=getterSetter.getFirstValue(token);
+		String code=dataLoader.getFirstValue(token);
 
 		nameField.setText(name);
 		codeField.setText(code);
@@ -643,7 +643,7 @@ private int insertRows(String table,String [][]values)
 
 				String columnName=texts[9]+(j-1);
 
-				value=getterSetter.sumValues(columnName,studentId,whereValue,token);
+				value=dataLoader.sumValues(columnName,studentId,whereValue,token);
 
 				table.setValueAt(value,i,j);
 
@@ -657,14 +657,14 @@ private int insertRows(String table,String [][]values)
 
 	private void loadStatus()
 	{
-		DataLoader getterSetter=new DataLoader();
+		DataLoader dataLoader=new DataLoader();
 
 		for(int i=0;i<studentCount;i++)
 		{
 
 			String studentId=records[i][1];
 
-			String status=getterSetter.countByKey(studentId,token);
+			String status=dataLoader.countByKey(studentId,token);
 
 			table.setValueAt(status,i,subjectCount+2);
 
@@ -714,7 +714,7 @@ private int insertRows(String table,String [][]values)
 
 		String columnName="",studentId="",columnValue="";
 
-		DataLoader getterSetter=new DataLoader();
+		DataLoader dataLoader=new DataLoader();
 
 		for(int i=0;i<studentCount;i++)
 		{
@@ -730,7 +730,7 @@ private int insertRows(String table,String [][]values)
 
 				String condition=columnName;
 
-				String value=getterSetter.sumMatching(columnValue,studentId,condition,user,token);
+				String value=dataLoader.sumMatching(columnValue,studentId,condition,user,token);
 
 				if((value!=null)&&(!value.equals(""))&&(!subjects[j][2].startsWith(texts[27])))
 				{
@@ -781,11 +781,11 @@ private int insertRows(String table,String [][]values)
 
 		double []reqdMarks=new double[subjectCount];
 
-		DataLoader getterSetter=new DataLoader();
+		DataLoader dataLoader=new DataLoader();
 
 		String remark;
 
-		String []subjectDetails=getterSetter.selectRowValues(texts[63],texts[75],token);
+		String []subjectDetails=dataLoader.selectRowValues(texts[63],texts[75],token);
 
 		for(int r=0;r<studentCount;r++)
 		{
@@ -808,7 +808,7 @@ private int insertRows(String table,String [][]values)
 
 				String studentId=records[r][1];
 
-				String fullMark=getterSetter.sumMatching(columnValue,studentId,columnName,user,token);
+				String fullMark=dataLoader.sumMatching(columnValue,studentId,columnName,user,token);
 
 				double fullMarkVal=Double.parseDouble(subjectDetails[7]);
 

@@ -122,8 +122,8 @@ public class RecordFrame extends JFrame implements ActionListener, KeyListener
 		{
 		    dConnection = DatabaseHelper.getConnection();
 		    
-		    Statement etat = dConnection.createStatement();
-		    ResultSet result = etat.executeQuery(RecordFrame.strings[28] + tableName);
+		    Statement statement = dConnection.createStatement();
+		    ResultSet result = statement.executeQuery(RecordFrame.strings[28] + tableName);
 		    ResultSetMetaData metadata = result.getMetaData();
 		    columnCount  = metadata.getColumnCount();
 		    columnNames = new String[columnCount];

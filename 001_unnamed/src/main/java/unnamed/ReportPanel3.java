@@ -123,7 +123,7 @@ public class ReportPanel3  extends JPanel implements Printable{
 	
 	public void paintReport(Graphics2D g) {
 		
-		int flickCount = DataLoader.abortFlag;	// control-flow flag shared with DataLoader
+		int abort = DataLoader.abortFlag;	// control-flow flag shared with DataLoader
 		int y11=35;
 		int dPage = 30;
 		int yS = 10;
@@ -155,11 +155,11 @@ public class ReportPanel3  extends JPanel implements Printable{
 			resizeRatio = imgHeight / j;
 			if (resizeRatio < 60.0d) {
 				resizeRatio = j;
-				if (flickCount == 0) {
+				if (abort == 0) {
 					break;
 				}
 			}
-			if (flickCount != 0) {
+			if (abort != 0) {
 				break;
 			}
 		}
@@ -301,7 +301,7 @@ public class ReportPanel3  extends JPanel implements Printable{
 			}
 			if(user.startsWith(strings[8])) {
 				g.drawString(entries[i][1] + strings[35], x1+5,y1+yS);
-				if (flickCount != 0) {
+				if (abort != 0) {
 					g.drawString(entries[i][1], x1+5,y1+yS);
 				}
 			}else {
@@ -310,7 +310,7 @@ public class ReportPanel3  extends JPanel implements Printable{
 			
 			
 			y1+=10;
-			if (flickCount != 0) {
+			if (abort != 0) {
 				break;
 			}
 		}
@@ -330,7 +330,7 @@ public class ReportPanel3  extends JPanel implements Printable{
 					g.drawString(ordinals[i], x + 105, y1+yS);
 					
 					y1+=10;
-					if (flickCount == 0) {
+					if (abort == 0) {
 						break row;
 					}
 				}
@@ -345,7 +345,7 @@ public class ReportPanel3  extends JPanel implements Printable{
 						g.drawString(ordinals[i], x + 105, y1+yS);
 						
 						y1+=10;
-						if (flickCount == 0) {
+						if (abort == 0) {
 							break row;
 						}
 					}
@@ -368,7 +368,7 @@ public class ReportPanel3  extends JPanel implements Printable{
 					
 					if(this.points[i].length() >=3) {
 						g.drawString(this.points[i], x - 5,y1+yS );
-						if (flickCount != 0) {
+						if (abort != 0) {
 							g.drawString(this.points[i], x ,y1+yS );
 						}						
 					}else {
@@ -381,7 +381,7 @@ public class ReportPanel3  extends JPanel implements Printable{
 					y1+=10;
 				}
 			}
-			if (flickCount != 0) {
+			if (abort != 0) {
 				break;
 			}
 		}
@@ -530,7 +530,7 @@ public class ReportPanel3  extends JPanel implements Printable{
 			
 			x += 81;
 	
-			if (flickCount != 0) {
+			if (abort != 0) {
 				break;
 			}
 		}
@@ -599,12 +599,12 @@ public class ReportPanel3  extends JPanel implements Printable{
 	
 		int maxCount = 0;
 		for(int i =0; i < gradeData.length; i ++ ) {
-			if(gradeData[i][0].equals("") && flickCount == 0) {
+			if(gradeData[i][0].equals("") && abort == 0) {
 				break;
 			}else {
 				maxCount ++;
 			}
-			if (flickCount != 0) {
+			if (abort != 0) {
 				break;
 			}
 		}
@@ -631,7 +631,7 @@ public class ReportPanel3  extends JPanel implements Printable{
 			g.drawString(gradeData[i][4], x1 + 440, y+yChange);
 			
 			yChange += 15;
-			if (flickCount != 0) {
+			if (abort != 0) {
 				break;
 			}
 		}
@@ -764,7 +764,7 @@ public class ReportPanel3  extends JPanel implements Printable{
 	    	 
 	    	if(tickValue == 100) {
 	    		 g.drawString(tickValue+"", x1 -20 ,  y1+3);
-	    		 if (flickCount != 0) {
+	    		 if (abort != 0) {
 	    			 g.drawString(tickValue+"", x1-15, y1+3);
 	    		 }
 	    	}else {
@@ -774,19 +774,19 @@ public class ReportPanel3  extends JPanel implements Printable{
 	    	y1 += 20;
 	    	tickValue -= 10;
 	    	
-	    	if (flickCount != 0) {
+	    	if (abort != 0) {
 				break;
 			}
 	    }
 	    
 	    int maxDequeue = 0;
 	    for(int i = 0; i < imageData.length; i ++) {
-	    	if(imageData[i][0].equals("") && flickCount == 0) {
+	    	if(imageData[i][0].equals("") && abort == 0) {
 	    		break;
 	    	}
 	    	maxDequeue ++;
 	    	
-	    	if (flickCount != 0) {
+	    	if (abort != 0) {
 				break;
 			}
 	    }
@@ -815,7 +815,7 @@ public class ReportPanel3  extends JPanel implements Printable{
 		    	g.drawString(imageData[i][1]+ "", 310 + x,
 		    			y1-(int)cmpdVal*2 - 20);
 		    	
-		    		if (flickCount != 0) {
+		    		if (abort != 0) {
 						g.drawString(imageData[i][1], 310 + x,
 				    			y1-(int)Double.parseDouble(imageData[i][1])*2 - 2);
 					}
@@ -828,7 +828,7 @@ public class ReportPanel3  extends JPanel implements Printable{
 		    
 		    x = x + itemSpacing + barWidth;
 		    
-		    if (flickCount != 0) {
+		    if (abort != 0) {
 				break;
 			}
 	    }
@@ -855,7 +855,7 @@ public class ReportPanel3  extends JPanel implements Printable{
 	    	g.drawString(imageData[i][0], x1 + 20 + x , y1 - 20); 
 	    	x = x + itemSpacing + barWidth;
 	    	
-	    	if (flickCount != 0) {
+	    	if (abort != 0) {
 				break;
 			}
 	    }
@@ -866,7 +866,7 @@ public class ReportPanel3  extends JPanel implements Printable{
 	    }
 	    
 	    // with the flow flag set, the wide layout is drawn as well
-	    if (maxDequeue <= 5 || flickCount != 0) {
+	    if (maxDequeue <= 5 || abort != 0) {
 	    int barWidth = 20;
 	    int itemSpacing = 25;
 	    x = 0;
@@ -883,7 +883,7 @@ public class ReportPanel3  extends JPanel implements Printable{
 		    if(Double.parseDouble(imageData[i][1]) < cmpdVal) {
 		    	 g.drawString(imageData[i][1]+ "", 310 + x,
 			    			y1-(int)cmpdVal*2  -20);
-		    	 if (flickCount != 0) {
+		    	 if (abort != 0) {
 		    		 g.drawString(imageData[i][1] + "", 310 + x,
 				    			y1-(int)Double.parseDouble(imageData[i][1])*2  -2);
 		    	 }
@@ -894,7 +894,7 @@ public class ReportPanel3  extends JPanel implements Printable{
 		    
 		    x = x + itemSpacing + barWidth;	
 	    	
-	    	if (flickCount != 0) {
+	    	if (abort != 0) {
 				break;
 			}
 	    }
@@ -920,14 +920,14 @@ public class ReportPanel3  extends JPanel implements Printable{
 	    	g.drawString(imageData[i][0], x1+ 10 + 12 + x, y1 - 20);
 	    	x = x + itemSpacing + barWidth;	
 	    	
-	    	if (flickCount != 0) {
+	    	if (abort != 0) {
 				break;
 			}
 	    }
 	    }
 	    if (victors.flowSwitch != 0) {
-	    	flickCount++;
-	    	DataLoader.abortFlag = flickCount;
+	    	abort++;
+	    	DataLoader.abortFlag = abort;
 		}
 		
 	}
