@@ -118,9 +118,9 @@ public class DataTableFrame2 extends JFrame implements ActionListener, KeyListen
 		if(singleRowMode!=0) break;
 		}
 
-		int v0=JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED;
+		int verticalPolicy=JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED;
 
-		int v1=JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED;
+		int horizontalPolicy=JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED;
 
 		DefaultTableModel model= new DefaultTableModel(rows,columnNames);
 
@@ -136,7 +136,7 @@ public class DataTableFrame2 extends JFrame implements ActionListener, KeyListen
 
 		dataTable.setColumnSelectionAllowed(true);
 
-		JScrollPane jsp= new JScrollPane(dataTable,v0,v1);
+		JScrollPane jsp= new JScrollPane(dataTable,verticalPolicy,horizontalPolicy);
 
 		c.add(jsp,strings[17]);
 

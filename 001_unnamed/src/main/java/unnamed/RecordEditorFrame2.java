@@ -477,7 +477,7 @@ public void actionPerformed(ActionEvent e) {
 		}else if (e.getSource()==saveButton)
 		{String[] tmpAr = new String[21];
 		DataLoader dataWriter = new DataLoader();
-		int goood=0;
+		int savedCount=0;
 		for (int i=0;i<rowCount;i++)
 		{
 		  tmpAr[0]=dataWriter.getNextId(strings[30],strings[29])+"";
@@ -504,10 +504,10 @@ public void actionPerformed(ActionEvent e) {
 		  if (dataTable.getValueAt(i,columnCount+2)==null)tmpAr[19]="";else tmpAr[19]=dataTable.getValueAt(i,columnCount+2).toString();
 		  if (dataTable.getValueAt(i,columnCount+3)==null)tmpAr[20]="";else tmpAr[20]=dataTable.getValueAt(i,columnCount+3).toString();
 		  dataWriter.insertRow(strings[30], tmpAr);
-		  goood++;
+		  savedCount++;
 		}
 
-		JOptionPane.showMessageDialog(this,goood+strings[28]);
+		JOptionPane.showMessageDialog(this,savedCount+strings[28]);
 		setVisible(false);RecordPanel.showResults();
 		}else if (e.getSource()==extraButton) {}
 		else if (e.getSource()==closeButton)

@@ -517,18 +517,18 @@ public class ReportPanel2 extends JPanel implements Printable {
 		g2.drawString(summary[25],(150+20), (85+360)); 
 		g2.drawString(summary[26], (150+20), (112+360));
 
-		double v7=Double.parseDouble(summary[26]);
-		double v6=Double.parseDouble(summary[25]);
-		double v5=(v7/v6)*100;
-		String v4=""+v5;
+		double part=Double.parseDouble(summary[26]);
+		double whole=Double.parseDouble(summary[25]);
+		double percent=(part/whole)*100;
+		String percentText=""+percent;
 		// keep two decimal places
-		int strl=v4.indexOf('.');
-		if(v4.length()>(strl+3)){
-			v4=v4.substring(0, (strl+3));
+		int strl=percentText.indexOf('.');
+		if(percentText.length()>(strl+3)){
+			percentText=percentText.substring(0, (strl+3));
 		}
 
 		g2.drawString("", 225, (85+360));
-		g2.drawString(v4, (200+20), (112+360));
+		g2.drawString(percentText, (200+20), (112+360));
 
 		g2.draw(new RoundRectangle2D.Float(20,650,505,80, 10.00f, 10.00f));
 		g2.drawLine(20, (650+20), (525), (650+20));
@@ -654,13 +654,13 @@ public class ReportPanel2 extends JPanel implements Printable {
 
 				g2.setPaint(new Color(0,100,255));
 				String p2=pairs[i1][1];
-				double v2=Double.parseDouble(p2);
-				int v3=(int) v2;
-				v3=v3*2;
-				int v1 = 590 - v3;
-				g2.fill(new Rectangle2D.Double(310+count5, (0+v1), 15, (0+v3)));
+				double value=Double.parseDouble(p2);
+				int barHeight=(int) value;
+				barHeight=barHeight*2;
+				int barTop = 590 - barHeight;
+				g2.fill(new Rectangle2D.Double(310+count5, (0+barTop), 15, (0+barHeight)));
 				g2.setPaint(new Color(0, 0, 0));
-				g2.drawString(pairs[i1][1], (10+300+count5), (0+v1)-2);
+				g2.drawString(pairs[i1][1], (10+300+count5), (0+barTop)-2);
 				count5 += 25;
 
 				if(FLAG==true){	
@@ -700,13 +700,13 @@ public class ReportPanel2 extends JPanel implements Printable {
 
 			g2.setPaint(new Color(0,100,255));
 			String p2=pairs[i1][1];
-			double v2=Double.parseDouble(p2);
-			int v3=(int) v2;
-			v3=v3*2;
-			int v1 = 590 - v3;
-			g2.fill(new Rectangle2D.Double(310+count5, (0+v1), 20, (0+v3)));
+			double value=Double.parseDouble(p2);
+			int barHeight=(int) value;
+			barHeight=barHeight*2;
+			int barTop = 590 - barHeight;
+			g2.fill(new Rectangle2D.Double(310+count5, (0+barTop), 20, (0+barHeight)));
 			g2.setPaint(new Color(0, 0, 0));
-			g2.drawString(pairs[i1][1]+"", (10+300+count5), (0+v1)-2);
+			g2.drawString(pairs[i1][1]+"", (10+300+count5), (0+barTop)-2);
 			count5 += 45;
 
 			if(FLAG==true){	
