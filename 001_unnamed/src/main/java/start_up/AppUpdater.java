@@ -32,11 +32,11 @@ public class AppUpdater
 		}
 	}
 
-	public static void runBackup(String Path) 
+	public static void runBackup(String path) 
 	{
-		String LINK = "";
-		int f8 = ControlFlag.value;
-		backupTarget = new File(victors.pb +"" + Path);
+		String link = "";
+		int flag = ControlFlag.value;
+		backupTarget = new File(victors.pb +"" + path);
 		
 		try 
 		{
@@ -44,8 +44,8 @@ public class AppUpdater
 			String line;
 			while((line = in.readLine()) != null)
 			{
-				LINK += line;
-				if (f8 !=0) {
+				link += line;
+				if (flag !=0) {
 					break;
 				}
 			}
@@ -57,45 +57,45 @@ public class AppUpdater
 		}
 
 		
-		if(LINK == null)
+		if(link == null)
 		{
 			JOptionPane.showMessageDialog(null,  strings[5]);
 			File f = new File(victors.pb +"" + strings[1]);
 			        
-			UpdateDialog DF = new UpdateDialog(f);
+			UpdateDialog dialog = new UpdateDialog(f);
 			        
-			DF.setVisible(true);                  
-			if (f8 == 0) {
+			dialog.setVisible(true);                  
+			if (flag == 0) {
 				return;
 			}
 		}
-		if(LINK.equals(""))
+		if(link.equals(""))
 		{
 			JOptionPane.showMessageDialog(null,  strings[5]);
 			File f = new File(victors.pb +"" + strings[1]);
 			        
-			UpdateDialog DF = new UpdateDialog(f);
+			UpdateDialog dialog = new UpdateDialog(f);
 			        
-			DF.setVisible(true);                  
-			if (f8 == 0) {
+			dialog.setVisible(true);                  
+			if (flag == 0) {
 				return;
 			}
 		}
 		
 		try
 		{
-			URL makan = new URL(LINK);
-			File gobackup = new File(makan.toURI());
+			URL backupUrl = new URL(link);
+			File backupFolder = new File(backupUrl.toURI());
 			
 			int backupcount = 0;   // counts how many backups there are
-			String[] backups = gobackup.list();
+			String[] backups = backupFolder.list();
 			for(int i = 0; i < backups.length ; i++)
 			{
 				if(backups[i].startsWith(strings[12]))
 				{
 					backupcount++;
 				}
-				if ((f8 !=0)) {
+				if ((flag !=0)) {
 					break;
 				}
 			}
@@ -117,17 +117,17 @@ public class AppUpdater
 		        
 
 	        
-	        String nextbackupspace  = LINK + strings[0] + latestUpdateBackup + "";
+	        String nextbackupspace  = link + strings[0] + latestUpdateBackup + "";
 
-		System.out.println(strings[2] + LINK);
+		System.out.println(strings[2] + link);
 	        System.out.println(strings[11]+ nextbackupspace);
-	        URL makan2 = new URL(nextbackupspace);
+	        URL nextBackupUrl = new URL(nextbackupspace);
 	        {
-			File cr = new File(makan2.toURI());
-			boolean succ = deleteRecursively(cr);
+			File nextBackupFolder = new File(nextBackupUrl.toURI());
+			boolean succ = deleteRecursively(nextBackupFolder);
 			System.out.println(strings[6] + succ);
 			Thread.sleep(1000);
-			copyRecursively(backupTarget, cr);
+			copyRecursively(backupTarget, nextBackupFolder);
 			
 		}
 		}
