@@ -193,31 +193,31 @@ public class DataTableFrame2 extends JFrame implements ActionListener, KeyListen
 
 		if (command.equalsIgnoreCase(strings[11])) {
 
-			String ele=new String();
+			String line=new String();
 
-			ele= "";
+			line= "";
 
-			writeToFile(ele);
+			writeToFile(line);
 
 			for (int s=0;s<10;s++){
 
-				ele=ele+strings[13]+columnNames[s];
+				line=line+strings[13]+columnNames[s];
 
 			}
 
-			appendToFile(ele);
+			appendToFile(line);
 
 			for (int v=0;v<rows.length;v++){
 
-				ele="";
+				line="";
 
 				for (int k=0;k<10;k++){
 
-					ele=ele+strings[13]+rows[v][k].toString();
+					line=line+strings[13]+rows[v][k].toString();
 
 				}
 
-				appendToFile(ele);
+				appendToFile(line);
 
 			}
 		}
@@ -256,9 +256,9 @@ public class DataTableFrame2 extends JFrame implements ActionListener, KeyListen
 
 	}
 
-	private void appendToFile(String ele){
+	private void appendToFile(String line){
 
-		byte[] b=ele.getBytes();
+		byte[] b=line.getBytes();
 
 		try{
 
@@ -294,9 +294,9 @@ public class DataTableFrame2 extends JFrame implements ActionListener, KeyListen
 
 	}
 
-	private void writeToFile(String ele){
+	private void writeToFile(String line){
 
-		byte[] b=ele.getBytes();
+		byte[] b=line.getBytes();
 
 		try{
 

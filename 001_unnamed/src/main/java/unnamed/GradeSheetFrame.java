@@ -512,13 +512,13 @@ public GradeSheetFrame(String key1)
 		int recsSaved = 0;
 		int columnCount;
 		DataLoader dba = new DataLoader();
-		Connection cona = DataLoader.getConnection();
+		Connection connection = DataLoader.getConnection();
 		boolean hadAutoCommit = true;
 		
 		try
 		{
-			hadAutoCommit = cona.getAutoCommit();// get current autocommit setting
-			cona.setAutoCommit(false);           // switch off autocommit
+			hadAutoCommit = connection.getAutoCommit();// get current autocommit setting
+			connection.setAutoCommit(false);           // switch off autocommit
 		   
 			dba.runUpdateWhere(weTable, strings[13], key);	
 			columnCount = dba.getColumnNames(weTable, strings[11]).length;
@@ -529,7 +529,7 @@ public GradeSheetFrame(String key1)
 				command += strings[15];
 			}
 		
-			PreparedStatement statement = cona.prepareStatement(command + strings[12]);	
+			PreparedStatement statement = connection.prepareStatement(command + strings[12]);	
 
 			for(int i = 0;i<rows.length;i++)
 			{						
@@ -554,8 +554,8 @@ public GradeSheetFrame(String key1)
 			//close the statement
 
 			statement.close();			
-			cona.commit();		
-			cona.setAutoCommit(hadAutoCommit);
+			connection.commit();		
+			connection.setAutoCommit(hadAutoCommit);
 
 			return recsSaved;
 		}
@@ -564,8 +564,8 @@ public GradeSheetFrame(String key1)
 		{
 			try
 			{
-				cona.rollback();
-				cona.setAutoCommit(hadAutoCommit);
+				connection.rollback();
+				connection.setAutoCommit(hadAutoCommit);
 
 				MessageFrame2 ef = new MessageFrame2(trappedError.toString());
 				ef.setVisible(true);

@@ -235,9 +235,9 @@ public class MainFrame extends JFrame implements ActionListener, KeyListener, Fo
         valueContainer[12] = new JLabel(strings[32]);
         valueContainer[23] = new JLabel("");
         valueContainer[24] = new JLabel("");
-        for (int bndc = 13; bndc < 25; bndc++) {
-            valueContainer[bndc] = new JLabel("");
-            valueContainer[bndc].setForeground(Color.red);
+        for (int i = 13; i < 25; i++) {
+            valueContainer[i] = new JLabel("");
+            valueContainer[i].setForeground(Color.red);
         }
         valueContainer[21] = new JLabel(strings[42]);
         valueContainer[22] = new JLabel(strings[47]);
@@ -494,7 +494,7 @@ public class MainFrame extends JFrame implements ActionListener, KeyListener, Fo
     @Override
     public void actionPerformed(ActionEvent e) {
         String ae = e.getActionCommand();
-        String[] myslctit;
+        String[] selectedRow;
         if (openedReport != null) {
             //shut down the opened report and garbage collect immediately
             openedReport.dispose();
@@ -532,7 +532,7 @@ public class MainFrame extends JFrame implements ActionListener, KeyListener, Fo
                 JOptionPane.showMessageDialog(this, message2 + strings[4]);
             }
             if (printables > 0) {
-                myslctit = dataService.selectRow(strings[1], strings[2], cardNumber);
+                selectedRow = dataService.selectRow(strings[1], strings[2], cardNumber);
                 String charge[];
                 double cTotal;
                 charge = new String[rows[0].length];
@@ -560,22 +560,22 @@ public class MainFrame extends JFrame implements ActionListener, KeyListener, Fo
                     double cTotal2 = Double.parseDouble(valueContainer[16].getText());
                     if (!(cTotal == cTotal2)) {
                         if (cTotal > cTotal2) {
-                            myslctit[7] = strings[15];
+                            selectedRow[7] = strings[15];
                             if (i == 9) {
-                                myslctit[i + 8] = strings[15];
+                                selectedRow[i + 8] = strings[15];
                             } else {
-                                myslctit[i + 8] = charge[i + 2];
+                                selectedRow[i + 8] = charge[i + 2];
                             }
                         }
                     }
                 }
                 if (!leftSideRemarks.getText().equals("")) {
-                    myslctit[21] = leftSideRemarks.getText();
+                    selectedRow[21] = leftSideRemarks.getText();
                 }
                 String cl = usrFieldArray[2].getText();
                 String prn = usrFieldArray[0].getText();
                 String gprn = usrFieldArray[1].getText();
-                openedReport = new PrintFormFrame(strings[21], accountId, cl, prn, gprn, receiptNumber, myslctit);
+                openedReport = new PrintFormFrame(strings[21], accountId, cl, prn, gprn, receiptNumber, selectedRow);
                 openedReport.setVisible(true);
             }
             setVisible(false);
@@ -586,9 +586,9 @@ public class MainFrame extends JFrame implements ActionListener, KeyListener, Fo
         } else {//calculate totals
             double cTotal = 0, cTotal2 = 0;
             DatabaseHelper app = new DatabaseHelper();
-            myslctit = app.selectRow(strings[14], strings[17], accountId);
-            String myslctit2[] = app.selectRow(strings[16], strings[6], myslctit[4]);
-            String myslctit4 = "";
+            selectedRow = app.selectRow(strings[14], strings[17], accountId);
+            String linkedRow[] = app.selectRow(strings[16], strings[6], selectedRow[4]);
+            String chargeName = "";
             String tt = "", tt2 = "", track = "";
             int mRentals = 0;
             for (int i = 0; i < leftSideCheckbox.length; i++) {
@@ -604,8 +604,8 @@ public class MainFrame extends JFrame implements ActionListener, KeyListener, Fo
                     mRentals++;
                     cTotal += total;
                     leftSideTotal[i].setText(new Double(total).toString());
-                    myslctit4 = chargables[1];
-                    if (myslctit4.equals(strings[19])) {
+                    chargeName = chargables[1];
+                    if (chargeName.equals(strings[19])) {
                         mRentals = mRentals - 1;
                         tt = tt + strings[22];
                     } else {
@@ -619,16 +619,16 @@ public class MainFrame extends JFrame implements ActionListener, KeyListener, Fo
                 }
             }
             usrFieldArray[2].setText(new Double(cTotal).toString());
-            if (mRentals == 0 && myslctit4.equals("")) {
+            if (mRentals == 0 && chargeName.equals("")) {
                 leftSideRemarks.setText("");
             } else if (mRentals == 0) {
-                leftSideRemarks.setText(tt + " " + myslctit2[4]);
+                leftSideRemarks.setText(tt + " " + linkedRow[4]);
             } else if (mRentals == 1) {
-                leftSideRemarks.setText(tt + " " + myslctit2[4]);
+                leftSideRemarks.setText(tt + " " + linkedRow[4]);
             } else if (mRentals == 2) {
-                leftSideRemarks.setText(tt + strings[8] + myslctit4 + " " + myslctit2[4]);
+                leftSideRemarks.setText(tt + strings[8] + chargeName + " " + linkedRow[4]);
             } else {
-                leftSideRemarks.setText(tt + strings[10] + myslctit4 + " " + myslctit2[4]);
+                leftSideRemarks.setText(tt + strings[10] + chargeName + " " + linkedRow[4]);
             }
             int pRentals = 0;
             for (int ii = 0; ii < rightSideCheckbox.length; ii++) {
@@ -644,7 +644,7 @@ public class MainFrame extends JFrame implements ActionListener, KeyListener, Fo
                     pRentals++;
                     cTotal2 += total3;
                     rightSideTotal[ii].setText(new Double(total3).toString());
-                    myslctit4 = chargables2[1];
+                    chargeName = chargables2[1];
                     if (pRentals == 1) {
                         track = chargables2[1];
                         tt2 = tt2 + track;
@@ -654,16 +654,16 @@ public class MainFrame extends JFrame implements ActionListener, KeyListener, Fo
                 }
             }
             usrFieldArray[4].setText(new Double(cTotal2).toString());
-            if (pRentals == 0 && myslctit4.equals("")) {
+            if (pRentals == 0 && chargeName.equals("")) {
                 rightSideRemarks.setText("");
             } else if (pRentals == 0) {
-                rightSideRemarks.setText(tt2 + " " + myslctit2[4]);
+                rightSideRemarks.setText(tt2 + " " + linkedRow[4]);
             } else if (pRentals == 1) {
-                rightSideRemarks.setText(tt2 + " " + myslctit2[4]);
+                rightSideRemarks.setText(tt2 + " " + linkedRow[4]);
             } else if (pRentals == 2) {
-                rightSideRemarks.setText(tt2 + strings[8] + myslctit4 + " " + myslctit2[4]);
+                rightSideRemarks.setText(tt2 + strings[8] + chargeName + " " + linkedRow[4]);
             } else {
-                rightSideRemarks.setText(tt2 + strings[10] + myslctit4 + " " + myslctit2[4]);
+                rightSideRemarks.setText(tt2 + strings[10] + chargeName + " " + linkedRow[4]);
             }
             double[] inums = new double[3];
             inums[0] = 1;

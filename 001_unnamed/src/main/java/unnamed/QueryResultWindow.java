@@ -110,15 +110,15 @@ implements ActionListener,KeyListener {
 					  searchField2.setEditable(false);
 					  searchField2.addKeyListener(this);
 			
-			JPanel JPmain		  = new JPanel();
-			JPmain.setLayout(new GridLayout(3,1));
-			JPanel JP0			  = new JPanel();
-			JPanel JP1			  = new JPanel();
-			JPmain.add(JP0);
-			JPmain.add(searchField2);
-			JPmain.add(JP1);
+			JPanel searchPanel		  = new JPanel();
+			searchPanel.setLayout(new GridLayout(3,1));
+			JPanel topSpacer			  = new JPanel();
+			JPanel bottomSpacer			  = new JPanel();
+			searchPanel.add(topSpacer);
+			searchPanel.add(searchField2);
+			searchPanel.add(bottomSpacer);
 			
-			cc.add(JPmain,strings[27]);
+			cc.add(searchPanel,strings[27]);
 			setSize				  (200,200);
 			Dimension l = Toolkit.getDefaultToolkit().getScreenSize();
 			setLocation			  (l.width/2-100,l.height/2-100);

@@ -278,9 +278,9 @@ public class ReportFrame4 extends JFrame implements ActionListener {
 			Container contentPane = getContentPane();
 
 			try {
-				DatabaseHelper DH = new DatabaseHelper();
+				DatabaseHelper helper = new DatabaseHelper();
 				String []cnames =
-				   DH.getColumnNames(strings[28]," ");
+				   helper.getColumnNames(strings[28]," ");
 
 				columns = new String [14];
 
@@ -299,7 +299,7 @@ public class ReportFrame4 extends JFrame implements ActionListener {
 				columns [12] = strings[23];
 				columns [13] = strings[27];
 				
-				rows = DH.queryWideRows(from,to);
+				rows = helper.queryWideRows(from,to);
 				
 			} catch (Exception exc) {
 				MessageFrame2 errorDialog = 
@@ -534,7 +534,7 @@ public class ReportFrame4 extends JFrame implements ActionListener {
 			Container contentPane = getContentPane();
 
 			try {
-				DatabaseHelper DH = new DatabaseHelper();
+				DatabaseHelper helper = new DatabaseHelper();
 
 				columns = new String [4];
 
@@ -543,7 +543,7 @@ public class ReportFrame4 extends JFrame implements ActionListener {
 				columns [2] = strings[23];
 				columns [3] = strings[27];
 
-				rows = DH.queryRowsByThree(mode,from,to);
+				rows = helper.queryRowsByThree(mode,from,to);
 				
 			} catch (Exception exc) {
 
@@ -676,9 +676,9 @@ public class ReportFrame4 extends JFrame implements ActionListener {
 		   header,
 				   footer);
 
-		PrinterJob pJ = PrinterJob.getPrinterJob();
+		PrinterJob printerJob = PrinterJob.getPrinterJob();
 
-		PageFormat pF = pJ.defaultPage();
+		PageFormat pageFormat = printerJob.defaultPage();
 
 		Paper paper = new Paper();
 
@@ -686,13 +686,13 @@ public class ReportFrame4 extends JFrame implements ActionListener {
 
 		paper.setImageableArea(50,20,495,802);
 
-		pF.setPaper(paper);
+		pageFormat.setPaper(paper);
 
-		pF.setOrientation(PageFormat.LANDSCAPE);
+		pageFormat.setOrientation(PageFormat.LANDSCAPE);
 
 		Book book = new Book();
-		book.append(p,pF);
-		pJ.setPageable(book);
+		book.append(p,pageFormat);
+		printerJob.setPageable(book);
 
 		PrintPreviewFrame2 pf = new PrintPreviewFrame2(book);
 
