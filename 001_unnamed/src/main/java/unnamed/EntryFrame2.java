@@ -97,14 +97,14 @@ public class EntryFrame2 extends JFrame implements ActionListener, KeyListener, 
 			// the focus moves to the first input field
 			resultField.addFocusListener(this);
 
-			DatabaseHelper dServc = new DatabaseHelper();
+			DatabaseHelper helper = new DatabaseHelper();
 
 			// generate a code for the data
 			String data = CodeGenerator.generate();
 			// select the row for recordId
-			String[] venueSell = dServc.selectRow(strings[21], strings[20], recordId);
+			String[] venueSell = helper.selectRow(strings[21], strings[20], recordId);
 
-			String buyer = "" + dServc.countNext(mode, strings[4]);
+			String buyer = "" + helper.countNext(mode, strings[4]);
 
 			fieldInputs[0].setText(buyer);
 			fieldInputs[1].setText(data);
@@ -113,7 +113,7 @@ public class EntryFrame2 extends JFrame implements ActionListener, KeyListener, 
 			fieldInputs[4].setText(venueSell[4]);
 			fieldInputs[5].setText(strings[15]);
 			fieldInputs[6].setText("");
-			fieldInputs[7].setText(dServc.getIntDifference(strings[9], recordId));
+			fieldInputs[7].setText(helper.getIntDifference(strings[9], recordId));
 			// make the filled-in fields read-only
 			fieldInputs[0].setEditable(false);
 			fieldInputs[2].setEditable(false);
@@ -219,10 +219,10 @@ public class EntryFrame2 extends JFrame implements ActionListener, KeyListener, 
 		if (mode.equals(strings[10])) {
 			fieldInputs[0].setText(recordId);
 
-			DatabaseHelper dServc = new DatabaseHelper();
+			DatabaseHelper helper = new DatabaseHelper();
 			setTitle(strings[3]);
 
-			String[] venueSell = dServc.selectRow(strings[21], strings[20], recordId);
+			String[] venueSell = helper.selectRow(strings[21], strings[20], recordId);
 
 			fieldInputs[1].setText(venueSell[2]);
 			fieldInputs[2].setText(venueSell[4]);
@@ -234,10 +234,10 @@ public class EntryFrame2 extends JFrame implements ActionListener, KeyListener, 
 		if (mode.equals(strings[14])) {
 			fieldInputs[0].setText(recordId);
 
-			DatabaseHelper dServc = new DatabaseHelper();
+			DatabaseHelper helper = new DatabaseHelper();
 			setTitle(strings[13] + recordId + strings[17]);
 
-			String[] venueSell = dServc.selectRow(strings[21], strings[20], recordId);
+			String[] venueSell = helper.selectRow(strings[21], strings[20], recordId);
 
 			fieldInputs[1].setText(venueSell[2]);
 			fieldInputs[2].setText(venueSell[4]);

@@ -175,10 +175,10 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 			String[] strArray = store.getColumnNames(mode, "");
 			if (mode.equals(strings[21])) {
 				inputs[0].setText(target);
-				RecordStore da = new RecordStore();
+				RecordStore recordStore = new RecordStore();
 				setTitle(strings[9] + target + " ");
-				String[] marriageData = da.selectFilteredRow(strings[3], strings[25], target);
-				String[] recordData = da.selectFilteredRow(strings[2], strings[30], marriageData[4]);
+				String[] marriageData = recordStore.selectFilteredRow(strings[3], strings[25], target);
+				String[] recordData = recordStore.selectFilteredRow(strings[2], strings[30], marriageData[4]);
 				inputs[1].setText(marriageData[2]);
 				inputs[2].setText(marriageData[4]);
 				inputs[3].setText(marriageData[5]);
@@ -204,16 +204,16 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 			try {
 				if (mode.equals(strings[2])) {
 					inputs[0].setText(target);
-					RecordStore da = new RecordStore();
+					RecordStore recordStore = new RecordStore();
 					setTitle(strings[24] + target);
-					String[] wholeData = da.selectFilteredRow(strings[4], strings[30], target);
+					String[] wholeData = recordStore.selectFilteredRow(strings[4], strings[30], target);
 					try {
 						inputs[1].setText(wholeData[1]);
 						inputs[2].setText(wholeData[2]);
 						if (!target.equals("")) {
 							int lastYear = Integer.parseInt(target);
 							lastYear = lastYear - 1;
-							String[] lastRecord = da.selectFilteredRow(strings[2], strings[30], lastYear + "");
+							String[] lastRecord = recordStore.selectFilteredRow(strings[2], strings[30], lastYear + "");
 							for (int i = 3; i < lastRecord.length - 1; i++) {
 								int indexOf = lastRecord[i].indexOf('.');
 								if (indexOf > 0) {
@@ -247,9 +247,9 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 			try {
 				if (mode.equals(strings[11])) {
 					inputs[0].setText(target);
-					RecordStore da = new RecordStore();
+					RecordStore recordStore = new RecordStore();
 					setTitle(strings[26]);
-					String[] dob = da.selectFilteredRow(strings[3], strings[25], target);
+					String[] dob = recordStore.selectFilteredRow(strings[3], strings[25], target);
 					try {
 						inputs[1].setText(dob[2]);
 						inputs[2].setText(dob[4]);
@@ -273,12 +273,12 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 			}
 			try {
 				if (mode.equals(strings[20])) {
-					RecordStore da = new RecordStore();
-					int indexPreferred = da.nextId(mode, strArray[0]);
+					RecordStore recordStore = new RecordStore();
+					int indexPreferred = recordStore.nextId(mode, strArray[0]);
 					inputs[0].setText(indexPreferred + "");
 					inputs[1].requestFocus();
 					setTitle(strings[20]);
-					String[] dob = da.selectFilteredRow(strings[23], strings[25], target);
+					String[] dob = recordStore.selectFilteredRow(strings[23], strings[25], target);
 					try {
 						inputs[1].setText(DateStamp.getTimeStamp());
 						inputs[3].setText(target);
@@ -300,12 +300,12 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 			}
 			try {
 				if (mode.equals(strings[31])) {
-					RecordStore da = new RecordStore();
-					int indexPreferred = da.nextId(mode, strArray[0]);
+					RecordStore recordStore = new RecordStore();
+					int indexPreferred = recordStore.nextId(mode, strArray[0]);
 					inputs[0].setText(indexPreferred + "");
 					inputs[1].requestFocus();
 					setTitle(strings[31]);
-					String[] dob = da.selectFilteredRow(strings[23], strings[25], target);
+					String[] dob = recordStore.selectFilteredRow(strings[23], strings[25], target);
 					try {
 						inputs[1].setText(DateStamp.getTimeStamp());
 						inputs[3].setText(target);
@@ -327,12 +327,12 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 			}
 			try {
 				if (mode.equals(strings[29])) {
-					RecordStore da = new RecordStore();
-					int indexPreferred = da.nextId(mode, strArray[0]);
+					RecordStore recordStore = new RecordStore();
+					int indexPreferred = recordStore.nextId(mode, strArray[0]);
 					inputs[0].setText(indexPreferred + "");
 					inputs[1].requestFocus();
 					setTitle(strings[10]);
-					String[] dob = da.selectFilteredRow(strings[23], strings[25], target);
+					String[] dob = recordStore.selectFilteredRow(strings[23], strings[25], target);
 					try {
 						inputs[1].setText(DateStamp.getTimeStamp());
 						inputs[3].setText(target);
@@ -354,12 +354,12 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 			}
 			try {
 				if (mode.equals(strings[1])) {
-					RecordStore da = new RecordStore();
-					int indexPreferred = da.nextId(mode, strArray[0]);
+					RecordStore recordStore = new RecordStore();
+					int indexPreferred = recordStore.nextId(mode, strArray[0]);
 					inputs[0].setText(indexPreferred + "");
 					inputs[1].requestFocus();
 					setTitle(strings[19]);
-					String[] dob = da.selectFilteredRow(strings[23], strings[25], target);
+					String[] dob = recordStore.selectFilteredRow(strings[23], strings[25], target);
 					inputs[1].setText(DateStamp.getTimeStamp());
 					inputs[3].setText(target);
 					inputs[4].setText(dob[2]);
@@ -374,8 +374,8 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 				exception = e;
 				throw exception;
 			}
-			RecordStore da = new RecordStore();
-			int indexPreferred = da.nextId(mode, strArray[0]);
+			RecordStore recordStore = new RecordStore();
+			int indexPreferred = recordStore.nextId(mode, strArray[0]);
 			inputs[0].setText(indexPreferred + "");
 			inputs[1].requestFocus();
 			setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
@@ -441,14 +441,14 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 				// New window to display a page
 				MetricsHolder pdfPrint = new MetricsHolder(inputs[0].getText(), inputs[1].getText(), inputs[2].getText(),
 						inputs[3].getText());
-				PageFormat PF = PrinterJob.getPrinterJob().defaultPage();
+				PageFormat pageFormat = PrinterJob.getPrinterJob().defaultPage();
 				// finetuning paper size
 				Paper paper = new Paper();
 				paper.setSize(595.4399999999999, 841.68);
 				paper.setImageableArea(30, 40, 535, 762);
-				PF.setPaper(paper);
+				pageFormat.setPaper(paper);
 				Book mybook = new Book();
-				mybook.append(pdfPrint, PF);
+				mybook.append(pdfPrint, pageFormat);
 				PrintPreviewFrame preview = new PrintPreviewFrame(mybook);
 				preview.setVisible(true);
 			} else if (mode.equals(strings[31])) {
@@ -461,14 +461,14 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 				// New window to display a page
 				ReceiptPrintable ticketPrint = new ReceiptPrintable(inputs[0].getText(), inputs[1].getText(),
 						inputs[2].getText(), inputs[3].getText());
-				PageFormat PF = PrinterJob.getPrinterJob().defaultPage();
+				PageFormat pageFormat = PrinterJob.getPrinterJob().defaultPage();
 				// finetuning paper size
 				Paper paper = new Paper();
 				paper.setSize(595.4399999999999, 421);
 				paper.setImageableArea(40, 30, 515, 360);
-				PF.setPaper(paper);
+				pageFormat.setPaper(paper);
 				Book mybook = new Book();
-				mybook.append(ticketPrint, PF);
+				mybook.append(ticketPrint, pageFormat);
 				PrintPreviewFrame preview = new PrintPreviewFrame(mybook);
 				preview.setVisible(true);
 			} else if (mode.equals(strings[29])) {
@@ -482,14 +482,14 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 				// New window to display a page
 				TicketPrintable ticketPrint = new TicketPrintable(inputs[0].getText(), inputs[1].getText(), inputs[2].getText(),
 						inputs[3].getText());
-				PageFormat PF = PrinterJob.getPrinterJob().defaultPage();
+				PageFormat pageFormat = PrinterJob.getPrinterJob().defaultPage();
 				// finetuning paper size
 				Paper paper = new Paper();
 				paper.setSize(595.4399999999999, 841.68);
 				paper.setImageableArea(30, 40, 535, 762);
-				PF.setPaper(paper);
+				pageFormat.setPaper(paper);
 				Book mybook = new Book();
-				mybook.append(ticketPrint, PF);
+				mybook.append(ticketPrint, pageFormat);
 				PrintPreviewFrame preview = new PrintPreviewFrame(mybook);
 				preview.setVisible(true);
 			} else if (mode.equals(strings[1])) {
@@ -503,14 +503,14 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 				// New window to display a page
 				CertificatePrintable certPrint = new CertificatePrintable(inputs[0].getText(), inputs[1].getText(),
 						inputs[2].getText(), inputs[3].getText());
-				PageFormat PF = PrinterJob.getPrinterJob().defaultPage();
+				PageFormat pageFormat = PrinterJob.getPrinterJob().defaultPage();
 				// finetuning paper size
 				Paper paper = new Paper();
 				paper.setSize(595.4399999999999, 841.68);
 				paper.setImageableArea(30, 40, 535, 762);
-				PF.setPaper(paper);
+				pageFormat.setPaper(paper);
 				Book mybook = new Book();
-				mybook.append(certPrint, PF);
+				mybook.append(certPrint, pageFormat);
 				PrintPreviewFrame preview = new PrintPreviewFrame(mybook);
 				preview.setVisible(true);
 			} else if (mode.equals(strings[21])) {
