@@ -306,7 +306,7 @@ public class ApplicationGeneralInspector extends InspectorPane
         // A title-less box that holds the description and icon dialog buttons under the contents
         // view.
         UIControlButtonBox buttonBox = new UIControlButtonBox(null,false);
-        buttonBox.setControlButtonLocation(15, true);
+        buttonBox.setControlButtonLocation(GridBagConstraints.SOUTH, true);
 
         descInspector = new DescriptionInspector.DialogDisplayButton(this);
         descInspector.getAccessibleContext().setAccessibleDescription(DESCRIPTION_ACC_DSC);

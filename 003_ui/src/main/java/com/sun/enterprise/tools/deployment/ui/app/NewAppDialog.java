@@ -71,7 +71,7 @@ public class NewAppDialog extends UIDialog {
 	name = new UITitledTextField(NAME, false);
 	box.addWithGBConstraints(name);
 	UIControlButtonBox buttons = new UIControlButtonBox(null, false);
-	buttons.setControlButtonLocation(101);
+	buttons.setControlButtonLocation(UIControlButtonBox.BOTTOM_RIGHT);
 	buttons.setView(box);
 	buttons.addControlButton(UIButton.createOkButton(new ActionListener() {
 		public void actionPerformed(ActionEvent e) {

@@ -144,7 +144,7 @@ public class Customizer extends UITitledBox implements java.beans.Customizer {
 	// a button box.
 	if(btnList != null && btnList.size() > 0) {
 	    btnBox = new UIControlButtonBox(null, false);
-	    btnBox.setControlButtonLocation(202);
+	    btnBox.setControlButtonLocation(UIControlButtonBox.TOP_RIGHT);
 	    btnBox.setView(new JPanel()); //TODO: This should be replaced by a better view later.
 	    c.weightx = 0.5;
 	    c.weighty = 0.0;

@@ -100,7 +100,7 @@ public class DeployModuleDialog extends UIDialog {
 	box.addWithGBConstraints(stubDir);
 
 	UIControlButtonBox buttons = new UIControlButtonBox(null, false);
-	buttons.setControlButtonLocation(101);
+	buttons.setControlButtonLocation(UIControlButtonBox.BOTTOM_RIGHT);
 	buttons.setView(box);
 	buttons.addControlButton(UIButton.createOkButton(new ActionListener() {
 		public void actionPerformed(ActionEvent e) {

@@ -66,7 +66,7 @@ public class DeploymentManagerSettings extends UIDialog {
 	pw.addWithGBConstraints(password);
 	box.addWithGBConstraints(pw);
 	UIControlButtonBox buttons = new UIControlButtonBox(null, false);
-	buttons.setControlButtonLocation(101);
+	buttons.setControlButtonLocation(UIControlButtonBox.BOTTOM_RIGHT);
 	buttons.setView(box);
 	buttons.addControlButton(UIButton.createOkButton(new ActionListener() {
 		public void actionPerformed(ActionEvent e) {

@@ -343,7 +343,7 @@ public class EjbJarGeneralInspector
         
         // control button 
         UIControlButtonBox buttonBox = new UIControlButtonBox(null, false);
-        buttonBox.setControlButtonLocation(103);
+        buttonBox.setControlButtonLocation(UIControlButtonBox.BOTTOM_LEFT);
         c.weightx = 1.0;        
         c.weighty = 0.0;        
         c.gridx = 0;            

@@ -163,7 +163,7 @@ public class FinderSelectDialog {
 
     private JPanel getFinderSelectPane() {
         UIControlButtonBox panel = new UIControlButtonBox(null, false);
-        panel.setControlButtonLocation(101);
+        panel.setControlButtonLocation(UIControlButtonBox.BOTTOM_RIGHT);
 
         // first sub panel containing finder methods table, query and return type
         UITitledBox viewBox = new UITitledBox(IMPL_QUERIES, true);

@@ -76,7 +76,7 @@ public class AddUserDialog extends UIDialog {
 		}
 	    }));
 	UIControlButtonBox buttons = new UIControlButtonBox(null, false);
-	buttons.setControlButtonLocation(101);
+	buttons.setControlButtonLocation(UIControlButtonBox.BOTTOM_RIGHT);
 	buttons.setView(box);
 	buttons.addControlButton(new UIButton(ADD, new ActionListener() {
 		public void actionPerformed(ActionEvent e) {

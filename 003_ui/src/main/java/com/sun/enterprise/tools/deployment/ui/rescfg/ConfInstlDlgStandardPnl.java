@@ -8,6 +8,7 @@ import com.sun.enterprise.repository.ResourceAdmin;
 import com.sun.enterprise.tools.deployment.ui.utils.InspectorTable;
 import com.sun.enterprise.tools.deployment.ui.utils.InspectorTableModel;
 import com.sun.enterprise.tools.deployment.ui.utils.UIButton;
+import com.sun.enterprise.tools.deployment.ui.utils.UIControlButtonBox;
 import com.sun.enterprise.tools.deployment.ui.utils.UITitledTable;
 import com.sun.enterprise.util.LocalStringManagerImpl;
 import com.sun.enterprise.util.Print;
@@ -136,7 +137,7 @@ public class ConfInstlDlgStandardPnl extends JPanel {
                 	addDatasourceAction();
                 }
             });
-	datasourcesPanel.setControlButtonLocation( 101 );
+	datasourcesPanel.setControlButtonLocation( UIControlButtonBox.BOTTOM_RIGHT );
         datasourcesPanel.addControlButton(datasourcesAddBtn);
 
         JButton datasourcesRemoveBtn = UIButton.createRemoveButton(new ActionListener() {

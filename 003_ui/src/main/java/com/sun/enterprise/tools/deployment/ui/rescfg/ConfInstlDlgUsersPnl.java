@@ -5,6 +5,7 @@ import com.sun.enterprise.security.auth.realm.Realm;
 import com.sun.enterprise.tools.deployment.ui.utils.InspectorTable;
 import com.sun.enterprise.tools.deployment.ui.utils.InspectorTableModel;
 import com.sun.enterprise.tools.deployment.ui.utils.UIButton;
+import com.sun.enterprise.tools.deployment.ui.utils.UIControlButtonBox;
 import com.sun.enterprise.tools.deployment.ui.utils.UIFileChooser;
 import com.sun.enterprise.tools.deployment.ui.utils.UIOptionPane;
 import com.sun.enterprise.tools.deployment.ui.utils.UITitledBox;
@@ -164,7 +165,7 @@ public class ConfInstlDlgUsersPnl extends JPanel {
                                 false);
 
         // position of the control buttons
-        userTablePanel.setControlButtonLocation(101);
+        userTablePanel.setControlButtonLocation(UIControlButtonBox.BOTTOM_RIGHT);
 
         c.gridx = 0;
         c.gridy = 1;

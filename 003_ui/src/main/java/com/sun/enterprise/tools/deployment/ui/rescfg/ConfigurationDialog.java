@@ -74,7 +74,7 @@ public class ConfigurationDialog extends UIDialog {
 	tabs.addTab(USERS, usersPanel);
 
 	UIControlButtonBox buttons = new UIControlButtonBox(null, false);
-	buttons.setControlButtonLocation(101);
+	buttons.setControlButtonLocation(UIControlButtonBox.BOTTOM_RIGHT);
 	buttons.setView(tabs);
 	buttons.addControlButton(new UIButton(XA_DATASOURCES, new ActionListener() {
 		public void actionPerformed(ActionEvent e) {

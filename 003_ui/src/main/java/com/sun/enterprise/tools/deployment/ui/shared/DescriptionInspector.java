@@ -175,7 +175,7 @@ public class DescriptionInspector extends InspectorPane {
 	    insp.setText(description);
 	    insp.setReadOnly(readOnlyText || isReadOnly());
 	    UIControlButtonBox box = new UIControlButtonBox(null, false);
-	    box.setControlButtonLocation(101);
+	    box.setControlButtonLocation(UIControlButtonBox.BOTTOM_RIGHT);
 	    box.setView(insp);
 	    box.addControlButton(UIButton.createOkButton(new ActionListener() {
 		    public void actionPerformed(ActionEvent e) {

@@ -314,7 +314,7 @@ public class DescriptorViewer extends UIDialog implements DescriptorInspector,No
         // XML Panel
         //
         UIControlButtonBox xmlPanel = new UIControlButtonBox(null,false);
-        xmlPanel.setControlButtonLocation(101);
+        xmlPanel.setControlButtonLocation(UIControlButtonBox.BOTTOM_RIGHT);
         c.gridx=0; c.gridy=1;
         c.weightx=0.5D; c.weighty=0.5D;
         c.gridheight=1; c.gridwidth=1;

@@ -117,7 +117,7 @@ public class IconInspector extends InspectorPane {
 	    dialog.setTitle(TITLE);
 	    final IconInspector insp = new IconInspector();
 	    UIControlButtonBox box = new UIControlButtonBox(null, false);
-	    box.setControlButtonLocation(101);
+	    box.setControlButtonLocation(UIControlButtonBox.BOTTOM_RIGHT);
 	    box.setView(insp);
 	    box.addControlButton(UIButton.createOkButton(new ActionListener() {
 		    public void actionPerformed(ActionEvent e) {

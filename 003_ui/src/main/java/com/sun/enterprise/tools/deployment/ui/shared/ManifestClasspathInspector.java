@@ -157,7 +157,7 @@ public class ManifestClasspathInspector extends InspectorPane {
 	    final ManifestClasspathInspector insp =
 		new ManifestClasspathInspector(current, availableJars());
 	    UIControlButtonBox box = new UIControlButtonBox(null, false);
-	    box.setControlButtonLocation(101);
+	    box.setControlButtonLocation(UIControlButtonBox.BOTTOM_RIGHT);
 	    box.setView(insp);
 	    box.addControlButton(UIButton.createOkButton(new ActionListener() {
 		    public void actionPerformed(ActionEvent e) {

@@ -74,7 +74,7 @@ public class RolesDialog extends UIDialog {
 	    }, false));
 	table.setReadOnly(readOnly);
 	UIControlButtonBox box = new UIControlButtonBox(null, false);
-	box.setControlButtonLocation(101);
+	box.setControlButtonLocation(UIControlButtonBox.BOTTOM_RIGHT);
 	box.setView(table);
 	box.addControlButton(UIButton.createOkButton(new ActionListener() {
 		public void actionPerformed(ActionEvent e) {

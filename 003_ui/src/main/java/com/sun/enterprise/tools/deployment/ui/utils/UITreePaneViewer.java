@@ -55,7 +55,7 @@ public class UITreePaneViewer extends UIControlButtonBox {
 
 
   protected void initLayout() {
-    setControlButtonLocation(101);
+    setControlButtonLocation(BOTTOM_RIGHT);
 
     treeView = new UITitledTree(null, false);
     ViewNode root = new ViewNode("<root>", null);

@@ -1021,7 +1021,7 @@ public class WebAppGeneralInspector extends InspectorPane
 
         //--- Dialog
         UIControlButtonBox dialogPane = new UIControlButtonBox(null, false);
-        dialogPane.setControlButtonLocation(101);
+        dialogPane.setControlButtonLocation(UIControlButtonBox.BOTTOM_RIGHT);
         dialogPane.setView(contentPane);
 	    dialogPane.addControlButton(
 	        UIButton.createOkButton(

@@ -85,7 +85,7 @@ public class WSHandlers extends UIDialog {
 	    }, false));
 
 	UIControlButtonBox box = new UIControlButtonBox(null, false);
-	box.setControlButtonLocation(101);
+	box.setControlButtonLocation(UIControlButtonBox.BOTTOM_RIGHT);
 	box.setView(table);
 	box.addControlButton(UIButton.createOkButton(new ActionListener() {
 		public void actionPerformed(ActionEvent e) {

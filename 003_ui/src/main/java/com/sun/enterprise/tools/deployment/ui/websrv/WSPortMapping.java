@@ -67,7 +67,7 @@ public class WSPortMapping extends UIDialog {
 		}
 	    }, false));
 	UIControlButtonBox box = new UIControlButtonBox(null, false);
-	box.setControlButtonLocation(101);
+	box.setControlButtonLocation(UIControlButtonBox.BOTTOM_RIGHT);
 	box.setView(table);
 	box.addControlButton(UIButton.createOkButton(new ActionListener() {
 		public void actionPerformed(ActionEvent e) {

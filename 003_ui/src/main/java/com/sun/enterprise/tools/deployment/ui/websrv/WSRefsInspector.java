@@ -810,7 +810,7 @@ public class WSRefsInspector
 		 *
 		 *******************************************************/
         UIControlButtonBox dialogPane = new UIControlButtonBox(null,false);
-        dialogPane.setControlButtonLocation(101);
+        dialogPane.setControlButtonLocation(UIControlButtonBox.BOTTOM_RIGHT);
 		dialogPane.setView(contentPanel);
         dialogPane.addControlButton(UIButton.createOkButton(new ActionListener() {
             public void actionPerformed(ActionEvent e) {

@@ -68,7 +68,7 @@ public class WebServiceReference {
 		    }
 		}));
 	    UIControlButtonBox box = new UIControlButtonBox(null, false);
-	    box.setControlButtonLocation(101);
+	    box.setControlButtonLocation(UIControlButtonBox.BOTTOM_RIGHT);
 	    box.setView(content);
 	    box.addControlButton(UIButton.createCloseButton(new ActionListener() {
 		    public void actionPerformed(ActionEvent e) {

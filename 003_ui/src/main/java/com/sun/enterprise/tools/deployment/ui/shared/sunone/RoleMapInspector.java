@@ -289,7 +289,7 @@ public class RoleMapInspector
 	GridBagConstraints c = new GridBagConstraints();
 
 	UIControlButtonBox tablesBox = new UIControlButtonBox(null, false);
-	tablesBox.setControlButtonLocation(15);
+	tablesBox.setControlButtonLocation(GridBagConstraints.SOUTH);
 
 	// add tables box
 	c.weightx = 0.5;
