@@ -110,12 +110,12 @@ public class JspInspector extends InspectorPane {
     //
     //	Param names come from MetaData
     //
-    private static Vector jspParamName = ListTools.toList(MetaData.getParamNames(4));
+    private static Vector jspParamName = ListTools.toList(MetaData.getParamNames(MetaData.JSP_CONFIG));
     /**
-     * The group numbers 4 and 1 must match those passed to WebPropertyTableModel and
+     * The groups JSP_CONFIG and WEB_APP must match those passed to WebPropertyTableModel and
      * MetaData.getParamValues in the two tables, or names and value editors get out of step.
      */
-    private static Vector extraParamName = ListTools.toList(MetaData.getParamNames(1));
+    private static Vector extraParamName = ListTools.toList(MetaData.getParamNames(MetaData.WEB_APP));
 
     /**
      * Creates a new inspector pane in the given mode.
@@ -222,7 +222,7 @@ public class JspInspector extends InspectorPane {
 	//
 	//      JSP Table
 	//
-	jspTable = new JspTable(new WebPropertyTableModel(descriptor, 4));
+	jspTable = new JspTable(new WebPropertyTableModel(descriptor, MetaData.JSP_CONFIG));
 	pnlJsp.setTableView(jspTable);
 	
 	//
@@ -262,7 +262,7 @@ public class JspInspector extends InspectorPane {
 	//
 	//      Extra Table
 	//
-	extraTable = new ExtraTable(new WebPropertyTableModel(descriptor, 1));
+	extraTable = new ExtraTable(new WebPropertyTableModel(descriptor, MetaData.WEB_APP));
 	pnlExtra.setTableView(extraTable);
 	
 	//
@@ -335,7 +335,7 @@ public class JspInspector extends InspectorPane {
 	wp = (WebProperty)jspTable.getRowWithValue(1, "");
 	if (wp == null) {
 	    // Try to get a "new' param
-	    wp = WebPropertyTableModel.findNewWebProperty(jspConfig.getWebProperty(), 4);
+	    wp = WebPropertyTableModel.findNewWebProperty(jspConfig.getWebProperty(), MetaData.JSP_CONFIG);
 	    if(wp == null) { // Still null has only param -> edit that param name
 		// No new name is left, so the last existing row is reused and its name can be edited,
 		// instead of adding another row.
@@ -391,7 +391,7 @@ public class JspInspector extends InspectorPane {
 	wp = (WebProperty)extraTable.getRowWithValue(1, "");
 	if (wp == null) {
 	    // Try to get a "new' param
-	    wp = WebPropertyTableModel.findNewWebProperty(sunWebApp.getWebProperty(), 1);
+	    wp = WebPropertyTableModel.findNewWebProperty(sunWebApp.getWebProperty(), MetaData.WEB_APP);
 	    if(wp == null) { // Still null has only param -> edit that param name
 		// Extra properties have no upper limit. If no listed name is free, a row with a blank name
 		// is reused or created, and the user types a name for it.
@@ -459,7 +459,7 @@ public class JspInspector extends InspectorPane {
 		String name = ref.getAttributeValue(ATR_NAME);
 
 		// When the name is still blank, the values are looked up for a blank name.
-		String[] values = MetaData.getParamValues(1, name);
+		String[] values = MetaData.getParamValues(MetaData.WEB_APP, name);
 
 		rtn = WebPropertyTableModel.getTableCellEditor(values, this);
 		break;	      
@@ -502,7 +502,7 @@ public class JspInspector extends InspectorPane {
 		break;
 	    case 1:
 		String name = ref.getAttributeValue(ATR_NAME);
-		String[] values = MetaData.getParamValues(4, name);
+		String[] values = MetaData.getParamValues(MetaData.JSP_CONFIG, name);
 		rtn = WebPropertyTableModel.getTableCellEditor(values, this);
 		break;	      
 	    default:
