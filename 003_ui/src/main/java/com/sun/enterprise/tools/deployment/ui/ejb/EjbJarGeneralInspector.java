@@ -217,7 +217,7 @@ public class EjbJarGeneralInspector
     private void initializeWidgets() {
         setLayout(new GridBagLayout());        
         GridBagConstraints c = new GridBagConstraints();
-        fileDisplayBox = new UIDisplayNameBox(2, isWizardMode());
+        fileDisplayBox = new UIDisplayNameBox(UIDisplayNameBox.TYPE_EJB, isWizardMode());
         fileDisplayBox.getAccessibleContext().setAccessibleDescription(DISPLAY_BOX_ACC_DSC);
 
         if(isWizardMode()) {

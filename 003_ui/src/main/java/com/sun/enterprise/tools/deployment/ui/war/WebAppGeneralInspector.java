@@ -318,7 +318,7 @@ public class WebAppGeneralInspector extends InspectorPane
 
 	    final int GRID_WIDTH = 4;
 
-        fileDisplayBox = new UIDisplayNameBox(1,
+        fileDisplayBox = new UIDisplayNameBox(UIDisplayNameBox.TYPE_WAR,
                 isWizardMode());
 
         fileDisplayBox.getAccessibleContext().setAccessibleDescription(DISPLAYBOX_ACC_DSC);
