@@ -77,9 +77,7 @@ public class InspectorManager {
             // The cause of an InvocationTargetException is logged, not the wrapper. Any failure,
             // including a result that is not an InspectorTabbedPane, ends in the null return
             // below.
-            InspectorTabbedPane result =
-                (InspectorTabbedPane)newInsp.invoke(null, new Object[]{mode});
-            return result;
+            return (InspectorTabbedPane)newInsp.invoke(null, new Object[]{mode});
         } catch (InvocationTargetException ite) {
             // Deal with invocation error...
             Print.printStackTrace(inspClass.getName() +

@@ -633,8 +633,7 @@ public class BeanPropTable extends UITitledTable{
 				// An explicit editor class is instantiated anew on every call. If it cannot be
 				// created, the PropertyEditorManager registry for the property type is used
 				// instead, which may return null.
-				PropertyEditor pe = (PropertyEditor)editorClass.newInstance();
-				return pe;
+				return (PropertyEditor)editorClass.newInstance();
 			} catch (Throwable t) {
 				Print.dprintStackTrace("Unable to create custom PropertyEditor", t);
 			}

@@ -34,8 +34,7 @@ public class ConfigTabbedPane extends InspectorTabbedPane
 
     public static DescriptorInspector newInspector(String className) {
 	// Ignore className - not needed
-	InspectorTabbedPane insp = new ConfigTabbedPane();
-	return insp;
+	return new ConfigTabbedPane();
     }
 
     public ConfigTabbedPane () {

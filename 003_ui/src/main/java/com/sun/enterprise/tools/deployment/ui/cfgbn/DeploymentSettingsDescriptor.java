@@ -131,8 +131,7 @@ public class DeploymentSettingsDescriptor extends IconDescriptor {
         // No customizer - invoke a PropertyDescriptor Table
         PropertyDescriptor[] props = (bi != null) ? bi.getPropertyDescriptors() : null;
         if (props != null) {
-            BeanPropTable bpt = new BeanPropTable(null, false, cfgBean);
-            return bpt;
+            return new BeanPropTable(null, false, cfgBean);
         }
         return null;
     }

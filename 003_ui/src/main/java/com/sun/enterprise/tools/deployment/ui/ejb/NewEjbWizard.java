@@ -512,8 +512,7 @@ public class NewEjbWizard extends Wizard
             ModuleArchive modArch = 
                  ModuleArchive.newModuleArchive(
                      newEBD, null, fcd.getEntryNameMap());
-            Descriptor md = modArch.addToApplication(app);
-            return md;
+            return modArch.addToApplication(app);
             
         } else if (target instanceof EjbBundleDescriptor) {
             // combine into the other EBD. 
@@ -1436,13 +1435,12 @@ public class NewEjbWizard extends Wizard
          * descriptor's own class is accepted.
          */
         public Class getDescriptorClass() {
-            Class c = (descriptor != null) ? 
+            return (descriptor != null) ? 
                 (descriptor.getClass()) : 
                 ((descriptorClass == null) ?
                   (descriptorClass = classForName(
                     "com.sun.enterprise.deployment.Descriptor")) :
                   descriptorClass);
-            return c;
         }
         
         public Descriptor getDescriptor() {

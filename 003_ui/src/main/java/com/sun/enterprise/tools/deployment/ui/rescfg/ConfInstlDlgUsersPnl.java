@@ -210,8 +210,7 @@ public class ConfInstlDlgUsersPnl extends JPanel {
      * (of type DefaultObject); currently always empty.
      */
     private Vector getOriginalDefaultRealm() {
-        Vector data = new Vector();
-        return data;
+        return new Vector();
     }
 
 
@@ -221,8 +220,7 @@ public class ConfInstlDlgUsersPnl extends JPanel {
      * (of type CertificateObject); currently always empty.
      */
     private Vector getOriginalCertificateRealm() {
-        Vector data = new Vector();
-        return data;
+        return new Vector();
     }
 
     /**

@@ -1093,8 +1093,7 @@ public class ModuleArchive
 		UIProject.resetProject(app);
 		clearInputArchiveEntries();
 
-		BundleDescriptor bd = md.getDescriptor();
-		return bd;
+		return md.getDescriptor();
 	    } catch ( SAXParseException spe ) {
 		throw new IOException(spe.toString());
 	    }
@@ -1263,8 +1262,7 @@ public class ModuleArchive
 	Iterator i = cpList.iterator();
 	while ( i.hasNext() )
 	    sb.append(i.next().toString()).append(" ");
-	String cpath = sb.toString().trim();
-	return cpath;
+	return sb.toString().trim();
     }
 
     protected static List GetManifestClasspaths(Manifest m) {
@@ -1302,8 +1300,7 @@ public class ModuleArchive
     }
 
     public List getLibraryJarEntries() {
-	List cpList = getManifestClasspaths();
-	return cpList;
+	return getManifestClasspaths();
     }
 
     // Add the given library Jar file to this Module

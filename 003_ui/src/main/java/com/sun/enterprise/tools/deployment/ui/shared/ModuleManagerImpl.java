@@ -1093,8 +1093,7 @@ public class ModuleManagerImpl
                                     "ui.modulemanagerimpl.invalid_ejbjar",
                                     "Not a valid EJB jar file"));
         }
-        Descriptor d = ModuleArchive.getModuleArchive(app).addArchive(jarFile);
-	return d;
+        return ModuleArchive.getModuleArchive(app).addArchive(jarFile);
     }
 
 
