@@ -15,7 +15,6 @@ import com.sun.enterprise.deployment.QueryDescriptor;
 import com.sun.enterprise.deployment.node.DeploymentDescriptorNode;
 
 import java.util.Iterator;
-import java.util.Map;
 import java.util.Vector;
 
 import org.w3c.dom.Document;
@@ -224,6 +223,6 @@ public class EjbBundleNode extends DeploymentDescriptorNode {
 	else if ( "Remote".equals(rt) )
 	    qd.setHasRemoteReturnTypeMapping();
 	qd.setQueryMethodDescriptor(md);
-	((Map) pd.getQueries()).put(md.getFormattedString(), qd);
+	pd.getQueries().put(md.getFormattedString(), qd);
     }
 }
