@@ -242,7 +242,7 @@ public class ApplicationGeneralInspector extends InspectorPane
 	passByReferenceCombo.addActionListener(new ActionListener() {
 		public void actionPerformed(ActionEvent ae)
 		{
-			sunApplication.setPassByReference((String) passByReferenceCombo.getSelectedItem().toString());
+			sunApplication.setPassByReference(passByReferenceCombo.getSelectedItem().toString());
                         descriptor.changed();
 			invokeRefresh();
 		}
@@ -443,7 +443,7 @@ public class ApplicationGeneralInspector extends InspectorPane
 		// Sun descriptor.
 		passByReferenceCombo.setSelectedIndex(0); // set default
 	        sunApplication.setPassByReference(
-		    (String) passByReferenceCombo.getSelectedItem().toString());
+		    passByReferenceCombo.getSelectedItem().toString());
 	    } else {
 		String PF = sunApplication.getPassByReference();
 		if("true".equals(PF)) {

@@ -440,8 +440,8 @@ public class BeanPropTable extends UITitledTable{
 										: (objectClass = classForName("java.lang.Object")))) {
 						// Property is any Object, which is not supported.
 						Print.dprintln("Generic object editing not supported");
-					} else if (((Class)(descriptorClass != null? descriptorClass 
-											: (descriptorClass = classForName("com.sun.enterprise.deployment.Descriptor")))).isAssignableFrom(type)) {
+					} else if ((descriptorClass != null? descriptorClass 
+											: (descriptorClass = classForName("com.sun.enterprise.deployment.Descriptor"))).isAssignableFrom(type)) {
 						// Property is a Descriptor or some other "complicated" 
 						// object that is not supported.
 						Print.dprintln("Descriptor editing not supported: " +

@@ -232,7 +232,7 @@ public class EjbEntityInspector extends InspectorPane
                             }
                             else if(descriptor instanceof EjbEntityDescriptor)
                             {
-                                newEjb = (EjbEntityDescriptor) descriptor;
+                                newEjb = descriptor;
                             }
                             newEjb.setPersistenceType(EjbEntityDescriptor.BEAN_PERSISTENCE);
                         }
@@ -314,7 +314,7 @@ public class EjbEntityInspector extends InspectorPane
         cmpFieldBox.setHeaderText(PERSISTED_FIELDS);
 
         // This works on a copy so the changes below do not alter the panel's own constraints.
-        GridBagConstraints gbc = (GridBagConstraints)
+        GridBagConstraints gbc =
                         persistenceMgtPanel.getGBConstraintsCopy();
 
 		gbc.weightx = 0.5;
@@ -329,7 +329,7 @@ public class EjbEntityInspector extends InspectorPane
             public void actionPerformed(ActionEvent ae)
 			{
 				UITitledCheckBoxList listBox =
-					(UITitledCheckBoxList) cmpFieldBox;
+					cmpFieldBox;
 				FieldDescriptor fieldDesc =	(FieldDescriptor)
 						listBox.getSelectedCheckBoxData();
                 if(fieldDesc != null)

@@ -978,7 +978,7 @@ public class NewEjbWizard extends Wizard
             
             // the ejbDescriptor that we'll populate;
             // unless the type changed, the current one is used
-            Descriptor d = (Descriptor) currentEjbDescriptor;
+            Descriptor d = currentEjbDescriptor;
             // A new descriptor is created only when there is none yet or the chosen bean type no
             // longer matches the current one. Otherwise the existing descriptor is updated in
             // place, and its inspector state is kept.
@@ -1036,7 +1036,7 @@ public class NewEjbWizard extends Wizard
                  }
                 
                 if (descriptor != null) {
-                    d = (Descriptor)descriptor;
+                    d = descriptor;
                 }
             }
             

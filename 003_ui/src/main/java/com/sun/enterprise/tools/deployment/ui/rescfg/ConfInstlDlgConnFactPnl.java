@@ -331,7 +331,7 @@ private boolean isRestart = false,
      if(confirmed) {
        Vector objs = new Vector();
        for(int i=minIndex;i<=maxIndex;i++) {
-         obj = (PropertyObject)getPropertiesTableModel().getRow(i);
+         obj = getPropertiesTableModel().getRow(i);
          objs.add(obj);
        }
        getPropertiesTableModel().removeRows(objs);

@@ -224,7 +224,7 @@ public class ConfInstlDlgDestinationsPnl  extends JPanel {
             DestinationObject obj = null;
             // With single-interval selection, min..max covers exactly the selected rows.
             for ( ; minIndex <= maxIndex; minIndex++) {
-                obj= (DestinationObject)getTopicTableModel().getRow(minIndex);
+                obj= getTopicTableModel().getRow(minIndex);
                 objs.add(obj);
             }
             // DestinationObject does not override equals, so removeAll() drops exactly these
@@ -266,7 +266,7 @@ public class ConfInstlDlgDestinationsPnl  extends JPanel {
             Vector objs = new Vector();
             DestinationObject obj = null;
             for ( ; minIndex <= maxIndex; minIndex++) {
-                obj= (DestinationObject)getQueueTableModel().getRow(minIndex);
+                obj= getQueueTableModel().getRow(minIndex);
                 objs.add(obj);
             }
             getQueueTableModel().removeRows(objs);
@@ -332,7 +332,7 @@ public class ConfInstlDlgDestinationsPnl  extends JPanel {
                 allRes = new Hashtable();
                 int noOfTopics= getTopicTableModel().getRowCount();
                 for(int i=0;i<noOfTopics;i++) {
-                    obj=(DestinationObject) getTopicTableModel().getRow(i); 
+                    obj=getTopicTableModel().getRow(i); 
                     // The "t_" and "q_" prefixes keep a topic and a queue with the same name as
                     // separate Hashtable keys. For example, topic "jms/A" is stored as key
                     // "t_jms/A" and queue "jms/A" as "q_jms/A". The same name twice in one table
@@ -342,7 +342,7 @@ public class ConfInstlDlgDestinationsPnl  extends JPanel {
                 }
                 int noOfQueues= getQueueTableModel().getRowCount();
                 for(int i=0;i<noOfQueues;i++) {
-                    obj=(DestinationObject) getQueueTableModel().getRow(i);   
+                    obj=getQueueTableModel().getRow(i);   
                     resName="q_"+obj.getName();       
                     allRes.put(resName, obj.getType());                
                 } 

@@ -1353,7 +1353,7 @@ public class ModuleManagerImpl
         // type yields null from getStandAlones(ModuleType).
         return ( ModuleType.EAR.equals(type) )
 	    ? (List)(getApplications())
-	    : (List)(getStandAloneManager().getStandAlones(type));
+	    : getStandAloneManager().getStandAlones(type);
     }
     
 

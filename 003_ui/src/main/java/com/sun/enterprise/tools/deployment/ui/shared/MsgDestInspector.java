@@ -392,7 +392,7 @@ public class MsgDestInspector extends InspectorPane {
 	MessageDestinationDescriptor ref = getSelectedMessageDestination();
 	if (ref != null) {
 	    ref.setJndiName(deploymentSettingsPanel.getJndiName());
-	    MessageDestination msgDest = (MessageDestination)getMessageDestinationByName(ref.getName());
+	    MessageDestination msgDest = getMessageDestinationByName(ref.getName());
 	    if (msgDest == null) {
 		msgDest = new MessageDestination();
 		msgDest.setMessageDestinationName(ref.getName());
@@ -455,7 +455,7 @@ public class MsgDestInspector extends InspectorPane {
             for (int i = 0; i < list.length; i++) {
                 MessageDestinationDescriptor msgDesc = (MessageDestinationDescriptor) list[i];
                 descriptor.removeMessageDestination(msgDesc);
-		MessageDestination msg = (MessageDestination)getMessageDestinationByName(msgDesc.getName());
+		MessageDestination msg = getMessageDestinationByName(msgDesc.getName());
 		if (msg != null) {
 		    removeMessageDestinationFromSunDescriptor(msg);
 		    msgHashtable.remove(msgDesc.getName());
@@ -651,7 +651,7 @@ public class MsgDestInspector extends InspectorPane {
 
 		// on rename, re-key the server-specific message destination
 		//
-		MessageDestination msg = (MessageDestination)getMessageDestinationByName(ref.getName());
+		MessageDestination msg = getMessageDestinationByName(ref.getName());
 		if (msg != null) {
 		    // Remove comes before put so that renaming to the same name keeps the entry. Putting
 		    // first and then removing the old key would drop it when both names are equal.
@@ -721,7 +721,7 @@ public class MsgDestInspector extends InspectorPane {
 		jndiNameText.setEnabled(false);
 	    } else {
 		setTitle(DEPLOYMENT_SETTINGS_FOR(ref.getDisplayName()));
-		MessageDestination msgDest = (MessageDestination)getMessageDestinationByName(ref.getName());
+		MessageDestination msgDest = getMessageDestinationByName(ref.getName());
 		// A destination with no server-specific entry yet shows an empty JNDI name.
 		jndiNameText.setJndiName(msgDest == null ? "" : msgDest.getJndiName());
 		jndiNameText.setEnabled(true);

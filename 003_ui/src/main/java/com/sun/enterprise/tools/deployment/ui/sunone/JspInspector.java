@@ -339,7 +339,7 @@ public class JspInspector extends InspectorPane {
 	    if(wp == null) { // Still null has only param -> edit that param name
 		// No new name is left, so the last existing row is reused and its name can be edited,
 		// instead of adding another row.
-		wp = (WebProperty)jspConfig.getWebProperty(jspConfig.sizeWebProperty()-1);
+		wp = jspConfig.getWebProperty(jspConfig.sizeWebProperty()-1);
 	    } else { // just add the new param
 		jspConfig.addWebProperty(wp);
 	    }

@@ -319,7 +319,7 @@ public class WSEndpointInspector extends InspectorPane implements IconInspector.
                 // Fields can fire while no endpoint is loaded; the event is then ignored.
                 if(webServiceEndpoint == null) return;
 
-                String selClass = (String) endptInterface.getText();
+                String selClass = endptInterface.getText();
 
                 // Null when nothing is selected; nothing is written then.
                 if(selClass == null) return;
@@ -381,7 +381,7 @@ public class WSEndpointInspector extends InspectorPane implements IconInspector.
                 // An empty port name reverts to the simple interface name instead of being stored
                 // empty.
                 if(n.equals("")) {
-                    String selClass = (String) endptInterface.getText();
+                    String selClass = endptInterface.getText();
                     
                     int p = selClass.lastIndexOf( "." );
                     n = (p >= 0 ? selClass.substring(p+1) : selClass);
@@ -410,7 +410,7 @@ public class WSEndpointInspector extends InspectorPane implements IconInspector.
                 String n = portDisplayName.getText();
 
                 if(n.equals("")) {
-                    String selClass = (String) endptInterface.getText();
+                    String selClass = endptInterface.getText();
                     
                     int p = selClass.lastIndexOf( "." );
                     n = (p >= 0 ? selClass.substring(p+1) : selClass);
@@ -497,7 +497,7 @@ public class WSEndpointInspector extends InspectorPane implements IconInspector.
                 if(webServiceEndpoint == null)
                     return;
 
-                String selClass = (String) loginConfig.getText();
+                String selClass = loginConfig.getText();
 
                 if(selClass == null) return;
 
@@ -537,7 +537,7 @@ public class WSEndpointInspector extends InspectorPane implements IconInspector.
                 if(webServiceEndpoint == null)
                     return;
 
-                String selClass = (String) transportGuarantee.getText();
+                String selClass = transportGuarantee.getText();
 
                 if(selClass == null) return;
 
@@ -789,7 +789,7 @@ public class WSEndpointInspector extends InspectorPane implements IconInspector.
      */
     private void setEndpoint() {
         if (endpoint == null)
-            endpoint = (WebserviceEndpoint) SunOneUtils.createSunWebserviceEndpoint(getWebServiceEndpoint());
+            endpoint = SunOneUtils.createSunWebserviceEndpoint(getWebServiceEndpoint());
 
         else {
             if (isWizardMode()) {
@@ -949,7 +949,7 @@ public class WSEndpointInspector extends InspectorPane implements IconInspector.
             if (sej.getEnterpriseBeans().getEjb(i).getEjbName().
                     equals(((EjbDescriptor)descriptor).getDisplayName())) {
 
-                return (Ejb)sej.getEnterpriseBeans().getEjb(i);
+                return sej.getEnterpriseBeans().getEjb(i);
             }
         }
 
@@ -996,7 +996,7 @@ public class WSEndpointInspector extends InspectorPane implements IconInspector.
             if (ejb.getWebserviceEndpoint(i).getPortComponentName().
                     equals(getWebServiceEndpoint().getEndpointName()))
 
-                return (WebserviceEndpoint) ejb.getWebserviceEndpoint(i);
+                return ejb.getWebserviceEndpoint(i);
 
         return null;
     }
@@ -1026,9 +1026,9 @@ public class WSEndpointInspector extends InspectorPane implements IconInspector.
         WebserviceEndpoint[] endpoints = null;
 
         if (descriptor instanceof WebComponentDescriptorImpl)
-            endpoints = (WebserviceEndpoint[]) servlet.getWebserviceEndpoint();
+            endpoints = servlet.getWebserviceEndpoint();
         else if (descriptor instanceof EjbDescriptor)
-            endpoints = (WebserviceEndpoint[]) ejb.getWebserviceEndpoint();
+            endpoints = ejb.getWebserviceEndpoint();
         
         if (endpoints != null) {
             for (int i = 0; i < endpoints.length; i++)
