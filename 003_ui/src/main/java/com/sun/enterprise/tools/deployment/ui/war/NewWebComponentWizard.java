@@ -514,8 +514,7 @@ public class NewWebComponentWizard extends Wizard implements DescriptorInspector
 	
 			// No archive file name is passed in this case; the descriptor returned by
 			// addToApplication is the result.
-			Descriptor bd = modArch.addToApplication(app);
-			newWbd = bd;
+			newWbd = modArch.addToApplication(app);
 		
 		} else if (target instanceof WebBundleDescriptor){
 			//This is for a updating an already existing web module that has a web descriptor.
