@@ -265,7 +265,7 @@ public class WSPurchaseOrder_SOAPSerializer extends ObjectSerializerBase impleme
         foundName = reader.getName();
         // The int serializer yields a java.lang.Integer, which is unboxed into the primitive
         // headCount.
-        if ((reader.getState() == reader.START) && foundName.equals(ns1_headCount_QNAME)) {myStruct.setHeadCount((int)
+        if ((reader.getState() == reader.START) && foundName.equals(ns1_headCount_QNAME)) {myStruct.setHeadCount(
                     ((java.lang.Integer)ns3_myns3__int__int_Int_Serializer.deserialize(ns1_headCount_QNAME, reader, context)).intValue());
             reader.nextElementContent();
         }
@@ -367,7 +367,7 @@ public class WSPurchaseOrder_SOAPSerializer extends ObjectSerializerBase impleme
         
         foundName = reader.getName();
         // Same as headCount, but the value is a java.lang.Float unboxed into totalPrice.
-        if ((reader.getState() == reader.START) && foundName.equals(ns1_totalPrice_QNAME)) {myStruct.setTotalPrice((float)
+        if ((reader.getState() == reader.START) && foundName.equals(ns1_totalPrice_QNAME)) {myStruct.setTotalPrice(
                     ((java.lang.Float)ns3_myns3__float__float_Float_Serializer.deserialize(ns1_totalPrice_QNAME, reader, context)).floatValue());
             reader.nextElementContent();
         }
