@@ -32,7 +32,7 @@ class MaxRowsFieldHandler extends org.exolab.castor.xml.XMLFieldHandler {
         Find_Service target = (Find_Service) object;
         // Returning null when unset means no value is reported, rather than the int default 0.
         if (!target.hasMaxRows()) { return null; }
-        int I_retVal = (int)target.getMaxRows();
+        int I_retVal = target.getMaxRows();
         retVal = new Integer(I_retVal);
         return retVal;
     } //-- java.lang.Object getValue( java.lang.Object ) 
