@@ -43,7 +43,7 @@ public class BusinessDetailDescriptor extends org.exolab.castor.xml.util.XMLClas
         //-- _generic
         desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(java.lang.String.class, "_generic", "generic", org.exolab.castor.xml.NodeType.Attribute);
         desc.setImmutable(true);
-        handler = new BusinessDetailDescriptor$1(this);
+        handler = new BusinessDetailGenericHandler(this);
         desc.setHandler(handler);
         desc.setNameSpaceURI("urn:uddi-org:api_v2");
         // generic is required, and its validator below also demands at least one occurrence;
@@ -62,7 +62,7 @@ public class BusinessDetailDescriptor extends org.exolab.castor.xml.util.XMLClas
         //-- _operator
         desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(java.lang.String.class, "_operator", "operator", org.exolab.castor.xml.NodeType.Attribute);
         desc.setImmutable(true);
-        handler = new BusinessDetailDescriptor$2(this);
+        handler = new BusinessDetailOperatorHandler(this);
         desc.setHandler(handler);
         desc.setNameSpaceURI("urn:uddi-org:api_v2");
         // operator follows the same rules as generic: required, at least one occurrence,
@@ -80,7 +80,7 @@ public class BusinessDetailDescriptor extends org.exolab.castor.xml.util.XMLClas
         desc.setValidator(fieldValidator);
         //-- _truncated
         desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl((_truncatedClass == null) ? (_truncatedClass = class$("com.sun.xml.registry.uddi.bindingsv2.types.Truncated")) : _truncatedClass, "_truncated", "truncated", org.exolab.castor.xml.NodeType.Attribute);
-        handler = new BusinessDetailDescriptor$3(this);
+        handler = new BusinessDetailTruncatedHandler(this);
         // The plain handler only moves Truncated objects; EnumFieldHandler wraps it to convert
         // between the attribute text and a Truncated value.
         desc.setHandler( new org.exolab.castor.xml.handlers.EnumFieldHandler((_truncatedClass == null) ? (_truncatedClass = class$("com.sun.xml.registry.uddi.bindingsv2.types.Truncated")) : _truncatedClass, handler));
@@ -94,10 +94,10 @@ public class BusinessDetailDescriptor extends org.exolab.castor.xml.util.XMLClas
 
         //-- _businessEntityList
         desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl((_businessEntityClass == null) ? (_businessEntityClass = class$("com.sun.xml.registry.uddi.bindingsv2.BusinessEntity")) : _businessEntityClass, "_businessEntityList", "businessEntity", org.exolab.castor.xml.NodeType.Element);
-        handler = new BusinessDetailDescriptor$4(this);
+        handler = new BusinessDetailBusinessEntityHandler(this);
         desc.setHandler(handler);
         desc.setNameSpaceURI("urn:uddi-org:api_v2");
-        // businessEntity may repeat; each occurrence is added through BusinessDetailDescriptor$4,
+        // businessEntity may repeat; each occurrence is added through BusinessDetailBusinessEntityHandler,
         // and with no minimum set an empty list is accepted.
         desc.setMultivalued(true);
         addFieldDescriptor(desc);

@@ -43,7 +43,7 @@ public class BusinessDetailExtDescriptor extends org.exolab.castor.xml.util.XMLC
         //-- _generic
         desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(java.lang.String.class, "_generic", "generic", org.exolab.castor.xml.NodeType.Attribute);
         desc.setImmutable(true);
-        handler = new BusinessDetailExtDescriptor$1(this);
+        handler = new BusinessDetailExtGenericHandler(this);
         desc.setHandler(handler);
         desc.setNameSpaceURI("urn:uddi-org:api_v2");
         // generic is required, and its validator below also demands at least one occurrence;
@@ -62,7 +62,7 @@ public class BusinessDetailExtDescriptor extends org.exolab.castor.xml.util.XMLC
         //-- _operator
         desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(java.lang.String.class, "_operator", "operator", org.exolab.castor.xml.NodeType.Attribute);
         desc.setImmutable(true);
-        handler = new BusinessDetailExtDescriptor$2(this);
+        handler = new BusinessDetailExtOperatorHandler(this);
         desc.setHandler(handler);
         desc.setNameSpaceURI("urn:uddi-org:api_v2");
         // operator follows the same rules as generic: required, at least one occurrence,
@@ -80,7 +80,7 @@ public class BusinessDetailExtDescriptor extends org.exolab.castor.xml.util.XMLC
         desc.setValidator(fieldValidator);
         //-- _truncated
         desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl((_truncatedClass == null) ? (_truncatedClass = class$("com.sun.xml.registry.uddi.bindingsv2.types.Truncated")) : _truncatedClass, "_truncated", "truncated", org.exolab.castor.xml.NodeType.Attribute);
-        handler = new BusinessDetailExtDescriptor$3(this);
+        handler = new BusinessDetailExtTruncatedHandler(this);
         // The plain handler only moves Truncated objects; EnumFieldHandler wraps it to convert
         // between the attribute text and a Truncated value.
         desc.setHandler( new org.exolab.castor.xml.handlers.EnumFieldHandler((_truncatedClass == null) ? (_truncatedClass = class$("com.sun.xml.registry.uddi.bindingsv2.types.Truncated")) : _truncatedClass, handler));
@@ -94,13 +94,13 @@ public class BusinessDetailExtDescriptor extends org.exolab.castor.xml.util.XMLC
 
         //-- _businessEntityExtList
         desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl((_businessEntityExtClass == null) ? (_businessEntityExtClass = class$("com.sun.xml.registry.uddi.bindingsv2.BusinessEntityExt")) : _businessEntityExtClass, "_businessEntityExtList", "businessEntityExt", org.exolab.castor.xml.NodeType.Element);
-        handler = new BusinessDetailExtDescriptor$4(this);
+        handler = new BusinessDetailExtBusinessEntityExtHandler(this);
         desc.setHandler(handler);
         desc.setNameSpaceURI("urn:uddi-org:api_v2");
         // Unlike businessEntity in BusinessDetailDescriptor, businessEntityExt is required and
         // needs at least one entry, so an empty list fails validation.
         desc.setRequired(true);
-        // Each occurrence is added separately through BusinessDetailExtDescriptor$4.
+        // Each occurrence is added separately through BusinessDetailExtBusinessEntityExtHandler.
         desc.setMultivalued(true);
         addFieldDescriptor(desc);
 

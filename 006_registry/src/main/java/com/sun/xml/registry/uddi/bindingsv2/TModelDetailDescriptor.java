@@ -44,7 +44,7 @@ public class TModelDetailDescriptor extends org.exolab.castor.xml.util.XMLClassD
         
         desc.setImmutable(true);
         // Reads and writes the generic value through TModelDetail's getter and setter.
-        handler = new TModelDetailDescriptor$1(this);
+        handler = new TModelDetailGenericHandler(this);
         desc.setHandler(handler);
         desc.setNameSpaceURI("urn:uddi-org:api_v2");
         // Together with minOccurs 1 in its validator, a missing generic attribute fails
@@ -68,7 +68,7 @@ public class TModelDetailDescriptor extends org.exolab.castor.xml.util.XMLClassD
         desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(java.lang.String.class, "_operator", "operator", org.exolab.castor.xml.NodeType.Attribute);
         
         desc.setImmutable(true);
-        handler = new TModelDetailDescriptor$2(this);
+        handler = new TModelDetailOperatorHandler(this);
         desc.setHandler(handler);
         desc.setNameSpaceURI("urn:uddi-org:api_v2");
         // Required like generic: operator must be present.
@@ -88,7 +88,7 @@ public class TModelDetailDescriptor extends org.exolab.castor.xml.util.XMLClassD
         //-- _truncated
         desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(com.sun.xml.registry.uddi.bindingsv2.types.Truncated.class, "_truncated", "truncated", org.exolab.castor.xml.NodeType.Attribute);
         
-        handler = new TModelDetailDescriptor$3(this);
+        handler = new TModelDetailTruncatedHandler(this);
         // The plain handler is wrapped in EnumFieldHandler so the attribute text is converted to
         // and from Truncated. The plain handler therefore only ever receives Truncated values.
         desc.setHandler(new org.exolab.castor.xml.handlers.EnumFieldHandler(com.sun.xml.registry.uddi.bindingsv2.types.Truncated.class, handler));
@@ -105,7 +105,7 @@ public class TModelDetailDescriptor extends org.exolab.castor.xml.util.XMLClassD
         
         //-- _tModelList
         desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(com.sun.xml.registry.uddi.bindingsv2.TModel.class, "_tModelList", "tModel", org.exolab.castor.xml.NodeType.Element);
-        handler = new TModelDetailDescriptor$4(this);
+        handler = new TModelDetailTModelHandler(this);
         desc.setHandler(handler);
         desc.setNameSpaceURI("urn:uddi-org:api_v2");
         desc.setRequired(true);

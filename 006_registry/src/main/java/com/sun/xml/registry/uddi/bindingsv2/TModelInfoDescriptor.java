@@ -43,7 +43,7 @@ public class TModelInfoDescriptor extends org.exolab.castor.xml.util.XMLClassDes
         
         desc.setImmutable(true);
         // Reads and writes tModelKey through TModelInfo's getter and setter.
-        handler = new TModelInfoDescriptor$1(this);
+        handler = new TModelInfoTModelKeyHandler(this);
         desc.setHandler(handler);
         desc.setNameSpaceURI("urn:uddi-org:api_v2");
         // Together with minOccurs 1 below, a missing tModelKey attribute fails validation.
@@ -65,7 +65,7 @@ public class TModelInfoDescriptor extends org.exolab.castor.xml.util.XMLClassDes
         
         //-- _name
         desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(com.sun.xml.registry.uddi.bindingsv2.Name.class, "_name", "name", org.exolab.castor.xml.NodeType.Element);
-        handler = new TModelInfoDescriptor$2(this);
+        handler = new TModelInfoNameHandler(this);
         desc.setHandler(handler);
         desc.setNameSpaceURI("urn:uddi-org:api_v2");
         desc.setRequired(true);

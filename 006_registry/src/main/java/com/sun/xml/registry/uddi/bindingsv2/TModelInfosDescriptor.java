@@ -39,7 +39,7 @@ public class TModelInfosDescriptor extends org.exolab.castor.xml.util.XMLClassDe
         
         //-- _tModelInfoList
         desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(com.sun.xml.registry.uddi.bindingsv2.TModelInfo.class, "_tModelInfoList", "tModelInfo", org.exolab.castor.xml.NodeType.Element);
-        handler = new TModelInfosDescriptor$1(this);
+        handler = new TModelInfosTModelInfoHandler(this);
         desc.setHandler(handler);
         desc.setNameSpaceURI("urn:uddi-org:api_v2");
         // Repeatable but not required, and the validator below sets no minOccurs, so a tModelInfos

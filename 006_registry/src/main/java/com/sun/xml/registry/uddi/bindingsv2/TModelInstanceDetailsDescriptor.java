@@ -39,7 +39,7 @@ public class TModelInstanceDetailsDescriptor extends org.exolab.castor.xml.util.
         
         //-- _tModelInstanceInfoList
         desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(com.sun.xml.registry.uddi.bindingsv2.TModelInstanceInfo.class, "_tModelInstanceInfoList", "tModelInstanceInfo", org.exolab.castor.xml.NodeType.Element);
-        handler = new TModelInstanceDetailsDescriptor$1(this);
+        handler = new TModelInstanceDetailsTModelInstanceInfoHandler(this);
         desc.setHandler(handler);
         desc.setNameSpaceURI("urn:uddi-org:api_v2");
         // Repeatable but not required, and the validator below sets no minOccurs, so a

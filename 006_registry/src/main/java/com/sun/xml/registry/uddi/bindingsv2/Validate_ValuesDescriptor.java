@@ -54,9 +54,9 @@ public class Validate_ValuesDescriptor extends XMLClassDescriptorImpl {
         //-- initialize attribute descriptors
 
         //-- _generic
-        org.exolab.castor.mapping.FieldHandler handler = new Validate_ValuesDescriptor$1(this);
+        org.exolab.castor.mapping.FieldHandler handler = new Validate_ValuesGenericHandler(this);
         // generic is mapped as an attribute, not an element. Field name "_generic" and XML name
-        // "generic" are what Castor matches the Validate_ValuesDescriptor$1 handler by.
+        // "generic" are what Castor matches the Validate_ValuesGenericHandler handler by.
         fieldDescriptor = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, "_generic", "generic", org.exolab.castor.xml.NodeType.Attribute);
         fieldDescriptor.setImmutable(true);
         fieldDescriptor.setHandler(handler);
@@ -81,7 +81,7 @@ public class Validate_ValuesDescriptor extends XMLClassDescriptorImpl {
         //-- initialize element descriptors
 
         //-- _businessEntityList
-        handler = new Validate_ValuesDescriptor$2(this);
+        handler = new Validate_ValuesBusinessEntityHandler(this);
         // Multivalued, so the handler receives each businessEntity child separately and appends
         // it.
         fieldDescriptor = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(class$com$sun$xml$registry$uddi$bindingsv2$BusinessEntity == null ? (class$com$sun$xml$registry$uddi$bindingsv2$BusinessEntity = class$("com.sun.xml.registry.uddi.bindingsv2.BusinessEntity")) : class$com$sun$xml$registry$uddi$bindingsv2$BusinessEntity, "_businessEntityList", "businessEntity", org.exolab.castor.xml.NodeType.Element);
@@ -96,7 +96,7 @@ public class Validate_ValuesDescriptor extends XMLClassDescriptorImpl {
         // for the two lists below.
         fieldDescriptor.setValidator(fieldValidator);
         //-- _businessServiceList
-        handler = new Validate_ValuesDescriptor$3(this);
+        handler = new Validate_ValuesBusinessServiceHandler(this);
         fieldDescriptor = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(class$com$sun$xml$registry$uddi$bindingsv2$BusinessService == null ? (class$com$sun$xml$registry$uddi$bindingsv2$BusinessService = class$("com.sun.xml.registry.uddi.bindingsv2.BusinessService")) : class$com$sun$xml$registry$uddi$bindingsv2$BusinessService, "_businessServiceList", "businessService", org.exolab.castor.xml.NodeType.Element);
         fieldDescriptor.setHandler(handler);
         fieldDescriptor.setNameSpaceURI("urn:uddi-org:api_v2");
@@ -107,7 +107,7 @@ public class Validate_ValuesDescriptor extends XMLClassDescriptorImpl {
         fieldValidator = new org.exolab.castor.xml.FieldValidator();
         fieldDescriptor.setValidator(fieldValidator);
         //-- _tModelList
-        handler = new Validate_ValuesDescriptor$4(this);
+        handler = new Validate_ValuesTModelHandler(this);
         fieldDescriptor = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(class$com$sun$xml$registry$uddi$bindingsv2$TModel == null ? (class$com$sun$xml$registry$uddi$bindingsv2$TModel = class$("com.sun.xml.registry.uddi.bindingsv2.TModel")) : class$com$sun$xml$registry$uddi$bindingsv2$TModel, "_tModelList", "tModel", org.exolab.castor.xml.NodeType.Element);
         fieldDescriptor.setHandler(handler);
         fieldDescriptor.setNameSpaceURI("urn:uddi-org:api_v2");

@@ -3,12 +3,12 @@ package com.sun.xml.registry.uddi.bindingsv2;
 /**
  * Field handler for the repeatable tModelInstanceInfo children of TModelInstanceDetails.
  */
-class TModelInstanceDetailsDescriptor$1 extends org.exolab.castor.xml.XMLFieldHandler
+class TModelInstanceDetailsTModelInstanceInfoHandler extends org.exolab.castor.xml.XMLFieldHandler
 {
 
     private final TModelInstanceDetailsDescriptor descriptor;
 
-    TModelInstanceDetailsDescriptor$1( final TModelInstanceDetailsDescriptor descriptor )
+    TModelInstanceDetailsTModelInstanceInfoHandler( final TModelInstanceDetailsDescriptor descriptor )
     {
         super();
         this.descriptor = descriptor;

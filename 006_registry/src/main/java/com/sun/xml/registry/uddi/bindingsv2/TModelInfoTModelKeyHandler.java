@@ -1,14 +1,14 @@
 package com.sun.xml.registry.uddi.bindingsv2;
 
 /**
- * Field handler for TModelInfo's single name element.
+ * Field handler for TModelInfo's tModelKey attribute.
  */
-class TModelInfoDescriptor$2 extends org.exolab.castor.xml.XMLFieldHandler
+class TModelInfoTModelKeyHandler extends org.exolab.castor.xml.XMLFieldHandler
 {
 
     private final TModelInfoDescriptor descriptor;
 
-    TModelInfoDescriptor$2( final TModelInfoDescriptor descriptor )
+    TModelInfoTModelKeyHandler( final TModelInfoDescriptor descriptor )
     {
         super();
         this.descriptor = descriptor;
@@ -18,7 +18,7 @@ class TModelInfoDescriptor$2 extends org.exolab.castor.xml.XMLFieldHandler
     {
         // object must be a TModelInfo. Any other type throws ClassCastException here, unwrapped.
         final TModelInfo tmodelinfo = (TModelInfo)object;
-        return tmodelinfo.getName();
+        return tmodelinfo.getTModelKey();
     }
 
     public void setValue( final Object object, final Object value ) throws IllegalStateException, IllegalArgumentException
@@ -26,7 +26,7 @@ class TModelInfoDescriptor$2 extends org.exolab.castor.xml.XMLFieldHandler
         try
         {
             final TModelInfo tmodelinfo = (TModelInfo)object;
-            tmodelinfo.setName( (com.sun.xml.registry.uddi.bindingsv2.Name) value );
+            tmodelinfo.setTModelKey( (java.lang.String) value );
         }
         catch( final Exception exception )
         {
@@ -38,7 +38,7 @@ class TModelInfoDescriptor$2 extends org.exolab.castor.xml.XMLFieldHandler
 
     public Object newInstance( final Object parent )
     {
-        // A fresh Name for the name element, filled in before setValue stores it.
-        return new Name();
+        // A String value needs no container object, so none is created.
+        return null;
     }
 }

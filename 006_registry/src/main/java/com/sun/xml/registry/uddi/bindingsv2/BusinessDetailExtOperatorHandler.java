@@ -3,14 +3,14 @@ package com.sun.xml.registry.uddi.bindingsv2;
 import org.exolab.castor.xml.XMLFieldHandler;
 
 /**
- * Handler for the generic attribute of BusinessDetailExt. The descriptor reference is stored but
+ * Handler for the operator attribute of BusinessDetailExt. The descriptor reference is stored but
  * not read.
  */
-class BusinessDetailExtDescriptor$1 extends XMLFieldHandler {
+class BusinessDetailExtOperatorHandler extends XMLFieldHandler {
     
     private final BusinessDetailExtDescriptor descriptor;
     
-    BusinessDetailExtDescriptor$1(BusinessDetailExtDescriptor descriptor) {
+    BusinessDetailExtOperatorHandler(BusinessDetailExtDescriptor descriptor) {
         this.descriptor = descriptor;
     }
     
@@ -18,7 +18,7 @@ class BusinessDetailExtDescriptor$1 extends XMLFieldHandler {
         throws IllegalStateException
     {
         BusinessDetailExt target = (BusinessDetailExt) object;
-        return target.getGeneric();
+        return target.getOperator();
     }
     public void setValue( java.lang.Object object, Object value) 
         throws IllegalStateException, IllegalArgumentException
@@ -27,7 +27,7 @@ class BusinessDetailExtDescriptor$1 extends XMLFieldHandler {
         // IllegalStateException carrying only the message text.
         try {
             BusinessDetailExt target = (BusinessDetailExt) object;
-            target.setGeneric( (java.lang.String) value);
+            target.setOperator( (java.lang.String) value);
         } catch (java.lang.Exception ex) {
             throw new IllegalStateException(ex.toString());
         }
@@ -35,4 +35,4 @@ class BusinessDetailExtDescriptor$1 extends XMLFieldHandler {
     public java.lang.Object newInstance( java.lang.Object parent ) {
         return null;
     }
-} //--BusinessDetailExtDescriptor$1
+} //--BusinessDetailExtOperatorHandler

@@ -1,18 +1,15 @@
 package com.sun.xml.registry.uddi.bindingsv2;
 
-import com.sun.xml.registry.uddi.bindingsv2.types.Truncated;
-
 import org.exolab.castor.xml.XMLFieldHandler;
 
 /**
- * Handler for the truncated attribute of BusinessDetailExt. It moves Truncated objects only; the
- * descriptor wraps it in EnumFieldHandler for text conversion.
+ * Handler for the repeated businessEntityExt element of BusinessDetailExt.
  */
-class BusinessDetailExtDescriptor$3 extends XMLFieldHandler {
+class BusinessDetailExtBusinessEntityExtHandler extends XMLFieldHandler {
     
     private final BusinessDetailExtDescriptor descriptor;
     
-    BusinessDetailExtDescriptor$3(BusinessDetailExtDescriptor descriptor) {
+    BusinessDetailExtBusinessEntityExtHandler(BusinessDetailExtDescriptor descriptor) {
         this.descriptor = descriptor;
     }
     
@@ -20,21 +17,24 @@ class BusinessDetailExtDescriptor$3 extends XMLFieldHandler {
         throws IllegalStateException
     {
         BusinessDetailExt target = (BusinessDetailExt) object;
-        return target.getTruncated();
+        return target.getBusinessEntityExt();
     }
     public void setValue( java.lang.Object object, Object value) 
         throws IllegalStateException, IllegalArgumentException
     {
-        // A value that is not a Truncated fails the cast and is rethrown as IllegalStateException
-        // with only the message text.
+        // Called once per element, so each call adds to the list rather than replacing it.
+        // Failures become IllegalStateException.
         try {
             BusinessDetailExt target = (BusinessDetailExt) object;
-            target.setTruncated( (Truncated) value);
+            target.addBusinessEntityExt( (com.sun.xml.registry.uddi.bindingsv2.BusinessEntityExt) value);
         } catch (java.lang.Exception ex) {
             throw new IllegalStateException(ex.toString());
         }
     }
+    /**
+     * A fresh BusinessEntityExt is created for each businessEntityExt element.
+     */
     public java.lang.Object newInstance( java.lang.Object parent ) {
-        return null;
+        return new com.sun.xml.registry.uddi.bindingsv2.BusinessEntityExt();
     }
-} //--BusinessDetailExtDescriptor$3
+} //--BusinessDetailExtBusinessEntityExtHandler

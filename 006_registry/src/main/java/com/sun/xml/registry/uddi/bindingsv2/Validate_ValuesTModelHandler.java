@@ -3,38 +3,36 @@ package com.sun.xml.registry.uddi.bindingsv2;
 import org.exolab.castor.xml.XMLFieldHandler;
 
 /**
- * Handler for the generic attribute, reading and writing it through getGeneric and setGeneric.
+ * Handler for tModel children; getValue returns the whole collection.
  */
-class Validate_ValuesDescriptor$1 extends XMLFieldHandler {
+class Validate_ValuesTModelHandler extends XMLFieldHandler {
     private final Validate_ValuesDescriptor descriptor;
 
-    Validate_ValuesDescriptor$1(Validate_ValuesDescriptor descriptor) {
+    Validate_ValuesTModelHandler(Validate_ValuesDescriptor descriptor) {
         this.descriptor = descriptor;
     }
-
-
 
     public Object getValue(Object object)
             throws IllegalStateException {
         Validate_Values target = (Validate_Values) object;
-        return target.getGeneric();
+        return target.getTModel();
     }
 
     public void setValue(Object object, Object value)
             throws IllegalStateException, IllegalArgumentException {
         try {
             Validate_Values target = (Validate_Values) object;
-            // Any failure, including a non-String value, is rethrown as IllegalStateException
-            // carrying only ex.toString().
-            target.setGeneric((String) value);
+            // Runs once per element and appends, so repeated calls accumulate. A wrong value type
+            // becomes IllegalStateException.
+            target.addTModel((TModel) value);
         } catch (Exception ex) {
             throw new IllegalStateException(ex.toString());
         }
     }
 
     public Object newInstance(Object parent) {
-        // Null: a String attribute needs no object created before setValue.
-        return null;
+        // Empty TModel for Castor to fill from the element before passing it to setValue.
+        return new TModel();
     }
 
 }

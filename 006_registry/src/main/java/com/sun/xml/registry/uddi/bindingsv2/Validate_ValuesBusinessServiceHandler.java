@@ -5,10 +5,10 @@ import org.exolab.castor.xml.XMLFieldHandler;
 /**
  * Handler for businessService children; getValue returns the whole collection.
  */
-class Validate_ValuesDescriptor$3 extends XMLFieldHandler {
+class Validate_ValuesBusinessServiceHandler extends XMLFieldHandler {
     private final Validate_ValuesDescriptor descriptor;
 
-    Validate_ValuesDescriptor$3(Validate_ValuesDescriptor descriptor) {
+    Validate_ValuesBusinessServiceHandler(Validate_ValuesDescriptor descriptor) {
         this.descriptor = descriptor;
     }
 

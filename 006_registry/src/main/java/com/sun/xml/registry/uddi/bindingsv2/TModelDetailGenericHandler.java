@@ -1,14 +1,14 @@
 package com.sun.xml.registry.uddi.bindingsv2;
 
 /**
- * Field handler for the repeatable tModel children of TModelDetail.
+ * Field handler for TModelDetail's generic attribute.
  */
-class TModelDetailDescriptor$4 extends org.exolab.castor.xml.XMLFieldHandler
+class TModelDetailGenericHandler extends org.exolab.castor.xml.XMLFieldHandler
 {
 
     private final TModelDetailDescriptor descriptor;
 
-    TModelDetailDescriptor$4( final TModelDetailDescriptor descriptor )
+    TModelDetailGenericHandler( final TModelDetailDescriptor descriptor )
     {
         super();
         this.descriptor = descriptor;
@@ -16,8 +16,9 @@ class TModelDetailDescriptor$4 extends org.exolab.castor.xml.XMLFieldHandler
 
     public Object getValue( final Object object ) throws IllegalStateException
     {
+        // object must be a TModelDetail. Any other type throws ClassCastException here, unwrapped.
         final TModelDetail tmodeldetail = (TModelDetail)object;
-        return tmodeldetail.getTModel();
+        return tmodeldetail.getGeneric();
     }
 
     public void setValue( final Object object, final Object value ) throws IllegalStateException, IllegalArgumentException
@@ -25,20 +26,19 @@ class TModelDetailDescriptor$4 extends org.exolab.castor.xml.XMLFieldHandler
         try
         {
             final TModelDetail tmodeldetail = (TModelDetail)object;
-            // Called once per tModel element and goes through addTModel, so repeated calls add
-            // entries rather than replace one.
-            tmodeldetail.addTModel( (com.sun.xml.registry.uddi.bindingsv2.TModel) value );
+            tmodeldetail.setGeneric( (java.lang.String) value );
         }
         catch( final Exception exception )
         {
-            // A bad cast of object or value also ends up here as IllegalStateException.
+            // Any failure, including a bad cast of object or value, becomes IllegalStateException
+            // carrying only the original exception's text.
             throw new IllegalStateException( exception.toString() );
         }
     }
 
     public Object newInstance( final Object parent )
     {
-        // A fresh TModel for each tModel element, filled in before setValue adds it.
-        return new TModel();
+        // A String value needs no container object, so none is created.
+        return null;
     }
 }

@@ -5,21 +5,21 @@ import com.sun.xml.registry.uddi.bindingsv2.types.Truncated;
 import org.exolab.castor.xml.XMLFieldHandler;
 
 /**
- * Handler for the truncated attribute. It moves Truncated objects only; the descriptor wraps it in
- * EnumFieldHandler for text conversion.
+ * Handler for the truncated attribute of BusinessDetailExt. It moves Truncated objects only; the
+ * descriptor wraps it in EnumFieldHandler for text conversion.
  */
-class BusinessDetailDescriptor$3 extends XMLFieldHandler {
+class BusinessDetailExtTruncatedHandler extends XMLFieldHandler {
     
-    private final BusinessDetailDescriptor descriptor;
+    private final BusinessDetailExtDescriptor descriptor;
     
-    BusinessDetailDescriptor$3(BusinessDetailDescriptor descriptor) {
+    BusinessDetailExtTruncatedHandler(BusinessDetailExtDescriptor descriptor) {
         this.descriptor = descriptor;
     }
     
     public Object getValue( java.lang.Object object ) 
         throws IllegalStateException
     {
-        BusinessDetail target = (BusinessDetail) object;
+        BusinessDetailExt target = (BusinessDetailExt) object;
         return target.getTruncated();
     }
     public void setValue( java.lang.Object object, Object value) 
@@ -28,7 +28,7 @@ class BusinessDetailDescriptor$3 extends XMLFieldHandler {
         // A value that is not a Truncated fails the cast and is rethrown as IllegalStateException
         // with only the message text.
         try {
-            BusinessDetail target = (BusinessDetail) object;
+            BusinessDetailExt target = (BusinessDetailExt) object;
             target.setTruncated( (Truncated) value);
         } catch (java.lang.Exception ex) {
             throw new IllegalStateException(ex.toString());
@@ -37,4 +37,4 @@ class BusinessDetailDescriptor$3 extends XMLFieldHandler {
     public java.lang.Object newInstance( java.lang.Object parent ) {
         return null;
     }
-} //--BusinessDetailDescriptor$3
+} //--BusinessDetailExtTruncatedHandler

@@ -3,12 +3,12 @@ package com.sun.xml.registry.uddi.bindingsv2;
 /**
  * Field handler for TModelDetail's operator attribute.
  */
-class TModelDetailDescriptor$2 extends org.exolab.castor.xml.XMLFieldHandler
+class TModelDetailOperatorHandler extends org.exolab.castor.xml.XMLFieldHandler
 {
 
     private final TModelDetailDescriptor descriptor;
 
-    TModelDetailDescriptor$2( final TModelDetailDescriptor descriptor )
+    TModelDetailOperatorHandler( final TModelDetailDescriptor descriptor )
     {
         super();
         this.descriptor = descriptor;

@@ -1,14 +1,14 @@
 package com.sun.xml.registry.uddi.bindingsv2;
 
 /**
- * Field handler for TModelDetail's generic attribute.
+ * Field handler for the repeatable tModel children of TModelDetail.
  */
-class TModelDetailDescriptor$1 extends org.exolab.castor.xml.XMLFieldHandler
+class TModelDetailTModelHandler extends org.exolab.castor.xml.XMLFieldHandler
 {
 
     private final TModelDetailDescriptor descriptor;
 
-    TModelDetailDescriptor$1( final TModelDetailDescriptor descriptor )
+    TModelDetailTModelHandler( final TModelDetailDescriptor descriptor )
     {
         super();
         this.descriptor = descriptor;
@@ -16,9 +16,8 @@ class TModelDetailDescriptor$1 extends org.exolab.castor.xml.XMLFieldHandler
 
     public Object getValue( final Object object ) throws IllegalStateException
     {
-        // object must be a TModelDetail. Any other type throws ClassCastException here, unwrapped.
         final TModelDetail tmodeldetail = (TModelDetail)object;
-        return tmodeldetail.getGeneric();
+        return tmodeldetail.getTModel();
     }
 
     public void setValue( final Object object, final Object value ) throws IllegalStateException, IllegalArgumentException
@@ -26,19 +25,20 @@ class TModelDetailDescriptor$1 extends org.exolab.castor.xml.XMLFieldHandler
         try
         {
             final TModelDetail tmodeldetail = (TModelDetail)object;
-            tmodeldetail.setGeneric( (java.lang.String) value );
+            // Called once per tModel element and goes through addTModel, so repeated calls add
+            // entries rather than replace one.
+            tmodeldetail.addTModel( (com.sun.xml.registry.uddi.bindingsv2.TModel) value );
         }
         catch( final Exception exception )
         {
-            // Any failure, including a bad cast of object or value, becomes IllegalStateException
-            // carrying only the original exception's text.
+            // A bad cast of object or value also ends up here as IllegalStateException.
             throw new IllegalStateException( exception.toString() );
         }
     }
 
     public Object newInstance( final Object parent )
     {
-        // A String value needs no container object, so none is created.
-        return null;
+        // A fresh TModel for each tModel element, filled in before setValue adds it.
+        return new TModel();
     }
 }

@@ -3,21 +3,21 @@ package com.sun.xml.registry.uddi.bindingsv2;
 import org.exolab.castor.xml.XMLFieldHandler;
 
 /**
- * Handler for the generic attribute of BusinessDetail. The descriptor reference is stored but not
- * read.
+ * Handler for the generic attribute of BusinessDetailExt. The descriptor reference is stored but
+ * not read.
  */
-class BusinessDetailDescriptor$1 extends XMLFieldHandler {
+class BusinessDetailExtGenericHandler extends XMLFieldHandler {
     
-    private final BusinessDetailDescriptor descriptor;
+    private final BusinessDetailExtDescriptor descriptor;
     
-    BusinessDetailDescriptor$1(BusinessDetailDescriptor descriptor) {
+    BusinessDetailExtGenericHandler(BusinessDetailExtDescriptor descriptor) {
         this.descriptor = descriptor;
     }
     
     public Object getValue( java.lang.Object object ) 
         throws IllegalStateException
     {
-        BusinessDetail target = (BusinessDetail) object;
+        BusinessDetailExt target = (BusinessDetailExt) object;
         return target.getGeneric();
     }
     public void setValue( java.lang.Object object, Object value) 
@@ -26,7 +26,7 @@ class BusinessDetailDescriptor$1 extends XMLFieldHandler {
         // Any failure, such as a ClassCastException from a wrong type, becomes
         // IllegalStateException carrying only the message text.
         try {
-            BusinessDetail target = (BusinessDetail) object;
+            BusinessDetailExt target = (BusinessDetailExt) object;
             target.setGeneric( (java.lang.String) value);
         } catch (java.lang.Exception ex) {
             throw new IllegalStateException(ex.toString());
@@ -35,4 +35,4 @@ class BusinessDetailDescriptor$1 extends XMLFieldHandler {
     public java.lang.Object newInstance( java.lang.Object parent ) {
         return null;
     }
-} //--BusinessDetailDescriptor$1
+} //--BusinessDetailExtGenericHandler

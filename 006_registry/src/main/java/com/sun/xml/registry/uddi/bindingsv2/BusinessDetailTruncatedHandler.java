@@ -1,16 +1,18 @@
 package com.sun.xml.registry.uddi.bindingsv2;
 
+import com.sun.xml.registry.uddi.bindingsv2.types.Truncated;
+
 import org.exolab.castor.xml.XMLFieldHandler;
 
 /**
- * Handler for the operator attribute of BusinessDetail. The descriptor reference is stored but not
- * read.
+ * Handler for the truncated attribute. It moves Truncated objects only; the descriptor wraps it in
+ * EnumFieldHandler for text conversion.
  */
-class BusinessDetailDescriptor$2 extends XMLFieldHandler {
+class BusinessDetailTruncatedHandler extends XMLFieldHandler {
     
     private final BusinessDetailDescriptor descriptor;
     
-    BusinessDetailDescriptor$2(BusinessDetailDescriptor descriptor) {
+    BusinessDetailTruncatedHandler(BusinessDetailDescriptor descriptor) {
         this.descriptor = descriptor;
     }
     
@@ -18,16 +20,16 @@ class BusinessDetailDescriptor$2 extends XMLFieldHandler {
         throws IllegalStateException
     {
         BusinessDetail target = (BusinessDetail) object;
-        return target.getOperator();
+        return target.getTruncated();
     }
     public void setValue( java.lang.Object object, Object value) 
         throws IllegalStateException, IllegalArgumentException
     {
-        // Any failure, such as a ClassCastException from a wrong type, becomes
-        // IllegalStateException carrying only the message text.
+        // A value that is not a Truncated fails the cast and is rethrown as IllegalStateException
+        // with only the message text.
         try {
             BusinessDetail target = (BusinessDetail) object;
-            target.setOperator( (java.lang.String) value);
+            target.setTruncated( (Truncated) value);
         } catch (java.lang.Exception ex) {
             throw new IllegalStateException(ex.toString());
         }
@@ -35,4 +37,4 @@ class BusinessDetailDescriptor$2 extends XMLFieldHandler {
     public java.lang.Object newInstance( java.lang.Object parent ) {
         return null;
     }
-} //--BusinessDetailDescriptor$2
+} //--BusinessDetailTruncatedHandler

@@ -5,11 +5,11 @@ import org.exolab.castor.xml.XMLFieldHandler;
 /**
  * Handler for the repeated businessEntity element of BusinessDetail.
  */
-class BusinessDetailDescriptor$4 extends XMLFieldHandler {
+class BusinessDetailBusinessEntityHandler extends XMLFieldHandler {
     
     private final BusinessDetailDescriptor descriptor;
     
-    BusinessDetailDescriptor$4(BusinessDetailDescriptor descriptor) {
+    BusinessDetailBusinessEntityHandler(BusinessDetailDescriptor descriptor) {
         this.descriptor = descriptor;
     }
     
@@ -37,4 +37,4 @@ class BusinessDetailDescriptor$4 extends XMLFieldHandler {
     public java.lang.Object newInstance( java.lang.Object parent ) {
         return new com.sun.xml.registry.uddi.bindingsv2.BusinessEntity();
     }
-} //--BusinessDetailDescriptor$4
+} //--BusinessDetailBusinessEntityHandler

@@ -3,22 +3,22 @@ package com.sun.xml.registry.uddi.bindingsv2;
 import org.exolab.castor.xml.XMLFieldHandler;
 
 /**
- * Handler for the operator attribute of BusinessDetailExt. The descriptor reference is stored but
- * not read.
+ * Handler for the generic attribute of BusinessDetail. The descriptor reference is stored but not
+ * read.
  */
-class BusinessDetailExtDescriptor$2 extends XMLFieldHandler {
+class BusinessDetailGenericHandler extends XMLFieldHandler {
     
-    private final BusinessDetailExtDescriptor descriptor;
+    private final BusinessDetailDescriptor descriptor;
     
-    BusinessDetailExtDescriptor$2(BusinessDetailExtDescriptor descriptor) {
+    BusinessDetailGenericHandler(BusinessDetailDescriptor descriptor) {
         this.descriptor = descriptor;
     }
     
     public Object getValue( java.lang.Object object ) 
         throws IllegalStateException
     {
-        BusinessDetailExt target = (BusinessDetailExt) object;
-        return target.getOperator();
+        BusinessDetail target = (BusinessDetail) object;
+        return target.getGeneric();
     }
     public void setValue( java.lang.Object object, Object value) 
         throws IllegalStateException, IllegalArgumentException
@@ -26,8 +26,8 @@ class BusinessDetailExtDescriptor$2 extends XMLFieldHandler {
         // Any failure, such as a ClassCastException from a wrong type, becomes
         // IllegalStateException carrying only the message text.
         try {
-            BusinessDetailExt target = (BusinessDetailExt) object;
-            target.setOperator( (java.lang.String) value);
+            BusinessDetail target = (BusinessDetail) object;
+            target.setGeneric( (java.lang.String) value);
         } catch (java.lang.Exception ex) {
             throw new IllegalStateException(ex.toString());
         }
@@ -35,4 +35,4 @@ class BusinessDetailExtDescriptor$2 extends XMLFieldHandler {
     public java.lang.Object newInstance( java.lang.Object parent ) {
         return null;
     }
-} //--BusinessDetailExtDescriptor$2
+} //--BusinessDetailGenericHandler

@@ -3,12 +3,12 @@ package com.sun.xml.registry.uddi.bindingsv2;
 /**
  * Field handler for the repeatable tModelInfo children of TModelInfos.
  */
-class TModelInfosDescriptor$1 extends org.exolab.castor.xml.XMLFieldHandler
+class TModelInfosTModelInfoHandler extends org.exolab.castor.xml.XMLFieldHandler
 {
 
     private final TModelInfosDescriptor descriptor;
 
-    TModelInfosDescriptor$1( final TModelInfosDescriptor descriptor )
+    TModelInfosTModelInfoHandler( final TModelInfosDescriptor descriptor )
     {
         super();
         this.descriptor = descriptor;

@@ -1,14 +1,14 @@
 package com.sun.xml.registry.uddi.bindingsv2;
 
 /**
- * Field handler for TModelInfo's tModelKey attribute.
+ * Field handler for TModelInfo's single name element.
  */
-class TModelInfoDescriptor$1 extends org.exolab.castor.xml.XMLFieldHandler
+class TModelInfoNameHandler extends org.exolab.castor.xml.XMLFieldHandler
 {
 
     private final TModelInfoDescriptor descriptor;
 
-    TModelInfoDescriptor$1( final TModelInfoDescriptor descriptor )
+    TModelInfoNameHandler( final TModelInfoDescriptor descriptor )
     {
         super();
         this.descriptor = descriptor;
@@ -18,7 +18,7 @@ class TModelInfoDescriptor$1 extends org.exolab.castor.xml.XMLFieldHandler
     {
         // object must be a TModelInfo. Any other type throws ClassCastException here, unwrapped.
         final TModelInfo tmodelinfo = (TModelInfo)object;
-        return tmodelinfo.getTModelKey();
+        return tmodelinfo.getName();
     }
 
     public void setValue( final Object object, final Object value ) throws IllegalStateException, IllegalArgumentException
@@ -26,7 +26,7 @@ class TModelInfoDescriptor$1 extends org.exolab.castor.xml.XMLFieldHandler
         try
         {
             final TModelInfo tmodelinfo = (TModelInfo)object;
-            tmodelinfo.setTModelKey( (java.lang.String) value );
+            tmodelinfo.setName( (com.sun.xml.registry.uddi.bindingsv2.Name) value );
         }
         catch( final Exception exception )
         {
@@ -38,7 +38,7 @@ class TModelInfoDescriptor$1 extends org.exolab.castor.xml.XMLFieldHandler
 
     public Object newInstance( final Object parent )
     {
-        // A String value needs no container object, so none is created.
-        return null;
+        // A fresh Name for the name element, filled in before setValue stores it.
+        return new Name();
     }
 }

@@ -3,36 +3,38 @@ package com.sun.xml.registry.uddi.bindingsv2;
 import org.exolab.castor.xml.XMLFieldHandler;
 
 /**
- * Handler for businessEntity children; getValue returns the whole collection.
+ * Handler for the generic attribute, reading and writing it through getGeneric and setGeneric.
  */
-class Validate_ValuesDescriptor$2 extends XMLFieldHandler {
+class Validate_ValuesGenericHandler extends XMLFieldHandler {
     private final Validate_ValuesDescriptor descriptor;
 
-    Validate_ValuesDescriptor$2(Validate_ValuesDescriptor descriptor) {
+    Validate_ValuesGenericHandler(Validate_ValuesDescriptor descriptor) {
         this.descriptor = descriptor;
     }
+
+
 
     public Object getValue(Object object)
             throws IllegalStateException {
         Validate_Values target = (Validate_Values) object;
-        return target.getBusinessEntity();
+        return target.getGeneric();
     }
 
     public void setValue(Object object, Object value)
             throws IllegalStateException, IllegalArgumentException {
         try {
             Validate_Values target = (Validate_Values) object;
-            // Runs once per element and appends, so repeated calls accumulate. A wrong value type
-            // becomes IllegalStateException.
-            target.addBusinessEntity((BusinessEntity) value);
+            // Any failure, including a non-String value, is rethrown as IllegalStateException
+            // carrying only ex.toString().
+            target.setGeneric((String) value);
         } catch (Exception ex) {
             throw new IllegalStateException(ex.toString());
         }
     }
 
     public Object newInstance(Object parent) {
-        // Empty BusinessEntity for Castor to fill from the element before passing it to setValue.
-        return new BusinessEntity();
+        // Null: a String attribute needs no object created before setValue.
+        return null;
     }
 
 }

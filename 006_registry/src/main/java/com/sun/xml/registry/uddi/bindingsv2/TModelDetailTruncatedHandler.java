@@ -4,12 +4,12 @@ package com.sun.xml.registry.uddi.bindingsv2;
  * Field handler for TModelDetail's truncated attribute, used inside the EnumFieldHandler set up by
  * the descriptor.
  */
-class TModelDetailDescriptor$3 extends org.exolab.castor.xml.XMLFieldHandler
+class TModelDetailTruncatedHandler extends org.exolab.castor.xml.XMLFieldHandler
 {
 
     private final TModelDetailDescriptor descriptor;
 
-    TModelDetailDescriptor$3( final TModelDetailDescriptor descriptor )
+    TModelDetailTruncatedHandler( final TModelDetailDescriptor descriptor )
     {
         super();
         this.descriptor = descriptor;
