@@ -79,18 +79,18 @@ public class DJPacket132TileEntityData extends Packet
             if (nch.mc.theWorld.blockExists(xPosition, yPosition, zPosition))
             {
 
-                TileEntity var2 = nch.mc.theWorld.getBlockTileEntity(xPosition, yPosition, zPosition);
+                TileEntity tileEntity = nch.mc.theWorld.getBlockTileEntity(xPosition, yPosition, zPosition);
 
-                if (var2 != null)
+                if (tileEntity != null)
                 {
                     switch (actionType)
                     {
                         // Action 1 replaces the tile entity's state with the sent NBT and requests
                         // a re-render. Other codes do nothing.
                         case 1:
-                        	if(var2 instanceof TileEntityDJPacket)
+                        	if(tileEntity instanceof TileEntityDJPacket)
                         	{
-                        		((TileEntityDJPacket)var2).readFromNBT(customParam1);
+                        		((TileEntityDJPacket)tileEntity).readFromNBT(customParam1);
                         		nch.mc.theWorld.markBlockForUpdate(xPosition, yPosition, zPosition);
                         	}
                             break;

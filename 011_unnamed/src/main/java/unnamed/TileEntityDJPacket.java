@@ -11,8 +11,8 @@ public class TileEntityDJPacket extends TileEntity {
 	     */
 	    public Packet getDescriptionPacket()
 	    {
-	        NBTTagCompound var1 = new NBTTagCompound();
-	        this.writeToNBT(var1);
-	        return new DJPacket132TileEntityData(this.xCoord, this.yCoord, this.zCoord, 1, var1);
+	        NBTTagCompound nbt = new NBTTagCompound();
+	        this.writeToNBT(nbt);
+	        return new DJPacket132TileEntityData(this.xCoord, this.yCoord, this.zCoord, 1, nbt);
 	    }
 }
