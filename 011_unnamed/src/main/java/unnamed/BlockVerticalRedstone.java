@@ -238,12 +238,12 @@ public class BlockVerticalRedstone extends BlockBase
 	private void notifyUpdatePositions(World w, int i, int j, int k)
 	{
 		updatePower(w, i, j, k, i, j, k);
-		ArrayList arraylist = new ArrayList(updatePositions);
+		ArrayList positions = new ArrayList(updatePositions);
 		updatePositions.clear();
-		BlockPosition obj;
-		for(Iterator iterator = arraylist.iterator(); iterator.hasNext(); w.notifyBlockChange(obj.x, obj.y, obj.z, blockID))
+		BlockPosition position;
+		for(Iterator iterator = positions.iterator(); iterator.hasNext(); w.notifyBlockChange(position.x, position.y, position.z, blockID))
 		{
-			obj = (BlockPosition)iterator.next();
+			position = (BlockPosition)iterator.next();
 		}
 	}
 
@@ -253,10 +253,10 @@ public class BlockVerticalRedstone extends BlockBase
      */
     private void updatePower(World w, int i, int j, int k, int i1, int j1, int k1)
     {
-        int l = w.getBlockMetadata(i, j, k);
-        int i2 = 0;
+        int oldPower = w.getBlockMetadata(i, j, k);
+        int power = 0;
         powerEnabled = false;
-        boolean flag = w.isBlockIndirectlyGettingPowered(i, j, k);
+        boolean powered = w.isBlockIndirectlyGettingPowered(i, j, k);
         powerEnabled = true;
         int j2 = 0;
 		TileEntity te=w.getBlockTileEntity(i1, j1, k1), te2=w.getBlockTileEntity(i, j, k);
@@ -283,10 +283,10 @@ public class BlockVerticalRedstone extends BlockBase
 				return;//boop! dont let non-upright wires notify each other. jeez
 			}
 		}
-        if(flag)
+        if(powered)
         {
             // A directly powered wire gets full strength.
-            i2 = 15;
+            power = 15;
         }
         else
         {
@@ -324,7 +324,7 @@ public class BlockVerticalRedstone extends BlockBase
                 }
                 if(i3 != i1 || j3 != j1|| k3 != k1)
                 {
-                    i2 = getMaxPowerFrom(w, i3, j3, k3, i2);
+                    power = getMaxPowerFrom(w, i3, j3, k3, power);
                 }
                 if(j3 == j && (w.isBlockNormalCube(i, j - 1, k) || w.isBlockNormalCube(i3, j3 - 1, k3)))
                 {
@@ -332,14 +332,14 @@ public class BlockVerticalRedstone extends BlockBase
                     {
                         if(i3 != i1 || j3 + 1 != j1 || k3 != k1)
                         {
-                            i2 = getMaxPowerFrom(w, i3, j3 + 1, k3, i2);
+                            power = getMaxPowerFrom(w, i3, j3 + 1, k3, power);
                         }
                     } else
                     if(!w.isBlockNormalCube(i3, j3, k3))
                     {
                         if(i3 != i1 || j3 - 1 != j1 || k3 != k1)
                         {
-                            i2 = getMaxPowerFrom(w, i3, j3 - 1, k3, i2);
+                            power = getMaxPowerFrom(w, i3, j3 - 1, k3, power);
                         }
                     }
                 }
@@ -347,18 +347,18 @@ public class BlockVerticalRedstone extends BlockBase
 
             // Strength drops by one per wire: a neighbour at 15 gives 14, and no wire neighbour
             // gives 0.
-            if(i2 > 0)
+            if(power > 0)
             {
-                i2--;
+                power--;
             } else
             {
-                i2 = 0;
+                power = 0;
             }
         }
-        if(l != i2)
+        if(oldPower != power)
         {
             w.isPowerUpdating = true;
-            w.setBlockMetadata(i, j, k, i2);
+            w.setBlockMetadata(i, j, k, power);
             if(te2 != null)
             {
             	te2.invalidate();
@@ -405,31 +405,31 @@ public class BlockVerticalRedstone extends BlockBase
 
                 boolean flag1 = false;
                 int i1o = getMaxPowerFrom(w, j3, k3, l3, -1);
-                i2 = w.getBlockMetadata(i, j, k);
-                if(i2 > 0)
+                power = w.getBlockMetadata(i, j, k);
+                if(power > 0)
                 {
-                    i2--;
+                    power--;
                 }
                 // getMaxPowerFrom with -1 returns -1 for non-wire blocks, so only wires are
                 // recursed into.
-                if(i1o >= 0  && i1o != i2)
+                if(i1o >= 0  && i1o != power)
                 {
                     updatePower(w, j3, k3, l3, i, j, k);
                 }
                 i1o = getMaxPowerFrom(w, j3, checkBelow, l3, -1);
-                i2 = w.getBlockMetadata(i, j, k);
-                if(i2 > 0)
+                power = w.getBlockMetadata(i, j, k);
+                if(power > 0)
                 {
-                    i2--;
+                    power--;
                 }
-                if(i1o >= 0  && i1o != i2)
+                if(i1o >= 0  && i1o != power)
                 {
                     updatePower(w, j3, checkBelow, l3, i, j, k);
                 }
             }
-            // At this point i2 is this wire's current level minus one, as recomputed in the loop
-            // above.
-            if(l < i2 || i2 == 0)
+            // At this point power is this wire's current level minus one, as recomputed in the
+            // loop above.
+            if(oldPower < power || power == 0)
             {
                 updatePositions.add(new BlockPosition(i, j, k));
                 updatePositions.add(new BlockPosition(i - 1, j, k));
@@ -569,10 +569,10 @@ public class BlockVerticalRedstone extends BlockBase
         {
             return l;
         }
-        int i1 = w.getBlockMetadata(i, j, k);
-        if(i1 > l)
+        int metadata = w.getBlockMetadata(i, j, k);
+        if(metadata > l)
         {
-            return i1;
+            return metadata;
         } else
         {
             return l;
@@ -585,16 +585,16 @@ public class BlockVerticalRedstone extends BlockBase
         {
             return;
         }
-        int i1 = w.getBlockMetadata(i, j, k);
-        boolean flag = isPowered(w, i, j, k);
+        int metadata = w.getBlockMetadata(i, j, k);
+        boolean powered = isPowered(w, i, j, k);
         // A wire that loses its supporting power drops as redstone and removes itself instead of
         // propagating.
-        if(flag)
+        if(powered)
         {
         	notifyUpdatePositions(w, i, j, k);
         } else
         {
-            this.dropBlockAsItem(w, i, j, k, i1, 0);
+            this.dropBlockAsItem(w, i, j, k, metadata, 0);
             w.setBlockId(i, j, k, 0);
         }
         super.onNeighborBlockChange(w, i, j, k, l);
@@ -637,52 +637,52 @@ public class BlockVerticalRedstone extends BlockBase
         {
             return true;
         }
-        // flag through flag3 mark connections toward -X, +X, -Z and +Z, either level or one block
-        // down past a side that is not a solid cube.
-        boolean flag = isPowerSourceConnected(iblockaccess, i - 1, j, k, 1) || !iblockaccess.isBlockNormalCube(i - 1, j, k) && isPowerSourceConnected(iblockaccess, i - 1, j - 1, k, -1);
-        boolean flag1 = isPowerSourceConnected(iblockaccess, i + 1, j, k, 3) || !iblockaccess.isBlockNormalCube(i + 1, j, k) && isPowerSourceConnected(iblockaccess, i + 1, j - 1, k, -1);
-        boolean flag2 = isPowerSourceConnected(iblockaccess, i, j, k - 1, 2) || !iblockaccess.isBlockNormalCube(i, j, k - 1) && isPowerSourceConnected(iblockaccess, i, j - 1, k - 1, -1);
-        boolean flag3 = isPowerSourceConnected(iblockaccess, i, j, k + 1, 0) || !iblockaccess.isBlockNormalCube(i, j, k + 1) && isPowerSourceConnected(iblockaccess, i, j - 1, k + 1, -1);
+        // connectedMinusX through connectedPlusZ mark connections toward -X, +X, -Z and +Z, either
+        // level or one block down past a side that is not a solid cube.
+        boolean connectedMinusX = isPowerSourceConnected(iblockaccess, i - 1, j, k, 1) || !iblockaccess.isBlockNormalCube(i - 1, j, k) && isPowerSourceConnected(iblockaccess, i - 1, j - 1, k, -1);
+        boolean connectedPlusX = isPowerSourceConnected(iblockaccess, i + 1, j, k, 3) || !iblockaccess.isBlockNormalCube(i + 1, j, k) && isPowerSourceConnected(iblockaccess, i + 1, j - 1, k, -1);
+        boolean connectedMinusZ = isPowerSourceConnected(iblockaccess, i, j, k - 1, 2) || !iblockaccess.isBlockNormalCube(i, j, k - 1) && isPowerSourceConnected(iblockaccess, i, j - 1, k - 1, -1);
+        boolean connectedPlusZ = isPowerSourceConnected(iblockaccess, i, j, k + 1, 0) || !iblockaccess.isBlockNormalCube(i, j, k + 1) && isPowerSourceConnected(iblockaccess, i, j - 1, k + 1, -1);
         // With no solid cube above, a source one block up past a solid side also counts as
         // connected.
         if(!iblockaccess.isBlockNormalCube(i, j + 1, k))
         {
             if(iblockaccess.isBlockNormalCube(i - 1, j, k) && isPowerSourceConnected(iblockaccess, i - 1, j + 1, k, -1))
             {
-                flag = true;
+                connectedMinusX = true;
             }
             if(iblockaccess.isBlockNormalCube(i + 1, j, k) && isPowerSourceConnected(iblockaccess, i + 1, j + 1, k, -1))
             {
-                flag1 = true;
+                connectedPlusX = true;
             }
             if(iblockaccess.isBlockNormalCube(i, j, k - 1) && isPowerSourceConnected(iblockaccess, i, j + 1, k - 1, -1))
             {
-                flag2 = true;
+                connectedMinusZ = true;
             }
             if(iblockaccess.isBlockNormalCube(i, j, k + 1) && isPowerSourceConnected(iblockaccess, i, j + 1, k + 1, -1))
             {
-                flag3 = true;
+                connectedPlusZ = true;
             }
         }
         // An unconnected wire powers all four sides 2-5. Otherwise only a side along a straight
         // line of connections is powered.
-        if(!flag2 && !flag1 && !flag && !flag3 && l >= 2 && l <= 5)
+        if(!connectedMinusZ && !connectedPlusX && !connectedMinusX && !connectedPlusZ && l >= 2 && l <= 5)
         {
             return true;
         }
-        if(l == 2 && flag2 && !flag && !flag1)
+        if(l == 2 && connectedMinusZ && !connectedMinusX && !connectedPlusX)
         {
             return true;
         }
-        if(l == 3 && flag3 && !flag && !flag1)
+        if(l == 3 && connectedPlusZ && !connectedMinusX && !connectedPlusX)
         {
             return true;
         }
-        if(l == 4 && flag && !flag2 && !flag3)
+        if(l == 4 && connectedMinusX && !connectedMinusZ && !connectedPlusZ)
         {
             return true;
         }
-        return l == 5 && flag1 && !flag2 && !flag3;
+        return l == 5 && connectedPlusX && !connectedMinusZ && !connectedPlusZ;
     }
 
     /**
@@ -730,23 +730,23 @@ public class BlockVerticalRedstone extends BlockBase
      */
     public static boolean isPowerSourceAt(IBlockAccess iblockaccess, int i, int j, int k, int l)
     {
-        int i1 = iblockaccess.getBlockId(i, j, k);
-        if(i1 == Block.redstoneBlock.blockID)
+        int blockId = iblockaccess.getBlockId(i, j, k);
+        if(blockId == Block.redstoneBlock.blockID)
         {
             return true;
         }
-        if(i1 == 0)
+        if(blockId == 0)
         {
             return false;
         }
-        if(i1 == Block.torchUnlit.blockID || i1 == Block.torchLit.blockID)
+        if(blockId == Block.torchUnlit.blockID || blockId == Block.torchLit.blockID)
         {
-            int j1 = iblockaccess.getBlockMetadata(i, j, k);
-            return l == (j1 & 3) || l == Direction.opposite[j1 & 3];
+            int metadata = iblockaccess.getBlockMetadata(i, j, k);
+            return l == (metadata & 3) || l == Direction.opposite[metadata & 3];
         }
         else
         {
-            return Block.blocksList[i1].canProvidePower() && l != -1;
+            return Block.blocksList[blockId].canProvidePower() && l != -1;
         }
     }
 
@@ -759,11 +759,11 @@ public class BlockVerticalRedstone extends BlockBase
         {
             return true;
         }
-        int i1 = iblockaccess.getBlockId(i, j, k);
-        if(i1 == Block.torchLit.blockID)
+        int blockId = iblockaccess.getBlockId(i, j, k);
+        if(blockId == Block.torchLit.blockID)
         {
-            int j1 = iblockaccess.getBlockMetadata(i, j, k);
-            return l == (j1 & 3);
+            int metadata = iblockaccess.getBlockMetadata(i, j, k);
+            return l == (metadata & 3);
         } else
         {
             return false;
