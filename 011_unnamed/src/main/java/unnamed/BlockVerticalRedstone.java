@@ -366,45 +366,45 @@ public class BlockVerticalRedstone extends BlockBase
             }
             w.markBlockRangeForRenderUpdate(i, j, k, i, j, k);
             w.isPowerUpdating = false;
-            for(int l2 = 0; l2 < 6; l2++)
+            for(int k2 = 0; k2 < 6; k2++)
             {
-                int j3 = i;
-                int l3 = k;
-                int k3 = j;
-                if(l2 == 0)
+                int i3 = i;
+                int k3 = k;
+                int j3 = j;
+                if(k2 == 0)
                 {
-                    j3 = i - 1;
+                    i3 = i - 1;
                 }
-                if(l2 == 1)
+                if(k2 == 1)
                 {
-                    j3++;
+                    i3++;
                 }
-                if(l2 == 2)
+                if(k2 == 2)
                 {
-                    l3 = k - 1;
+                    k3 = k - 1;
                 }
-                if(l2 == 3)
-                {
-                    l3++;
-                }
-                if(l2 == 4)
-                {
-                    k3--;
-                }
-                if(l2 == 5)
+                if(k2 == 3)
                 {
                     k3++;
                 }
+                if(k2 == 4)
+                {
+                    j3--;
+                }
+                if(k2 == 5)
+                {
+                    j3++;
+                }
                 // Points one below the neighbour, or one above when the neighbour is a solid cube,
                 // to reach wires stepping down or over.
-                int checkBelow = k3-1;
-                if(w.isBlockNormalCube(j3, k3, l3))
+                int checkBelow = j3-1;
+                if(w.isBlockNormalCube(i3, j3, k3))
                 {
                 	checkBelow+=2;
                 }
 
                 boolean flag1 = false;
-                int i1o = getMaxPowerFrom(w, j3, k3, l3, -1);
+                int neighborPower = getMaxPowerFrom(w, i3, j3, k3, -1);
                 power = w.getBlockMetadata(i, j, k);
                 if(power > 0)
                 {
@@ -412,19 +412,19 @@ public class BlockVerticalRedstone extends BlockBase
                 }
                 // getMaxPowerFrom with -1 returns -1 for non-wire blocks, so only wires are
                 // recursed into.
-                if(i1o >= 0  && i1o != power)
+                if(neighborPower >= 0  && neighborPower != power)
                 {
-                    updatePower(w, j3, k3, l3, i, j, k);
+                    updatePower(w, i3, j3, k3, i, j, k);
                 }
-                i1o = getMaxPowerFrom(w, j3, checkBelow, l3, -1);
+                neighborPower = getMaxPowerFrom(w, i3, checkBelow, k3, -1);
                 power = w.getBlockMetadata(i, j, k);
                 if(power > 0)
                 {
                     power--;
                 }
-                if(i1o >= 0  && i1o != power)
+                if(neighborPower >= 0  && neighborPower != power)
                 {
-                    updatePower(w, j3, checkBelow, l3, i, j, k);
+                    updatePower(w, i3, checkBelow, k3, i, j, k);
                 }
             }
             // At this point power is this wire's current level minus one, as recomputed in the
@@ -695,32 +695,32 @@ public class BlockVerticalRedstone extends BlockBase
 
     public void randomDisplayTick(World w, int i, int j, int k, Random random)
     {
-        int l = w.getBlockMetadata(i, j, k);
-        if(l > 0)
+        int power = w.getBlockMetadata(i, j, k);
+        if(power > 0)
         {
             // Spreads particles ±0.1 around the block centre, 1/16 above its base.
-            double d = (double)i + 0.5D + ((double)random.nextFloat() - 0.5D) * 0.20000000000000001D;
-            double d1 = (double)j + 0.0625F;
-            double d2 = (double)k + 0.5D + ((double)random.nextFloat() - 0.5D) * 0.20000000000000001D;
+            double particleX = (double)i + 0.5D + ((double)random.nextFloat() - 0.5D) * 0.20000000000000001D;
+            double particleY = (double)j + 0.0625F;
+            double particleZ = (double)k + 0.5D + ((double)random.nextFloat() - 0.5D) * 0.20000000000000001D;
             // Colour scales with strength. At 15: red 1.0, green 0.2, blue 0. At 1: red about
             // 0.44, green and blue 0.
-            float f = (float)l / 15F;
-            float f1 = f * 0.6F + 0.4F;
-            if(l == 0)
+            float strength = (float)power / 15F;
+            float red = strength * 0.6F + 0.4F;
+            if(power == 0)
             {
-                f1 = 0.0F;
+                red = 0.0F;
             }
-            float f2 = f * f * 0.7F - 0.5F;
-            float f3 = f * f * 0.6F - 0.7F;
-            if(f2 < 0.0F)
+            float green = strength * strength * 0.7F - 0.5F;
+            float blue = strength * strength * 0.6F - 0.7F;
+            if(green < 0.0F)
             {
-                f2 = 0.0F;
+                green = 0.0F;
             }
-            if(f3 < 0.0F)
+            if(blue < 0.0F)
             {
-                f3 = 0.0F;
+                blue = 0.0F;
             }
-            w.spawnParticle("reddust", d, d1, d2, f1, f2, f3);
+            w.spawnParticle("reddust", particleX, particleY, particleZ, red, green, blue);
         }
     }
     
