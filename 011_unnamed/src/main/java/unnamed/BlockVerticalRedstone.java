@@ -258,7 +258,6 @@ public class BlockVerticalRedstone extends BlockBase
         powerEnabled = false;
         boolean powered = w.isBlockIndirectlyGettingPowered(i, j, k);
         powerEnabled = true;
-        int j2 = 0;
 		TileEntity te=w.getBlockTileEntity(i1, j1, k1), te2=w.getBlockTileEntity(i, j, k);
 		if(te instanceof TileEntityVerticalRedstone&te2 instanceof TileEntityVerticalRedstone)
 		{
@@ -403,7 +402,6 @@ public class BlockVerticalRedstone extends BlockBase
                 	checkBelow+=2;
                 }
 
-                boolean flag1 = false;
                 int neighborPower = getMaxPowerFrom(w, i3, j3, k3, -1);
                 power = w.getBlockMetadata(i, j, k);
                 if(power > 0)

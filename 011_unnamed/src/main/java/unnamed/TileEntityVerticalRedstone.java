@@ -114,7 +114,6 @@ public class TileEntityVerticalRedstone extends TileEntityDJPacket {
 		super.readFromNBT(nbttagcompound);
 		side=nbttagcompound.getShort("side")-1;
 		color=nbttagcompound.getShort("color");
-		side=side;
 		// A wire loaded without a side is left for updateEntity to orient.
 		if(side<0)
 		{
