@@ -79,11 +79,11 @@ public class BusinessDetailDescriptor extends org.exolab.castor.xml.util.XMLClas
         }
         desc.setValidator(fieldValidator);
         //-- _truncated
-        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl((_truncatedClass == null) ? (_truncatedClass = class$("com.sun.xml.registry.uddi.bindingsv2.types.Truncated")) : _truncatedClass, "_truncated", "truncated", org.exolab.castor.xml.NodeType.Attribute);
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl((_truncatedClass == null) ? (_truncatedClass = loadClass("com.sun.xml.registry.uddi.bindingsv2.types.Truncated")) : _truncatedClass, "_truncated", "truncated", org.exolab.castor.xml.NodeType.Attribute);
         handler = new BusinessDetailTruncatedHandler(this);
         // The plain handler only moves Truncated objects; EnumFieldHandler wraps it to convert
         // between the attribute text and a Truncated value.
-        desc.setHandler( new org.exolab.castor.xml.handlers.EnumFieldHandler((_truncatedClass == null) ? (_truncatedClass = class$("com.sun.xml.registry.uddi.bindingsv2.types.Truncated")) : _truncatedClass, handler));
+        desc.setHandler( new org.exolab.castor.xml.handlers.EnumFieldHandler((_truncatedClass == null) ? (_truncatedClass = loadClass("com.sun.xml.registry.uddi.bindingsv2.types.Truncated")) : _truncatedClass, handler));
         desc.setImmutable(true);
         desc.setNameSpaceURI("urn:uddi-org:api_v2");
         addFieldDescriptor(desc);
@@ -93,7 +93,7 @@ public class BusinessDetailDescriptor extends org.exolab.castor.xml.util.XMLClas
         //-- initialize element descriptors
 
         //-- _businessEntityList
-        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl((_businessEntityClass == null) ? (_businessEntityClass = class$("com.sun.xml.registry.uddi.bindingsv2.BusinessEntity")) : _businessEntityClass, "_businessEntityList", "businessEntity", org.exolab.castor.xml.NodeType.Element);
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl((_businessEntityClass == null) ? (_businessEntityClass = loadClass("com.sun.xml.registry.uddi.bindingsv2.BusinessEntity")) : _businessEntityClass, "_businessEntityList", "businessEntity", org.exolab.castor.xml.NodeType.Element);
         handler = new BusinessDetailBusinessEntityHandler(this);
         desc.setHandler(handler);
         desc.setNameSpaceURI("urn:uddi-org:api_v2");
@@ -153,7 +153,7 @@ public class BusinessDetailDescriptor extends org.exolab.castor.xml.util.XMLClas
     public java.lang.Class getJavaClass(
     ) {
         // Resolved on the first call and cached in the static field afterwards.
-        return (_businessDetailClass == null) ? (_businessDetailClass = class$("com.sun.xml.registry.uddi.bindingsv2.BusinessDetail")) : _businessDetailClass;
+        return (_businessDetailClass == null) ? (_businessDetailClass = loadClass("com.sun.xml.registry.uddi.bindingsv2.BusinessDetail")) : _businessDetailClass;
     } //-- java.lang.Class getJavaClass() 
 
     /**
@@ -206,7 +206,7 @@ public class BusinessDetailDescriptor extends org.exolab.castor.xml.util.XMLClas
      * A missing class is rethrown as NoClassDefFoundError, an unchecked Error, so the constructor
      * and getJavaClass need no throws clause.
      */
-    static java.lang.Class class$(String className) {
+    static java.lang.Class loadClass(String className) {
         java.lang.Class clazz = null;
         try {
             clazz = java.lang.Class.forName(className);

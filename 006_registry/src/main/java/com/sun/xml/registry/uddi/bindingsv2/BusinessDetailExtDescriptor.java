@@ -79,11 +79,11 @@ public class BusinessDetailExtDescriptor extends org.exolab.castor.xml.util.XMLC
         }
         desc.setValidator(fieldValidator);
         //-- _truncated
-        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl((_truncatedClass == null) ? (_truncatedClass = class$("com.sun.xml.registry.uddi.bindingsv2.types.Truncated")) : _truncatedClass, "_truncated", "truncated", org.exolab.castor.xml.NodeType.Attribute);
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl((_truncatedClass == null) ? (_truncatedClass = loadClass("com.sun.xml.registry.uddi.bindingsv2.types.Truncated")) : _truncatedClass, "_truncated", "truncated", org.exolab.castor.xml.NodeType.Attribute);
         handler = new BusinessDetailExtTruncatedHandler(this);
         // The plain handler only moves Truncated objects; EnumFieldHandler wraps it to convert
         // between the attribute text and a Truncated value.
-        desc.setHandler( new org.exolab.castor.xml.handlers.EnumFieldHandler((_truncatedClass == null) ? (_truncatedClass = class$("com.sun.xml.registry.uddi.bindingsv2.types.Truncated")) : _truncatedClass, handler));
+        desc.setHandler( new org.exolab.castor.xml.handlers.EnumFieldHandler((_truncatedClass == null) ? (_truncatedClass = loadClass("com.sun.xml.registry.uddi.bindingsv2.types.Truncated")) : _truncatedClass, handler));
         desc.setImmutable(true);
         desc.setNameSpaceURI("urn:uddi-org:api_v2");
         addFieldDescriptor(desc);
@@ -93,7 +93,7 @@ public class BusinessDetailExtDescriptor extends org.exolab.castor.xml.util.XMLC
         //-- initialize element descriptors
 
         //-- _businessEntityExtList
-        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl((_businessEntityExtClass == null) ? (_businessEntityExtClass = class$("com.sun.xml.registry.uddi.bindingsv2.BusinessEntityExt")) : _businessEntityExtClass, "_businessEntityExtList", "businessEntityExt", org.exolab.castor.xml.NodeType.Element);
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl((_businessEntityExtClass == null) ? (_businessEntityExtClass = loadClass("com.sun.xml.registry.uddi.bindingsv2.BusinessEntityExt")) : _businessEntityExtClass, "_businessEntityExtList", "businessEntityExt", org.exolab.castor.xml.NodeType.Element);
         handler = new BusinessDetailExtBusinessEntityExtHandler(this);
         desc.setHandler(handler);
         desc.setNameSpaceURI("urn:uddi-org:api_v2");
@@ -158,7 +158,7 @@ public class BusinessDetailExtDescriptor extends org.exolab.castor.xml.util.XMLC
     public java.lang.Class getJavaClass(
     ) {
         // Resolved on the first call and cached in the static field afterwards.
-        return (_businessDetailExtClass == null) ? (_businessDetailExtClass = class$("com.sun.xml.registry.uddi.bindingsv2.BusinessDetailExt")) : _businessDetailExtClass;
+        return (_businessDetailExtClass == null) ? (_businessDetailExtClass = loadClass("com.sun.xml.registry.uddi.bindingsv2.BusinessDetailExt")) : _businessDetailExtClass;
     } //-- java.lang.Class getJavaClass() 
 
     /**
@@ -211,7 +211,7 @@ public class BusinessDetailExtDescriptor extends org.exolab.castor.xml.util.XMLC
      * A missing class is rethrown as NoClassDefFoundError, an unchecked Error, so the constructor
      * and getJavaClass need no throws clause.
      */
-    static java.lang.Class class$(String className) {
+    static java.lang.Class loadClass(String className) {
         java.lang.Class clazz = null;
         try {
             clazz = java.lang.Class.forName(className);

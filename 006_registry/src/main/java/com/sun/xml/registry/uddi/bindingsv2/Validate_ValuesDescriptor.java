@@ -25,15 +25,15 @@ public class Validate_ValuesDescriptor extends XMLClassDescriptorImpl {
      * Class objects are resolved by name on first use, then reused. Each stays null until its
      * first lookup.
      */
-    static Class class$java$lang$String;
+    static Class stringClass;
 
-    static Class class$com$sun$xml$registry$uddi$bindingsv2$BusinessEntity;
+    static Class businessEntityClass;
 
-    static Class class$com$sun$xml$registry$uddi$bindingsv2$BusinessService;
+    static Class businessServiceClass;
 
-    static Class class$com$sun$xml$registry$uddi$bindingsv2$TModel;
+    static Class tModelClass;
 
-    static Class class$com$sun$xml$registry$uddi$bindingsv2$Validate_Values;
+    static Class validate_ValuesClass;
 
 
     //----------------/
@@ -57,7 +57,7 @@ public class Validate_ValuesDescriptor extends XMLClassDescriptorImpl {
         org.exolab.castor.mapping.FieldHandler handler = new Validate_ValuesGenericHandler(this);
         // generic is mapped as an attribute, not an element. Field name "_generic" and XML name
         // "generic" are what Castor matches the Validate_ValuesGenericHandler handler by.
-        fieldDescriptor = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, "_generic", "generic", org.exolab.castor.xml.NodeType.Attribute);
+        fieldDescriptor = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass, "_generic", "generic", org.exolab.castor.xml.NodeType.Attribute);
         fieldDescriptor.setImmutable(true);
         fieldDescriptor.setHandler(handler);
         fieldDescriptor.setNameSpaceURI("urn:uddi-org:api_v2");
@@ -84,7 +84,7 @@ public class Validate_ValuesDescriptor extends XMLClassDescriptorImpl {
         handler = new Validate_ValuesBusinessEntityHandler(this);
         // Multivalued, so the handler receives each businessEntity child separately and appends
         // it.
-        fieldDescriptor = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(class$com$sun$xml$registry$uddi$bindingsv2$BusinessEntity == null ? (class$com$sun$xml$registry$uddi$bindingsv2$BusinessEntity = class$("com.sun.xml.registry.uddi.bindingsv2.BusinessEntity")) : class$com$sun$xml$registry$uddi$bindingsv2$BusinessEntity, "_businessEntityList", "businessEntity", org.exolab.castor.xml.NodeType.Element);
+        fieldDescriptor = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(businessEntityClass == null ? (businessEntityClass = loadClass("com.sun.xml.registry.uddi.bindingsv2.BusinessEntity")) : businessEntityClass, "_businessEntityList", "businessEntity", org.exolab.castor.xml.NodeType.Element);
         fieldDescriptor.setHandler(handler);
         fieldDescriptor.setNameSpaceURI("urn:uddi-org:api_v2");
         fieldDescriptor.setMultivalued(true);
@@ -97,7 +97,7 @@ public class Validate_ValuesDescriptor extends XMLClassDescriptorImpl {
         fieldDescriptor.setValidator(fieldValidator);
         //-- _businessServiceList
         handler = new Validate_ValuesBusinessServiceHandler(this);
-        fieldDescriptor = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(class$com$sun$xml$registry$uddi$bindingsv2$BusinessService == null ? (class$com$sun$xml$registry$uddi$bindingsv2$BusinessService = class$("com.sun.xml.registry.uddi.bindingsv2.BusinessService")) : class$com$sun$xml$registry$uddi$bindingsv2$BusinessService, "_businessServiceList", "businessService", org.exolab.castor.xml.NodeType.Element);
+        fieldDescriptor = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(businessServiceClass == null ? (businessServiceClass = loadClass("com.sun.xml.registry.uddi.bindingsv2.BusinessService")) : businessServiceClass, "_businessServiceList", "businessService", org.exolab.castor.xml.NodeType.Element);
         fieldDescriptor.setHandler(handler);
         fieldDescriptor.setNameSpaceURI("urn:uddi-org:api_v2");
         fieldDescriptor.setMultivalued(true);
@@ -108,7 +108,7 @@ public class Validate_ValuesDescriptor extends XMLClassDescriptorImpl {
         fieldDescriptor.setValidator(fieldValidator);
         //-- _tModelList
         handler = new Validate_ValuesTModelHandler(this);
-        fieldDescriptor = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(class$com$sun$xml$registry$uddi$bindingsv2$TModel == null ? (class$com$sun$xml$registry$uddi$bindingsv2$TModel = class$("com.sun.xml.registry.uddi.bindingsv2.TModel")) : class$com$sun$xml$registry$uddi$bindingsv2$TModel, "_tModelList", "tModel", org.exolab.castor.xml.NodeType.Element);
+        fieldDescriptor = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(tModelClass == null ? (tModelClass = loadClass("com.sun.xml.registry.uddi.bindingsv2.TModel")) : tModelClass, "_tModelList", "tModel", org.exolab.castor.xml.NodeType.Element);
         fieldDescriptor.setHandler(handler);
         fieldDescriptor.setNameSpaceURI("urn:uddi-org:api_v2");
         fieldDescriptor.setMultivalued(true);
@@ -158,7 +158,7 @@ public class Validate_ValuesDescriptor extends XMLClassDescriptorImpl {
      */
     public java.lang.Class getJavaClass() {
         // The bound class is looked up by name and cached.
-        return class$com$sun$xml$registry$uddi$bindingsv2$Validate_Values == null ? (class$com$sun$xml$registry$uddi$bindingsv2$Validate_Values = class$("com.sun.xml.registry.uddi.bindingsv2.Validate_Values")) : class$com$sun$xml$registry$uddi$bindingsv2$Validate_Values;
+        return validate_ValuesClass == null ? (validate_ValuesClass = loadClass("com.sun.xml.registry.uddi.bindingsv2.Validate_Values")) : validate_ValuesClass;
     }
 
     /**
@@ -203,7 +203,7 @@ public class Validate_ValuesDescriptor extends XMLClassDescriptorImpl {
      * Loads a class by name. A missing class is rethrown as NoClassDefFoundError, an unchecked
      * Error, so the static initialisers and getters that call this need no try block.
      */
-    static Class class$(String className) {
+    static Class loadClass(String className) {
         Class tempClass = null;
         try {
             tempClass = Class.forName(className);

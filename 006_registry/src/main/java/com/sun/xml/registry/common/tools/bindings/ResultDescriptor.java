@@ -24,16 +24,16 @@ public class ResultDescriptor extends XMLClassDescriptorImpl {
    private org.exolab.castor.xml.XMLFieldDescriptor identity;
    
       /**
-       * These Class caches are filled lazily through class$ on first use. Two threads racing here
+       * These Class caches are filled lazily through loadClass on first use. Two threads racing here
        * both just call Class.forName and store the same Class.
        */
-      static Class class$java$lang$String;
+      static Class stringClass;
 
-      static Class class$com$sun$xml$registry$common$tools$bindings$JAXRClassificationScheme;
+      static Class jaxrClassificationSchemeClass;
 
-      static Class class$com$sun$xml$registry$common$tools$bindings$JAXRConcept;
+      static Class jaxrConceptClass;
 
-      static Class class$com$sun$xml$registry$common$tools$bindings$Result;
+      static Class resultClass;
 
 
       //----------------/
@@ -50,7 +50,7 @@ public class ResultDescriptor extends XMLClassDescriptorImpl {
       //-- initialize attribute descriptors
       
       //-- _status
-      desc = new XMLFieldDescriptorImpl(class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, "_status", "status", org.exolab.castor.xml.NodeType.Attribute);
+      desc = new XMLFieldDescriptorImpl(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass, "_status", "status", org.exolab.castor.xml.NodeType.Attribute);
       desc.setImmutable(true);
       // The handler reads and writes the field through Result's own accessors, so the target
       // object must be a Result.
@@ -99,7 +99,7 @@ public class ResultDescriptor extends XMLClassDescriptorImpl {
       }
       desc.setValidator(fieldValidator);
       //-- _error
-      desc = new XMLFieldDescriptorImpl(class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, "_error", "error", org.exolab.castor.xml.NodeType.Attribute);
+      desc = new XMLFieldDescriptorImpl(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass, "_error", "error", org.exolab.castor.xml.NodeType.Attribute);
       desc.setImmutable(true);
       handler = (new XMLFieldHandler() {
          public Object getValue( Object object ) 
@@ -135,7 +135,7 @@ public class ResultDescriptor extends XMLClassDescriptorImpl {
       }
       desc.setValidator(fieldValidator);
       //-- _commandname
-      desc = new XMLFieldDescriptorImpl(class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, "_commandname", "commandname", org.exolab.castor.xml.NodeType.Attribute);
+      desc = new XMLFieldDescriptorImpl(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass, "_commandname", "commandname", org.exolab.castor.xml.NodeType.Attribute);
       desc.setImmutable(true);
       handler = (new XMLFieldHandler() {
          public Object getValue( Object object ) 
@@ -175,7 +175,7 @@ public class ResultDescriptor extends XMLClassDescriptorImpl {
       }
       desc.setValidator(fieldValidator);
       //-- _JAXRClassificationSchemeList
-      desc = new XMLFieldDescriptorImpl(class$com$sun$xml$registry$common$tools$bindings$JAXRClassificationScheme == null ? (class$com$sun$xml$registry$common$tools$bindings$JAXRClassificationScheme = class$("com.sun.xml.registry.common.tools.bindings.JAXRClassificationScheme")) : class$com$sun$xml$registry$common$tools$bindings$JAXRClassificationScheme, "_JAXRClassificationSchemeList", "JAXRClassificationScheme", org.exolab.castor.xml.NodeType.Element);
+      desc = new XMLFieldDescriptorImpl(jaxrClassificationSchemeClass == null ? (jaxrClassificationSchemeClass = loadClass("com.sun.xml.registry.common.tools.bindings.JAXRClassificationScheme")) : jaxrClassificationSchemeClass, "_JAXRClassificationSchemeList", "JAXRClassificationScheme", org.exolab.castor.xml.NodeType.Element);
       handler = (new XMLFieldHandler() {
          public Object getValue( Object object ) 
             throws IllegalStateException
@@ -210,7 +210,7 @@ public class ResultDescriptor extends XMLClassDescriptorImpl {
       fieldValidator = new FieldValidator();
       desc.setValidator(fieldValidator);
       //-- _JAXRConceptList
-      desc = new XMLFieldDescriptorImpl(class$com$sun$xml$registry$common$tools$bindings$JAXRConcept == null ? (class$com$sun$xml$registry$common$tools$bindings$JAXRConcept = class$("com.sun.xml.registry.common.tools.bindings.JAXRConcept")) : class$com$sun$xml$registry$common$tools$bindings$JAXRConcept, "_JAXRConceptList", "JAXRConcept", org.exolab.castor.xml.NodeType.Element);
+      desc = new XMLFieldDescriptorImpl(jaxrConceptClass == null ? (jaxrConceptClass = loadClass("com.sun.xml.registry.common.tools.bindings.JAXRConcept")) : jaxrConceptClass, "_JAXRConceptList", "JAXRConcept", org.exolab.castor.xml.NodeType.Element);
       handler = (new XMLFieldHandler() {
          public Object getValue( Object object ) 
             throws IllegalStateException
@@ -286,7 +286,7 @@ public class ResultDescriptor extends XMLClassDescriptorImpl {
    public java.lang.Class getJavaClass(
    ) {
       // Resolved lazily and cached, like the field types above.
-      return (class$com$sun$xml$registry$common$tools$bindings$Result == null ? (class$com$sun$xml$registry$common$tools$bindings$Result = class$("com.sun.xml.registry.common.tools.bindings.Result")) : class$com$sun$xml$registry$common$tools$bindings$Result);
+      return (resultClass == null ? (resultClass = loadClass("com.sun.xml.registry.common.tools.bindings.Result")) : resultClass);
    } //-- java.lang.Class getJavaClass() 
 
    /**
@@ -333,11 +333,11 @@ public class ResultDescriptor extends XMLClassDescriptorImpl {
    } //-- java.lang.String getXMLName() 
 
    /**
-    * Method class$.
+    * Method loadClass.
     * 
     * @param className
     */
-   static Class class$(java.lang.String className) 
+   static Class loadClass(java.lang.String className) 
    {
       try 
       {
@@ -348,6 +348,6 @@ public class ResultDescriptor extends XMLClassDescriptorImpl {
          // A missing class is reported as a NoClassDefFoundError rather than a checked exception.
          throw new java.lang.NoClassDefFoundError(ex.getMessage());
       }
-   } //-- java.lang.Class class$(java.lang.String) 
+   } //-- java.lang.Class loadClass(java.lang.String) 
 
 }
