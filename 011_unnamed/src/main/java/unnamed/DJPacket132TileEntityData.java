@@ -30,14 +30,14 @@ public class DJPacket132TileEntityData extends Packet
         isChunkDataPacket = true;
     }
 
-    public DJPacket132TileEntityData(int par1, int par2, int par3, int par4, NBTTagCompound par5NBTTagCompound)
+    public DJPacket132TileEntityData(int x, int y, int z, int action, NBTTagCompound nbt)
     {
         isChunkDataPacket = true;
-        xPosition = par1;
-        yPosition = par2;
-        zPosition = par3;
-        actionType = par4;
-        customParam1 = par5NBTTagCompound;
+        xPosition = x;
+        yPosition = y;
+        zPosition = z;
+        actionType = action;
+        customParam1 = nbt;
     }
 
     /**
