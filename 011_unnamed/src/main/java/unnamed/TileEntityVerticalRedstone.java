@@ -31,9 +31,6 @@ public class TileEntityVerticalRedstone extends TileEntityDJPacket {
 	 */
 	public int determineOrientation()
 	{
-    	int i=xCoord;
-    	int j=yCoord;
-    	int k=zCoord;
     	if(side>-1)
     	{
     		return side;
