@@ -211,7 +211,7 @@ public class transxnBase implements transxnInterface {
 			(Integer) m_DeferPageTable.get(new Integer(getFileNum(filenumber)));
 		// Returns 0 when no defer page is recorded for that file.
 		if (id == null)
-			return (int) 0;
+			return 0;
 		return id.intValue();
 	}
 

@@ -361,7 +361,7 @@ public class transxnManager
 	        	jdbcConnection Connection = currentSession.getJDBCConnection();
 				if(Connection != null)
 				{
-		            ((jdbcConnection) Connection).getApiConnection().condStmtsClose(
+		            Connection.getApiConnection().condStmtsClose(
         		        false, null);
 				}
 			}
@@ -417,7 +417,7 @@ public class transxnManager
 			int pageId = ((Integer) deferEnum.nextElement()).intValue();
 			dpageDataPage freePage = getdPage(pageId);
 			// Free the pages
-			((dpageDataPage) freePage).freePageChain();
+			freePage.freePageChain();
 			((cacheCorePage)freePage).releasePage();
         	transaction.removeDeferPageId(pageId);
 		}
