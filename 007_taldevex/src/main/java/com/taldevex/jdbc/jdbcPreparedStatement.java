@@ -433,7 +433,7 @@ public class jdbcPreparedStatement extends jdbcStatement implements PreparedStat
         try {
             //allow up to 3 bytes per character when deciding whether to bind inline
             if (((length * 3) < 4096) && dbgaProperties.getPropertiesStreamCheckEnabled()) {
-                setBind(new apiBindParameterString(parameterIndex - 1, 12, reader, length));
+                setBind(new apiBindParameterString(parameterIndex - 1, Types.VARCHAR, reader, length));
             } else {
                 setBind(new apiBindParameterReader(parameterIndex - 1, sqlType, reader, length, getCommandType()));
             }
@@ -998,7 +998,7 @@ public class jdbcPreparedStatement extends jdbcStatement implements PreparedStat
                 if (targetSQLType == 30) {
                     setBind(new apiBindParameterBinary(parameterIndex - 1, 121, x, length));
                 } else {
-                    setBind(new apiBindParameterString(parameterIndex - 1, 12, x, length, encoding));
+                    setBind(new apiBindParameterString(parameterIndex - 1, Types.VARCHAR, x, length, encoding));
                 }
             } else {
                 setBind(new apiBindParameterInputStream(parameterIndex - 1,targetSQLType,x,length,getCommandType()));
