@@ -1288,14 +1288,14 @@ public void setClientInfo(String p0, String p1) throws java.sql.SQLClientInfoExc
    throw new java.sql.SQLClientInfoException();
 }
 
-public <T> T unwrap(Class<T> p0) throws java.sql.SQLException
+public <T> T unwrap(Class<T> iface) throws java.sql.SQLException
 {
-   if (p0.isInstance(this)) return p0.cast(this);
-   throw new java.sql.SQLException("not a wrapper for " + p0.getName());
+   if (iface.isInstance(this)) return iface.cast(this);
+   throw new java.sql.SQLException("not a wrapper for " + iface.getName());
 }
 
-public boolean isWrapperFor(Class<?> p0) throws java.sql.SQLException
+public boolean isWrapperFor(Class<?> iface) throws java.sql.SQLException
 {
-   return p0.isInstance(this);
+   return iface.isInstance(this);
 }
 }
