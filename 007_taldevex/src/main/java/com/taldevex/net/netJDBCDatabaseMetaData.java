@@ -134,9 +134,9 @@ public boolean dataDefinitionIgnoredInTransactions() throws SQLException
    return ((Boolean) request("dataDefinitionIgnoredInTransactions()", null)).booleanValue();
 }
 
-public boolean deletesAreDetected(int p0) throws SQLException
+public boolean deletesAreDetected(int type) throws SQLException
 {
-   return ((Boolean) request("deletesAreDetected( $int )", new Object[] { new Integer(p0) })).booleanValue();
+   return ((Boolean) request("deletesAreDetected( $int )", new Object[] { new Integer(type) })).booleanValue();
 }
 
 public boolean doesMaxRowSizeIncludeBlobs() throws SQLException
@@ -149,14 +149,14 @@ public boolean generatedKeyAlwaysReturned() throws SQLException
    return ((Boolean) request("generatedKeyAlwaysReturned()", null)).booleanValue();
 }
 
-public java.sql.ResultSet getAttributes(String p0, String p1, String p2, String p3) throws SQLException
+public java.sql.ResultSet getAttributes(String catalog, String schemaPattern, String typeNamePattern, String attributeNamePattern) throws SQLException
 {
-   return requestResultSet("getAttributes( java.lang.String, java.lang.String, java.lang.String, java.lang.String )", new Object[] { p0, p1, p2, p3 });
+   return requestResultSet("getAttributes( java.lang.String, java.lang.String, java.lang.String, java.lang.String )", new Object[] { catalog, schemaPattern, typeNamePattern, attributeNamePattern });
 }
 
-public java.sql.ResultSet getBestRowIdentifier(String p0, String p1, String p2, int p3, boolean p4) throws SQLException
+public java.sql.ResultSet getBestRowIdentifier(String catalog, String schema, String table, int scope, boolean nullable) throws SQLException
 {
-   return requestResultSet("getBestRowIdentifier( java.lang.String, java.lang.String, java.lang.String, $int, $boolean )", new Object[] { p0, p1, p2, new Integer(p3), new Boolean(p4) });
+   return requestResultSet("getBestRowIdentifier( java.lang.String, java.lang.String, java.lang.String, $int, $boolean )", new Object[] { catalog, schema, table, new Integer(scope), new Boolean(nullable) });
 }
 
 public String getCatalogSeparator() throws SQLException
@@ -179,19 +179,19 @@ public java.sql.ResultSet getClientInfoProperties() throws SQLException
    return requestResultSet("getClientInfoProperties()", null);
 }
 
-public java.sql.ResultSet getColumnPrivileges(String p0, String p1, String p2, String p3) throws SQLException
+public java.sql.ResultSet getColumnPrivileges(String catalog, String schema, String table, String columnNamePattern) throws SQLException
 {
-   return requestResultSet("getColumnPrivileges( java.lang.String, java.lang.String, java.lang.String, java.lang.String )", new Object[] { p0, p1, p2, p3 });
+   return requestResultSet("getColumnPrivileges( java.lang.String, java.lang.String, java.lang.String, java.lang.String )", new Object[] { catalog, schema, table, columnNamePattern });
 }
 
-public java.sql.ResultSet getColumns(String p0, String p1, String p2, String p3) throws SQLException
+public java.sql.ResultSet getColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException
 {
-   return requestResultSet("getColumns( java.lang.String, java.lang.String, java.lang.String, java.lang.String )", new Object[] { p0, p1, p2, p3 });
+   return requestResultSet("getColumns( java.lang.String, java.lang.String, java.lang.String, java.lang.String )", new Object[] { catalog, schemaPattern, tableNamePattern, columnNamePattern });
 }
 
-public java.sql.ResultSet getCrossReference(String p0, String p1, String p2, String p3, String p4, String p5) throws SQLException
+public java.sql.ResultSet getCrossReference(String parentCatalog, String parentSchema, String parentTable, String foreignCatalog, String foreignSchema, String foreignTable) throws SQLException
 {
-   return requestResultSet("getCrossReference( java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String )", new Object[] { p0, p1, p2, p3, p4, p5 });
+   return requestResultSet("getCrossReference( java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String )", new Object[] { parentCatalog, parentSchema, parentTable, foreignCatalog, foreignSchema, foreignTable });
 }
 
 public int getDatabaseMajorVersion() throws SQLException
@@ -219,9 +219,9 @@ public int getDefaultTransactionIsolation() throws SQLException
    return ((Integer) request("getDefaultTransactionIsolation()", null)).intValue();
 }
 
-public java.sql.ResultSet getExportedKeys(String p0, String p1, String p2) throws SQLException
+public java.sql.ResultSet getExportedKeys(String catalog, String schema, String table) throws SQLException
 {
-   return requestResultSet("getExportedKeys( java.lang.String, java.lang.String, java.lang.String )", new Object[] { p0, p1, p2 });
+   return requestResultSet("getExportedKeys( java.lang.String, java.lang.String, java.lang.String )", new Object[] { catalog, schema, table });
 }
 
 public String getExtraNameCharacters() throws SQLException
@@ -229,14 +229,14 @@ public String getExtraNameCharacters() throws SQLException
    return (String) request("getExtraNameCharacters()", null);
 }
 
-public java.sql.ResultSet getFunctionColumns(String p0, String p1, String p2, String p3) throws SQLException
+public java.sql.ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws SQLException
 {
-   return requestResultSet("getFunctionColumns( java.lang.String, java.lang.String, java.lang.String, java.lang.String )", new Object[] { p0, p1, p2, p3 });
+   return requestResultSet("getFunctionColumns( java.lang.String, java.lang.String, java.lang.String, java.lang.String )", new Object[] { catalog, schemaPattern, functionNamePattern, columnNamePattern });
 }
 
-public java.sql.ResultSet getFunctions(String p0, String p1, String p2) throws SQLException
+public java.sql.ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException
 {
-   return requestResultSet("getFunctions( java.lang.String, java.lang.String, java.lang.String )", new Object[] { p0, p1, p2 });
+   return requestResultSet("getFunctions( java.lang.String, java.lang.String, java.lang.String )", new Object[] { catalog, schemaPattern, functionNamePattern });
 }
 
 public String getIdentifierQuoteString() throws SQLException
@@ -244,14 +244,14 @@ public String getIdentifierQuoteString() throws SQLException
    return (String) request("getIdentifierQuoteString()", null);
 }
 
-public java.sql.ResultSet getImportedKeys(String p0, String p1, String p2) throws SQLException
+public java.sql.ResultSet getImportedKeys(String catalog, String schema, String table) throws SQLException
 {
-   return requestResultSet("getImportedKeys( java.lang.String, java.lang.String, java.lang.String )", new Object[] { p0, p1, p2 });
+   return requestResultSet("getImportedKeys( java.lang.String, java.lang.String, java.lang.String )", new Object[] { catalog, schema, table });
 }
 
-public java.sql.ResultSet getIndexInfo(String p0, String p1, String p2, boolean p3, boolean p4) throws SQLException
+public java.sql.ResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws SQLException
 {
-   return requestResultSet("getIndexInfo( java.lang.String, java.lang.String, java.lang.String, $boolean, $boolean )", new Object[] { p0, p1, p2, new Boolean(p3), new Boolean(p4) });
+   return requestResultSet("getIndexInfo( java.lang.String, java.lang.String, java.lang.String, $boolean, $boolean )", new Object[] { catalog, schema, table, new Boolean(unique), new Boolean(approximate) });
 }
 
 public int getJDBCMajorVersion() throws SQLException
@@ -369,14 +369,14 @@ public String getNumericFunctions() throws SQLException
    return (String) request("getNumericFunctions()", null);
 }
 
-public java.sql.ResultSet getPrimaryKeys(String p0, String p1, String p2) throws SQLException
+public java.sql.ResultSet getPrimaryKeys(String catalog, String schema, String table) throws SQLException
 {
-   return requestResultSet("getPrimaryKeys( java.lang.String, java.lang.String, java.lang.String )", new Object[] { p0, p1, p2 });
+   return requestResultSet("getPrimaryKeys( java.lang.String, java.lang.String, java.lang.String )", new Object[] { catalog, schema, table });
 }
 
-public java.sql.ResultSet getProcedureColumns(String p0, String p1, String p2, String p3) throws SQLException
+public java.sql.ResultSet getProcedureColumns(String catalog, String schemaPattern, String procedureNamePattern, String columnNamePattern) throws SQLException
 {
-   return requestResultSet("getProcedureColumns( java.lang.String, java.lang.String, java.lang.String, java.lang.String )", new Object[] { p0, p1, p2, p3 });
+   return requestResultSet("getProcedureColumns( java.lang.String, java.lang.String, java.lang.String, java.lang.String )", new Object[] { catalog, schemaPattern, procedureNamePattern, columnNamePattern });
 }
 
 public String getProcedureTerm() throws SQLException
@@ -384,14 +384,14 @@ public String getProcedureTerm() throws SQLException
    return (String) request("getProcedureTerm()", null);
 }
 
-public java.sql.ResultSet getProcedures(String p0, String p1, String p2) throws SQLException
+public java.sql.ResultSet getProcedures(String catalog, String schemaPattern, String procedureNamePattern) throws SQLException
 {
-   return requestResultSet("getProcedures( java.lang.String, java.lang.String, java.lang.String )", new Object[] { p0, p1, p2 });
+   return requestResultSet("getProcedures( java.lang.String, java.lang.String, java.lang.String )", new Object[] { catalog, schemaPattern, procedureNamePattern });
 }
 
-public java.sql.ResultSet getPseudoColumns(String p0, String p1, String p2, String p3) throws SQLException
+public java.sql.ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException
 {
-   return requestResultSet("getPseudoColumns( java.lang.String, java.lang.String, java.lang.String, java.lang.String )", new Object[] { p0, p1, p2, p3 });
+   return requestResultSet("getPseudoColumns( java.lang.String, java.lang.String, java.lang.String, java.lang.String )", new Object[] { catalog, schemaPattern, tableNamePattern, columnNamePattern });
 }
 
 public int getResultSetHoldability() throws SQLException
@@ -424,9 +424,9 @@ public java.sql.ResultSet getSchemas() throws SQLException
    return requestResultSet("getSchemas()", null);
 }
 
-public java.sql.ResultSet getSchemas(String p0, String p1) throws SQLException
+public java.sql.ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException
 {
-   return requestResultSet("getSchemas( java.lang.String, java.lang.String )", new Object[] { p0, p1 });
+   return requestResultSet("getSchemas( java.lang.String, java.lang.String )", new Object[] { catalog, schemaPattern });
 }
 
 public String getSearchStringEscape() throws SQLException
@@ -439,14 +439,14 @@ public String getStringFunctions() throws SQLException
    return (String) request("getStringFunctions()", null);
 }
 
-public java.sql.ResultSet getSuperTables(String p0, String p1, String p2) throws SQLException
+public java.sql.ResultSet getSuperTables(String catalog, String schemaPattern, String tableNamePattern) throws SQLException
 {
-   return requestResultSet("getSuperTables( java.lang.String, java.lang.String, java.lang.String )", new Object[] { p0, p1, p2 });
+   return requestResultSet("getSuperTables( java.lang.String, java.lang.String, java.lang.String )", new Object[] { catalog, schemaPattern, tableNamePattern });
 }
 
-public java.sql.ResultSet getSuperTypes(String p0, String p1, String p2) throws SQLException
+public java.sql.ResultSet getSuperTypes(String catalog, String schemaPattern, String typeNamePattern) throws SQLException
 {
-   return requestResultSet("getSuperTypes( java.lang.String, java.lang.String, java.lang.String )", new Object[] { p0, p1, p2 });
+   return requestResultSet("getSuperTypes( java.lang.String, java.lang.String, java.lang.String )", new Object[] { catalog, schemaPattern, typeNamePattern });
 }
 
 public String getSystemFunctions() throws SQLException
@@ -454,9 +454,9 @@ public String getSystemFunctions() throws SQLException
    return (String) request("getSystemFunctions()", null);
 }
 
-public java.sql.ResultSet getTablePrivileges(String p0, String p1, String p2) throws SQLException
+public java.sql.ResultSet getTablePrivileges(String catalog, String schemaPattern, String tableNamePattern) throws SQLException
 {
-   return requestResultSet("getTablePrivileges( java.lang.String, java.lang.String, java.lang.String )", new Object[] { p0, p1, p2 });
+   return requestResultSet("getTablePrivileges( java.lang.String, java.lang.String, java.lang.String )", new Object[] { catalog, schemaPattern, tableNamePattern });
 }
 
 public java.sql.ResultSet getTableTypes() throws SQLException
@@ -464,9 +464,9 @@ public java.sql.ResultSet getTableTypes() throws SQLException
    return requestResultSet("getTableTypes()", null);
 }
 
-public java.sql.ResultSet getTables(String p0, String p1, String p2, String[] p3) throws SQLException
+public java.sql.ResultSet getTables(String catalog, String schemaPattern, String tableNamePattern, String[] types) throws SQLException
 {
-   return requestResultSet("getTables( java.lang.String, java.lang.String, java.lang.String, java.lang.String[] )", new Object[] { p0, p1, p2, p3 });
+   return requestResultSet("getTables( java.lang.String, java.lang.String, java.lang.String, java.lang.String[] )", new Object[] { catalog, schemaPattern, tableNamePattern, types });
 }
 
 public String getTimeDateFunctions() throws SQLException
@@ -479,9 +479,9 @@ public java.sql.ResultSet getTypeInfo() throws SQLException
    return requestResultSet("getTypeInfo()", null);
 }
 
-public java.sql.ResultSet getUDTs(String p0, String p1, String p2, int[] p3) throws SQLException
+public java.sql.ResultSet getUDTs(String catalog, String schemaPattern, String typeNamePattern, int[] types) throws SQLException
 {
-   return requestResultSet("getUDTs( java.lang.String, java.lang.String, java.lang.String, $int[] )", new Object[] { p0, p1, p2, p3 });
+   return requestResultSet("getUDTs( java.lang.String, java.lang.String, java.lang.String, $int[] )", new Object[] { catalog, schemaPattern, typeNamePattern, types });
 }
 
 public String getUserName() throws SQLException
@@ -489,14 +489,14 @@ public String getUserName() throws SQLException
    return (String) request("getUserName()", null);
 }
 
-public java.sql.ResultSet getVersionColumns(String p0, String p1, String p2) throws SQLException
+public java.sql.ResultSet getVersionColumns(String catalog, String schema, String table) throws SQLException
 {
-   return requestResultSet("getVersionColumns( java.lang.String, java.lang.String, java.lang.String )", new Object[] { p0, p1, p2 });
+   return requestResultSet("getVersionColumns( java.lang.String, java.lang.String, java.lang.String )", new Object[] { catalog, schema, table });
 }
 
-public boolean insertsAreDetected(int p0) throws SQLException
+public boolean insertsAreDetected(int type) throws SQLException
 {
-   return ((Boolean) request("insertsAreDetected( $int )", new Object[] { new Integer(p0) })).booleanValue();
+   return ((Boolean) request("insertsAreDetected( $int )", new Object[] { new Integer(type) })).booleanValue();
 }
 
 public boolean isCatalogAtStart() throws SQLException
@@ -539,34 +539,34 @@ public boolean nullsAreSortedLow() throws SQLException
    return ((Boolean) request("nullsAreSortedLow()", null)).booleanValue();
 }
 
-public boolean othersDeletesAreVisible(int p0) throws SQLException
+public boolean othersDeletesAreVisible(int type) throws SQLException
 {
-   return ((Boolean) request("othersDeletesAreVisible( $int )", new Object[] { new Integer(p0) })).booleanValue();
+   return ((Boolean) request("othersDeletesAreVisible( $int )", new Object[] { new Integer(type) })).booleanValue();
 }
 
-public boolean othersInsertsAreVisible(int p0) throws SQLException
+public boolean othersInsertsAreVisible(int type) throws SQLException
 {
-   return ((Boolean) request("othersInsertsAreVisible( $int )", new Object[] { new Integer(p0) })).booleanValue();
+   return ((Boolean) request("othersInsertsAreVisible( $int )", new Object[] { new Integer(type) })).booleanValue();
 }
 
-public boolean othersUpdatesAreVisible(int p0) throws SQLException
+public boolean othersUpdatesAreVisible(int type) throws SQLException
 {
-   return ((Boolean) request("othersUpdatesAreVisible( $int )", new Object[] { new Integer(p0) })).booleanValue();
+   return ((Boolean) request("othersUpdatesAreVisible( $int )", new Object[] { new Integer(type) })).booleanValue();
 }
 
-public boolean ownDeletesAreVisible(int p0) throws SQLException
+public boolean ownDeletesAreVisible(int type) throws SQLException
 {
-   return ((Boolean) request("ownDeletesAreVisible( $int )", new Object[] { new Integer(p0) })).booleanValue();
+   return ((Boolean) request("ownDeletesAreVisible( $int )", new Object[] { new Integer(type) })).booleanValue();
 }
 
-public boolean ownInsertsAreVisible(int p0) throws SQLException
+public boolean ownInsertsAreVisible(int type) throws SQLException
 {
-   return ((Boolean) request("ownInsertsAreVisible( $int )", new Object[] { new Integer(p0) })).booleanValue();
+   return ((Boolean) request("ownInsertsAreVisible( $int )", new Object[] { new Integer(type) })).booleanValue();
 }
 
-public boolean ownUpdatesAreVisible(int p0) throws SQLException
+public boolean ownUpdatesAreVisible(int type) throws SQLException
 {
-   return ((Boolean) request("ownUpdatesAreVisible( $int )", new Object[] { new Integer(p0) })).booleanValue();
+   return ((Boolean) request("ownUpdatesAreVisible( $int )", new Object[] { new Integer(type) })).booleanValue();
 }
 
 public boolean storesLowerCaseIdentifiers() throws SQLException
@@ -664,9 +664,9 @@ public boolean supportsConvert() throws SQLException
    return ((Boolean) request("supportsConvert()", null)).booleanValue();
 }
 
-public boolean supportsConvert(int p0, int p1) throws SQLException
+public boolean supportsConvert(int fromType, int toType) throws SQLException
 {
-   return ((Boolean) request("supportsConvert( $int, $int )", new Object[] { new Integer(p0), new Integer(p1) })).booleanValue();
+   return ((Boolean) request("supportsConvert( $int, $int )", new Object[] { new Integer(fromType), new Integer(toType) })).booleanValue();
 }
 
 public boolean supportsCoreSQLGrammar() throws SQLException
@@ -824,19 +824,19 @@ public boolean supportsPositionedUpdate() throws SQLException
    return ((Boolean) request("supportsPositionedUpdate()", null)).booleanValue();
 }
 
-public boolean supportsResultSetConcurrency(int p0, int p1) throws SQLException
+public boolean supportsResultSetConcurrency(int type, int concurrency) throws SQLException
 {
-   return ((Boolean) request("supportsResultSetConcurrency( $int, $int )", new Object[] { new Integer(p0), new Integer(p1) })).booleanValue();
+   return ((Boolean) request("supportsResultSetConcurrency( $int, $int )", new Object[] { new Integer(type), new Integer(concurrency) })).booleanValue();
 }
 
-public boolean supportsResultSetHoldability(int p0) throws SQLException
+public boolean supportsResultSetHoldability(int holdability) throws SQLException
 {
-   return ((Boolean) request("supportsResultSetHoldability( $int )", new Object[] { new Integer(p0) })).booleanValue();
+   return ((Boolean) request("supportsResultSetHoldability( $int )", new Object[] { new Integer(holdability) })).booleanValue();
 }
 
-public boolean supportsResultSetType(int p0) throws SQLException
+public boolean supportsResultSetType(int type) throws SQLException
 {
-   return ((Boolean) request("supportsResultSetType( $int )", new Object[] { new Integer(p0) })).booleanValue();
+   return ((Boolean) request("supportsResultSetType( $int )", new Object[] { new Integer(type) })).booleanValue();
 }
 
 public boolean supportsSavepoints() throws SQLException
@@ -914,9 +914,9 @@ public boolean supportsTableCorrelationNames() throws SQLException
    return ((Boolean) request("supportsTableCorrelationNames()", null)).booleanValue();
 }
 
-public boolean supportsTransactionIsolationLevel(int p0) throws SQLException
+public boolean supportsTransactionIsolationLevel(int level) throws SQLException
 {
-   return ((Boolean) request("supportsTransactionIsolationLevel( $int )", new Object[] { new Integer(p0) })).booleanValue();
+   return ((Boolean) request("supportsTransactionIsolationLevel( $int )", new Object[] { new Integer(level) })).booleanValue();
 }
 
 public boolean supportsTransactions() throws SQLException
@@ -934,9 +934,9 @@ public boolean supportsUnionAll() throws SQLException
    return ((Boolean) request("supportsUnionAll()", null)).booleanValue();
 }
 
-public boolean updatesAreDetected(int p0) throws SQLException
+public boolean updatesAreDetected(int type) throws SQLException
 {
-   return ((Boolean) request("updatesAreDetected( $int )", new Object[] { new Integer(p0) })).booleanValue();
+   return ((Boolean) request("updatesAreDetected( $int )", new Object[] { new Integer(type) })).booleanValue();
 }
 
 public boolean usesLocalFilePerTable() throws SQLException

@@ -60,14 +60,14 @@ public class netJDBCResultSetMetaData extends netJDBCPrimitives implements Resul
       return iface.isInstance(this);
    }
 
-public String getCatalogName(int p0) throws SQLException
+public String getCatalogName(int column) throws SQLException
 {
-   return (String) request("getCatalogName( $int )", new Object[] { new Integer(p0) });
+   return (String) request("getCatalogName( $int )", new Object[] { new Integer(column) });
 }
 
-public String getColumnClassName(int p0) throws SQLException
+public String getColumnClassName(int column) throws SQLException
 {
-   return (String) request("getColumnClassName( $int )", new Object[] { new Integer(p0) });
+   return (String) request("getColumnClassName( $int )", new Object[] { new Integer(column) });
 }
 
 public int getColumnCount() throws SQLException
@@ -75,93 +75,93 @@ public int getColumnCount() throws SQLException
    return ((Integer) request("getColumnCount()", null)).intValue();
 }
 
-public int getColumnDisplaySize(int p0) throws SQLException
+public int getColumnDisplaySize(int column) throws SQLException
 {
-   return ((Integer) request("getColumnDisplaySize( $int )", new Object[] { new Integer(p0) })).intValue();
+   return ((Integer) request("getColumnDisplaySize( $int )", new Object[] { new Integer(column) })).intValue();
 }
 
-public String getColumnLabel(int p0) throws SQLException
+public String getColumnLabel(int column) throws SQLException
 {
-   return (String) request("getColumnLabel( $int )", new Object[] { new Integer(p0) });
+   return (String) request("getColumnLabel( $int )", new Object[] { new Integer(column) });
 }
 
-public String getColumnName(int p0) throws SQLException
+public String getColumnName(int column) throws SQLException
 {
-   return (String) request("getColumnName( $int )", new Object[] { new Integer(p0) });
+   return (String) request("getColumnName( $int )", new Object[] { new Integer(column) });
 }
 
-public int getColumnType(int p0) throws SQLException
+public int getColumnType(int column) throws SQLException
 {
-   return ((Integer) request("getColumnType( $int )", new Object[] { new Integer(p0) })).intValue();
+   return ((Integer) request("getColumnType( $int )", new Object[] { new Integer(column) })).intValue();
 }
 
-public String getColumnTypeName(int p0) throws SQLException
+public String getColumnTypeName(int column) throws SQLException
 {
-   return (String) request("getColumnTypeName( $int )", new Object[] { new Integer(p0) });
+   return (String) request("getColumnTypeName( $int )", new Object[] { new Integer(column) });
 }
 
-public int getPrecision(int p0) throws SQLException
+public int getPrecision(int column) throws SQLException
 {
-   return ((Integer) request("getPrecision( $int )", new Object[] { new Integer(p0) })).intValue();
+   return ((Integer) request("getPrecision( $int )", new Object[] { new Integer(column) })).intValue();
 }
 
-public int getScale(int p0) throws SQLException
+public int getScale(int column) throws SQLException
 {
-   return ((Integer) request("getScale( $int )", new Object[] { new Integer(p0) })).intValue();
+   return ((Integer) request("getScale( $int )", new Object[] { new Integer(column) })).intValue();
 }
 
-public String getSchemaName(int p0) throws SQLException
+public String getSchemaName(int column) throws SQLException
 {
-   return (String) request("getSchemaName( $int )", new Object[] { new Integer(p0) });
+   return (String) request("getSchemaName( $int )", new Object[] { new Integer(column) });
 }
 
-public String getTableName(int p0) throws SQLException
+public String getTableName(int column) throws SQLException
 {
-   return (String) request("getTableName( $int )", new Object[] { new Integer(p0) });
+   return (String) request("getTableName( $int )", new Object[] { new Integer(column) });
 }
 
-public boolean isAutoIncrement(int p0) throws SQLException
+public boolean isAutoIncrement(int column) throws SQLException
 {
-   return ((Boolean) request("isAutoIncrement( $int )", new Object[] { new Integer(p0) })).booleanValue();
+   return ((Boolean) request("isAutoIncrement( $int )", new Object[] { new Integer(column) })).booleanValue();
 }
 
-public boolean isCaseSensitive(int p0) throws SQLException
+public boolean isCaseSensitive(int column) throws SQLException
 {
-   return ((Boolean) request("isCaseSensitive( $int )", new Object[] { new Integer(p0) })).booleanValue();
+   return ((Boolean) request("isCaseSensitive( $int )", new Object[] { new Integer(column) })).booleanValue();
 }
 
-public boolean isCurrency(int p0) throws SQLException
+public boolean isCurrency(int column) throws SQLException
 {
-   return ((Boolean) request("isCurrency( $int )", new Object[] { new Integer(p0) })).booleanValue();
+   return ((Boolean) request("isCurrency( $int )", new Object[] { new Integer(column) })).booleanValue();
 }
 
-public boolean isDefinitelyWritable(int p0) throws SQLException
+public boolean isDefinitelyWritable(int column) throws SQLException
 {
-   return ((Boolean) request("isDefinitelyWritable( $int )", new Object[] { new Integer(p0) })).booleanValue();
+   return ((Boolean) request("isDefinitelyWritable( $int )", new Object[] { new Integer(column) })).booleanValue();
 }
 
-public int isNullable(int p0) throws SQLException
+public int isNullable(int column) throws SQLException
 {
-   return ((Integer) request("isNullable( $int )", new Object[] { new Integer(p0) })).intValue();
+   return ((Integer) request("isNullable( $int )", new Object[] { new Integer(column) })).intValue();
 }
 
-public boolean isReadOnly(int p0) throws SQLException
+public boolean isReadOnly(int column) throws SQLException
 {
-   return ((Boolean) request("isReadOnly( $int )", new Object[] { new Integer(p0) })).booleanValue();
+   return ((Boolean) request("isReadOnly( $int )", new Object[] { new Integer(column) })).booleanValue();
 }
 
-public boolean isSearchable(int p0) throws SQLException
+public boolean isSearchable(int column) throws SQLException
 {
-   return ((Boolean) request("isSearchable( $int )", new Object[] { new Integer(p0) })).booleanValue();
+   return ((Boolean) request("isSearchable( $int )", new Object[] { new Integer(column) })).booleanValue();
 }
 
-public boolean isSigned(int p0) throws SQLException
+public boolean isSigned(int column) throws SQLException
 {
-   return ((Boolean) request("isSigned( $int )", new Object[] { new Integer(p0) })).booleanValue();
+   return ((Boolean) request("isSigned( $int )", new Object[] { new Integer(column) })).booleanValue();
 }
 
-public boolean isWritable(int p0) throws SQLException
+public boolean isWritable(int column) throws SQLException
 {
-   return ((Boolean) request("isWritable( $int )", new Object[] { new Integer(p0) })).booleanValue();
+   return ((Boolean) request("isWritable( $int )", new Object[] { new Integer(column) })).booleanValue();
 }
 }
