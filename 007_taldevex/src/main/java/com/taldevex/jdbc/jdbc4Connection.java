@@ -7,7 +7,7 @@ package com.taldevex.jdbc;
 public interface jdbc4Connection extends java.sql.Connection
 {
 
-    default void abort(java.util.concurrent.Executor p0) throws java.sql.SQLException
+    default void abort(java.util.concurrent.Executor executor) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("abort");
     }
@@ -37,22 +37,22 @@ public interface jdbc4Connection extends java.sql.Connection
         throw new java.sql.SQLFeatureNotSupportedException("getClientInfo");
     }
 
-    default String getClientInfo(String p0) throws java.sql.SQLException
+    default String getClientInfo(String name) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("getClientInfo");
     }
 
-    default java.sql.Array createArrayOf(String p0, Object[] p1) throws java.sql.SQLException
+    default java.sql.Array createArrayOf(String typeName, Object[] elements) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("createArrayOf");
     }
 
-    default java.sql.Struct createStruct(String p0, Object[] p1) throws java.sql.SQLException
+    default java.sql.Struct createStruct(String typeName, Object[] attributes) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("createStruct");
     }
 
-    default void setSchema(String p0) throws java.sql.SQLException
+    default void setSchema(String schema) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("setSchema");
     }
@@ -62,7 +62,7 @@ public interface jdbc4Connection extends java.sql.Connection
         throw new java.sql.SQLFeatureNotSupportedException("getSchema");
     }
 
-    default void setNetworkTimeout(java.util.concurrent.Executor p0, int p1) throws java.sql.SQLException
+    default void setNetworkTimeout(java.util.concurrent.Executor executor, int milliseconds) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("setNetworkTimeout");
     }

@@ -7,92 +7,92 @@ package com.taldevex.jdbc;
 public interface jdbc4PreparedStatement extends java.sql.PreparedStatement, jdbc4Statement
 {
 
-    default void setAsciiStream(int p0, java.io.InputStream p1) throws java.sql.SQLException
+    default void setAsciiStream(int parameterIndex, java.io.InputStream x) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("setAsciiStream");
     }
 
-    default void setAsciiStream(int p0, java.io.InputStream p1, long p2) throws java.sql.SQLException
+    default void setAsciiStream(int parameterIndex, java.io.InputStream x, long length) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("setAsciiStream");
     }
 
-    default void setBinaryStream(int p0, java.io.InputStream p1) throws java.sql.SQLException
+    default void setBinaryStream(int parameterIndex, java.io.InputStream x) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("setBinaryStream");
     }
 
-    default void setBinaryStream(int p0, java.io.InputStream p1, long p2) throws java.sql.SQLException
+    default void setBinaryStream(int parameterIndex, java.io.InputStream x, long length) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("setBinaryStream");
     }
 
-    default void setCharacterStream(int p0, java.io.Reader p1) throws java.sql.SQLException
+    default void setCharacterStream(int parameterIndex, java.io.Reader reader) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("setCharacterStream");
     }
 
-    default void setCharacterStream(int p0, java.io.Reader p1, long p2) throws java.sql.SQLException
+    default void setCharacterStream(int parameterIndex, java.io.Reader reader, long length) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("setCharacterStream");
     }
 
-    default void setBlob(int p0, java.io.InputStream p1) throws java.sql.SQLException
+    default void setBlob(int parameterIndex, java.io.InputStream inputStream) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("setBlob");
     }
 
-    default void setBlob(int p0, java.io.InputStream p1, long p2) throws java.sql.SQLException
+    default void setBlob(int parameterIndex, java.io.InputStream inputStream, long length) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("setBlob");
     }
 
-    default void setClob(int p0, java.io.Reader p1, long p2) throws java.sql.SQLException
+    default void setClob(int parameterIndex, java.io.Reader reader, long length) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("setClob");
     }
 
-    default void setClob(int p0, java.io.Reader p1) throws java.sql.SQLException
+    default void setClob(int parameterIndex, java.io.Reader reader) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("setClob");
     }
 
-    default void setRowId(int p0, java.sql.RowId p1) throws java.sql.SQLException
+    default void setRowId(int parameterIndex, java.sql.RowId x) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("setRowId");
     }
 
-    default void setNString(int p0, String p1) throws java.sql.SQLException
+    default void setNString(int parameterIndex, String value) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("setNString");
     }
 
-    default void setNCharacterStream(int p0, java.io.Reader p1) throws java.sql.SQLException
+    default void setNCharacterStream(int parameterIndex, java.io.Reader value) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("setNCharacterStream");
     }
 
-    default void setNCharacterStream(int p0, java.io.Reader p1, long p2) throws java.sql.SQLException
+    default void setNCharacterStream(int parameterIndex, java.io.Reader value, long length) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("setNCharacterStream");
     }
 
-    default void setNClob(int p0, java.io.Reader p1, long p2) throws java.sql.SQLException
+    default void setNClob(int parameterIndex, java.io.Reader reader, long length) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("setNClob");
     }
 
-    default void setNClob(int p0, java.io.Reader p1) throws java.sql.SQLException
+    default void setNClob(int parameterIndex, java.io.Reader reader) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("setNClob");
     }
 
-    default void setNClob(int p0, java.sql.NClob p1) throws java.sql.SQLException
+    default void setNClob(int parameterIndex, java.sql.NClob value) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("setNClob");
     }
 
-    default void setSQLXML(int p0, java.sql.SQLXML p1) throws java.sql.SQLException
+    default void setSQLXML(int parameterIndex, java.sql.SQLXML xmlObject) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("setSQLXML");
     }

@@ -8,132 +8,132 @@ package com.taldevex.jdbc;
 public interface jdbc4ResultSet extends java.sql.ResultSet
 {
 
-    default <T> T getObject(String p0, Class<T> p1) throws java.sql.SQLException
+    default <T> T getObject(String columnLabel, Class<T> type) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("getObject");
     }
 
-    default <T> T getObject(int p0, Class<T> p1) throws java.sql.SQLException
+    default <T> T getObject(int columnIndex, Class<T> type) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("getObject");
     }
 
-    default void updateAsciiStream(String p0, java.io.InputStream p1, long p2) throws java.sql.SQLException
+    default void updateAsciiStream(String columnLabel, java.io.InputStream x, long length) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateAsciiStream");
     }
 
-    default void updateAsciiStream(int p0, java.io.InputStream p1, long p2) throws java.sql.SQLException
+    default void updateAsciiStream(int columnIndex, java.io.InputStream x, long length) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateAsciiStream");
     }
 
-    default void updateAsciiStream(int p0, java.io.InputStream p1) throws java.sql.SQLException
+    default void updateAsciiStream(int columnIndex, java.io.InputStream x) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateAsciiStream");
     }
 
-    default void updateAsciiStream(String p0, java.io.InputStream p1) throws java.sql.SQLException
+    default void updateAsciiStream(String columnLabel, java.io.InputStream x) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateAsciiStream");
     }
 
-    default void updateBinaryStream(int p0, java.io.InputStream p1, long p2) throws java.sql.SQLException
+    default void updateBinaryStream(int columnIndex, java.io.InputStream x, long length) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateBinaryStream");
     }
 
-    default void updateBinaryStream(String p0, java.io.InputStream p1) throws java.sql.SQLException
+    default void updateBinaryStream(String columnLabel, java.io.InputStream x) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateBinaryStream");
     }
 
-    default void updateBinaryStream(String p0, java.io.InputStream p1, long p2) throws java.sql.SQLException
+    default void updateBinaryStream(String columnLabel, java.io.InputStream x, long length) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateBinaryStream");
     }
 
-    default void updateBinaryStream(int p0, java.io.InputStream p1) throws java.sql.SQLException
+    default void updateBinaryStream(int columnIndex, java.io.InputStream x) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateBinaryStream");
     }
 
-    default void updateCharacterStream(int p0, java.io.Reader p1, long p2) throws java.sql.SQLException
+    default void updateCharacterStream(int columnIndex, java.io.Reader x, long length) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateCharacterStream");
     }
 
-    default void updateCharacterStream(String p0, java.io.Reader p1, long p2) throws java.sql.SQLException
+    default void updateCharacterStream(String columnLabel, java.io.Reader reader, long length) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateCharacterStream");
     }
 
-    default void updateCharacterStream(String p0, java.io.Reader p1) throws java.sql.SQLException
+    default void updateCharacterStream(String columnLabel, java.io.Reader reader) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateCharacterStream");
     }
 
-    default void updateCharacterStream(int p0, java.io.Reader p1) throws java.sql.SQLException
+    default void updateCharacterStream(int columnIndex, java.io.Reader x) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateCharacterStream");
     }
 
-    default void updateBlob(String p0, java.io.InputStream p1, long p2) throws java.sql.SQLException
+    default void updateBlob(String columnLabel, java.io.InputStream inputStream, long length) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateBlob");
     }
 
-    default void updateBlob(String p0, java.io.InputStream p1) throws java.sql.SQLException
+    default void updateBlob(String columnLabel, java.io.InputStream inputStream) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateBlob");
     }
 
-    default void updateBlob(int p0, java.io.InputStream p1) throws java.sql.SQLException
+    default void updateBlob(int columnIndex, java.io.InputStream inputStream) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateBlob");
     }
 
-    default void updateBlob(int p0, java.io.InputStream p1, long p2) throws java.sql.SQLException
+    default void updateBlob(int columnIndex, java.io.InputStream inputStream, long length) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateBlob");
     }
 
-    default void updateClob(int p0, java.io.Reader p1, long p2) throws java.sql.SQLException
+    default void updateClob(int columnIndex, java.io.Reader reader, long length) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateClob");
     }
 
-    default void updateClob(int p0, java.io.Reader p1) throws java.sql.SQLException
+    default void updateClob(int columnIndex, java.io.Reader reader) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateClob");
     }
 
-    default void updateClob(String p0, java.io.Reader p1) throws java.sql.SQLException
+    default void updateClob(String columnLabel, java.io.Reader reader) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateClob");
     }
 
-    default void updateClob(String p0, java.io.Reader p1, long p2) throws java.sql.SQLException
+    default void updateClob(String columnLabel, java.io.Reader reader, long length) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateClob");
     }
 
-    default java.sql.RowId getRowId(String p0) throws java.sql.SQLException
+    default java.sql.RowId getRowId(String columnLabel) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("getRowId");
     }
 
-    default java.sql.RowId getRowId(int p0) throws java.sql.SQLException
+    default java.sql.RowId getRowId(int columnIndex) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("getRowId");
     }
 
-    default void updateRowId(int p0, java.sql.RowId p1) throws java.sql.SQLException
+    default void updateRowId(int columnIndex, java.sql.RowId x) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateRowId");
     }
 
-    default void updateRowId(String p0, java.sql.RowId p1) throws java.sql.SQLException
+    default void updateRowId(String columnLabel, java.sql.RowId x) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateRowId");
     }
@@ -148,112 +148,112 @@ public interface jdbc4ResultSet extends java.sql.ResultSet
         throw new java.sql.SQLFeatureNotSupportedException("isClosed");
     }
 
-    default void updateNString(String p0, String p1) throws java.sql.SQLException
+    default void updateNString(String columnLabel, String nString) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateNString");
     }
 
-    default void updateNString(int p0, String p1) throws java.sql.SQLException
+    default void updateNString(int columnIndex, String nString) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateNString");
     }
 
-    default void updateNClob(String p0, java.io.Reader p1) throws java.sql.SQLException
+    default void updateNClob(String columnLabel, java.io.Reader reader) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateNClob");
     }
 
-    default void updateNClob(int p0, java.io.Reader p1) throws java.sql.SQLException
+    default void updateNClob(int columnIndex, java.io.Reader reader) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateNClob");
     }
 
-    default void updateNClob(int p0, java.sql.NClob p1) throws java.sql.SQLException
+    default void updateNClob(int columnIndex, java.sql.NClob nClob) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateNClob");
     }
 
-    default void updateNClob(String p0, java.io.Reader p1, long p2) throws java.sql.SQLException
+    default void updateNClob(String columnLabel, java.io.Reader reader, long length) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateNClob");
     }
 
-    default void updateNClob(String p0, java.sql.NClob p1) throws java.sql.SQLException
+    default void updateNClob(String columnLabel, java.sql.NClob nClob) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateNClob");
     }
 
-    default void updateNClob(int p0, java.io.Reader p1, long p2) throws java.sql.SQLException
+    default void updateNClob(int columnIndex, java.io.Reader reader, long length) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateNClob");
     }
 
-    default java.sql.NClob getNClob(int p0) throws java.sql.SQLException
+    default java.sql.NClob getNClob(int columnIndex) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("getNClob");
     }
 
-    default java.sql.NClob getNClob(String p0) throws java.sql.SQLException
+    default java.sql.NClob getNClob(String columnLabel) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("getNClob");
     }
 
-    default java.sql.SQLXML getSQLXML(String p0) throws java.sql.SQLException
+    default java.sql.SQLXML getSQLXML(String columnLabel) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("getSQLXML");
     }
 
-    default java.sql.SQLXML getSQLXML(int p0) throws java.sql.SQLException
+    default java.sql.SQLXML getSQLXML(int columnIndex) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("getSQLXML");
     }
 
-    default void updateSQLXML(String p0, java.sql.SQLXML p1) throws java.sql.SQLException
+    default void updateSQLXML(String columnLabel, java.sql.SQLXML xmlObject) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateSQLXML");
     }
 
-    default void updateSQLXML(int p0, java.sql.SQLXML p1) throws java.sql.SQLException
+    default void updateSQLXML(int columnIndex, java.sql.SQLXML xmlObject) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateSQLXML");
     }
 
-    default String getNString(String p0) throws java.sql.SQLException
+    default String getNString(String columnLabel) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("getNString");
     }
 
-    default String getNString(int p0) throws java.sql.SQLException
+    default String getNString(int columnIndex) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("getNString");
     }
 
-    default java.io.Reader getNCharacterStream(int p0) throws java.sql.SQLException
+    default java.io.Reader getNCharacterStream(int columnIndex) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("getNCharacterStream");
     }
 
-    default java.io.Reader getNCharacterStream(String p0) throws java.sql.SQLException
+    default java.io.Reader getNCharacterStream(String columnLabel) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("getNCharacterStream");
     }
 
-    default void updateNCharacterStream(int p0, java.io.Reader p1) throws java.sql.SQLException
+    default void updateNCharacterStream(int columnIndex, java.io.Reader x) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateNCharacterStream");
     }
 
-    default void updateNCharacterStream(String p0, java.io.Reader p1) throws java.sql.SQLException
+    default void updateNCharacterStream(String columnLabel, java.io.Reader reader) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateNCharacterStream");
     }
 
-    default void updateNCharacterStream(String p0, java.io.Reader p1, long p2) throws java.sql.SQLException
+    default void updateNCharacterStream(String columnLabel, java.io.Reader reader, long length) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateNCharacterStream");
     }
 
-    default void updateNCharacterStream(int p0, java.io.Reader p1, long p2) throws java.sql.SQLException
+    default void updateNCharacterStream(int columnIndex, java.io.Reader x, long length) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("updateNCharacterStream");
     }

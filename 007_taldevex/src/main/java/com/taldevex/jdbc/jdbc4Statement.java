@@ -12,7 +12,7 @@ public interface jdbc4Statement extends java.sql.Statement
         throw new java.sql.SQLFeatureNotSupportedException("isClosed");
     }
 
-    default void setPoolable(boolean p0) throws java.sql.SQLException
+    default void setPoolable(boolean poolable) throws java.sql.SQLException
     {
         throw new java.sql.SQLFeatureNotSupportedException("setPoolable");
     }
