@@ -516,7 +516,7 @@ public void free() throws java.sql.SQLException
    throw new java.sql.SQLFeatureNotSupportedException("free");
 }
 
-public java.io.InputStream getBinaryStream(long p0, long p1) throws java.sql.SQLException
+public java.io.InputStream getBinaryStream(long pos, long length) throws java.sql.SQLException
 {
    throw new java.sql.SQLFeatureNotSupportedException("getBinaryStream");
 }

@@ -520,7 +520,7 @@ public void free() throws java.sql.SQLException
    throw new java.sql.SQLFeatureNotSupportedException("free");
 }
 
-public java.io.Reader getCharacterStream(long p0, long p1) throws java.sql.SQLException
+public java.io.Reader getCharacterStream(long pos, long length) throws java.sql.SQLException
 {
    throw new java.sql.SQLFeatureNotSupportedException("getCharacterStream");
 }

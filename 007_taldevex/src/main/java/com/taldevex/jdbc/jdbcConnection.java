@@ -1357,17 +1357,17 @@ public class jdbcConnection extends jdbcObject implements Connection, jdbc4Conne
 
 // JDBC 4 members
 
-public boolean isValid(int p0) throws java.sql.SQLException
+public boolean isValid(int timeout) throws java.sql.SQLException
 {
    return !isClosed();
 }
 
-public void setClientInfo(java.util.Properties p0) throws java.sql.SQLClientInfoException
+public void setClientInfo(java.util.Properties properties) throws java.sql.SQLClientInfoException
 {
    throw new java.sql.SQLClientInfoException();
 }
 
-public void setClientInfo(String p0, String p1) throws java.sql.SQLClientInfoException
+public void setClientInfo(String name, String value) throws java.sql.SQLClientInfoException
 {
    throw new java.sql.SQLClientInfoException();
 }

@@ -322,18 +322,18 @@ public class jdbcConnectionHandle extends jdbcObject implements Connection, jdbc
 
 // JDBC 4 members
 
-public boolean isValid(int p0) throws java.sql.SQLException
+public boolean isValid(int timeout) throws java.sql.SQLException
 {
    if (m_Connection == null) return false;
-   return m_Connection.isValid(p0);
+   return m_Connection.isValid(timeout);
 }
 
-public void setClientInfo(java.util.Properties p0) throws java.sql.SQLClientInfoException
+public void setClientInfo(java.util.Properties properties) throws java.sql.SQLClientInfoException
 {
    throw new java.sql.SQLClientInfoException();
 }
 
-public void setClientInfo(String p0, String p1) throws java.sql.SQLClientInfoException
+public void setClientInfo(String name, String value) throws java.sql.SQLClientInfoException
 {
    throw new java.sql.SQLClientInfoException();
 }

@@ -97,11 +97,11 @@ public class jdbcPooledConnection implements PooledConnection {
 
 // JDBC 4 members
 
-public void addStatementEventListener(javax.sql.StatementEventListener p0)
+public void addStatementEventListener(javax.sql.StatementEventListener listener)
 {
 }
 
-public void removeStatementEventListener(javax.sql.StatementEventListener p0)
+public void removeStatementEventListener(javax.sql.StatementEventListener listener)
 {
 }
 }
