@@ -1307,7 +1307,7 @@ public class jdbcConnection extends jdbcObject implements Connection, jdbc4Conne
      * Savepoints are not supported.
      * @exception SQLException Always thrown.
      */
-    public Savepoint setSavepoint(String arg1) throws SQLException{
+    public Savepoint setSavepoint(String name) throws SQLException{
 
         try {
             throw(new dbexcpException(86009, "setSavepoint(String)"));
