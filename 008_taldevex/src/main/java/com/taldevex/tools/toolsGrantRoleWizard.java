@@ -399,20 +399,20 @@ public class toolsGrantRoleWizard extends JDialog implements ActionListener,
   }
 
   // Cancel button clicked.
-  public void mouseClicked(MouseEvent param1) {
+  public void mouseClicked(MouseEvent e) {
     this.dispose();
   }
 
   /**
    * MouseListener Interface
    */
-  public void mouseEntered(MouseEvent param1) {} //not used.
+  public void mouseEntered(MouseEvent e) {} //not used.
 
-  public void mouseExited(MouseEvent param1) {} //not used.
+  public void mouseExited(MouseEvent e) {} //not used.
 
-  public void mousePressed(MouseEvent param1) {} //not used.
+  public void mousePressed(MouseEvent e) {} //not used.
 
-  public void mouseReleased(MouseEvent param1) {} //not used.
+  public void mouseReleased(MouseEvent e) {} //not used.
 
   /* Load the database role names */
   private String[] getRoles() {
