@@ -26,8 +26,7 @@ public class fileGenericFile extends RandomAccessFile
 
     public static String getHomeDirName()
     {
-        String filedirectory = dbgaProperties.getPropertiesDatabaseHome();
-        return filedirectory;
+        return dbgaProperties.getPropertiesDatabaseHome();
     }
 
     public fileGenericFile(File file, String mode) throws IOException

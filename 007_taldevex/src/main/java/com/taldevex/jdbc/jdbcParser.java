@@ -32,8 +32,7 @@ public class jdbcParser {
 		if (SqlString.indexOf('{') == -1) {
 			return SqlString;
 		}
-		String sql = substituteBlock(SqlString);
-		return sql;
+		return substituteBlock(SqlString);
 	}
 
 	public static String processBlock(String escapeSyntax) throws SQLException {

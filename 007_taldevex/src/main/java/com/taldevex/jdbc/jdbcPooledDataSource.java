@@ -197,8 +197,7 @@ implements DataSource, Referenceable, Serializable {
 			
 			netJDBCPoolDriver netJDBCPool = new netJDBCPoolDriver(this);
 						
-			Connection connection = netJDBCPool.getConnection(user, password);
-			return connection;
+			return netJDBCPool.getConnection(user, password);
 		}
 	}
 
