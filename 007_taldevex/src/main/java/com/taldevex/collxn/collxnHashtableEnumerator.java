@@ -73,7 +73,7 @@ class collxnHashtableEnumerator implements collxnIEnumerator
         // first.
         m_NextElementSend = true;
         // Values are read by the same index as the keys because the arrays are parallel.
-        return (Object)m_Values[m_index];
+        return m_Values[m_index];
     }
 
     /** collxnHashtableEnumerator Constructor, takes a reference to the keys Array

@@ -475,7 +475,7 @@ public class jdbcTmpResultSet extends jdbcObject implements jdbc20IResultSet, ja
 					[columnIndex - 1];
 		m_WasNull = (val == null) ? true : false;
 		if (val == null)
-			return (double)0.0;
+			return 0.0;
 		try {
 			// The inner catch turns the NumberFormatException into a dbexcpException, and the
 			// outer one converts that into the SQLException this method declares.
@@ -809,7 +809,7 @@ public class jdbcTmpResultSet extends jdbcObject implements jdbc20IResultSet, ja
 			instanceof String)
 			return new
 				ByteArrayInputStream(
-					((String) getString(columnIndex)).getBytes());
+					getString(columnIndex).getBytes());
 		else
 		{
 			m_WasNull = true;
@@ -1514,7 +1514,7 @@ public class jdbcTmpResultSet extends jdbcObject implements jdbc20IResultSet, ja
 			case java.sql.Types.BINARY 		:
 				// Binary columns keep the byte array as returned. getBytes, getBinaryStream and
 				// getBytesAtRow expect a byte[] in these slots.
-				x = (byte[])rs.getBytes(i);
+				x = rs.getBytes(i);
 				break;
 			case java.sql.Types.DATE			:
 				java.sql.Date tmpDate = rs.getDate(i);
@@ -1561,18 +1561,18 @@ public class jdbcTmpResultSet extends jdbcObject implements jdbc20IResultSet, ja
                     if (aBlob == null)
                         x = null;
                     else
-                        x = (byte[])aBlob.getBytes(1, (int)aBlob.length() );
+                        x = aBlob.getBytes(1, (int)aBlob.length() );
                 }
                 catch (java.lang.NoSuchMethodException anEx) {
-                    x = (byte[])rs.getBytes(i);
+                    x = rs.getBytes(i);
                 }
                 catch (java.lang.IllegalAccessException anEx) {
-                    x = (byte[])rs.getBytes(i);
+                    x = rs.getBytes(i);
                 }
                 catch (java.lang.reflect.InvocationTargetException anEx) {
                       // An exception thrown by getBlob itself arrives wrapped in
                       // InvocationTargetException, and that case also falls back to getBytes.
-                      x = (byte[])rs.getBytes(i);
+                      x = rs.getBytes(i);
                 }
         		break;
             case java.sql.Types.CLOB:

@@ -59,7 +59,7 @@ public class netJDBCStatement extends netJDBCPrimitives implements Statement, jd
 			m_cnx.validate();
 
 		} catch( dbexcpException daex ) {
-			throw (SQLException)daex.getSQLException();
+			throw daex.getSQLException();
 		}
 
 	}
@@ -71,7 +71,7 @@ public class netJDBCStatement extends netJDBCPrimitives implements Statement, jd
 		try {
 			throw new dbexcpException( 86009, p_Function );
 		} catch ( dbexcpException daex ) {
-			throw (SQLException)daex.getSQLException();
+			throw daex.getSQLException();
 		}
 	}
 
@@ -196,7 +196,7 @@ public class netJDBCStatement extends netJDBCPrimitives implements Statement, jd
 		} catch( dbexcpException daex ) {
 			// Any failure, local or from the server, rolls back before it is rethrown.
 			m_cnx.condRollback();
-			throw (SQLException)daex.getSQLException();
+			throw daex.getSQLException();
 		} catch (SQLException s) {
 			m_cnx.condRollback();
 			throw s;
@@ -222,7 +222,7 @@ public class netJDBCStatement extends netJDBCPrimitives implements Statement, jd
 
 		} catch( dbexcpException daex ) {
 			m_cnx.condRollback();
-			throw (SQLException)daex.getSQLException();
+			throw daex.getSQLException();
 		} catch (SQLException s) {
 			m_cnx.condRollback();
 			throw s;
@@ -269,7 +269,7 @@ public class netJDBCStatement extends netJDBCPrimitives implements Statement, jd
 			} // synchronized
 		} catch( dbexcpException daex ) {
 			m_cnx.condRollback();
-			throw (SQLException)daex.getSQLException();
+			throw daex.getSQLException();
 		} catch (SQLException s) {
 			m_cnx.condRollback();
 			throw s;
@@ -304,7 +304,7 @@ public class netJDBCStatement extends netJDBCPrimitives implements Statement, jd
 
 		} catch (dbexcpException daex) {
 			m_cnx.condRollback();
-			throw (SQLException)daex.getSQLException();
+			throw daex.getSQLException();
 		} catch (SQLException s) {
 			m_cnx.condRollback();
 			throw s;
@@ -338,7 +338,7 @@ public class netJDBCStatement extends netJDBCPrimitives implements Statement, jd
 
 		} catch (dbexcpException daex) {
 			m_cnx.condRollback();
-			throw (SQLException)daex.getSQLException();
+			throw daex.getSQLException();
 		} catch (SQLException s) {
 			m_cnx.condRollback();
 			throw s;
@@ -385,7 +385,7 @@ public class netJDBCStatement extends netJDBCPrimitives implements Statement, jd
 		}
 		catch (dbexcpException _ex) {
 			m_cnx.condRollback();
-			throw (SQLException) _ex.getSQLException();
+			throw _ex.getSQLException();
 		} catch (SQLException _ex) {
 			m_cnx.condRollback();
 			throw _ex;
@@ -569,7 +569,7 @@ public class netJDBCStatement extends netJDBCPrimitives implements Statement, jd
 			// Always throws 86009. Named cursors are not offered.
 			throw new dbexcpException ( 86009, new Object[] { "setCursorName"} );
 		} catch ( dbexcpException daex ) {
-			throw (SQLException)daex.getSQLException();
+			throw daex.getSQLException();
 		}
 
 	}

@@ -51,7 +51,7 @@ public class transxnXAManager
                 jdbcConnection Connection = clientSession.getJDBCConnection();
                 if(Connection != null)
                 {
-                    ((jdbcConnection) Connection).getApiConnection().condStmtsClose(
+                    Connection.getApiConnection().condStmtsClose(
                                 false, null);
                 }
             }
@@ -72,7 +72,7 @@ public class transxnXAManager
 
         if( m_TxnMap == null )
         {
-            return (transxnXid[] ) new transxnXid[0];
+            return new transxnXid[0];
         }
         synchronized(this)
         {
