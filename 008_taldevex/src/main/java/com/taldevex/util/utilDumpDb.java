@@ -72,7 +72,7 @@ public class utilDumpDb {
 		while (ch.hasMoreElements()) {
 			fileIdMap fid = (fileIdMap) ch.nextElement();
 			fileId++;
-			int firstPageId = (int) (fid.getFileId() << 20) + 2;
+			int firstPageId = (fid.getFileId() << 20) + 2;
 
 			spmgrFreeListHeaderPage flhp = (spmgrFreeListHeaderPage)
 			cacheManager.getCacheManager().getPage(firstPageId,
@@ -240,7 +240,7 @@ public class utilDumpDb {
 	 * example, 0x00300005 is file 3, page 5.
 	 */
 	private int getFileId(int i) {
-		return (int) i >> 20;
+		return i >> 20;
 	}
 
 	int getIndexCount(int pid) throws dbexcpException {
@@ -413,7 +413,7 @@ public class utilDumpDb {
 			cacheManager.getCacheManager().getPage(pid,
 			                new btreeControlPageFactory());
 
-			nextPage = (dpageDataPage) sysc.getNextPage(treeFactory);
+			nextPage = sysc.getNextPage(treeFactory);
 
 			indxs = getIndexCount(pid);
 
@@ -497,7 +497,7 @@ public class utilDumpDb {
 
 				cnt++;
 				dpage.releasePage();
-				dpage = (dpageDataPage) dpage.getNextPage(factory);
+				dpage = dpage.getNextPage(factory);
 
 				if (dpage.getPageId() == firstpid)
 				    break;
@@ -557,7 +557,7 @@ public class utilDumpDb {
 
 				cnt++;
 				dpage.releasePage();
-				dpage = (dpageDataPage) dpage.getPreviousPage(factory);
+				dpage = dpage.getPreviousPage(factory);
 
 				if (dpage.getPageId() == firstpid)
 				    break;
