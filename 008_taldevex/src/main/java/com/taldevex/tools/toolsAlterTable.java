@@ -375,7 +375,7 @@ public class toolsAlterTable extends JDialog implements ActionListener, Document
 						false);
 				UniqueArray cols[] = new UniqueArray[names.length];
 				for (int i = 0; i < cols.length; i++) {
-					String acol = (String) names[i];
+					String acol = names[i];
 					cols[i] = new UniqueArray(acol);
 				}
 				m_UniqueConstraintPanel.addKeysToList(cols);
@@ -394,7 +394,7 @@ public class toolsAlterTable extends JDialog implements ActionListener, Document
 
 				ReferentialArray cols[] = new ReferentialArray[names.length];
 				for (int i = 0; i < cols.length; i++) {
-					String acol = (String) names[i];
+					String acol = names[i];
 					cols[i] = new ReferentialArray(acol);
 				}
 				m_ReferentialConstraintPanel.addReferentialKeysToList(cols);

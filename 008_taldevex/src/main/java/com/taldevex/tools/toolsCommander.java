@@ -658,7 +658,7 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 											bNull = true;
 
 										// Remove quotes from string and determine its type
-										varName = (String)toolsSQLUnloader.decodeData(varName);
+										varName = toolsSQLUnloader.decodeData(varName);
 										// After decoding, a value starting with $$ or X' is read
 										// as hex bytes from its third character, and a closing
 										// quote is dropped. X'0AFF' and $$0AFF both give the two
@@ -1201,7 +1201,7 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 			// NOTIFY and WAIT meet through one table entry per key. If no thread has waited on the
 			// key yet, an Integer holding NOTIFIED is stored and the method returns. A later WAIT
 			// on the same key then returns at once instead of blocking.
-			semaphore = (Object) m_Semaphores.get(key);
+			semaphore = m_Semaphores.get(key);
 
 			//If objects are not waiting then put a fake one in.
 			if(semaphore == null)
@@ -1252,8 +1252,8 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 				if(st.countTokens() < 2)
 					continue;
 
-				String key = (String) st.nextToken();
-				String value = (String) st.nextToken();
+				String key = st.nextToken();
+				String value = st.nextToken();
 
 				m_syncSubstitutes.put(key.toUpperCase().trim(), value.trim());
 			}
@@ -1282,7 +1282,7 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 			StringTokenizer tok = new StringTokenizer(args);
 			tok.nextElement();
 
-			String className = (String) tok.nextToken();	
+			String className = tok.nextToken();	
 
 			//Have we loaded and instance of class.
 			Class toBeLoaded = (Class) m_RunClasses.get(className);
@@ -1350,7 +1350,7 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 			// passed as the string typed, quotes included.
 			StringTokenizer st = new StringTokenizer(request, " :(,)", false);
 			st.nextElement();
-			methodName = (String) st.nextToken();
+			methodName = st.nextToken();
 
 			Vector vs = new Vector();
 			while(st.hasMoreTokens())
@@ -1447,7 +1447,7 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 			if(m_Semaphores == null)
 				m_Semaphores = new Hashtable();
 
-			semaphore = (Object) m_Semaphores.get(key);
+			semaphore = m_Semaphores.get(key);
 			// new Integer always makes a distinct object, so each key gets its own monitor even
 			// though every waiting entry holds the same value.
 			if(semaphore == null)
@@ -1837,8 +1837,8 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 						
 						if(tokenized.countTokens() == 2)
 						{
-							schemaName = validateCase((String) tokenized.nextToken());
-							table = validateCase((String) tokenized.nextToken());
+							schemaName = validateCase(tokenized.nextToken());
+							table = validateCase(tokenized.nextToken());
 						}
 						else
 						{
@@ -2313,7 +2313,7 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 		
 			StringTokenizer st = new StringTokenizer(request, " ,()", false);
 		
-			String tagName = (String) st.nextToken();
+			String tagName = st.nextToken();
 			
 			boolean invalidParameters = false;
 			return true;

@@ -3383,7 +3383,7 @@ public class toolsConsole
 
 		if (parametric) {
 			try {
-				stmt = (PreparedStatement) m_con
+				stmt = m_con
 						.prepareStatement(m_strRequest);
 			} catch (SQLException e) {
 				// After a failed prepare, the caret is moved past the next ';' and any whitespace

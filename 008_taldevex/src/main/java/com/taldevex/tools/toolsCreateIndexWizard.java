@@ -265,9 +265,9 @@ public class toolsCreateIndexWizard extends JDialog
         catch (SQLException e) {
 			// The dialog title is the vendor error code, then " - ", then the SQLState.
 			JOptionPane.showMessageDialog(this,
-			((SQLException) e).getMessage().trim(),
-			Integer.toString(((SQLException) e).getErrorCode())+" - "+
-									((SQLException) e).getSQLState(),JOptionPane.ERROR_MESSAGE );
+			e.getMessage().trim(),
+			Integer.toString(e.getErrorCode())+" - "+
+									e.getSQLState(),JOptionPane.ERROR_MESSAGE );
 				}
 			finally {
 				// A failure to close the statement is ignored so it cannot hide the outcome

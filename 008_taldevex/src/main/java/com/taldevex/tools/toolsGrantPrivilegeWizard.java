@@ -416,7 +416,7 @@ public class toolsGrantPrivilegeWizard extends JDialog implements ActionListener
 						
 			// The object comes from the combo in all-objects mode and from the typed name
 			// otherwise. Names from getTables are already quoted.
-			sb.append(mtable2_ObjectList!=null?(String)mtable2_ObjectList.getSelectedItem():(String)table2_NameField.getText().trim());
+			sb.append(mtable2_ObjectList!=null?(String)mtable2_ObjectList.getSelectedItem():table2_NameField.getText().trim());
 			sb.append("\n ");
 			sb.append("TO ");
 
@@ -802,7 +802,7 @@ public class toolsGrantPrivilegeWizard extends JDialog implements ActionListener
 	void generatePrivilegeList(String [] data) {
         DataArray [] items = new DataArray[data.length];
 		
-		for(int i =0; i < (int)items.length; i++) {
+		for(int i =0; i < items.length; i++) {
 			items[i] = new DataArray(data[i]);
 		} 
 		addPrivilegeList(items);
@@ -811,7 +811,7 @@ public class toolsGrantPrivilegeWizard extends JDialog implements ActionListener
 	void generateUserList(String [] data) {
         DataArray [] items = new DataArray[data.length];
 		
-		for(int i =0; i < (int)items.length; i++) {
+		for(int i =0; i < items.length; i++) {
 			items[i] = new DataArray(data[i]);
 		} 
 		addUserList(items);
@@ -820,7 +820,7 @@ public class toolsGrantPrivilegeWizard extends JDialog implements ActionListener
 	void generateRoleList(String [] data, boolean refresh) {
         DataArray [] items = new DataArray[data.length];
 		
-		for(int i =0; i < (int)items.length; i++) {
+		for(int i =0; i < items.length; i++) {
 			items[i] = new DataArray(data[i]);
 		} 
 		addRoleList(items, refresh);
@@ -930,7 +930,7 @@ public class toolsGrantPrivilegeWizard extends JDialog implements ActionListener
 		m_panel1.setLayout(null);
 		JPanel logo = new JPanel();
 		logo.setLayout(new BorderLayout());
-		logo.add((JLabel) new JLabel(m_WizardImage));
+		logo.add(new JLabel(m_WizardImage));
 		logo.setBounds(20,20,160,360);
 		
 		String sTemp = i18nManager.getString(m_Resource, "R_Message");
@@ -1018,7 +1018,7 @@ public class toolsGrantPrivilegeWizard extends JDialog implements ActionListener
 		m_table3.setLayout(null);
 		JPanel logo3 = new JPanel();
 		logo3.setLayout(new BorderLayout());
-		logo3.add((JLabel)new JLabel(m_WizardImage));
+		logo3.add(new JLabel(m_WizardImage));
 		logo3.setBounds(20,20,160,360);
 		
 		String sTemp3 = i18nManager.getString(m_Resource, "Table3_Message");
@@ -1060,7 +1060,7 @@ public class toolsGrantPrivilegeWizard extends JDialog implements ActionListener
 		
 		JPanel logo4 = new JPanel();
 		logo4.setLayout(new BorderLayout());
-		logo4.add((JLabel)new JLabel(m_WizardImage));
+		logo4.add(new JLabel(m_WizardImage));
 		logo4.setBounds(20,20,160,360);
 		
 		String sTemp4 = i18nManager.getString(m_Resource,"Table4_Message");
@@ -1152,7 +1152,7 @@ public class toolsGrantPrivilegeWizard extends JDialog implements ActionListener
 		
 		JPanel logo6 = new JPanel();
 		logo6.setLayout(new BorderLayout());
-		logo6.add((JLabel)new JLabel(m_WizardImage));
+		logo6.add(new JLabel(m_WizardImage));
 		logo6.setBounds(20,20,160,360);
 		
 		String sTemp6 = i18nManager.getString(m_Resource, "Table6_Message");
@@ -1226,7 +1226,7 @@ public class toolsGrantPrivilegeWizard extends JDialog implements ActionListener
 		
 		JPanel logo7 = new JPanel();
 		logo7.setLayout(new BorderLayout());
-		logo7.add((JLabel)new JLabel(m_WizardImage));
+		logo7.add(new JLabel(m_WizardImage));
 		logo7.setBounds(20,20,160,360);
 		
 		String sTemp8 = i18nManager.getString(m_Resource, "Table7_Message");
@@ -1408,7 +1408,7 @@ class CheckListener implements MouseListener, KeyListener
 				}
 			
 				items = new DataArray[data.size()];
-				for(int i =0; i < ((int)data.size()); i++) {
+				for(int i =0; i < data.size(); i++) {
 					items[i] = new DataArray(data.elementAt(i));
 				} 
 			}
@@ -1440,7 +1440,7 @@ class CheckListener implements MouseListener, KeyListener
 				new EmptyBorder(new Insets(2, 2, 2, 2))));
 			// Same object source as the statement builder, so the columns offered belong to the
 			// object being granted on.
-			DataArray [] columns = getColumns(mtable2_ObjectList!=null?(String)mtable2_ObjectList.getSelectedItem():(String)table2_NameField.getText().trim());
+			DataArray [] columns = getColumns(mtable2_ObjectList!=null?(String)mtable2_ObjectList.getSelectedItem():table2_NameField.getText().trim());
             m_columnsList = new JList(columns);
 		
 			JScrollPane columnsScrollPanel = new JScrollPane();

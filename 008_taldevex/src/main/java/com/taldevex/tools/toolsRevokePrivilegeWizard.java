@@ -374,7 +374,7 @@ implements ActionListener, DocumentListener, MouseListener
 			}					
 			buf.append("ON ");   
 			// Add the Schema Qualified Name/Signature
-			buf.append((mtable2_ObjectList != null) ? (String)mtable2_ObjectList.getSelectedItem() : (String)table2_NameField.getText().trim());
+			buf.append((mtable2_ObjectList != null) ? (String)mtable2_ObjectList.getSelectedItem() : table2_NameField.getText().trim());
    			buf.append("\n ");
 			buf.append("FROM ");
 			Vector v1 = calculateRolesSelected();
@@ -1535,7 +1535,7 @@ implements ActionListener, DocumentListener, MouseListener
             m_table = table;
            
             // Reads the same object name that the final statement uses.
-            DataArray[] data = getColumns((mtable2_ObjectList != null) ? (String)mtable2_ObjectList.getSelectedItem() : (String)table2_NameField.getText().trim());
+            DataArray[] data = getColumns((mtable2_ObjectList != null) ? (String)mtable2_ObjectList.getSelectedItem() : table2_NameField.getText().trim());
    
 		   	JPanel JPanel1 = new JPanel();
         	JPanel1.setLayout(new BorderLayout());

@@ -558,7 +558,7 @@ public class toolsTriggerWizard extends JDialog implements ActionListener, Docum
    */
   public void insertUpdate(DocumentEvent e)
   {
-    Document d = (Document)e.getDocument();
+    Document d = e.getDocument();
     if ((table2_NameField != null) && (d.getEndPosition().getOffset() > 1) && (m_toolsWizard.getSelectedIndex() == 1) && (table2_ExNameField.getText().length() > 0) && (table2_NameField.getText().length() > 0))
       m_toolsWizard.setNextEnabled(true);
     else if ((table2_NameField == null) && (d.getEndPosition().getOffset() > 1) && (m_toolsWizard.getSelectedIndex() == 1) && (table2_ExNameField.getText().length() > 0))
@@ -573,7 +573,7 @@ public class toolsTriggerWizard extends JDialog implements ActionListener, Docum
    */
   public void removeUpdate(DocumentEvent e)
   {
-    Document d = (Document)e.getDocument();
+    Document d = e.getDocument();
     if ((table2_NameField != null) && (d.getEndPosition().getOffset() == 1) && (m_toolsWizard.getSelectedIndex() == 1) && ((table2_ExNameField.getText().length() == 0) || (table2_NameField.getText().length() == 0)))
       m_toolsWizard.setNextEnabled(false);
     else if ((d.getEndPosition().getOffset() == 1) && (m_toolsWizard.getSelectedIndex() == 1) && (table2_ExNameField.getText().length() == 0))
