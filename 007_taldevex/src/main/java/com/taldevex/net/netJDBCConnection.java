@@ -643,7 +643,7 @@ public DatabaseMetaData getMetaData() throws SQLException
    sendMethodRequestByID ( this, m_dos, 
 		   16, null);
    int metadataobjid = handleJDBCObjectResponse(m_dis);
-   if (metadataobjid != -10)
+   if (metadataobjid != NO_OBJECT)
    {
    m_Metadata = new netJDBCDatabaseMetaData(this, m_dos, m_dis, metadataobjid, m_driver);
    }
@@ -715,7 +715,7 @@ public Statement createStatement() throws SQLException
     		  0, null);
 
       int stmtobjid = handleJDBCObjectResponse(m_dis);
-      if (stmtobjid == -10)
+      if (stmtobjid == NO_OBJECT)
          return null;
       return new netJDBCStatement(this, m_dos, m_dis, stmtobjid);
    }
@@ -731,7 +731,7 @@ public Statement createStatement(int resultSetType,
       sendMethodRequestByID ( this, m_dos, 
     		  1, args);
       int             stmtobjid = handleJDBCObjectResponse(m_dis);
-      if (stmtobjid == -10)
+      if (stmtobjid == NO_OBJECT)
          return null;
       return new netJDBCStatement(this, m_dos, m_dis, stmtobjid);
    }
@@ -751,7 +751,7 @@ public Statement createStatement(
       sendMethodRequestByID ( this, m_dos, 
     		  2, args);
       int stmtobjid = handleJDBCObjectResponse(m_dis);
-      if (stmtobjid == -10)
+      if (stmtobjid == NO_OBJECT)
          return null;
       return new netJDBCStatement(this, m_dos, m_dis, stmtobjid);
    }
@@ -799,7 +799,7 @@ public CallableStatement prepareCall(String sql) throws SQLException
       sendMethodRequestByID ( this, m_dos, 
     		  7, args);
       int csobjid = handleJDBCObjectResponse(m_dis);
-      if (csobjid == -10)
+      if (csobjid == NO_OBJECT)
          return null;
       return new netJDBCCallableStatement(this, m_dos, m_dis, csobjid, sql);
    }
@@ -820,7 +820,7 @@ public CallableStatement prepareCall(
       sendMethodRequestByID ( this, m_dos, 
     		  8, args);
       int csobjid = handleJDBCObjectResponse(m_dis);
-      if (csobjid == -10)
+      if (csobjid == NO_OBJECT)
          return null;
       return new netJDBCCallableStatement(this, m_dos, m_dis, csobjid, sql);
    }
@@ -843,7 +843,7 @@ public CallableStatement prepareCall(
       sendMethodRequestByID ( this, m_dos, 
     		  9, args);
       int csobjid = handleJDBCObjectResponse(m_dis);
-      if (csobjid == -10)
+      if (csobjid == NO_OBJECT)
          return null;
       return new netJDBCCallableStatement(this, m_dos, m_dis, csobjid, sql);
    }
@@ -860,7 +860,7 @@ public PreparedStatement prepareStatement(String sql) throws SQLException
       sendMethodRequestByID ( this, m_dos, 
     		  3, args);
       int psobjid = handleJDBCObjectResponse(m_dis);
-      if (psobjid == -10)
+      if (psobjid == NO_OBJECT)
          return null;
       return new netJDBCPreparedStatement(this, m_dos, m_dis, psobjid, sql);
    }
@@ -879,7 +879,7 @@ public PreparedStatement prepareStatement(
       sendMethodRequestByID ( this, m_dos, 
     		  6, args);
       int psobjid = handleJDBCObjectResponse(m_dis);
-      if (psobjid == -10)
+      if (psobjid == NO_OBJECT)
          return null;
       return new netJDBCPreparedStatement(this, m_dos, m_dis, psobjid, sql);
    }
@@ -899,7 +899,7 @@ public PreparedStatement prepareStatement(
       sendMethodRequestByID ( this, m_dos, 
     		  4, args);
       int psobjid = handleJDBCObjectResponse(m_dis);
-      if (psobjid == -10)
+      if (psobjid == NO_OBJECT)
          return null;
       return new netJDBCPreparedStatement(this, m_dos, m_dis, psobjid, sql);
    }
@@ -922,7 +922,7 @@ public PreparedStatement prepareStatement(
       sendMethodRequestByID ( this, m_dos, 
     		  5, args);
       int psobjid = handleJDBCObjectResponse(m_dis);
-      if (psobjid == -10)
+      if (psobjid == NO_OBJECT)
          return null;
       return new netJDBCPreparedStatement(this, m_dos, m_dis, psobjid, sql);
    }

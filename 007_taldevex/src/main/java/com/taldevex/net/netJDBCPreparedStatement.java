@@ -833,7 +833,7 @@ public class netJDBCPreparedStatement extends netJDBCStatement implements java.s
                     // A return code of -10 means the statement produced no result set.
                     int returnCode = this.handleJDBCObjectResponse(m_dis);
                     
-                    if (returnCode != -10) {
+                    if (returnCode != NO_OBJECT) {
                         // UNISYNC new-update and snapshot commands get a netJDBCNewRowSet.
                         // Everything else gets a plain result set.
                         if (isUnisyncNewCommand()) {
@@ -881,7 +881,7 @@ public class netJDBCPreparedStatement extends netJDBCStatement implements java.s
             
             // On -10 the metadata fetched previously is returned, or null if none has been fetched
             // yet.
-            if (returnCode != -10) {
+            if (returnCode != NO_OBJECT) {
                 m_rsmd = new netJDBCResultSetMetaData(m_cnx,m_dos,m_dis,returnCode);
             }
             

@@ -256,7 +256,7 @@ public class netJDBCStatement extends netJDBCPrimitives implements Statement, jd
 				l_objectId = handleJDBCObjectResponse( m_dis );
 
 				// -10 means the server returned no result set
-				if ( l_objectId != -10 ) {
+				if ( l_objectId != NO_OBJECT ) {
 					l_Result = new netJDBCResultSet( m_cnx, this, m_dos, m_dis, l_objectId );
 				} else {
 					l_Result = null;
@@ -522,7 +522,7 @@ public class netJDBCStatement extends netJDBCPrimitives implements Statement, jd
 			l_objectId = handleJDBCObjectResponse( m_dis );
 		}
 
-		if ( l_objectId != -10 ) {
+		if ( l_objectId != NO_OBJECT ) {
 			l_Result = (ResultSet)new netJDBCResultSet( m_cnx, this, m_dos, m_dis, l_objectId );
 		} else {
 			l_Result = null;
@@ -547,7 +547,7 @@ public class netJDBCStatement extends netJDBCPrimitives implements Statement, jd
 			}
 
 			// No result set (-10) leaves m_result null, so the next call asks the server again.
-			if ( l_objectId == -10 ) {
+			if ( l_objectId == NO_OBJECT ) {
 				m_result = null;
 				return m_result;
 			}
