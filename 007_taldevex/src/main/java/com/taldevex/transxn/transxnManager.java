@@ -358,10 +358,10 @@ public class transxnManager
 			session currentSession = getSessionManager().getCurrentSession();
 			if(currentSession != null)	
 			{
-	        	jdbcConnection Connection = currentSession.getJDBCConnection();
-				if(Connection != null)
+	        	jdbcConnection connection = currentSession.getJDBCConnection();
+				if(connection != null)
 				{
-		            Connection.getApiConnection().condStmtsClose(
+		            connection.getApiConnection().condStmtsClose(
         		        false, null);
 				}
 			}

@@ -48,10 +48,10 @@ public class transxnXAManager
                 throw new dbexcpException( 25028 );
             }
             if(bClose) {
-                jdbcConnection Connection = clientSession.getJDBCConnection();
-                if(Connection != null)
+                jdbcConnection connection = clientSession.getJDBCConnection();
+                if(connection != null)
                 {
-                    Connection.getApiConnection().condStmtsClose(
+                    connection.getApiConnection().condStmtsClose(
                                 false, null);
                 }
             }
