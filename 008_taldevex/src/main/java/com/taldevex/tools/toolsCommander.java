@@ -2693,14 +2693,14 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 
 		int total = 0; 
 		int y = 0; 
-		ResultSetMetaData rmsd = rs.getMetaData();
-		int numCols = rmsd.getColumnCount();
+		ResultSetMetaData rsmd = rs.getMetaData();
+		int numCols = rsmd.getColumnCount();
 		Vector v = new Vector();
 		for(int x = 1; x <= numCols; x++)
 		{
 			// Header cells use the same width as the data cells below, and padTo makes every
 			// column at least 10 wide.
-			v.addElement(padTo(rmsd.getColumnLabel(x), getColumnDisplaySize(rmsd, x)));
+			v.addElement(padTo(rsmd.getColumnLabel(x), getColumnDisplaySize(rsmd, x)));
 		}
 
 		if(getMode("OUTPUT"))
@@ -2759,7 +2759,7 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 					value = nulls();
 				if(getMode("DISPLAY_RAW"))
 					value = toolsSQLUnloader.encodeControlChars(value, true);
-				sb.append(padTo(value, getColumnDisplaySize(rmsd, x)));
+				sb.append(padTo(value, getColumnDisplaySize(rsmd, x)));
 				if(x < numCols)
 					sb.append(colSeparator);
 			}
@@ -2906,26 +2906,26 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 
 	/**
 	 * Returns the display size of the indicated column, if it is a BLOB or CLOB then it is extended
-	 * @param rmsd
+	 * @param rsmd
      * @param x
      * @return int
      */
-	public static int getColumnDisplaySize(ResultSetMetaData rmsd, int x) throws SQLException
+	public static int getColumnDisplaySize(ResultSetMetaData rsmd, int x) throws SQLException
 	{
-		switch(rmsd.getColumnType(x))
+		switch(rsmd.getColumnType(x))
 		{
 			case Types.LONGVARBINARY:
 			case Types.VARBINARY:
 				// This leaves room for the text getColumnDisplayString shows: the placeholder,
 				// '.', and the label. A column labelled PIC needs 6 + 1 + 3 = 10. The literals
 				// there must stay in step with m_BlobPlaceHolder and m_ClobPlaceHolder.
-				return m_BlobPlaceHolder.length() + 1 + rmsd.getColumnLabel(x).length();
+				return m_BlobPlaceHolder.length() + 1 + rsmd.getColumnLabel(x).length();
 
 			case Types.LONGVARCHAR:
-				return m_ClobPlaceHolder.length() + 1 + rmsd.getColumnLabel(x).length();
+				return m_ClobPlaceHolder.length() + 1 + rsmd.getColumnLabel(x).length();
 
 			default:
-				return rmsd.getColumnDisplaySize(x);
+				return rsmd.getColumnDisplaySize(x);
 		}
 	}
 
