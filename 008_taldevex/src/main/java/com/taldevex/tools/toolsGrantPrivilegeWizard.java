@@ -1577,9 +1577,9 @@ class CheckListener implements MouseListener, KeyListener
 	class PrivilegeData {
 		String m_PrivilegeName;
 		String m_Columns;
-		public PrivilegeData(String s1, String s2) {
-			m_PrivilegeName = s1;
-			m_Columns = s2;
+		public PrivilegeData(String privilegeName, String columns) {
+			m_PrivilegeName = privilegeName;
+			m_Columns = columns;
 		}
 	}
 

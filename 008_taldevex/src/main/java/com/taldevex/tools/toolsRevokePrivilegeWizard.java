@@ -131,7 +131,7 @@ implements ActionListener, DocumentListener, MouseListener
      * the field keeps calculatePrivilegesSelected reading the list now on screen. Ticking is done
      * with space or a click in the leftmost 20 pixels.
      */
-    private void addPrivilegeList(DataArray[] paramArray) {
+    private void addPrivilegeList(DataArray[] data) {
         table3_PrivilegeListPanel.removeAll();
         mtable3_PrivilegeList = new JList();
 	    mtable3_PrivilegeList.addKeyListener(new toolsListSearcher(mtable3_PrivilegeList));
@@ -145,7 +145,7 @@ implements ActionListener, DocumentListener, MouseListener
         sp3.getViewport().add(mtable3_PrivilegeList);
         table3_PrivilegeListPanel.add(sp3, BorderLayout.CENTER);
         table3_PrivilegeListPanel.revalidate();
-        mtable3_PrivilegeList.setListData(paramArray);
+        mtable3_PrivilegeList.setListData(data);
     }
     
 
@@ -153,7 +153,7 @@ implements ActionListener, DocumentListener, MouseListener
      * Same replacement pattern as the privilege list; calculateUsersSelected reads whichever list
      * this field holds.
      */
-    private void addUserList(DataArray[] paramArray) {
+    private void addUserList(DataArray[] data) {
 	    table5_UserListPanel.removeAll();
         mtable5_UserList = new JList();
 	    mtable5_UserList.addKeyListener(new toolsListSearcher(mtable5_UserList));
@@ -167,7 +167,7 @@ implements ActionListener, DocumentListener, MouseListener
         sp5.getViewport().add(mtable5_UserList);
         table5_UserListPanel.add(sp5, BorderLayout.CENTER);
         table5_UserListPanel.revalidate();
-        mtable5_UserList.setListData(paramArray);
+        mtable5_UserList.setListData(data);
 	}
 	 
     
@@ -175,7 +175,7 @@ implements ActionListener, DocumentListener, MouseListener
      * Same replacement pattern as the privilege list; calculateRolesSelected reads whichever list
      * this field holds.
      */
-    private void addRoleList(DataArray[] paramArray, boolean admin) {
+    private void addRoleList(DataArray[] data, boolean admin) {
 	    table5_RoleListPanel.removeAll();
         mtable5_RoleList = new JList();
 	    mtable5_RoleList.addKeyListener(new toolsListSearcher(mtable5_RoleList));
@@ -189,7 +189,7 @@ implements ActionListener, DocumentListener, MouseListener
         sp5.getViewport().add(mtable5_RoleList);
         table5_RoleListPanel.add(sp5, BorderLayout.CENTER);
         table5_RoleListPanel.revalidate();
-        mtable5_RoleList.setListData(paramArray);
+        mtable5_RoleList.setListData(data);
 	}
 	 
     /**
@@ -681,8 +681,8 @@ implements ActionListener, DocumentListener, MouseListener
     /**
      * true gives only EXECUTE, which is used for routines. false gives the six table privileges.
      */
-    private String[] getPrivileges(boolean paramBoolean) {
-        if (paramBoolean) 
+    private String[] getPrivileges(boolean isProcedure) {
+        if (isProcedure) 
            return(new String[] {
                  "EXECUTE"
            });
@@ -695,31 +695,31 @@ implements ActionListener, DocumentListener, MouseListener
     /**
      * Wraps each name in an unticked DataArray, so any earlier ticks are lost on rebuild.
      */
-    void generatePrivilegeList(String[] paramArrayOfString)
+    void generatePrivilegeList(String[] data)
     {
-        DataArray aobj[] = new DataArray[paramArrayOfString.length];
-        for(int i = 0; i < aobj.length; i++) {
-            aobj[i] = new DataArray(paramArrayOfString[i]);
+        DataArray items[] = new DataArray[data.length];
+        for(int i = 0; i < items.length; i++) {
+            items[i] = new DataArray(data[i]);
         }
-        addPrivilegeList(aobj);
+        addPrivilegeList(items);
     }
 
-    void generateUserList(String[] paramArrayOfString)
+    void generateUserList(String[] data)
     {
-        DataArray aobj[] = new DataArray[paramArrayOfString.length];
-        for(int i = 0; i < aobj.length; i++) {
-            aobj[i] = new DataArray(paramArrayOfString[i]);
+        DataArray items[] = new DataArray[data.length];
+        for(int i = 0; i < items.length; i++) {
+            items[i] = new DataArray(data[i]);
         }
-        addUserList(aobj);
+        addUserList(items);
     }
 
-    void generateRoleList(String[] paramArrayOfString, boolean paramBoolean)
+    void generateRoleList(String[] data, boolean admin)
     {
-        DataArray aobj[] = new DataArray[paramArrayOfString.length];
-        for(int i = 0; i < aobj.length; i++) {
-            aobj[i] = new DataArray(paramArrayOfString[i]);
+        DataArray items[] = new DataArray[data.length];
+        for(int i = 0; i < items.length; i++) {
+            items[i] = new DataArray(data[i]);
         }
-        addRoleList(aobj, paramBoolean);
+        addRoleList(items, admin);
     }
 
     /**
@@ -1304,10 +1304,10 @@ implements ActionListener, DocumentListener, MouseListener
     class PrivilegeData
     {
 
-        public PrivilegeData(String s, String s1)
+        public PrivilegeData(String privilegeName, String columns)
         {
-            m_PrivilegeName = s;
-            m_Columns = s1;
+            m_PrivilegeName = privilegeName;
+            m_Columns = columns;
         }
         String m_PrivilegeName;
         String m_Columns;
