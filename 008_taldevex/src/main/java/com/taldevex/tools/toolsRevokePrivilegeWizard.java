@@ -211,10 +211,10 @@ implements ActionListener, DocumentListener, MouseListener
                     m_toolsWizard.setNextEnabled(true);
                 else
                     m_toolsWizard.setNextEnabled(false);
-				String s1;
+				String name;
 				for(int i = 0; i < alist.length; i++) {
-					s1 = alist[i];
-				    mtable2_ObjectList.addItem(s1);
+					name = alist[i];
+				    mtable2_ObjectList.addItem(name);
 				}			
 			} else {
 				String alist[] = getProcedures();	
@@ -223,10 +223,10 @@ implements ActionListener, DocumentListener, MouseListener
                     m_toolsWizard.setNextEnabled(true);
                 else
                     m_toolsWizard.setNextEnabled(false);
-				String s1;
+				String name;
 				for(int i = 0; i < alist.length; i++) {
-					s1 = alist[i];
-				    mtable2_ObjectList.addItem(s1);
+					name = alist[i];
+				    mtable2_ObjectList.addItem(name);
 				}
 			}
 		}
@@ -254,21 +254,21 @@ implements ActionListener, DocumentListener, MouseListener
 				table6_UserListPanel.repaint();
 				String alist[] = getUsers();	
 				if (alist == null) alist = new String[0];
-				String s1;
+				String name;
 				for(int i = 0; i < alist.length; i++) {
-					s1 = alist[i];
+					name = alist[i];
                     // PUBLIC is left out of both the user and the role names, since a named
                     // grantor is expected here.
-                    if (!s1.equalsIgnoreCase("PUBLIC"))
-				 	   mtable6_UserList.addItem(s1);						
+                    if (!name.equalsIgnoreCase("PUBLIC"))
+				 	   mtable6_UserList.addItem(name);						
 
 				}
 				alist = getRoles();	
 				if (alist == null) alist = new String[0];
 				for(int i = 0; i < alist.length; i++) {
-					s1 = alist[i];
-                    if (!s1.equalsIgnoreCase("PUBLIC"))
-				 	   mtable6_UserList.addItem(s1);						
+					name = alist[i];
+                    if (!name.equalsIgnoreCase("PUBLIC"))
+				 	   mtable6_UserList.addItem(name);						
 				}
                 // Returns early so that none of the later index branches run for this click.
                 return;
@@ -446,11 +446,11 @@ implements ActionListener, DocumentListener, MouseListener
 			// Runs whatever text the final text area holds at this moment. That area is not set
 			// read-only, so any hand edits to the statement are executed exactly as typed.
 			Statement ps = null;
-			String s = null;
-			s = table7_finalGrantPrivilege.getText();
+			String sql = null;
+			sql = table7_finalGrantPrivilege.getText();
 			try {
 				ps = m_conn.createStatement();
-				ps.executeUpdate(s);
+				ps.executeUpdate(sql);
 		   		JOptionPane.showMessageDialog(this, 
 						com.taldevex.i18n.i18nManager.getString(m_Resource, "MSG_PRIVILEGE_GRANTED_OK"),
 						com.taldevex.i18n.i18nManager.getString(m_Resource, "MSG_HEADER_GRANT_PRIVILEGE"),
