@@ -407,7 +407,7 @@ public class btreeKey implements sortIExternalSortable, dbgaIDefaults
 		int newBufLen = 0;
 		int i = 0;
 		int maxLoop = size();
-		for (i = (int)(maxLoop - noPkeyColsInIndexKey); i < maxLoop ; i++ )
+		for (i = maxLoop - noPkeyColsInIndexKey; i < maxLoop ; i++ )
 			{
 			int tempLength = getBufferElement(i).getLength();
 			newBufLen += (tempLength + bufferRange.sizeofVariableShort(tempLength+1));
@@ -416,7 +416,7 @@ public class btreeKey implements sortIExternalSortable, dbgaIDefaults
 		byte[] byt = new byte[newBufLen];
 		bufferRange buf = new bufferRange (byt);
 		bufferOutputStream output = new bufferOutputStream(buf);
-		for (i = (int)(size() - noPkeyColsInIndexKey); i < size(); i++)
+		for (i = size() - noPkeyColsInIndexKey; i < size(); i++)
 			{
 			output.putBtreeBufferWithLength(getBufferElement(i));
 			}
@@ -493,12 +493,12 @@ public class btreeKey implements sortIExternalSortable, dbgaIDefaults
 			// With nullValListed, null flags are cleared just for the byte comparison and then set
 			// again, so both keys leave with their flags unchanged.
 			if (nullValListed == false)
-				val = ((bufferRange)(this.getBufferElement(i))).compareTo((other.getBufferElement(i)));
+				val = this.getBufferElement(i).compareTo((other.getBufferElement(i)));
 			else
 				{
 
-				bufferRange currBfr = ((bufferRange)(this.getBufferElement(i)));
-				bufferRange myBfr = ((bufferRange)(other.getBufferElement(i)));
+				bufferRange currBfr = this.getBufferElement(i);
+				bufferRange myBfr = other.getBufferElement(i);
 				boolean isCurrNull = currBfr.isNull();
 				boolean isOthNull = myBfr.isNull();
 
@@ -511,7 +511,7 @@ public class btreeKey implements sortIExternalSortable, dbgaIDefaults
 					myBfr.setNull(false);
 					}
 
-				val = ((bufferRange)(this.getBufferElement(i))).compareTo((other.getBufferElement(i)));
+				val = this.getBufferElement(i).compareTo((other.getBufferElement(i)));
 
 				if (isCurrNull)
 					{

@@ -524,7 +524,7 @@ public class bufferRange implements sortIExternalSortable {
 			if (m_Collator == null)
 				copy.putByte(i, (byte)~getByte(i));
 			else
-				copy.putByte(i, (byte)getByte(i));
+				copy.putByte(i, getByte(i));
 		}
 		// i equals m_length here. With a collator the extra byte stays 0.
 		if (mode == 1) 

@@ -37,7 +37,7 @@ public class collxnLRUObjHashtable extends collxnHashtable
 
     public collxnLRUObjHashEntry getLeastRecentlyUsed()
     {
-	return (collxnLRUObjHashEntry) m_NodeHead;
+	return m_NodeHead;
     }
 
     /**
