@@ -205,7 +205,7 @@ public class dtNumber extends dtBase implements sqlDataTypeConstants {
   static byte makeSignExponent(int sign, int exp) {
     byte signExp = (byte)(sign << 7);
     if (sign == 0)
-      signExp |= (byte) (byte)(~(byte)(128 + exp - EXPONENT_FOR_ZERO));
+      signExp |= (byte)(~(byte)(128 + exp - EXPONENT_FOR_ZERO));
     else
       signExp |= (exp - EXPONENT_FOR_ZERO);
     return signExp;
@@ -294,7 +294,7 @@ public class dtNumber extends dtBase implements sqlDataTypeConstants {
             }
           }
           if (j > 0) {
-            int fixedLen = (int) (m_UtilByteBuffer.getLength() - j);
+            int fixedLen = m_UtilByteBuffer.getLength() - j;
             m_UtilByteBuffer.shrinkBuf(fixedLen);
           }
         }
@@ -356,12 +356,12 @@ public class dtNumber extends dtBase implements sqlDataTypeConstants {
         if (sign == 0) {
           for (int i = 0; i < newBuf.getLength(); i++) {
             sval = (byte) (RADIX - (byte) (newBuf.getByte(i) - 1));
-            newBuf.setByte(i, (byte) sval);
+            newBuf.setByte(i, sval);
           }
         } else {
           for (int i = 0; i < newBuf.getLength(); i++) {
             sval = (byte) (RADIX - (byte) (newBuf.getByte(i) - 1));
-            newBuf.setByte(i, (byte) sval);
+            newBuf.setByte(i, sval);
 
           }
           newBuf.append((byte) NEGATIVE_TERMINATOR);
@@ -446,11 +446,11 @@ public class dtNumber extends dtBase implements sqlDataTypeConstants {
       return Double.valueOf(toString());
     case 2:
     case 4:
-      return new Integer((int) intValue());
+      return new Integer(intValue());
     case 5:
-      return new Short((short) shortValue());
+      return new Short(shortValue());
     case 9:
-      return new Long((long) longValue());
+      return new Long(longValue());
     case 3:
       // For type 3, toString has already truncated to this scale, so this setScale only pads and
       // needs no rounding.
@@ -749,7 +749,7 @@ public class dtNumber extends dtBase implements sqlDataTypeConstants {
         // This is the count of integer digits. Example: "0.0005" trims to ".0005", giving exp 0
         // and scale 4.
         exp = dotpos - tmpZeroLen;
-        valLen = (int) (value.length() - exp - 1);
+        valLen = value.length() - exp - 1;
         dotLength = 1;
         tmpScale = valLen;
       }
@@ -779,7 +779,7 @@ public class dtNumber extends dtBase implements sqlDataTypeConstants {
       }
 
       // size is the base-100 exponent.
-      int size = (int) (exp / 2);
+      int size = exp / 2;
 
       // drop the decimal point so only digit pairs remain
       if (dataBuffer.length() != exp) {
@@ -848,7 +848,7 @@ public class dtNumber extends dtBase implements sqlDataTypeConstants {
           }
 
           if (j > 0) {
-            int fixedLen = (int) (valuesBuf.getLength() - j);
+            int fixedLen = valuesBuf.getLength() - j;
             valuesBuf.shrinkBuf(fixedLen);
             // Trailing pairs created by scaling an E exponent do not count toward precision, at
             // two decimal digits per pair.
