@@ -33,7 +33,7 @@ public abstract class expBase implements expInterface  {
      *
      */
     public int getDisplaySize() {
-        return ((dtInterface)getData()).getDisplaySize();
+        return getData().getDisplaySize();
     }
 
     /** evaluate method will call the abstract evaluateExpression 

@@ -176,7 +176,7 @@ public abstract class expParser extends refParser {
 				getCompileContext();
 				qexpQueryTop q = (qexpQueryTop) qp.parseQueryExpression();
 				e1 = new expSubQuery(q);
-				((qexpQueryTop) q).setSubqueryExp((expSubQuery) e1);
+				q.setSubqueryExp((expSubQuery) e1);
 				enableAggregates(enabled);
 			}
 			else
@@ -377,7 +377,7 @@ public abstract class expParser extends refParser {
  					return null;
                 }
                 }
-				expSQLFunctionOperator op = (expSQLFunctionOperator) func.getFactory().getFunctionHandler();
+				expSQLFunctionOperator op = func.getFactory().getFunctionHandler();
 
 				switch (token)
 				{

@@ -353,7 +353,7 @@ public class qexpQueryBlock extends qexpBase implements tcheckContainerArray {
       // Every subquery top in this block must carry a subquery expression, or this call fails on
       // null.
       subQuery.setEvaluate(true);
-      ((expInterface)subQuery.getOperand(0)).setEvaluate(true);
+      subQuery.getOperand(0).setEvaluate(true);
 
       queryTop.releaseTables();
     }
