@@ -71,7 +71,7 @@ public class fileDatabaseFile extends fileGenericFile
 	{
 		// Only the low 20 bits of the page id set the offset. For example, page number 3 with
 		// 4096-byte pages starts at byte 12288.
-		long buffOff = (long) (page.getPageId() & 0xFFFFFL) * page.m_pageSize;
+		long buffOff = (page.getPageId() & 0xFFFFFL) * page.m_pageSize;
 
 		if (getFilePointer() == buffOff) return;
 
@@ -91,7 +91,7 @@ public class fileDatabaseFile extends fileGenericFile
 
 		long fileSize = length();
 
-		long pageStart = page.getPageSize() * (long) (page.getPageId() & 0xFFFFFL);
+		long pageStart = page.getPageSize() * (page.getPageId() & 0xFFFFFL);
 
 		// A page that starts past end of file is preceded by zero fill. For example, a file of
 		// 8192 bytes and a page at 16384 get 8192 zero bytes, with the last chunk cut to fit.
