@@ -51,14 +51,14 @@ public final static int checkText_POS = FIELDS - 1;
 
 public syscatCheckConstraints(){
 }
-public final void putConstraintId(int tmp){
-	m_constraintId=tmp;
+public final void putConstraintId(int constraintId){
+	m_constraintId=constraintId;
 }
-public final void putSchemaId(int tmp){
-	m_schemaId=tmp;
+public final void putSchemaId(int schemaId){
+	m_schemaId=schemaId;
 }
-public final void putTableId(int tmp){
-	m_tableId=tmp;
+public final void putTableId(int tableId){
+	m_tableId=tableId;
 }
 public final btreeKey constructKey() throws dbexcpException {
 	btreeKey tKey; 
@@ -153,15 +153,15 @@ public String genCSVString() throws dbexcpException
 public final String getCheckText(){
 	return m_checkText;
 }
-public syscatCheckConstraints(int tmp, int tmp1, int tmp2, String tmp3)
+public syscatCheckConstraints(int schemaId, int tableId, int constraintId, String checkText)
 {
 	// The arguments come in key order, followed by the check text.
-	m_schemaId=tmp;
-	m_tableId=tmp1;
-	m_constraintId=tmp2;
-	m_checkText=tmp3;
+	m_schemaId=schemaId;
+	m_tableId=tableId;
+	m_constraintId=constraintId;
+	m_checkText=checkText;
 }
-public final void putCheckText(String tmp){
-	m_checkText=tmp;
+public final void putCheckText(String checkText){
+	m_checkText=checkText;
 }
 }

@@ -65,23 +65,23 @@ public final static int isGrantable_POS = FIELDS - 1;
 
 public syscatColumnPrivileges(){
 }
-public final void putIsGrantable(byte tmp){
-	m_isGrantable=tmp;
+public final void putIsGrantable(byte isGrantable){
+	m_isGrantable=isGrantable;
 }
-public final void putColumnId(int tmp){
-	m_columnId=tmp;
+public final void putColumnId(int columnId){
+	m_columnId=columnId;
 }
-public final void putGranteeId(int tmp){
-	m_granteeId=tmp;
+public final void putGranteeId(int granteeId){
+	m_granteeId=granteeId;
 }
-public final void putGrantorId(int tmp){
-	m_grantorId=tmp;
+public final void putGrantorId(int grantorId){
+	m_grantorId=grantorId;
 }
-public final void putSchemaId(int tmp){
-	m_schemaId=tmp;
+public final void putSchemaId(int schemaId){
+	m_schemaId=schemaId;
 }
-public final void putTableId(int tmp){
-	m_tableId=tmp;
+public final void putTableId(int tableId){
+	m_tableId=tableId;
 }
 public final btreeKey constructKey() throws dbexcpException {
 	btreeKey tKey; 
@@ -182,17 +182,17 @@ public final String getPrivilegeType(){
 /**
  * The arguments come in key order, with the grantable flag last.
  */
-public syscatColumnPrivileges(int tmp, int tmp1, int tmp2, String tmp3, int tmp4, int tmp5, byte tmp6)
+public syscatColumnPrivileges(int schemaId, int tableId, int columnId, String privilegeType, int granteeId, int grantorId, byte isGrantable)
 {
-	m_schemaId=tmp;
-	m_tableId=tmp1;
-	m_columnId=tmp2;
-	m_privilegeType=tmp3;
-	m_granteeId=tmp4;
-	m_grantorId=tmp5;
-	m_isGrantable=tmp6;
+	m_schemaId=schemaId;
+	m_tableId=tableId;
+	m_columnId=columnId;
+	m_privilegeType=privilegeType;
+	m_granteeId=granteeId;
+	m_grantorId=grantorId;
+	m_isGrantable=isGrantable;
 }
-public final void putPrivilegeType(String tmp){
-	m_privilegeType=tmp;
+public final void putPrivilegeType(String privilegeType){
+	m_privilegeType=privilegeType;
 }
 }
