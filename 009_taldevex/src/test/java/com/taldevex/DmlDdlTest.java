@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * DML and DDL commands (issue 20) through JDBC on an embedded database.
+ * DML and DDL commands through JDBC on an embedded database.
  */
 public class DmlDdlTest {
 

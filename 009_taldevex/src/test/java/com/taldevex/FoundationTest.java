@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
 /**
- * Foundations (issue 16): the error table, the settings, the collections the engine relies on.
+ * Foundations: the error table, the settings, the collections the engine relies on.
  */
 public class FoundationTest {
 

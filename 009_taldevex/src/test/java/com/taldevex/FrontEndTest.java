@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * SQL front end and statement dispatch (issue 18) through JDBC on an embedded database: every
+ * SQL front end and statement dispatch through JDBC on an embedded database: every
  * statement kind reaches its command, syntax errors carry code and position, SQL COMMIT and
  * ROLLBACK, schemas, Java routines and triggers.
  */

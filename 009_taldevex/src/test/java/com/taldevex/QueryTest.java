@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Queries (issue 19) through JDBC on an embedded database: expressions, predicates, functions,
+ * Queries through JDBC on an embedded database: expressions, predicates, functions,
  * joins, grouping, ordering, set operations, subqueries, markers, cursors and type errors.
  */
 public class QueryTest {

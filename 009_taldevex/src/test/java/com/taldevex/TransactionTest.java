@@ -32,7 +32,7 @@ import javax.transaction.xa.Xid;
 import org.junit.jupiter.api.Test;
 
 /**
- * Write-ahead log and transactions (issue 17), through the embedded JDBC URL forms.
+ * Write-ahead log and transactions, through the embedded JDBC URL forms.
  */
 public class TransactionTest {
 

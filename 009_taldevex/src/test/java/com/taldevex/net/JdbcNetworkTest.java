@@ -49,7 +49,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * JDBC surface and network server (issue 21): metadata, the network client through a server on a
+ * JDBC surface and network server: metadata, the network client through a server on a
  * free loopback port, the server console, the universal driver, the data sources and encryption.
  */
 @Timeout(120)

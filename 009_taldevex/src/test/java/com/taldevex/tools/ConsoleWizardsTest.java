@@ -40,7 +40,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-/** The console's wizards (issue 22): each is worked through its panes and runs the statement it builds. */
+/** The console's wizards: each is worked through its panes and runs the statement it builds. */
 @Timeout(120)
 public class ConsoleWizardsTest {
 

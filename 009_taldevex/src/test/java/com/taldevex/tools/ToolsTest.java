@@ -47,7 +47,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * The tools (issue 22): commander, console, load, unload, compaction, backup and page dump, each
+ * The tools: commander, console, load, unload, compaction, backup and page dump, each
  * on a database it creates.
  */
 @Timeout(180)
