@@ -192,8 +192,7 @@ public class syscatViewTables extends syscatCatalog
 	public String genCSVString()
 		 throws dbexcpException
 	{
-		String s0 = syscatStatic.genCSVString(genValueVector());
-		return s0;
+		return syscatStatic.genCSVString(genValueVector());
 	}
 	
 	

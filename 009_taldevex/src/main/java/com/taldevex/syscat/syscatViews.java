@@ -213,8 +213,7 @@ public class syscatViews extends syscatCatalog
 	public String genCSVString()
 		 throws dbexcpException
 	{
-		String s0 = syscatStatic.genCSVString(genValueVector());
-		return s0;
+		return syscatStatic.genCSVString(genValueVector());
 	}
 	
 	public final String getCheckOption() 	{return m_checkOption;}
