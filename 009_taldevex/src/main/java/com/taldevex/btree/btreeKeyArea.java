@@ -174,8 +174,7 @@ class btreeKeyArea extends bufferFieldArea
     btreeKeyField field = getKey(offset);
 
     // select next
-    btreeKey key = new btreeKey(field, sortAsc, nullsAtEnd);
-    return key;
+    return new btreeKey(field, sortAsc, nullsAtEnd);
   }
 
   /**
@@ -246,8 +245,7 @@ class btreeKeyArea extends bufferFieldArea
     // return the field we want
     int startOffset = getLength() - offset;
     // Offsets passed in count back from the end of the area, not forward from its start.
-    btreeKeyField field = (btreeKeyField)getField(startOffset);
-    return field;
+    return (btreeKeyField)getField(startOffset);
   }
 
   /**

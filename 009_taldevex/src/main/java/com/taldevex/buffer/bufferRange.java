@@ -485,8 +485,7 @@ public class bufferRange implements sortIExternalSortable {
 			return (getNullBufferRange());
 		offset  += sizeofVariableShort(length);
 		// The prefix holds length + 1. The result shares this range's array instead of copying it.
-		bufferRange result = getBuffer(offset, length - 1);
-		return (result);
+		return getBuffer(offset, length - 1);
 	}
 	/**
 	 * Make a compliment copy of a bufferRange.

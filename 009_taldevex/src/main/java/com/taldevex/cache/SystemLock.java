@@ -335,8 +335,7 @@ class SystemLock implements Runnable {
         InputStream Control_IS = sock.getInputStream();
         InputStreamReader Control_ISR = new InputStreamReader(Control_IS);
         BufferedReader Control_BR = new BufferedReader(Control_ISR);
-        String s = Control_BR.readLine();
-        return s;
+        return Control_BR.readLine();
     }
 
     /**

@@ -189,7 +189,6 @@ public class dtriggerCommand extends commandDDL {
 	 * @return the trigger name
 	 */
 	public String getTriggerName() {
-		String retStr = m_TriggerName.getObjectName().getStringValue();
-		return retStr;
+		return m_TriggerName.getObjectName().getStringValue();
 	}
 }

@@ -243,8 +243,7 @@ public class duserCommand extends commandDDL {
 	 * @return the user name
 	 */
 	private String getUserName() {
-		String retStr = m_User.getUserName().getUserName().getStringValue();
-		return retStr;
+		return m_User.getUserName().getUserName().getStringValue();
 	}
 
 	/** 

@@ -55,8 +55,7 @@ public class expCount
 
     	// The result is built from the decimal text of m_count, e.g. a count of 7 becomes "7".
     	String res = Integer.toString(m_count);
-        dtNumber result = new dtNumber(res);
-        return result;
+        return new dtNumber(res);
     }
 
     /**

@@ -929,13 +929,11 @@ public class optmzrDriver implements bexpConstants {
 	}
 
 	private optmzrTable getMainTableFromColumn(expColumn colexpr ){
-		optmzrTable tablealloc  = (optmzrTable)m_MainTables.get( ((expColumn)colexpr).getColumnRef().getTableRef() ); 
-		return tablealloc;
+		return (optmzrTable)m_MainTables.get( ((expColumn)colexpr).getColumnRef().getTableRef() ); 
 	}
 	private optmzrTable getTableFromColumn(expColumn colexpr )
 	{
-		optmzrTable tablealloc  = (optmzrTable)m_Tables.get( ((expColumn)colexpr).getColumnRef().getTableRef() ); 
-		return tablealloc;
+		return (optmzrTable)m_Tables.get( ((expColumn)colexpr).getColumnRef().getTableRef() ); 
 	}
 	private void associateSubqExpressionsWithTables(optmzrExpression predexpr, qexpQueryTop parentsubq) throws dbexcpException
 	{

@@ -1589,8 +1589,7 @@ public abstract class parsePrimitives implements parseConstants, parseInterface,
 
 	protected expInterface addAggregateExpr(expInterface expAggregate) throws dbexcpException
 	{
-		expInterface agg = addExprToAll(expAggregate, m_DispatchAggColls, m_DispatchAggCollsStatus);
-		return agg;
+		return addExprToAll(expAggregate, m_DispatchAggColls, m_DispatchAggCollsStatus);
 	}
 	
 	/**

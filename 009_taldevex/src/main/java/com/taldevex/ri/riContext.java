@@ -307,8 +307,7 @@ public class riContext
 
     private defIndex getDefIndex(int i)
     {
-        defIndex defindex = (defIndex)m_RIIndexes.get(new Integer(i));
-        return defindex;
+        return (defIndex)m_RIIndexes.get(new Integer(i));
     }
 
     private void putDefIndex(int i, defIndex defindex)

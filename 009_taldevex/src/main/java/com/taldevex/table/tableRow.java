@@ -165,8 +165,7 @@ public class tableRow implements cacheConstants, tableConstants {
 		tableField tf = getField(fieldNumber + 2);
 		if (tf == null)
 			return null;
-		bufferRange ColUpdate = tf.getUpdateValue();
-		return ColUpdate;
+		return tf.getUpdateValue();
 	}
 
 	/**
