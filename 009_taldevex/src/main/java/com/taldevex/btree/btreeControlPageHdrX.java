@@ -312,7 +312,7 @@ public class btreeControlPageHdrX extends btreeControlPageHdr
 				bos.putShort(nbrOfEntries);
 				for (i = 0; i < nbrOfEntries; i++)
 				{
-					bos.putInt((int)this.m_SFArray[i]);
+					bos.putInt(this.m_SFArray[i]);
 				}
 				return m_stringAccess;
         }

@@ -258,7 +258,7 @@ public class btreeIndex implements cacheConstants
 		btreeControlPage cPage = null;
 		if (m_RootPageId == 0)
 			{
-			cPage = (btreeControlPage)btreeStatic.getControlPage(m_ControlPageId);
+			cPage = btreeStatic.getControlPage(m_ControlPageId);
 			m_RootPageId = cPage.getNextPageId();
 			m_IndexLevel = cPage.getIndexLevel();
 			if (m_IndexLevel <= 0)

@@ -124,7 +124,7 @@ public class btreePage extends dpageDataPage implements dbgaIDefaults {
 	}
 
     void getInstantTreeLatch() throws dbexcpException {
-		btreeControlPage cp =  (btreeControlPage)btreeStatic.getControlPage(getControlPageId());
+		btreeControlPage cp =  btreeStatic.getControlPage(getControlPageId());
 		cp.getReorgLatchObj().getLatch((byte)1);
 		cp.getReorgLatchObj().releaseLatch();
 		cp.releasePage();
@@ -133,7 +133,7 @@ public class btreePage extends dpageDataPage implements dbgaIDefaults {
     
     //Get tree latch in X lock mode
     void getTreeLatch() throws dbexcpException, btreeException    {
-		btreeControlPage cp = (btreeControlPage)btreeStatic.getControlPage(getControlPageId());
+		btreeControlPage cp = btreeStatic.getControlPage(getControlPageId());
 		cp.getReorgLatchObj().getLatch((byte)2);
 		return ;
     }
@@ -199,7 +199,7 @@ public class btreePage extends dpageDataPage implements dbgaIDefaults {
 	
 	boolean tryGetInstantTreeLatch() throws dbexcpException {
 		boolean g_latch = false;
-		btreeControlPage cp =  (btreeControlPage)btreeStatic.getControlPage(getControlPageId());
+		btreeControlPage cp =  btreeStatic.getControlPage(getControlPageId());
 		try
 		{
 			//Get the tree latch and release it at once; it is not held.
@@ -263,7 +263,7 @@ public class btreePage extends dpageDataPage implements dbgaIDefaults {
 		int iPageId, boolean isLeaf, boolean isIncludeData, boolean isEndPage)
 		throws dbexcpException
 	{
-		btreePage newRight = (btreePage)btreeStatic.getPage(iPageId);
+		btreePage newRight = btreeStatic.getPage(iPageId);
 		newRight.setLeafPageFlag(isLeaf);
 		newRight.setIncludeDataFlag(isIncludeData);
 		newRight.setEndPageFlag(isEndPage);
@@ -361,7 +361,7 @@ public class btreePage extends dpageDataPage implements dbgaIDefaults {
 		if(m_HasUnicodeFields ||
 			m_HasDescFields ) {
 		
-			btreeControlPage cp = (btreeControlPage)btreeStatic.getControlPage(getControlPageId());
+			btreeControlPage cp = btreeStatic.getControlPage(getControlPageId());
 			//Localize the key and apply descending fields using the control page.
 
 			if(m_HasUnicodeFields) {
@@ -499,7 +499,7 @@ public class btreePage extends dpageDataPage implements dbgaIDefaults {
 	public btreePage getPreviousPageToEndPage()
 	throws dbexcpException,btreeException
 	{
-		btreePage btPrevLeafOfLeaf = (btreePage)btreeStatic.getPage(getPreviousPageId());
+		btreePage btPrevLeafOfLeaf = btreeStatic.getPage(getPreviousPageId());
 		if(btPrevLeafOfLeaf.getLeafPageFlag())
 		{
 			// If the previous page cannot be latched at once, both are relatched previous first. A
@@ -527,7 +527,7 @@ public class btreePage extends dpageDataPage implements dbgaIDefaults {
 	}
 	
     private btreePage getChildPage(int iKeyNumber) throws dbexcpException {
-    	return (btreePage)btreeStatic.getPage(getChildPageId(iKeyNumber));
+    	return btreeStatic.getPage(getChildPageId(iKeyNumber));
     }
     
     public void generateDummy(btreePage tp) throws dbexcpException {
@@ -649,7 +649,7 @@ public class btreePage extends dpageDataPage implements dbgaIDefaults {
 			}
 			else if(getEndPageFlag() == false)
 			{
-				tpNext = (btreePage)btreeStatic.getPage(getNextPageId());
+				tpNext = btreeStatic.getPage(getNextPageId());
 								
 				//Get the 1st key of the next page.
 				tpNext.getLatch((byte)1);
@@ -723,7 +723,7 @@ public class btreePage extends dpageDataPage implements dbgaIDefaults {
 							if(tpNext.getPageId() != getNextPageId())
 							{
 								tpNext.releasePage();
-								tpNext = (btreePage)btreeStatic.getPage(getNextPageId());
+								tpNext = btreeStatic.getPage(getNextPageId());
 							}
 							tpNext.getLatch((byte)1);
 							bNextLatched = true;
@@ -768,7 +768,7 @@ public class btreePage extends dpageDataPage implements dbgaIDefaults {
 				//If the previous page cannot be latched at once and no row is locked,
 				//an empty key is returned instead.
 
-				tpPrev = (btreePage)btreeStatic.getPage(getPreviousPageId());
+				tpPrev = btreeStatic.getPage(getPreviousPageId());
 				// The previous page is latched only if it can be taken at once, or while waiting
 				// is allowed because a row lock is held. Otherwise an empty key marks the previous
 				// key as unknown, and insert reads it later.
@@ -838,7 +838,7 @@ public class btreePage extends dpageDataPage implements dbgaIDefaults {
 	}
 
 	void releaseTreeLatch(transxnBase tStore) throws dbexcpException {
-		btreeControlPage cp =  (btreeControlPage)btreeStatic.getControlPage(
+		btreeControlPage cp =  btreeStatic.getControlPage(
 			getControlPageId());
 		cp.getReorgLatchObj().releaseLatch();
 		cp.releasePage();
@@ -941,7 +941,7 @@ public class btreePage extends dpageDataPage implements dbgaIDefaults {
 		// The key is localized once, before the retry loop.
 		if(m_HasUnicodeFields || m_HasDescFields)
 		{
-			btreeControlPage cp = (btreeControlPage)btreeStatic.getControlPage(getControlPageId());
+			btreeControlPage cp = btreeStatic.getControlPage(getControlPageId());
 
 			if(m_HasUnicodeFields)
 				bk.localizeKey(cp);
@@ -1117,7 +1117,7 @@ public class btreePage extends dpageDataPage implements dbgaIDefaults {
 		if(leftPos < 0) leftPos = 1;
 		if(leftPos > 0)
 		{
-			btreeControlPage cp = (btreeControlPage)btreeStatic.getControlPageForModify(getControlPageId());
+			btreeControlPage cp = btreeStatic.getControlPageForModify(getControlPageId());
 			cp.incUpdSF(leftPos-1, iFactor);
 			btreeLog bl = new btreeLog();
 			bl.writeCPLog(cp, (byte)1, leftPos-1, iFactor);
@@ -1295,7 +1295,7 @@ public class btreePage extends dpageDataPage implements dbgaIDefaults {
 	{
 		if(m_HasUnicodeFields || m_HasDescFields)
 		{
-			btreeControlPage cp = (btreeControlPage)btreeStatic.getControlPage(getControlPageId());
+			btreeControlPage cp = btreeStatic.getControlPage(getControlPageId());
 
 			if(m_HasUnicodeFields)
 				bkInsert.localizeKey(cp);
@@ -1437,7 +1437,7 @@ public class btreePage extends dpageDataPage implements dbgaIDefaults {
 			// An emptied non-end page lowers the page counts, by one leaf page as well for a leaf.
 			// It starts a top action and returns true so the parent deletes its entry for it.
 			if(getNumberOfKeys() == 0 && getEndPageFlag() == false) {
-				bcp = (btreeControlPage)
+				bcp =
 					btreeStatic.getControlPageForModify(getControlPageId());
 				bcp.getLatch((byte)1);
 				bcp.incUpdPageCount(-1, getLeafPageFlag() ? -1 : 0);
@@ -1753,7 +1753,7 @@ public class btreePage extends dpageDataPage implements dbgaIDefaults {
 			//Flush the split pages.
 			tStore.addFlushPage(getPageId());
 			tStore.addFlushPage(tpNewPage.getPageId());
-			btcpContPage = (btreeControlPage)btreeStatic.getControlPageForModify(tpNewPage.getControlPageId());
+			btcpContPage = btreeStatic.getControlPageForModify(tpNewPage.getControlPageId());
 			btcpContPage.getLatch((byte)2);
 			// The count grows by one page, and by one leaf page when the new page is a leaf.
 			btcpContPage.incUpdPageCount(1, tpNewPage.getLeafPageFlag() ? 1 : 0);
@@ -1874,7 +1874,7 @@ public class btreePage extends dpageDataPage implements dbgaIDefaults {
 							(Math.abs(bkInsert.compareTo(nextKeyVal, isOldMedia()))) >= nKeyChk||
 							(prevKeyVal != null && Math.abs(bkInsert.compareTo(prevKeyVal, isOldMedia())) >= nKeyChk))
 						{
-							if(!bkInsert.isNull((short)nLockKeySize))
+							if(!bkInsert.isNull(nLockKeySize))
 							{
 								String[] doS = { "", "" };
 								throw new dbexcpException(25222, doS);
@@ -1908,7 +1908,7 @@ public class btreePage extends dpageDataPage implements dbgaIDefaults {
 						// lockNextKey could not latch the previous page at once. It is latched
 						// now, previous page first and then this one, and the previous key is
 						// taken from this page if the key no longer sits at position 0.
-						btreePage temp = (btreePage)btreeStatic.getPage(getPreviousPageId());
+						btreePage temp = btreeStatic.getPage(getPreviousPageId());
 						btreeKey backup_btreeKey = null;
 						if(!temp.tryGetLatch((byte)1))
 						{	
