@@ -214,8 +214,8 @@ public class syscatIndexKeys extends syscatCatalog {
 
         bufferInputStream dis = new bufferInputStream(pBuffer);
         // Reads in the order constructData writes, so the two methods must change together.
-        m_sortDirection = (byte)dis.getByte();
-        m_position = (int)dis.getInt();
+        m_sortDirection = dis.getByte();
+        m_position = dis.getInt();
     }
 
     public collxnVector genValueVector() {

@@ -211,13 +211,13 @@ public class syscatIndexes extends syscatCatalog {
         bufferInputStream dis = new bufferInputStream(pBuffer);
 
         // Reads the fields back in the order constructData writes them.
-        m_indexId = (int) dis.getInt();
-        m_indexSchemaId = (int) dis.getInt();
-        m_firstPage = (int) dis.getInt();
-        m_indexType = (int) dis.getInt();
-        m_indexOrgType = (int) dis.getInt();
-        m_indexPageSize = (int) dis.getInt();
-        m_colListBuf = (bufferRange) dis.getBufferWithLength();
+        m_indexId = dis.getInt();
+        m_indexSchemaId = dis.getInt();
+        m_firstPage = dis.getInt();
+        m_indexType = dis.getInt();
+        m_indexOrgType = dis.getInt();
+        m_indexPageSize = dis.getInt();
+        m_colListBuf = dis.getBufferWithLength();
         // A new dtDateTime is made on every extract, so an object returned earlier by getCrtTime
         // is not changed.
         m_crtTime = new dtDateTime();

@@ -230,16 +230,16 @@ public class syscatIntSpaceRel extends syscatCatalog {
 
         // Reads in constructData's write order: five ints, the length-prefixed name, then two
         // ints.
-        m_EndPage = (int) dis.getInt();
-        m_PageType = (int) dis.getInt();
-        m_ControlPageId = (int) dis.getInt();
-        m_ParentId = (int) dis.getInt();
-        m_ObjectId = (int) dis.getInt();
-        bufferRange objNameBuf = (bufferRange) dis.getBufferWithLength();
+        m_EndPage = dis.getInt();
+        m_PageType = dis.getInt();
+        m_ControlPageId = dis.getInt();
+        m_ParentId = dis.getInt();
+        m_ObjectId = dis.getInt();
+        bufferRange objNameBuf = dis.getBufferWithLength();
         m_ObjectName = objNameBuf.convertToString();
         
-        m_IsDeleted = (int) dis.getInt();
-        m_pageCanBeFreed = (int) dis.getInt();
+        m_IsDeleted = dis.getInt();
+        m_pageCanBeFreed = dis.getInt();
     }
 
     public collxnVector genValueVector() {

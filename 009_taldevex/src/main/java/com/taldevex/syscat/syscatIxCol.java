@@ -66,9 +66,9 @@ public class syscatIxCol {
   public void extractIxCol (bufferInputStream dis )
     {  
         // Reads in the order constructIxCol writes: column id, sort type, position.
-        m_ColId = (short) dis.getVariableShort();
+        m_ColId = dis.getVariableShort();
         m_SortType = (byte) (int) dis.getByte();
-        m_Position = (short) dis.getVariableShort();
+        m_Position = dis.getVariableShort();
     }
     
     public void constructIxCol (bufferOutputStream dos) {
