@@ -238,17 +238,17 @@ public class optmzrDriver implements bexpConstants {
 			switch (nextJoinCondition.getJoinType() ) {
 			case 4:
 				outerJoin = true;
-				rightTable = (refTable)nextJoinCondition.getRightTable();
+				rightTable = nextJoinCondition.getRightTable();
 				break;
 
 			case 5:
 				outerJoin = true;
-				rightTable = (refTable)nextJoinCondition.getRightTable();
+				rightTable = nextJoinCondition.getRightTable();
 				break;
 
 			case 6:
 				outerJoin = true;
-				rightTable = (refTable)nextJoinCondition.getRightTable();
+				rightTable = nextJoinCondition.getRightTable();
 				break;
 			}
 
@@ -324,7 +324,7 @@ public class optmzrDriver implements bexpConstants {
 	
 	public void showPlans() throws dbexcpException
 	{
-		collxnIEnumerator tablelist = (collxnIEnumerator)m_Tables.elements();
+		collxnIEnumerator tablelist = m_Tables.elements();
 		while (tablelist.hasMoreElements() )
 		{
 			optmzrTable qn = (optmzrTable)tablelist.nextElement();
@@ -929,11 +929,11 @@ public class optmzrDriver implements bexpConstants {
 	}
 
 	private optmzrTable getMainTableFromColumn(expColumn colexpr ){
-		return (optmzrTable)m_MainTables.get( ((expColumn)colexpr).getColumnRef().getTableRef() ); 
+		return (optmzrTable)m_MainTables.get( colexpr.getColumnRef().getTableRef() ); 
 	}
 	private optmzrTable getTableFromColumn(expColumn colexpr )
 	{
-		return (optmzrTable)m_Tables.get( ((expColumn)colexpr).getColumnRef().getTableRef() ); 
+		return (optmzrTable)m_Tables.get( colexpr.getColumnRef().getTableRef() ); 
 	}
 	private void associateSubqExpressionsWithTables(optmzrExpression predexpr, qexpQueryTop parentsubq) throws dbexcpException
 	{

@@ -212,7 +212,7 @@ public class optmzrPlanIndexScan extends optmzrTablePlan implements bexpConstant
 	    // Hit table pages more often than there are table pages:
 	    // Check if we can cache the entire table:
 	    if (rowPagesRead > tablePages &&
-		((tablePages + (long) joinPlan.getRemainingTablesSize()) <
+		((tablePages + joinPlan.getRemainingTablesSize()) <
 		 propertiesCacheSize))
 		rowPagesRead = tablePages;
 	}
@@ -231,7 +231,7 @@ public class optmzrPlanIndexScan extends optmzrTablePlan implements bexpConstant
 
 	// Check if you can cache all the leaf pages and row pages:
 	cost2 = (long)(m_IndexDef.getDepth() - 1) +
-	    (long) numLeafPages +
+	    numLeafPages +
 	    Math.max(rowPagesRead, tablePages);
 
 	    
@@ -241,7 +241,7 @@ public class optmzrPlanIndexScan extends optmzrTablePlan implements bexpConstant
 	    (long) 1 +
 	    (long) (joinPlan.getNumTables() -
 		    joinPlan.getJoinSequenceNum()) +
-	    (long) joinPlan.getRemainingTablesSize();
+	    joinPlan.getRemainingTablesSize();
 
 	// charge inputRow * cachemiss+diskcost if it's possible
 	// to keep caching in mind.
@@ -522,8 +522,8 @@ public class optmzrPlanIndexScan extends optmzrTablePlan implements bexpConstant
 		currentPage = btreeStatic.getRootPage(indexRootPageId);
 
 		// A restart discards the partial sums so the abandoned descent is not counted twice.
-		totalSel = (double)0.0;
-		termSel = (double) 1.0;
+		totalSel = 0.0;
+		termSel = 1.0;
 		retry = true;
 	    }
 
