@@ -1029,7 +1029,7 @@ public void compile(String strSQL) throws dbexcpException
                 // Get the entry from the cache stmts
                 // ----------------------------------
                 
-                apiCachedEntry cEntry = (apiCachedEntry)apiCache.get(m_SQLKey);
+                apiCachedEntry cEntry = apiCache.get(m_SQLKey);
 
                 if ( cEntry != null )
                 {

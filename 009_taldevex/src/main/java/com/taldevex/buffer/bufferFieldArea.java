@@ -436,7 +436,7 @@ public class bufferFieldArea extends bufferRange implements bufferConstants
 		bufferFld = getField(large-this.getAbsOffset());
 		// Removed with its current length, so the mismatch report stays silent.
 		removeFieldFromFreeMapBtree(bufferFld.getAbsOffset(), bufferFld.getLength());
-		bufferRange newField = (bufferRange)bufferFld.allocateSpace(itemLength, freeAlloc);
+		bufferRange newField = bufferFld.allocateSpace(itemLength, freeAlloc);
 		if (newField != null) 
 			addFieldToFreeMapBtree(newField.getAbsOffset(), newField.getLength());
 		// bufferFld now covers only the allocated itemLength bytes.

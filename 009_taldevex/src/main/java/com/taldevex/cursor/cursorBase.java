@@ -121,7 +121,7 @@ public abstract class cursorBase {
 		m_ScanDone = false;
 		// All DML here uses the session connection that was current when the cursor was
 		// constructed.
-		m_Connection = (jdbcConnection)sessionManager.getSessionManager().getCurrentSession().getJDBCConnection();
+		m_Connection = sessionManager.getSessionManager().getCurrentSession().getJDBCConnection();
 	}
 
 

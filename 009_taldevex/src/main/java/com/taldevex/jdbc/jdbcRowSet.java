@@ -136,12 +136,12 @@ public class jdbcRowSet extends jdbcTmpResultSet implements jdbc20IRowSet, java.
             if(m_EscapeProcessing)
                 {
                     String l_str = jdbcParser.parseEscapeSyntax(m_Command);
-                    l_PreparedStatement = (PreparedStatement)
+                    l_PreparedStatement =
                         m_Connection.prepareStatement(l_str);
                 }
             else               
                 {                
-                    l_PreparedStatement = (PreparedStatement)
+                    l_PreparedStatement =
                         m_Connection.prepareStatement(m_Command);
                 }
                 try
@@ -172,7 +172,7 @@ public class jdbcRowSet extends jdbcTmpResultSet implements jdbc20IRowSet, java.
                                                     l_Param.getData());
                                             l_Index++;
                                         }
-                                    l_ResultSet = (ResultSet)
+                                    l_ResultSet =
                                                 l_PreparedStatement.executeQuery();
                                     if (l_ResultSet != null)
                                         populate(l_ResultSet);
@@ -182,7 +182,7 @@ public class jdbcRowSet extends jdbcTmpResultSet implements jdbc20IRowSet, java.
                     }
                 else        
                     {
-                    l_ResultSet = (ResultSet) l_PreparedStatement.executeQuery();
+                    l_ResultSet = l_PreparedStatement.executeQuery();
                     if (l_ResultSet!= null)
                         populate(l_ResultSet);      
                
@@ -588,7 +588,7 @@ public class jdbcRowSet extends jdbcTmpResultSet implements jdbc20IRowSet, java.
                               ((Vector)l_Outer_Enum.nextElement()).elements();
                     while(l_Inner_Enum.hasMoreElements())
                         {
-                          l_Objects[count++] = (Object)
+                          l_Objects[count++] =
                               ((jdbcBindParameter)l_Inner_Enum.nextElement()
                               ).getData();
                         }

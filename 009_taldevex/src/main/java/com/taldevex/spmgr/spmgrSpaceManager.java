@@ -252,7 +252,7 @@ public class spmgrSpaceManager
         // get the current transaction's deferPageId
         //
         transxnManager txnMgr = getTxnManager();
-        transxnBase txn = (transxnBase)txnMgr
+        transxnBase txn = txnMgr
                           .getCurrentTransaction();
 
         // Zero means this transaction has no deferred pages yet.
@@ -331,14 +331,14 @@ public class spmgrSpaceManager
         int prevPageId        = page.getPreviousPageId();
 
         transxnManager transactionMgr = getTxnManager();
-        transxnBase transaction = (transxnBase)transactionMgr
+        transxnBase transaction = transactionMgr
                         .getCurrentTransaction();
 
         // With no current transaction, one is started so the defer page id has an owner.
         if (transaction == null)
         {
             // txn not started
-            transaction = (transxnBase)transactionMgr.
+            transaction = transactionMgr.
                           startTransaction();
         }
 
@@ -619,7 +619,7 @@ public class spmgrSpaceManager
     */
     private transxnBase getCurrentTxn()
     {
-        return (transxnBase)transxnManager.getTxnManager().getCurrentTransaction();
+        return transxnManager.getTxnManager().getCurrentTransaction();
     }
 
     /**

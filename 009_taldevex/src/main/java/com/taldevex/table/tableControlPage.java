@@ -401,7 +401,7 @@ public void upgradeFrom43To44() throws dbexcpException {
 		throws dbexcpException
 	{
 		dtNumber nextAutoIncrementValue = new dtNumber();
-		nextAutoIncrementValue.setBufferRange((bufferRange)m_Header.getAutoIncrementValue());
+		nextAutoIncrementValue.setBufferRange(m_Header.getAutoIncrementValue());
 		nextAutoIncrementValue.setExact(true);
 
 		return (nextAutoIncrementValue);

@@ -484,7 +484,7 @@ public class tableRowPageGroup implements cacheConstants {
 						tableStatic.getRowExtentPage(nextPageId));
 			} 
 		}
-		return ((tableRowPage)m_PageVector.getPageAt(pageIndex));
+		return m_PageVector.getPageAt(pageIndex);
 	}
 	private transxnBase getCurrentTransaction() {
 		return(transxnManager.getTxnManager().getCurrentTransaction());
@@ -502,7 +502,7 @@ public class tableRowPageGroup implements cacheConstants {
 		catch(dbexcpException e) {
 			groupString = groupString + e;
 		}
-		return ((String)groupString);
+		return groupString;
 	}
 	collxnIEnumerator elements(tableRow Row) throws dbexcpException {
 		return new tableRowPageGroupEnum(this, Row);
