@@ -821,7 +821,7 @@ public abstract class commandDMLDQLDefiner extends defBase {
 						obFound = true;
 					}
 				} else {
-					if (expOperator.compareExpressions((expInterface) obexp, (expInterface) sexp))
+					if (expOperator.compareExpressions(obexp, sexp))
 						obFound = true;
 				}
 

@@ -234,7 +234,7 @@ public class ctableDefiner extends defBase {
                 // search in the New Table's column creation list for this
                 // column, if there is no column like this, throw an exception
                 boolean exists = false;
-                collxnIEnumerator el = ((defTable)newTable).getColDef();
+                collxnIEnumerator el = newTable.getColDef();
                 // Stops scanning the column list at the first match.
                 while (el.hasMoreElements() && exists == false) {
                     defColumn dc2 = (defColumn)el.nextElement();
@@ -446,7 +446,7 @@ public class ctableDefiner extends defBase {
                 // their column operands
                 collxnIEnumerator someEnumeration = ((defCheckConstraint)nextElement).getSearchCondition().elements();
                 while (someEnumeration.hasMoreElements()) {
-                    Object o = (Object)someEnumeration.nextElement();
+                    Object o = someEnumeration.nextElement();
                     // Only operands that are directly an expColumn of an operator in the search
                     // condition's elements are looked up. They are looked up by name in the new
                     // table's columns.
@@ -619,7 +619,7 @@ public class ctableDefiner extends defBase {
                 while (f.hasMoreElements()) {
                     // Ids are kept in the listed order. For example, REFERENCES t (b, a) gives [id
                     // of b, id of a], and a unique index must match those ids.
-                    int columnId = (int)((defColumn)f.nextElement()).getColumnId();
+                    int columnId = ((defColumn)f.nextElement()).getColumnId();
                     indices[idx] = columnId;
                     idx++;
                 }

@@ -183,7 +183,7 @@ public class ctableParser extends parseDDL {
 
 						// Integer division: 4096 gives 4, 33000 gives 32 and passes the limit,
 						// 33792 gives 33 and is rejected. Only the table size is limited.
-						pgsize = (int) (pgsize / 1024);			
+						pgsize = pgsize / 1024;			
 
 		                if (isTableSize)
 		                {
@@ -194,7 +194,7 @@ public class ctableParser extends parseDDL {
 
 		                        if (pgsize > TBL_MAX_PAGESIZE) 
 								{
-									throw new dbexcpException(10032, new Integer( (int) (pgsize)).toString());
+									throw new dbexcpException(10032, new Integer( pgsize).toString());
 								}
 
 		                        cmd.setTablePageSize(pgsize);

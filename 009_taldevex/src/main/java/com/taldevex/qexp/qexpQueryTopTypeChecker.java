@@ -46,7 +46,7 @@ public class qexpQueryTopTypeChecker implements tcheckChecker {
         exp = castOperatorType.getCastOperator
         	(120, data.getSQLType() );
        ((castBase)exp).
-        	setSourceExpression ((expBase)addToTypeCheckedVec);
+        	setSourceExpression (addToTypeCheckedVec);
 
         defDataType defdType = new defDataType ();
         defdType.setType (data.getSQLType () );
@@ -57,12 +57,12 @@ public class qexpQueryTopTypeChecker implements tcheckChecker {
 
       // Every expression is wrapped, even one already of the target type.
       exp.setAddedByTypeChecker(true);
-      exp.setSourceTarget((expBase) addToTypeCheckedVec, data.getSQLType());
+      exp.setSourceTarget(addToTypeCheckedVec, data.getSQLType());
       exp.setData(data);
       exp.setTargetLength(data.getPrecision ());
       exp.setTargetScale (data.getScale ());
       // The correlation name is copied so the column keeps its name after wrapping.
-      exp.setCorrelationName (((expBase)addToTypeCheckedVec).getCorrNameToken());
+      exp.setCorrelationName (addToTypeCheckedVec.getCorrNameToken());
 
       queryTop.getQueryBlockAt(j).setExpressionAt(exp, i);
 

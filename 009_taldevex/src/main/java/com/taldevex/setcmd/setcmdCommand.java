@@ -122,7 +122,7 @@ public class setcmdCommand extends commandNonTxn
         }
         // The comparison is case-sensitive. NONE clears the role to an empty name and id -1, the
         // same id a command holds when no role is given.
-        if (((String)getRoleName()).equals("NONE"))
+        if (getRoleName().equals("NONE"))
         {
            tmpRoleSession.setCurrentRoleName("");
            tmpRoleSession.setCurrentRoleId(-1);
