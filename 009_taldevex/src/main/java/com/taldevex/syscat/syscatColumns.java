@@ -166,8 +166,8 @@ public class syscatColumns extends syscatCatalog {
      */
     public final void extractKeyFlds(btreeKey key) throws dbexcpException{
 
-        m_tableId = key.getIntElement(0) ;
-        m_columnName = key.getStringElement(1) ;
+        m_tableId = key.getIntElement(tableId_POS) ;
+        m_columnName = key.getStringElement(columnName_POS) ;
     }
 
     /**

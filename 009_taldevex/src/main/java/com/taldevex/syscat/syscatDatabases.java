@@ -134,7 +134,7 @@ public class syscatDatabases extends syscatCatalog
   public final void extractKeyFlds(btreeKey key) throws dbexcpException{
 
    // Element 0 is the only key element, the database name.
-   m_DatabaseName = key.getStringElement(0) ;
+   m_DatabaseName = key.getStringElement(DatabaseName_POS) ;
 
   }
 

@@ -133,9 +133,9 @@ public class syscatRolePrivileges extends syscatCatalog
     public final void extractKeyFlds(com.taldevex.btree.btreeKey btreekey)
         throws com.taldevex.dbexcp.dbexcpException
     {
-        m_GranteeId = btreekey.getIntElement(0);
-        m_RoleId = btreekey.getIntElement(1);
-        m_GrantorId = btreekey.getIntElement(2);
+        m_GranteeId = btreekey.getIntElement(GranteeId_POS);
+        m_RoleId = btreekey.getIntElement(RoleId_POS);
+        m_GrantorId = btreekey.getIntElement(GrantorId_POS);
     }
 
     /**

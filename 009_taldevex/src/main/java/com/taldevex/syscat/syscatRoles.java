@@ -71,7 +71,7 @@ public class syscatRoles extends syscatCatalog
     public final void extractKeyFlds(com.taldevex.btree.btreeKey btreekey)
         throws com.taldevex.dbexcp.dbexcpException
     {
-        m_RoleName = btreekey.getStringElement(0);
+        m_RoleName = btreekey.getStringElement(RoleName_POS);
     }
 
     /**

@@ -153,11 +153,11 @@ public class syscatRoutinePrivileges extends syscatCatalog
     public final void extractKeyFlds(com.taldevex.btree.btreeKey btreekey)
         throws com.taldevex.dbexcp.dbexcpException
     {
-        m_schemaId = btreekey.getIntElement(0);
-        m_routineId = btreekey.getIntElement(1);
-        m_privilegeType = btreekey.getStringElement(2);
-        m_granteeId = btreekey.getIntElement(3);
-        m_grantorId = btreekey.getIntElement(4);
+        m_schemaId = btreekey.getIntElement(schemaId_POS);
+        m_routineId = btreekey.getIntElement(routineId_POS);
+        m_privilegeType = btreekey.getStringElement(privilegeType_POS);
+        m_granteeId = btreekey.getIntElement(granteeId_POS);
+        m_grantorId = btreekey.getIntElement(grantorId_POS);
     }
 
     /**

@@ -219,9 +219,9 @@ public class syscatRoutines extends syscatCatalog
     public final void extractKeyFlds(com.taldevex.btree.btreeKey btreekey)
         throws com.taldevex.dbexcp.dbexcpException
     {
-        m_schemaId = btreekey.getIntElement(0);
-        m_routineName = btreekey.getStringElement(1);
-        m_routineId = btreekey.getIntElement(2);
+        m_schemaId = btreekey.getIntElement(schemaId_POS);
+        m_routineName = btreekey.getStringElement(routineName_POS);
+        m_routineId = btreekey.getIntElement(routineId_POS);
     }
 
     /**

@@ -123,8 +123,8 @@ public class syscatSQLStatements extends syscatCatalog
 throws dbexcpException
    {
       // Element positions must match constructKey: trid at 0, seqno at 1.
-      m_trid = key.getIntElement(0);
-      m_seqno = key.getIntElement(1);
+      m_trid = key.getIntElement(trid_POS);
+      m_seqno = key.getIntElement(seqno_POS);
    }
 
    //Method to construct the data buffer

@@ -115,8 +115,8 @@ public class syscatSchemata extends syscatCatalog
 throws dbexcpException
    {
       // Positions must match constructKey: the string at 0, the int at 1.
-      m_schemaName = key.getStringElement(0);
-      m_ownerId = key.getIntElement(1);
+      m_schemaName = key.getStringElement(schemaName_POS);
+      m_ownerId = key.getIntElement(ownerId_POS);
    }
 
    //Method to construct the data buffer

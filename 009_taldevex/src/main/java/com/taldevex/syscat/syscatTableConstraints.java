@@ -158,11 +158,11 @@ public class syscatTableConstraints extends syscatCatalog
 throws dbexcpException
    {
       // Positions must match constructKey: ints at 0, 1 and 3, strings at 2 and 4.
-      m_schemaId = key.getIntElement(0);
-      m_tableId = key.getIntElement(1);
-      m_constraintName = key.getStringElement(2);
-      m_constraintId = key.getIntElement(3);
-      m_type = key.getStringElement(4);
+      m_schemaId = key.getIntElement(schemaId_POS);
+      m_tableId = key.getIntElement(tableId_POS);
+      m_constraintName = key.getStringElement(constraintName_POS);
+      m_constraintId = key.getIntElement(constraintId_POS);
+      m_type = key.getStringElement(type_POS);
    }
 
    //Method to construct the data buffer

@@ -140,11 +140,11 @@ public class syscatTablePrivileges extends syscatCatalog
 throws dbexcpException
    {
       // Positions must match constructKey: privilegeType is the only string, at 2.
-      m_schemaId = key.getIntElement(0);
-      m_tableId = key.getIntElement(1);
-      m_privilegeType = key.getStringElement(2);
-      m_granteeId = key.getIntElement(3);
-      m_grantorId = key.getIntElement(4);
+      m_schemaId = key.getIntElement(schemaId_POS);
+      m_tableId = key.getIntElement(tableId_POS);
+      m_privilegeType = key.getStringElement(privilegeType_POS);
+      m_granteeId = key.getIntElement(granteeId_POS);
+      m_grantorId = key.getIntElement(grantorId_POS);
    }
 
    //Method to construct the data buffer

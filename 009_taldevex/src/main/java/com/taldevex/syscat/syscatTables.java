@@ -242,8 +242,8 @@ class syscatTables extends syscatCatalog
     public final void	extractKeyFlds(btreeKey key)
         throws dbexcpException
     {
-        m_schemaId  = key.getIntElement(0);
-        m_tableName = key.getStringElement(1);
+        m_schemaId  = key.getIntElement(schemaId_POS);
+        m_tableName = key.getStringElement(tableName_POS);
     }
 
     // construct the data portion of the tuple ie the non-key fields

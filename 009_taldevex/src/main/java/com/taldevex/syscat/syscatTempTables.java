@@ -97,7 +97,7 @@ class syscatTempTables extends syscatCatalog
         throws dbexcpException
     {
         // Element 0 must be a string, as constructKey writes it.
-        m_tableName = key.getStringElement(0);
+        m_tableName = key.getStringElement(tableName_POS);
     }
 
     /**

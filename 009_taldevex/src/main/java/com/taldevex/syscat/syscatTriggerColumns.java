@@ -136,9 +136,9 @@ class syscatTriggerColumns extends syscatCatalog
     public final void	extractKeyFlds(btreeKey key)
         throws dbexcpException
     {
-        m_tableId  = key.getIntElement(0);
-        m_triggerId = key.getIntElement(1);
-        m_columnId = key.getIntElement(2);
+        m_tableId  = key.getIntElement(tableId_POS);
+        m_triggerId = key.getIntElement(triggerId_POS);
+        m_columnId = key.getIntElement(columnId_POS);
     }
 
     // construct the data portion of the tuple ie the non-key fields

@@ -117,8 +117,8 @@ class syscatTriggerRoutineDepend extends syscatCatalog
         throws dbexcpException
     {
         // Positions must match constructKey: routine id at 0, trigger id at 1.
-        m_routineId  = key.getIntElement(0);
-        m_triggerId = key.getIntElement(1);
+        m_routineId  = key.getIntElement(routineId_POS);
+        m_triggerId = key.getIntElement(triggerId_POS);
     }
 
     // construct the data portion of the tuple ie the non-key fields

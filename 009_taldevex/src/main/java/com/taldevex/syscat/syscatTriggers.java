@@ -433,15 +433,15 @@ public class syscatTriggers extends syscatCatalog {
 
         // key 0: tableId
 
-        m_tableId = key.getIntElement(0);
+        m_tableId = key.getIntElement(tableId_POS);
 
         // key 1: seqno
 
-        m_seqno = key.getIntElement(1);
+        m_seqno = key.getIntElement(seqno_POS);
 
         // key 2: triggerId
 
-        m_triggerId = key.getIntElement(2);
+        m_triggerId = key.getIntElement(triggerId_POS);
     }
     
     /**

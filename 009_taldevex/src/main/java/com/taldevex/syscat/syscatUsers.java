@@ -183,7 +183,7 @@ public class syscatUsers extends syscatCatalog {
 
         // key 0: userName
 
-        m_userName = key.getStringElement(0);
+        m_userName = key.getStringElement(userName_POS);
     }
     
     /**
