@@ -87,7 +87,7 @@ public class expAssign extends expBinaryOperator implements tcheckElement {
                   // Checked against the range of a Java int.
                   case 4: {
                     double localValue = ((dtNumber) opx1.getData()).doubleValue();
-                    if (  (localValue > 2147483647) || (localValue < -2147483648)) {
+                    if (  (localValue > Integer.MAX_VALUE) || (localValue < Integer.MIN_VALUE)) {
                       String message = opx1.getData().toString();
                       throw new dbexcpException( 25203, message);
                     }
@@ -96,7 +96,7 @@ public class expAssign extends expBinaryOperator implements tcheckElement {
                   // Checked against the range of a Java short.
                   case 5: {
                     double localValue = ((dtNumber) opx1.getData()).doubleValue();
-                    if (  (localValue > 32767) || (localValue < -32768)) {
+                    if (  (localValue > Short.MAX_VALUE) || (localValue < Short.MIN_VALUE)) {
                       String message = opx1.getData().toString();
                       throw new dbexcpException( 25203, message);
                     }
