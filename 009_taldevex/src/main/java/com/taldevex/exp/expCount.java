@@ -54,8 +54,7 @@ public class expCount
 		throws dbexcpException {
 
     	// The result is built from the decimal text of m_count, e.g. a count of 7 becomes "7".
-    	String res = Integer.toString(m_count);
-        return new dtNumber(res);
+        return new dtNumber(Integer.toString(m_count));
     }
 
     /**

@@ -56,8 +56,7 @@ public class returnfCommand extends commandDMLDQL
 
     public boolean getResultSetExist()
     {
-	Object obj = getExpression().getData();
-	return obj != null;
+	return getExpression().getData() != null;
     }
 
     public apiResultMetaData getDescribeInfoForIndex(int i)
