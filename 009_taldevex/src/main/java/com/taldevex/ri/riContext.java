@@ -46,10 +46,10 @@ public class riContext
         throws dbexcpException
     {
         syscatReferentialConstraints syscatreferentialconstraints = new syscatReferentialConstraints();
-        collxnVector collxnvector = syscatreferentialconstraints.selectRowArray(0);
+        collxnVector allConstraints = syscatreferentialconstraints.selectRowArray(0);
         findAffectedIndexes();
-        genParentVerifyExp(collxnvector);
-        genChildrenExp(collxnvector);
+        genParentVerifyExp(allConstraints);
+        genChildrenExp(allConstraints);
         // When setRefTable was the first add, this removes the command's own table and leaves only
         // the tables added for children.
         m_RIUpdateTables.removeElementAt(0);
@@ -72,21 +72,21 @@ public class riContext
     /**
      * Always false unless the command id is 4.
      */
-    private boolean isInUpdateColList(int i)
+    private boolean isInUpdateColList(int columnId)
         throws dbexcpException
     {
         if(m_Command.getCommandId() == 4)
         {
-            collxnVector collxnvector = ((updateCommand)m_Command).getColumnList();
-            boolean flag = false;
-            for(collxnIEnumerator enumeration = collxnvector.elements(); enumeration.hasMoreElements();)
-                if(((expColumn)enumeration.nextElement()).getColumnId() == i)
+            collxnVector updateColumns = ((updateCommand)m_Command).getColumnList();
+            boolean found = false;
+            for(collxnIEnumerator enumeration = updateColumns.elements(); enumeration.hasMoreElements();)
+                if(((expColumn)enumeration.nextElement()).getColumnId() == columnId)
                 {
-                    flag = true;
+                    found = true;
                     break;
                 }
 
-            return flag;
+            return found;
         } else
         {
             return false;
@@ -101,14 +101,14 @@ public class riContext
         throws dbexcpException
     {
         collxnVector collxnvector = new collxnVector();
-        collxnVector collxnvector1 = null;
+        collxnVector updateColumnIds = null;
         if(getCommand().getCommandId() == 4)
         {
-            collxnvector1 = new collxnVector();
-            collxnVector collxnvector2 = ((updateCommand)getCommand()).getColumnList();
-            for(collxnIEnumerator enumeration = collxnvector2.elements(); enumeration.hasMoreElements(); collxnvector1.addElement(new Integer(((expColumn)enumeration.nextElement()).getColumnId())));
+            updateColumnIds = new collxnVector();
+            collxnVector updateColumns = ((updateCommand)getCommand()).getColumnList();
+            for(collxnIEnumerator enumeration = updateColumns.elements(); enumeration.hasMoreElements(); updateColumnIds.addElement(new Integer(((expColumn)enumeration.nextElement()).getColumnId())));
         }
-        return findAffectedIndexes(m_RefTable, collxnvector1);
+        return findAffectedIndexes(m_RefTable, updateColumnIds);
     }
 
     public collxnVector getRIAssignsVec()
@@ -134,106 +134,106 @@ public class riContext
     /**
      * An empty vector returned for a missing entry is not stored, so anything added to it is lost.
      */
-    private collxnVector getUpdateCol(int i)
+    private collxnVector getUpdateCol(int tableId)
     {
-        collxnVector collxnvector = (collxnVector)m_UpdateCol.get(new Integer(i));
-        if(collxnvector == null)
-            collxnvector = new collxnVector();
-        return collxnvector;
+        collxnVector columns = (collxnVector)m_UpdateCol.get(new Integer(tableId));
+        if(columns == null)
+            columns = new collxnVector();
+        return columns;
     }
 
-    private collxnVector getUpdateIndex(int i)
+    private collxnVector getUpdateIndex(int tableId)
     {
-        collxnVector collxnvector = (collxnVector)m_UpdateIndex.get(new Integer(i));
-        if(collxnvector == null)
-            collxnvector = new collxnVector();
-        return collxnvector;
+        collxnVector indexes = (collxnVector)m_UpdateIndex.get(new Integer(tableId));
+        if(indexes == null)
+            indexes = new collxnVector();
+        return indexes;
     }
 
-    private void genChildrenExp(collxnVector collxnvector)
+    private void genChildrenExp(collxnVector allConstraints)
         throws dbexcpException
     {
         if(m_Command.getCommandId() == 2)
             return;
         collxnVector collxnvector1 = new collxnVector();
-        collxnHashtable collxnhashtable = new collxnHashtable();
-        collxnHashtable collxnhashtable1 = new collxnHashtable();
-        collxnVector collxnvector2 = new collxnVector();
+        collxnHashtable seenConstraints = new collxnHashtable();
+        collxnHashtable visitedTables = new collxnHashtable();
+        collxnVector childConstraints = new collxnVector();
         // The third argument collects visited table ids and the fourth collects constraint ids
-        // already seen. The call passes them crossed relative to the local names.
-        findChildren(m_TableId, collxnvector, collxnhashtable1, collxnhashtable, collxnvector2);
-        refTable reftable1 = null;
-        for(collxnIEnumerator enumeration = collxnvector2.elements(); enumeration.hasMoreElements();)
+        // already seen.
+        findChildren(m_TableId, allConstraints, visitedTables, seenConstraints, childConstraints);
+        refTable parentTable = null;
+        for(collxnIEnumerator enumeration = childConstraints.elements(); enumeration.hasMoreElements();)
         {
             syscatReferentialConstraints syscatreferentialconstraints = (syscatReferentialConstraints)enumeration.nextElement();
-            collxnVector collxnvector3 = getUpdateIndex(syscatreferentialconstraints.getReferenceTableId());
-            boolean flag = isIndexContainsIn(collxnvector3, syscatreferentialconstraints.getReferenceIndexId());
-            if(!flag)
+            collxnVector parentIndexes = getUpdateIndex(syscatreferentialconstraints.getReferenceTableId());
+            boolean parentIndexAffected = isIndexContainsIn(parentIndexes, syscatreferentialconstraints.getReferenceIndexId());
+            if(!parentIndexAffected)
                 continue;
-            int j = 0;
+            int rule = 0;
             if(m_Command.getCommandId() == 4)
-                j = syscatreferentialconstraints.getUpdateRule();
+                rule = syscatreferentialconstraints.getUpdateRule();
             else
             if(m_Command.getCommandId() == 3)
-                j = syscatreferentialconstraints.getDeleteRule();
-            refTable reftable = null;
+                rule = syscatreferentialconstraints.getDeleteRule();
+            refTable childTable = null;
             // Rules 4 and 5 put the child only on the verify list. genWhereClause and genAssigns
             // return null for these rules. The rule stays 0 when the command id is neither 4 nor
             // 3.
-            if(j != 5 && j != 4)
+            if(rule != 5 && rule != 4)
             {
-                refTable reftable2 = defBase.constructRefTable(syscatreferentialconstraints.getConstraintSchemaId(), syscatreferentialconstraints.getConstraintTableId());
+                refTable newChildTable = defBase.constructRefTable(syscatreferentialconstraints.getConstraintSchemaId(), syscatreferentialconstraints.getConstraintTableId());
                 // The child must be registered here. A later constraint whose parent is this child
                 // finds it through getRefTable. It also passes the isIndexContainsIn check because
                 // of the index recorded just below. Without this, grandchildren would be skipped.
-                addRefTable(reftable2);
-                reftable = reftable2;
+                addRefTable(newChildTable);
+                childTable = newChildTable;
                 // -1 makes findAffectedIndexes use the column-list form with a null list. This
                 // happens only for command id 3 with rule 1.
-                if(m_Command.getCommandId() == 4 || m_Command.getCommandId() == 3 && j != 1)
-                    findAffectedIndexes(reftable, syscatreferentialconstraints.getConstraintIndexId());
+                if(m_Command.getCommandId() == 4 || m_Command.getCommandId() == 3 && rule != 1)
+                    findAffectedIndexes(childTable, syscatreferentialconstraints.getConstraintIndexId());
                 else
-                    findAffectedIndexes(reftable, -1);
+                    findAffectedIndexes(childTable, -1);
             } else
-            if(j == 5 || j == 4)
+            if(rule == 5 || rule == 4)
             {
-                reftable = defBase.constructRefTable(syscatreferentialconstraints.getConstraintSchemaId(), syscatreferentialconstraints.getConstraintTableId());
-                m_RIVerifyTableVec.addElement(reftable);
+                childTable = defBase.constructRefTable(syscatreferentialconstraints.getConstraintSchemaId(), syscatreferentialconstraints.getConstraintTableId());
+                m_RIVerifyTableVec.addElement(childTable);
             }
-            reftable1 = getRefTable(syscatreferentialconstraints.getReferenceTableId());
-            if(reftable1 == null)
+            parentTable = getRefTable(syscatreferentialconstraints.getReferenceTableId());
+            if(parentTable == null)
                 System.out.println(" *** Referenced table " + syscatreferentialconstraints.getReferenceTableId() + " not found ");
-            defIndex defindex = defineDefIndex(reftable, syscatreferentialconstraints.getConstraintIndexId());
-            defIndex defindex1 = defineDefIndex(reftable1, syscatreferentialconstraints.getReferenceIndexId());
-            collxnVector collxnvector4 = getExpColVec(reftable, defindex);
-            collxnVector collxnvector5 = getExpColVec(reftable1, defindex1);
-            commandWhere commandwhere = genWhereClause(collxnvector4, collxnvector5, j);
-            collxnVector collxnvector6 = genAssigns(collxnvector4, collxnvector5, j);
-            refReferentialAction refreferentialaction = null;
-            if(j == 3)
+            defIndex childIndex = defineDefIndex(childTable, syscatreferentialconstraints.getConstraintIndexId());
+            defIndex parentIndex = defineDefIndex(parentTable, syscatreferentialconstraints.getReferenceIndexId());
+            collxnVector childColumns = getExpColVec(childTable, childIndex);
+            collxnVector parentColumns = getExpColVec(parentTable, parentIndex);
+            commandWhere childWhere = genWhereClause(childColumns, parentColumns, rule);
+            collxnVector assigns = genAssigns(childColumns, parentColumns, rule);
+            refReferentialAction action = null;
+            if(rule == 3)
             {
-                // This is a separate refTable for the parent, distinct from reftable1 on the
-                // update list. defineDefIndex set the index on reftable1 only, so it is set again
+                // This is a separate refTable for the parent, distinct from parentTable on the
+                // update list. defineDefIndex set the index on parentTable only, so it is set again
                 // below.
-                refTable reftable3 = defBase.constructRefTable(syscatreferentialconstraints.getReferenceSchemaId(), syscatreferentialconstraints.getReferenceTableId());
-                m_RIVerifyTableVec.addElement(reftable3);
-                collxnVector collxnvector7 = getExpColVec(reftable3, defindex1);
-                commandWhere commandwhere1 = genParentWhereClause(collxnvector4, collxnvector7, j);
-                refreferentialaction = new refReferentialAction(syscatreferentialconstraints, reftable1, defindex1, reftable, defindex, commandwhere, collxnvector6, commandwhere1, riConstants.RI_VERIFYEXISTS);
-                reftable3.setIndexDef(defindex1);
-                refreferentialaction.putVerifyTable(reftable3);
-                refreferentialaction.putVerifyDefIndex(defindex1);
+                refTable verifyParentTable = defBase.constructRefTable(syscatreferentialconstraints.getReferenceSchemaId(), syscatreferentialconstraints.getReferenceTableId());
+                m_RIVerifyTableVec.addElement(verifyParentTable);
+                collxnVector verifyParentColumns = getExpColVec(verifyParentTable, parentIndex);
+                commandWhere parentWhere = genParentWhereClause(childColumns, verifyParentColumns, rule);
+                action = new refReferentialAction(syscatreferentialconstraints, parentTable, parentIndex, childTable, childIndex, childWhere, assigns, parentWhere, riConstants.RI_VERIFYEXISTS);
+                verifyParentTable.setIndexDef(parentIndex);
+                action.putVerifyTable(verifyParentTable);
+                action.putVerifyDefIndex(parentIndex);
             } else
             {
-                commandWhere commandwhere2 = genVerifyWhereClause(collxnvector4, collxnvector5, j);
-                refreferentialaction = new refReferentialAction(syscatreferentialconstraints, reftable1, defindex1, reftable, defindex, commandwhere, collxnvector6, commandwhere2, riConstants.RI_VERIFYNOTEXISTS);
+                commandWhere verifyWhere = genVerifyWhereClause(childColumns, parentColumns, rule);
+                action = new refReferentialAction(syscatreferentialconstraints, parentTable, parentIndex, childTable, childIndex, childWhere, assigns, verifyWhere, riConstants.RI_VERIFYNOTEXISTS);
             }
-            m_RefIntegrityVec.addElement(refreferentialaction);
+            m_RefIntegrityVec.addElement(action);
         }
 
     }
 
-    private void genParentVerifyExp(collxnVector collxnvector)
+    private void genParentVerifyExp(collxnVector allConstraints)
         throws dbexcpException
     {
         // Parent checks are skipped for command id 3, and child actions are skipped for command id
@@ -241,31 +241,31 @@ public class riContext
         if(m_Command.getCommandId() == 3)
             return;
         collxnVector collxnvector1 = new collxnVector();
-        for(collxnIEnumerator enumeration = collxnvector.elements(); enumeration.hasMoreElements();)
+        for(collxnIEnumerator enumeration = allConstraints.elements(); enumeration.hasMoreElements();)
         {
             syscatReferentialConstraints syscatreferentialconstraints = (syscatReferentialConstraints)enumeration.nextElement();
-            collxnVector collxnvector2 = getUpdateIndex(syscatreferentialconstraints.getConstraintTableId());
+            collxnVector childIndexes = getUpdateIndex(syscatreferentialconstraints.getConstraintTableId());
             // This only applies to constraints where this command's table is the child and the
             // constraint index is among the affected indexes.
-            boolean flag = syscatreferentialconstraints.getConstraintTableId() == getTableId() && isIndexContainsIn(collxnvector2, syscatreferentialconstraints.getConstraintIndexId());
-            if(!flag)
+            boolean childIndexAffected = syscatreferentialconstraints.getConstraintTableId() == getTableId() && isIndexContainsIn(childIndexes, syscatreferentialconstraints.getConstraintIndexId());
+            if(!childIndexAffected)
                 continue;
-            refTable reftable1 = defBase.constructRefTable(syscatreferentialconstraints.getReferenceSchemaId(), syscatreferentialconstraints.getReferenceTableId());
-            m_RIVerifyTableVec.addElement(reftable1);
-            defIndex defindex = defineDefIndex(reftable1, syscatreferentialconstraints.getReferenceIndexId());
-            defIndex defindex1 = defineDefIndex(m_RefTable, syscatreferentialconstraints.getConstraintIndexId());
-            collxnVector collxnvector4 = getExpColVec(m_RefTable, defindex1);
-            collxnVector collxnvector5 = getExpColVec(reftable1, defindex);
-            short word0 = 0;
+            refTable parentTable = defBase.constructRefTable(syscatreferentialconstraints.getReferenceSchemaId(), syscatreferentialconstraints.getReferenceTableId());
+            m_RIVerifyTableVec.addElement(parentTable);
+            defIndex parentIndex = defineDefIndex(parentTable, syscatreferentialconstraints.getReferenceIndexId());
+            defIndex childIndex = defineDefIndex(m_RefTable, syscatreferentialconstraints.getConstraintIndexId());
+            collxnVector childColumns = getExpColVec(m_RefTable, childIndex);
+            collxnVector parentColumns = getExpColVec(parentTable, parentIndex);
+            short rule = 0;
             if(m_Command.getCommandId() == 4)
-                word0 = syscatreferentialconstraints.getUpdateRule();
+                rule = syscatreferentialconstraints.getUpdateRule();
             else
             if(m_Command.getCommandId() == 3)
-                word0 = syscatreferentialconstraints.getDeleteRule();
-            commandWhere commandwhere1 = genParentWhereClause(collxnvector4, collxnvector5, word0);
+                rule = syscatreferentialconstraints.getDeleteRule();
+            commandWhere parentWhere = genParentWhereClause(childColumns, parentColumns, rule);
             // No where clause or assigns; this action only checks that a parent row exists.
-            refReferentialAction refreferentialaction = new refReferentialAction(syscatreferentialconstraints, m_RefTable, defindex1, reftable1, defindex, null, null, commandwhere1, riConstants.RI_VERIFYEXISTS);
-            m_RefIntegrityVec.addElement(refreferentialaction);
+            refReferentialAction action = new refReferentialAction(syscatreferentialconstraints, m_RefTable, childIndex, parentTable, parentIndex, null, null, parentWhere, riConstants.RI_VERIFYEXISTS);
+            m_RefIntegrityVec.addElement(action);
         }
 
     }
@@ -273,14 +273,14 @@ public class riContext
     /**
      * Compares the catalog definition's index id, not defIndex.getIndexId().
      */
-    private boolean isIndexContainsIn(collxnVector collxnvector, int i)
+    private boolean isIndexContainsIn(collxnVector indexes, int indexId)
         throws dbexcpException
     {
-        boolean flag = false;
-        for(collxnIEnumerator enumeration = collxnvector.elements(); enumeration.hasMoreElements() && !flag;)
-            flag = ((defIndex)enumeration.nextElement()).getCatalogDef().getIndexId() == i;
+        boolean found = false;
+        for(collxnIEnumerator enumeration = indexes.elements(); enumeration.hasMoreElements() && !found;)
+            found = ((defIndex)enumeration.nextElement()).getCatalogDef().getIndexId() == indexId;
 
-        return flag;
+        return found;
     }
 
     public commandInterface getCommand()
@@ -288,7 +288,7 @@ public class riContext
         return m_Command;
     }
 
-    public riContext(commandInterface commandinterface)
+    public riContext(commandInterface command)
     {
         m_UpdateCol = new collxnHashtable();
         m_UpdateIndex = new collxnHashtable();
@@ -297,32 +297,32 @@ public class riContext
         m_RIVerifyTableVec = new collxnVector();
         m_RIAssignsList = new collxnVector();
         m_RefIntegrityVec = new collxnVector();
-        m_Command = commandinterface;
+        m_Command = command;
     }
 
-    public void putCommand(commandInterface commandinterface)
+    public void putCommand(commandInterface command)
     {
-        m_Command = commandinterface;
+        m_Command = command;
     }
 
-    private defIndex getDefIndex(int i)
+    private defIndex getDefIndex(int indexId)
     {
-        return (defIndex)m_RIIndexes.get(new Integer(i));
+        return (defIndex)m_RIIndexes.get(new Integer(indexId));
     }
 
-    private void putDefIndex(int i, defIndex defindex)
+    private void putDefIndex(int indexId, defIndex index)
     {
-        m_RIIndexes.put(new Integer(i), defindex);
+        m_RIIndexes.put(new Integer(indexId), index);
     }
 
-    private refTable getRefTable(int i)
+    private refTable getRefTable(int tableId)
         throws dbexcpException
     {
         for(collxnIEnumerator enumeration = m_RIUpdateTables.elements(); enumeration.hasMoreElements();)
         {
-            refTable reftable = (refTable)enumeration.nextElement();
-            if(reftable.getTableDef().getTableId() == i)
-                return reftable;
+            refTable table = (refTable)enumeration.nextElement();
+            if(table.getTableDef().getTableId() == tableId)
+                return table;
         }
 
         return null;
@@ -332,97 +332,97 @@ public class riContext
      * Also appends the table to the update list. defineReferentialActions later removes element 0,
      * so this call must be the first add.
      */
-    public void setRefTable(int i, refTable reftable)
+    public void setRefTable(int tableId, refTable table)
     {
-        m_RefTable = reftable;
-        m_TableId = i;
-        addRefTable(reftable);
+        m_RefTable = table;
+        m_TableId = tableId;
+        addRefTable(table);
     }
 
-    public void addRefTable(refTable reftable)
+    public void addRefTable(refTable table)
     {
-        m_RIUpdateTables.addElement(reftable);
+        m_RIUpdateTables.addElement(table);
     }
 
     /**
      * The column list is stored only when it is non-null. The index list always replaces any
      * earlier entry for the table.
      */
-    private void putUpdateInfo(int i, collxnVector collxnvector, collxnVector collxnvector1)
+    private void putUpdateInfo(int tableId, collxnVector columnIds, collxnVector indexes)
     {
-        if(collxnvector != null)
-            m_UpdateCol.put(new Integer(i), collxnvector);
-        m_UpdateIndex.put(new Integer(i), collxnvector1);
+        if(columnIds != null)
+            m_UpdateCol.put(new Integer(tableId), columnIds);
+        m_UpdateIndex.put(new Integer(tableId), indexes);
     }
 
     /**
-     * Picks the affected index with id i and merges it into the table's m_UpdateIndex entry
+     * Picks the affected index with id indexId and merges it into the table's m_UpdateIndex entry
      * without duplicates. It does not replace the entry the way putUpdateInfo does.
      */
-    private collxnVector findAffectedIndexes(refTable reftable, int i)
+    private collxnVector findAffectedIndexes(refTable table, int indexId)
         throws dbexcpException
     {
-        defIndex defindex = null;
-        if(i == -1)
-            return findAffectedIndexes(reftable, null);
-        collxnVector collxnvector = reftable.getTableDef().getAffectedIndexes(null);
-        for(int j = 0; j < collxnvector.size(); j++)
+        defIndex index = null;
+        if(indexId == -1)
+            return findAffectedIndexes(table, null);
+        collxnVector affectedIndexes = table.getTableDef().getAffectedIndexes(null);
+        for(int j = 0; j < affectedIndexes.size(); j++)
         {
-            defindex = (defIndex)collxnvector.elementAt(j);
-            if(defindex.getIndexId() == i)
+            index = (defIndex)affectedIndexes.elementAt(j);
+            if(index.getIndexId() == indexId)
                 break;
         }
 
-        int k = reftable.getTableDef().getTableId();
-        Integer integer = new Integer(k);
-        collxnVector collxnvector1 = (collxnVector)m_UpdateCol.get(integer);
-        collxnVector collxnvector2 = (collxnVector)m_UpdateIndex.get(integer);
-        if(collxnvector2 == null)
+        int tableId = table.getTableDef().getTableId();
+        Integer tableKey = new Integer(tableId);
+        collxnVector columnIds = (collxnVector)m_UpdateCol.get(tableKey);
+        collxnVector indexes = (collxnVector)m_UpdateIndex.get(tableKey);
+        if(indexes == null)
         {
-            collxnvector2 = new collxnVector();
-            collxnvector2.addElement(defindex);
-            m_UpdateIndex.put(integer, collxnvector2);
+            indexes = new collxnVector();
+            indexes.addElement(index);
+            m_UpdateIndex.put(tableKey, indexes);
         } else
-        if(collxnvector2.indexOf(defindex) == -1)
-            collxnvector2.addElement(defindex);
-        return collxnvector2;
+        if(indexes.indexOf(index) == -1)
+            indexes.addElement(index);
+        return indexes;
     }
 
     /**
      * A cached hit still sets the index on the given table, even if the cache was filled from
      * another table with the same index id.
      */
-    public defIndex defineDefIndex(refTable reftable, int i)
+    public defIndex defineDefIndex(refTable table, int indexId)
         throws dbexcpException
     {
-        defIndex defindex = null;
-        if((defindex = getDefIndex(i)) == null)
+        defIndex index = null;
+        if((index = getDefIndex(indexId)) == null)
         {
-            collxnIEnumerator enumeration = reftable.getTableDef().indexes();
+            collxnIEnumerator enumeration = table.getTableDef().indexes();
             do
             {
                 if(!enumeration.hasMoreElements())
                 {
                     // no matching index: nothing is cached
-                    reftable.setIndexDef(defindex);
-                    return defindex;
+                    table.setIndexDef(index);
+                    return index;
                 }
-                defindex = (defIndex)enumeration.nextElement();
-                if(defindex.getIndexId() == i)
+                index = (defIndex)enumeration.nextElement();
+                if(index.getIndexId() == indexId)
                     break;
             } while(true);
-            putDefIndex(i, defindex);
+            putDefIndex(indexId, index);
         }
-        reftable.setIndexDef(defindex);
-        return defindex;
+        table.setIndexDef(index);
+        return index;
     }
 
-    private refColumn constructRefColumn(refTable reftable, int i)
+    private refColumn constructRefColumn(refTable table, int columnId)
         throws dbexcpException
     {
-        defColumn defcolumn = reftable.getTableDef().getColDefOf(i);
+        defColumn defcolumn = table.getTableDef().getColDefOf(columnId);
         refColumn refcolumn = new refColumn(defcolumn);
-        refcolumn.setTableRef(reftable);
+        refcolumn.setTableRef(table);
         return refcolumn;
     }
 
@@ -433,50 +433,50 @@ public class riContext
      * but the loop still ends when the child list runs out. Every non-null result is also appended
      * to m_RIAssignsList.
      */
-    private collxnVector genAssigns(collxnVector collxnvector, collxnVector collxnvector1, int i)
+    private collxnVector genAssigns(collxnVector childColumns, collxnVector parentColumns, int rule)
         throws dbexcpException
     {
-        if(i == 5 || i == 4)
+        if(rule == 5 || rule == 4)
             return null;
-        if(m_Command.getCommandId() == 3 && i == 1)
+        if(m_Command.getCommandId() == 3 && rule == 1)
             return null;
-        collxnVector collxnvector2 = new collxnVector();
-        collxnIEnumerator enumeration = collxnvector.elements();
-        for(collxnIEnumerator enumeration1 = collxnvector1.elements(); enumeration.hasMoreElements() && enumeration1.hasMoreElements();)
+        collxnVector assigns = new collxnVector();
+        collxnIEnumerator enumeration = childColumns.elements();
+        for(collxnIEnumerator enumeration1 = parentColumns.elements(); enumeration.hasMoreElements() && enumeration1.hasMoreElements();)
         {
-            expColumn expcolumn = (expColumn)enumeration.nextElement();
-            expBase expbase = null;
-            switch(i)
+            expColumn target = (expColumn)enumeration.nextElement();
+            expBase value = null;
+            switch(rule)
             {
             case 1:
-                expbase = ((expColumn)enumeration1.nextElement()).copy();
+                value = ((expColumn)enumeration1.nextElement()).copy();
                 // The update-value flag is set on the copy for every command id except 2.
                 if(m_Command.getCommandId() != 2)
-                    ((expColumn)expbase).setUpdateValueFlag(true);
+                    ((expColumn)value).setUpdateValueFlag(true);
                 break;
 
             case 2:
-                expbase = new expNull();
+                value = new expNull();
                 break;
 
             case 3:
-                expbase = new expDefault();
+                value = new expDefault();
                 break;
             }
-            collxnvector2.addElement(new expAssign(expbase, expcolumn));
+            assigns.addElement(new expAssign(value, target));
         }
 
-        m_RIAssignsList.addElement(collxnvector2);
-        return collxnvector2;
+        m_RIAssignsList.addElement(assigns);
+        return assigns;
     }
 
-    private collxnVector findAffectedIndexes(refTable reftable, collxnVector collxnvector)
+    private collxnVector findAffectedIndexes(refTable table, collxnVector columnIds)
         throws dbexcpException
     {
-        collxnVector collxnvector1 = reftable.getTableDef().getAffectedIndexes(collxnvector);
-        int i = reftable.getTableDef().getTableId();
-        putUpdateInfo(i, collxnvector, collxnvector1);
-        return collxnvector1;
+        collxnVector indexes = table.getTableDef().getAffectedIndexes(columnIds);
+        int tableId = table.getTableDef().getTableId();
+        putUpdateInfo(tableId, columnIds, indexes);
+        return indexes;
     }
 
     /**
@@ -484,26 +484,26 @@ public class riContext
      * non-index key column, positions 0 and 1 are used. A column ref missing from the table is
      * created and stored on it, so later calls reuse the same refColumn.
      */
-    private collxnVector getExpColVec(refTable reftable, defIndex defindex)
+    private collxnVector getExpColVec(refTable table, defIndex index)
         throws dbexcpException
     {
-        int i = reftable.getTableDef().getTableId();
-        collxnVector collxnvector = new collxnVector();
-        refColumn refcolumn1 = null;
-        int j = defindex.getNumberOfKeyColumns() - defindex.getNumNonIndexKeyColsInIndexKey();
-        for(int k = 0; k < j; k++)
+        int tableId = table.getTableDef().getTableId();
+        collxnVector columns = new collxnVector();
+        refColumn columnRef = null;
+        int keyColumnCount = index.getNumberOfKeyColumns() - index.getNumNonIndexKeyColsInIndexKey();
+        for(int k = 0; k < keyColumnCount; k++)
         {
-            int l = defindex.getKeyColumnId(k);
-            if((refcolumn1 = reftable.getColRefById(l)) == null)
+            int columnId = index.getKeyColumnId(k);
+            if((columnRef = table.getColRefById(columnId)) == null)
             {
-                refColumn refcolumn = constructRefColumn(reftable, l);
-                reftable.putColRefById(l, refcolumn);
-                refcolumn1 = refcolumn;
+                refColumn newColumnRef = constructRefColumn(table, columnId);
+                table.putColRefById(columnId, newColumnRef);
+                columnRef = newColumnRef;
             }
-            collxnvector.addElement(new expColumn(refcolumn1));
+            columns.addElement(new expColumn(columnRef));
         }
 
-        return collxnvector;
+        return columns;
     }
 
     /**
@@ -511,23 +511,23 @@ public class riContext
      * operand. With command id 4, only key columns named in the update column list get the
      * update-value flag.
      */
-    public commandWhere genParentWhereClause(collxnVector collxnvector, collxnVector collxnvector1, int i)
+    public commandWhere genParentWhereClause(collxnVector childColumns, collxnVector parentColumns, int rule)
         throws dbexcpException
     {
-        collxnIEnumerator enumeration = collxnvector.elements();
-        collxnIEnumerator enumeration1 = collxnvector1.elements();
+        collxnIEnumerator enumeration = childColumns.elements();
+        collxnIEnumerator enumeration1 = parentColumns.elements();
         commandWhere commandwhere = new commandWhere();
         do
         {
             if(!enumeration.hasMoreElements() || !enumeration1.hasMoreElements())
                 break;
-            expOperator expoperator = new bexpEquals();
-            expoperator.addOperand((expColumn)enumeration1.nextElement());
-            expColumn expcolumn = ((expColumn)enumeration.nextElement()).copy();
-            if(m_Command.getCommandId() == 4 && isInUpdateColList(expcolumn.getColumnId()))
-                expcolumn.setUpdateValueFlag(true);
-            expoperator.addOperand(expcolumn);
-            commandwhere.addBooleanExpression(expoperator);
+            expOperator equals = new bexpEquals();
+            equals.addOperand((expColumn)enumeration1.nextElement());
+            expColumn childColumn = ((expColumn)enumeration.nextElement()).copy();
+            if(m_Command.getCommandId() == 4 && isInUpdateColList(childColumn.getColumnId()))
+                childColumn.setUpdateValueFlag(true);
+            equals.addOperand(childColumn);
+            commandwhere.addBooleanExpression(equals);
         } while(true);
         return commandwhere;
     }
@@ -535,70 +535,70 @@ public class riContext
     /**
      * Returns null for rules 1 and 2. Otherwise child = parent, paired by position.
      */
-    private commandWhere genVerifyWhereClause(collxnVector collxnvector, collxnVector collxnvector1, int i)
+    private commandWhere genVerifyWhereClause(collxnVector childColumns, collxnVector parentColumns, int rule)
         throws dbexcpException
     {
-        if(i == 1 || i == 2)
+        if(rule == 1 || rule == 2)
             return null;
-        collxnIEnumerator enumeration = collxnvector.elements();
-        collxnIEnumerator enumeration1 = collxnvector1.elements();
+        collxnIEnumerator enumeration = childColumns.elements();
+        collxnIEnumerator enumeration1 = parentColumns.elements();
         commandWhere commandwhere = new commandWhere();
         do
         {
             if(!enumeration.hasMoreElements() || !enumeration1.hasMoreElements())
                 break;
-            expOperator expoperator = new bexpEquals();
-            expoperator.addOperand((expColumn)enumeration.nextElement());
-            expoperator.addOperand((expColumn)enumeration1.nextElement());
-            commandwhere.addBooleanExpression(expoperator);
+            expOperator equals = new bexpEquals();
+            equals.addOperand((expColumn)enumeration.nextElement());
+            equals.addOperand((expColumn)enumeration1.nextElement());
+            commandwhere.addBooleanExpression(equals);
         } while(true);
         return commandwhere;
     }
 
-    private commandWhere genWhereClause(collxnVector collxnvector, collxnVector collxnvector1, int i)
+    private commandWhere genWhereClause(collxnVector childColumns, collxnVector parentColumns, int rule)
         throws dbexcpException
     {
-        if(i == 5 || i == 4)
+        if(rule == 5 || rule == 4)
             return null;
-        collxnIEnumerator enumeration = collxnvector.elements();
-        collxnIEnumerator enumeration1 = collxnvector1.elements();
+        collxnIEnumerator enumeration = childColumns.elements();
+        collxnIEnumerator enumeration1 = parentColumns.elements();
         commandWhere commandwhere = new commandWhere();
         do
         {
             if(!enumeration.hasMoreElements() || !enumeration1.hasMoreElements())
                 break;
-            expOperator expoperator = new bexpEquals();
-            expoperator.addOperand((expColumn)enumeration.nextElement());
-            expoperator.addOperand((expColumn)enumeration1.nextElement());
-            commandwhere.addBooleanExpression(expoperator);
+            expOperator equals = new bexpEquals();
+            equals.addOperand((expColumn)enumeration.nextElement());
+            equals.addOperand((expColumn)enumeration1.nextElement());
+            commandwhere.addBooleanExpression(equals);
         } while(true);
         return commandwhere;
     }
 
     /**
-     * Depth-first walk down from table i, collecting every constraint that references a visited
+     * Depth-first walk down from table tableId, collecting every constraint that references a visited
      * table. Each constraint is recorded before its child table is entered, so a parent's
      * constraint always comes before its descendants' constraints. For example, if B references A
      * and C references B, the result is [B->A, C->B]. A table already visited is not entered
      * again, so cycles and self-references end.
      */
-    private void findChildren(int i, collxnVector collxnvector, collxnHashtable collxnhashtable, collxnHashtable collxnhashtable1, collxnVector collxnvector1)
+    private void findChildren(int tableId, collxnVector allConstraints, collxnHashtable visitedTables, collxnHashtable seenConstraints, collxnVector childConstraints)
         throws dbexcpException
     {
-        Integer integer = new Integer(i);
-        collxnhashtable.put(integer, integer);
-        for(collxnIEnumerator enumeration = collxnvector.elements(); enumeration.hasMoreElements();)
+        Integer tableKey = new Integer(tableId);
+        visitedTables.put(tableKey, tableKey);
+        for(collxnIEnumerator enumeration = allConstraints.elements(); enumeration.hasMoreElements();)
         {
             syscatReferentialConstraints syscatreferentialconstraints = (syscatReferentialConstraints)enumeration.nextElement();
-            if(syscatreferentialconstraints.getReferenceTableId() != i)
+            if(syscatreferentialconstraints.getReferenceTableId() != tableId)
                 continue;
-            Integer integer1 = new Integer(syscatreferentialconstraints.getConstraintId());
-            if(collxnhashtable1.get(integer1) != null)
+            Integer constraintKey = new Integer(syscatreferentialconstraints.getConstraintId());
+            if(seenConstraints.get(constraintKey) != null)
                 continue;
-            collxnhashtable1.put(integer1, syscatreferentialconstraints);
-            collxnvector1.addElement(syscatreferentialconstraints);
-            if(collxnhashtable.get(new Integer(syscatreferentialconstraints.getConstraintTableId())) == null)
-                findChildren(syscatreferentialconstraints.getConstraintTableId(), collxnvector, collxnhashtable, collxnhashtable1, collxnvector1);
+            seenConstraints.put(constraintKey, syscatreferentialconstraints);
+            childConstraints.addElement(syscatreferentialconstraints);
+            if(visitedTables.get(new Integer(syscatreferentialconstraints.getConstraintTableId())) == null)
+                findChildren(syscatreferentialconstraints.getConstraintTableId(), allConstraints, visitedTables, seenConstraints, childConstraints);
         }
 
     }
