@@ -788,7 +788,7 @@ public class jdbcDatabaseMetaData extends jdbcObject implements DatabaseMetaData
       return false;
    }
 
-   public boolean deletesAreDetected(int p0) throws SQLException
+   public boolean deletesAreDetected(int type) throws SQLException
    {
       return false;
    }
@@ -803,13 +803,13 @@ public class jdbcDatabaseMetaData extends jdbcObject implements DatabaseMetaData
       return false;
    }
 
-   public java.sql.ResultSet getAttributes(String p0, String p1, String p2, String p3) throws SQLException
+   public java.sql.ResultSet getAttributes(String catalog, String schemaPattern, String typePattern, String attributePattern) throws SQLException
    {
       functionUnsupported("getAttributes");
       return null;
    }
 
-   public java.sql.ResultSet getBestRowIdentifier(String p0, String p1, String p2, int p3, boolean p4) throws SQLException
+   public java.sql.ResultSet getBestRowIdentifier(String catalog, String schema, String table, int scope, boolean nullable) throws SQLException
    {
       functionUnsupported("getBestRowIdentifier");
       return null;
@@ -826,7 +826,7 @@ public class jdbcDatabaseMetaData extends jdbcObject implements DatabaseMetaData
       return null;
    }
 
-   public java.sql.ResultSet getColumnPrivileges(String p0, String p1, String p2, String p3) throws SQLException
+   public java.sql.ResultSet getColumnPrivileges(String catalog, String schema, String table, String columnPattern) throws SQLException
    {
       functionUnsupported("getColumnPrivileges");
       return null;
@@ -837,13 +837,13 @@ public class jdbcDatabaseMetaData extends jdbcObject implements DatabaseMetaData
       return "";
    }
 
-   public java.sql.ResultSet getFunctionColumns(String p0, String p1, String p2, String p3) throws SQLException
+   public java.sql.ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionPattern, String columnPattern) throws SQLException
    {
       functionUnsupported("getFunctionColumns");
       return null;
    }
 
-   public java.sql.ResultSet getFunctions(String p0, String p1, String p2) throws SQLException
+   public java.sql.ResultSet getFunctions(String catalog, String schemaPattern, String functionPattern) throws SQLException
    {
       functionUnsupported("getFunctions");
       return null;
@@ -959,19 +959,19 @@ public class jdbcDatabaseMetaData extends jdbcObject implements DatabaseMetaData
       return "";
    }
 
-   public java.sql.ResultSet getProcedureColumns(String p0, String p1, String p2, String p3) throws SQLException
+   public java.sql.ResultSet getProcedureColumns(String catalog, String schemaPattern, String procedurePattern, String columnPattern) throws SQLException
    {
       functionUnsupported("getProcedureColumns");
       return null;
    }
 
-   public java.sql.ResultSet getProcedures(String p0, String p1, String p2) throws SQLException
+   public java.sql.ResultSet getProcedures(String catalog, String schemaPattern, String procedurePattern) throws SQLException
    {
       functionUnsupported("getProcedures");
       return null;
    }
 
-   public java.sql.ResultSet getPseudoColumns(String p0, String p1, String p2, String p3) throws SQLException
+   public java.sql.ResultSet getPseudoColumns(String catalog, String schemaPattern, String tablePattern, String columnPattern) throws SQLException
    {
       functionUnsupported("getPseudoColumns");
       return null;
@@ -1003,13 +1003,13 @@ public class jdbcDatabaseMetaData extends jdbcObject implements DatabaseMetaData
       return "";
    }
 
-   public java.sql.ResultSet getSuperTables(String p0, String p1, String p2) throws SQLException
+   public java.sql.ResultSet getSuperTables(String catalog, String schemaPattern, String tablePattern) throws SQLException
    {
       functionUnsupported("getSuperTables");
       return null;
    }
 
-   public java.sql.ResultSet getSuperTypes(String p0, String p1, String p2) throws SQLException
+   public java.sql.ResultSet getSuperTypes(String catalog, String schemaPattern, String typePattern) throws SQLException
    {
       functionUnsupported("getSuperTypes");
       return null;
@@ -1020,7 +1020,7 @@ public class jdbcDatabaseMetaData extends jdbcObject implements DatabaseMetaData
       return "";
    }
 
-   public java.sql.ResultSet getTablePrivileges(String p0, String p1, String p2) throws SQLException
+   public java.sql.ResultSet getTablePrivileges(String catalog, String schemaPattern, String tablePattern) throws SQLException
    {
       functionUnsupported("getTablePrivileges");
       return null;
@@ -1031,19 +1031,19 @@ public class jdbcDatabaseMetaData extends jdbcObject implements DatabaseMetaData
       return "";
    }
 
-   public java.sql.ResultSet getUDTs(String p0, String p1, String p2, int[] p3) throws SQLException
+   public java.sql.ResultSet getUDTs(String catalog, String schemaPattern, String typePattern, int[] types) throws SQLException
    {
       functionUnsupported("getUDTs");
       return null;
    }
 
-   public java.sql.ResultSet getVersionColumns(String p0, String p1, String p2) throws SQLException
+   public java.sql.ResultSet getVersionColumns(String catalog, String schema, String table) throws SQLException
    {
       functionUnsupported("getVersionColumns");
       return null;
    }
 
-   public boolean insertsAreDetected(int p0) throws SQLException
+   public boolean insertsAreDetected(int type) throws SQLException
    {
       return false;
    }
@@ -1078,32 +1078,32 @@ public class jdbcDatabaseMetaData extends jdbcObject implements DatabaseMetaData
       return false;
    }
 
-   public boolean othersDeletesAreVisible(int p0) throws SQLException
+   public boolean othersDeletesAreVisible(int type) throws SQLException
    {
       return false;
    }
 
-   public boolean othersInsertsAreVisible(int p0) throws SQLException
+   public boolean othersInsertsAreVisible(int type) throws SQLException
    {
       return false;
    }
 
-   public boolean othersUpdatesAreVisible(int p0) throws SQLException
+   public boolean othersUpdatesAreVisible(int type) throws SQLException
    {
       return false;
    }
 
-   public boolean ownDeletesAreVisible(int p0) throws SQLException
+   public boolean ownDeletesAreVisible(int type) throws SQLException
    {
       return false;
    }
 
-   public boolean ownInsertsAreVisible(int p0) throws SQLException
+   public boolean ownInsertsAreVisible(int type) throws SQLException
    {
       return false;
    }
 
-   public boolean ownUpdatesAreVisible(int p0) throws SQLException
+   public boolean ownUpdatesAreVisible(int type) throws SQLException
    {
       return false;
    }
@@ -1193,7 +1193,7 @@ public class jdbcDatabaseMetaData extends jdbcObject implements DatabaseMetaData
       return false;
    }
 
-   public boolean supportsConvert(int p0, int p1) throws SQLException
+   public boolean supportsConvert(int fromType, int toType) throws SQLException
    {
       return false;
    }
@@ -1348,12 +1348,12 @@ public class jdbcDatabaseMetaData extends jdbcObject implements DatabaseMetaData
       return false;
    }
 
-   public boolean supportsResultSetConcurrency(int p0, int p1) throws SQLException
+   public boolean supportsResultSetConcurrency(int type, int concurrency) throws SQLException
    {
       return false;
    }
 
-   public boolean supportsResultSetHoldability(int p0) throws SQLException
+   public boolean supportsResultSetHoldability(int holdability) throws SQLException
    {
       return false;
    }
@@ -1433,7 +1433,7 @@ public class jdbcDatabaseMetaData extends jdbcObject implements DatabaseMetaData
       return false;
    }
 
-   public boolean updatesAreDetected(int p0) throws SQLException
+   public boolean updatesAreDetected(int type) throws SQLException
    {
       return false;
    }

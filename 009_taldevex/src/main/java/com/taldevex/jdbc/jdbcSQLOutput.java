@@ -373,22 +373,22 @@ public class jdbcSQLOutput implements SQLOutput {
 
 // JDBC 4 members
 
-public void writeNString(String p0) throws java.sql.SQLException
+public void writeNString(String value) throws java.sql.SQLException
 {
    throw new java.sql.SQLFeatureNotSupportedException("writeNString");
 }
 
-public void writeNClob(java.sql.NClob p0) throws java.sql.SQLException
+public void writeNClob(java.sql.NClob value) throws java.sql.SQLException
 {
    throw new java.sql.SQLFeatureNotSupportedException("writeNClob");
 }
 
-public void writeRowId(java.sql.RowId p0) throws java.sql.SQLException
+public void writeRowId(java.sql.RowId value) throws java.sql.SQLException
 {
    throw new java.sql.SQLFeatureNotSupportedException("writeRowId");
 }
 
-public void writeSQLXML(java.sql.SQLXML p0) throws java.sql.SQLException
+public void writeSQLXML(java.sql.SQLXML value) throws java.sql.SQLException
 {
    throw new java.sql.SQLFeatureNotSupportedException("writeSQLXML");
 }
