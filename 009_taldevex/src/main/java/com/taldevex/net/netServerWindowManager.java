@@ -692,8 +692,8 @@ public netServerWindowManager(netServer ref)
 	   // loop writes to m_Details and m_Status.
 	   m_WindowThread = new java.lang.Thread(this);
 	   m_WindowThread.start();
-	   // Priority 1 is Thread.MIN_PRIORITY, so screen updates yield to the server's own threads.
-	   m_WindowThread.setPriority(1);
+	   // At the lowest priority, screen updates yield to the server's own threads.
+	   m_WindowThread.setPriority(Thread.MIN_PRIORITY);
 
 }
 
