@@ -318,7 +318,7 @@ private static final long serialVersionUID = 1L;
 		panel1.add(infoPanel);
 		titleLabel=new JLabel(formName,SwingConstants.CENTER);
 		titleLabel.setForeground(Color.red);
-		titleLabel.setFont(new Font(strings[62],0x1,0x12));
+		titleLabel.setFont(new Font(strings[62],Font.BOLD,0x12));
 		newButton.addActionListener(this);
 		openButton.addActionListener(this);
 		saveButton.addActionListener(this);
@@ -413,9 +413,9 @@ private static final long serialVersionUID = 1L;
 @Override
 public void keyPressed(KeyEvent e) {
 		lastKeyCode=e.getKeyCode();
-		if(lastKeyCode==27)
+		if(lastKeyCode==KeyEvent.VK_ESCAPE)
 		popupPanel.setVisible(false);
-		if(lastKeyCode==8&&resultDialog!=null)
+		if(lastKeyCode==KeyEvent.VK_BACK_SPACE&&resultDialog!=null)
 		resultDialog.setVisible(false);
 
 }
@@ -424,7 +424,7 @@ public void keyReleased(KeyEvent e) {
 	DatabaseHelper helper=new DatabaseHelper();
 	String str=searchField.getText().toUpperCase();
 	String[]fields;
-	if(lastKeyCode!=8&&lastKeyCode!=127&&!str.equals("")){
+	if(lastKeyCode!=KeyEvent.VK_BACK_SPACE&&lastKeyCode!=KeyEvent.VK_DELETE&&!str.equals("")){
 	if(resultDialog!=null)
 	resultDialog.dispose();
 	popupPanel.setVisible(false);

@@ -124,7 +124,7 @@ public class RecordEditorFrame
 				fieldPanel.add( new JLabel( "" ) );
 		}
 
-		scrollPane = new JScrollPane( fieldPanel, 22, 32 );
+		scrollPane = new JScrollPane( fieldPanel, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS );
 
 
 		// ----- add the scroll pane to the content pane -----
@@ -151,9 +151,9 @@ public class RecordEditorFrame
 
 	public void keyPressed( KeyEvent e )
 	{
-		int keyCode = ( int ) e.getKeyCode();
+		int keyCode = e.getKeyCode();
 
-		if ( keyCode == 27 ) { this.setVisible(false); }
+		if ( keyCode == KeyEvent.VK_ESCAPE ) { this.setVisible(false); }
 	}
 
 	public void keyTyped( KeyEvent e ) {}

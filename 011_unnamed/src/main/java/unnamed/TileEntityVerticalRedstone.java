@@ -31,9 +31,6 @@ public class TileEntityVerticalRedstone extends TileEntityDJPacket {
 	 */
 	public int determineOrientation()
 	{
-    	int i=xCoord;
-    	int j=yCoord;
-    	int k=zCoord;
     	if(side>-1)
     	{
     		return side;
@@ -114,7 +111,6 @@ public class TileEntityVerticalRedstone extends TileEntityDJPacket {
 		super.readFromNBT(nbttagcompound);
 		side=nbttagcompound.getShort("side")-1;
 		color=nbttagcompound.getShort("color");
-		side=side;
 		// A wire loaded without a side is left for updateEntity to orient.
 		if(side<0)
 		{

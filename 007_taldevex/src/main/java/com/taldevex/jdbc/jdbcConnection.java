@@ -1307,7 +1307,7 @@ public class jdbcConnection extends jdbcObject implements Connection, jdbc4Conne
      * Savepoints are not supported.
      * @exception SQLException Always thrown.
      */
-    public Savepoint setSavepoint(String arg1) throws SQLException{
+    public Savepoint setSavepoint(String name) throws SQLException{
 
         try {
             throw(new dbexcpException(86009, "setSavepoint(String)"));
@@ -1357,29 +1357,29 @@ public class jdbcConnection extends jdbcObject implements Connection, jdbc4Conne
 
 // JDBC 4 members
 
-public boolean isValid(int p0) throws java.sql.SQLException
+public boolean isValid(int timeout) throws java.sql.SQLException
 {
    return !isClosed();
 }
 
-public void setClientInfo(java.util.Properties p0) throws java.sql.SQLClientInfoException
+public void setClientInfo(java.util.Properties properties) throws java.sql.SQLClientInfoException
 {
    throw new java.sql.SQLClientInfoException();
 }
 
-public void setClientInfo(String p0, String p1) throws java.sql.SQLClientInfoException
+public void setClientInfo(String name, String value) throws java.sql.SQLClientInfoException
 {
    throw new java.sql.SQLClientInfoException();
 }
 
-public <T> T unwrap(Class<T> p0) throws java.sql.SQLException
+public <T> T unwrap(Class<T> iface) throws java.sql.SQLException
 {
-   if (p0.isInstance(this)) return p0.cast(this);
-   throw new java.sql.SQLException("not a wrapper for " + p0.getName());
+   if (iface.isInstance(this)) return iface.cast(this);
+   throw new java.sql.SQLException("not a wrapper for " + iface.getName());
 }
 
-public boolean isWrapperFor(Class<?> p0) throws java.sql.SQLException
+public boolean isWrapperFor(Class<?> iface) throws java.sql.SQLException
 {
-   return p0.isInstance(this);
+   return iface.isInstance(this);
 }
 }

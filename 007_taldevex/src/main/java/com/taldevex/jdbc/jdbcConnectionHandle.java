@@ -322,30 +322,30 @@ public class jdbcConnectionHandle extends jdbcObject implements Connection, jdbc
 
 // JDBC 4 members
 
-public boolean isValid(int p0) throws java.sql.SQLException
+public boolean isValid(int timeout) throws java.sql.SQLException
 {
    if (m_Connection == null) return false;
-   return m_Connection.isValid(p0);
+   return m_Connection.isValid(timeout);
 }
 
-public void setClientInfo(java.util.Properties p0) throws java.sql.SQLClientInfoException
+public void setClientInfo(java.util.Properties properties) throws java.sql.SQLClientInfoException
 {
    throw new java.sql.SQLClientInfoException();
 }
 
-public void setClientInfo(String p0, String p1) throws java.sql.SQLClientInfoException
+public void setClientInfo(String name, String value) throws java.sql.SQLClientInfoException
 {
    throw new java.sql.SQLClientInfoException();
 }
 
-public <T> T unwrap(Class<T> p0) throws java.sql.SQLException
+public <T> T unwrap(Class<T> iface) throws java.sql.SQLException
 {
-   if (p0.isInstance(this)) return p0.cast(this);
-   throw new java.sql.SQLException("not a wrapper for " + p0.getName());
+   if (iface.isInstance(this)) return iface.cast(this);
+   throw new java.sql.SQLException("not a wrapper for " + iface.getName());
 }
 
-public boolean isWrapperFor(Class<?> p0) throws java.sql.SQLException
+public boolean isWrapperFor(Class<?> iface) throws java.sql.SQLException
 {
-   return p0.isInstance(this);
+   return iface.isInstance(this);
 }
 }

@@ -59,7 +59,7 @@ public class netJDBCStatement extends netJDBCPrimitives implements Statement, jd
 			m_cnx.validate();
 
 		} catch( dbexcpException daex ) {
-			throw (SQLException)daex.getSQLException();
+			throw daex.getSQLException();
 		}
 
 	}
@@ -71,7 +71,7 @@ public class netJDBCStatement extends netJDBCPrimitives implements Statement, jd
 		try {
 			throw new dbexcpException( 86009, p_Function );
 		} catch ( dbexcpException daex ) {
-			throw (SQLException)daex.getSQLException();
+			throw daex.getSQLException();
 		}
 	}
 
@@ -196,7 +196,7 @@ public class netJDBCStatement extends netJDBCPrimitives implements Statement, jd
 		} catch( dbexcpException daex ) {
 			// Any failure, local or from the server, rolls back before it is rethrown.
 			m_cnx.condRollback();
-			throw (SQLException)daex.getSQLException();
+			throw daex.getSQLException();
 		} catch (SQLException s) {
 			m_cnx.condRollback();
 			throw s;
@@ -222,7 +222,7 @@ public class netJDBCStatement extends netJDBCPrimitives implements Statement, jd
 
 		} catch( dbexcpException daex ) {
 			m_cnx.condRollback();
-			throw (SQLException)daex.getSQLException();
+			throw daex.getSQLException();
 		} catch (SQLException s) {
 			m_cnx.condRollback();
 			throw s;
@@ -256,7 +256,7 @@ public class netJDBCStatement extends netJDBCPrimitives implements Statement, jd
 				l_objectId = handleJDBCObjectResponse( m_dis );
 
 				// -10 means the server returned no result set
-				if ( l_objectId != -10 ) {
+				if ( l_objectId != NO_OBJECT ) {
 					l_Result = new netJDBCResultSet( m_cnx, this, m_dos, m_dis, l_objectId );
 				} else {
 					l_Result = null;
@@ -269,7 +269,7 @@ public class netJDBCStatement extends netJDBCPrimitives implements Statement, jd
 			} // synchronized
 		} catch( dbexcpException daex ) {
 			m_cnx.condRollback();
-			throw (SQLException)daex.getSQLException();
+			throw daex.getSQLException();
 		} catch (SQLException s) {
 			m_cnx.condRollback();
 			throw s;
@@ -304,7 +304,7 @@ public class netJDBCStatement extends netJDBCPrimitives implements Statement, jd
 
 		} catch (dbexcpException daex) {
 			m_cnx.condRollback();
-			throw (SQLException)daex.getSQLException();
+			throw daex.getSQLException();
 		} catch (SQLException s) {
 			m_cnx.condRollback();
 			throw s;
@@ -338,7 +338,7 @@ public class netJDBCStatement extends netJDBCPrimitives implements Statement, jd
 
 		} catch (dbexcpException daex) {
 			m_cnx.condRollback();
-			throw (SQLException)daex.getSQLException();
+			throw daex.getSQLException();
 		} catch (SQLException s) {
 			m_cnx.condRollback();
 			throw s;
@@ -385,7 +385,7 @@ public class netJDBCStatement extends netJDBCPrimitives implements Statement, jd
 		}
 		catch (dbexcpException _ex) {
 			m_cnx.condRollback();
-			throw (SQLException) _ex.getSQLException();
+			throw _ex.getSQLException();
 		} catch (SQLException _ex) {
 			m_cnx.condRollback();
 			throw _ex;
@@ -522,7 +522,7 @@ public class netJDBCStatement extends netJDBCPrimitives implements Statement, jd
 			l_objectId = handleJDBCObjectResponse( m_dis );
 		}
 
-		if ( l_objectId != -10 ) {
+		if ( l_objectId != NO_OBJECT ) {
 			l_Result = (ResultSet)new netJDBCResultSet( m_cnx, this, m_dos, m_dis, l_objectId );
 		} else {
 			l_Result = null;
@@ -547,7 +547,7 @@ public class netJDBCStatement extends netJDBCPrimitives implements Statement, jd
 			}
 
 			// No result set (-10) leaves m_result null, so the next call asks the server again.
-			if ( l_objectId == -10 ) {
+			if ( l_objectId == NO_OBJECT ) {
 				m_result = null;
 				return m_result;
 			}
@@ -569,7 +569,7 @@ public class netJDBCStatement extends netJDBCPrimitives implements Statement, jd
 			// Always throws 86009. Named cursors are not offered.
 			throw new dbexcpException ( 86009, new Object[] { "setCursorName"} );
 		} catch ( dbexcpException daex ) {
-			throw (SQLException)daex.getSQLException();
+			throw daex.getSQLException();
 		}
 
 	}
@@ -644,14 +644,14 @@ public class netJDBCStatement extends netJDBCPrimitives implements Statement, jd
 
 // JDBC 4 members
 
-public <T> T unwrap(Class<T> p0) throws java.sql.SQLException
+public <T> T unwrap(Class<T> iface) throws java.sql.SQLException
 {
-   if (p0.isInstance(this)) return p0.cast(this);
-   throw new java.sql.SQLException("not a wrapper for " + p0.getName());
+   if (iface.isInstance(this)) return iface.cast(this);
+   throw new java.sql.SQLException("not a wrapper for " + iface.getName());
 }
 
-public boolean isWrapperFor(Class<?> p0) throws java.sql.SQLException
+public boolean isWrapperFor(Class<?> iface) throws java.sql.SQLException
 {
-   return p0.isInstance(this);
+   return iface.isInstance(this);
 }
 } // netJDBCStatement

@@ -358,10 +358,10 @@ public class transxnManager
 			session currentSession = getSessionManager().getCurrentSession();
 			if(currentSession != null)	
 			{
-	        	jdbcConnection Connection = currentSession.getJDBCConnection();
-				if(Connection != null)
+	        	jdbcConnection connection = currentSession.getJDBCConnection();
+				if(connection != null)
 				{
-		            ((jdbcConnection) Connection).getApiConnection().condStmtsClose(
+		            connection.getApiConnection().condStmtsClose(
         		        false, null);
 				}
 			}
@@ -417,7 +417,7 @@ public class transxnManager
 			int pageId = ((Integer) deferEnum.nextElement()).intValue();
 			dpageDataPage freePage = getdPage(pageId);
 			// Free the pages
-			((dpageDataPage) freePage).freePageChain();
+			freePage.freePageChain();
 			((cacheCorePage)freePage).releasePage();
         	transaction.removeDeferPageId(pageId);
 		}

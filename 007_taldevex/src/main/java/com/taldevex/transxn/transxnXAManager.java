@@ -48,10 +48,10 @@ public class transxnXAManager
                 throw new dbexcpException( 25028 );
             }
             if(bClose) {
-                jdbcConnection Connection = clientSession.getJDBCConnection();
-                if(Connection != null)
+                jdbcConnection connection = clientSession.getJDBCConnection();
+                if(connection != null)
                 {
-                    ((jdbcConnection) Connection).getApiConnection().condStmtsClose(
+                    connection.getApiConnection().condStmtsClose(
                                 false, null);
                 }
             }
@@ -72,7 +72,7 @@ public class transxnXAManager
 
         if( m_TxnMap == null )
         {
-            return (transxnXid[] ) new transxnXid[0];
+            return new transxnXid[0];
         }
         synchronized(this)
         {

@@ -658,7 +658,7 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 											bNull = true;
 
 										// Remove quotes from string and determine its type
-										varName = (String)toolsSQLUnloader.decodeData(varName);
+										varName = toolsSQLUnloader.decodeData(varName);
 										// After decoding, a value starting with $$ or X' is read
 										// as hex bytes from its third character, and a closing
 										// quote is dropped. X'0AFF' and $$0AFF both give the two
@@ -1201,7 +1201,7 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 			// NOTIFY and WAIT meet through one table entry per key. If no thread has waited on the
 			// key yet, an Integer holding NOTIFIED is stored and the method returns. A later WAIT
 			// on the same key then returns at once instead of blocking.
-			semaphore = (Object) m_Semaphores.get(key);
+			semaphore = m_Semaphores.get(key);
 
 			//If objects are not waiting then put a fake one in.
 			if(semaphore == null)
@@ -1252,8 +1252,8 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 				if(st.countTokens() < 2)
 					continue;
 
-				String key = (String) st.nextToken();
-				String value = (String) st.nextToken();
+				String key = st.nextToken();
+				String value = st.nextToken();
 
 				m_syncSubstitutes.put(key.toUpperCase().trim(), value.trim());
 			}
@@ -1282,7 +1282,7 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 			StringTokenizer tok = new StringTokenizer(args);
 			tok.nextElement();
 
-			String className = (String) tok.nextToken();	
+			String className = tok.nextToken();	
 
 			//Have we loaded and instance of class.
 			Class toBeLoaded = (Class) m_RunClasses.get(className);
@@ -1350,7 +1350,7 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 			// passed as the string typed, quotes included.
 			StringTokenizer st = new StringTokenizer(request, " :(,)", false);
 			st.nextElement();
-			methodName = (String) st.nextToken();
+			methodName = st.nextToken();
 
 			Vector vs = new Vector();
 			while(st.hasMoreTokens())
@@ -1447,7 +1447,7 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 			if(m_Semaphores == null)
 				m_Semaphores = new Hashtable();
 
-			semaphore = (Object) m_Semaphores.get(key);
+			semaphore = m_Semaphores.get(key);
 			// new Integer always makes a distinct object, so each key gets its own monitor even
 			// though every waiting entry holds the same value.
 			if(semaphore == null)
@@ -1837,8 +1837,8 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 						
 						if(tokenized.countTokens() == 2)
 						{
-							schemaName = validateCase((String) tokenized.nextToken());
-							table = validateCase((String) tokenized.nextToken());
+							schemaName = validateCase(tokenized.nextToken());
+							table = validateCase(tokenized.nextToken());
 						}
 						else
 						{
@@ -2313,7 +2313,7 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 		
 			StringTokenizer st = new StringTokenizer(request, " ,()", false);
 		
-			String tagName = (String) st.nextToken();
+			String tagName = st.nextToken();
 			
 			boolean invalidParameters = false;
 			return true;
@@ -2693,14 +2693,14 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 
 		int total = 0; 
 		int y = 0; 
-		ResultSetMetaData rmsd = rs.getMetaData();
-		int numCols = rmsd.getColumnCount();
+		ResultSetMetaData rsmd = rs.getMetaData();
+		int numCols = rsmd.getColumnCount();
 		Vector v = new Vector();
 		for(int x = 1; x <= numCols; x++)
 		{
 			// Header cells use the same width as the data cells below, and padTo makes every
 			// column at least 10 wide.
-			v.addElement(padTo(rmsd.getColumnLabel(x), getColumnDisplaySize(rmsd, x)));
+			v.addElement(padTo(rsmd.getColumnLabel(x), getColumnDisplaySize(rsmd, x)));
 		}
 
 		if(getMode("OUTPUT"))
@@ -2759,7 +2759,7 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 					value = nulls();
 				if(getMode("DISPLAY_RAW"))
 					value = toolsSQLUnloader.encodeControlChars(value, true);
-				sb.append(padTo(value, getColumnDisplaySize(rmsd, x)));
+				sb.append(padTo(value, getColumnDisplaySize(rsmd, x)));
 				if(x < numCols)
 					sb.append(colSeparator);
 			}
@@ -2906,26 +2906,26 @@ public class toolsCommander implements toolsConstants, toolsIObserver
 
 	/**
 	 * Returns the display size of the indicated column, if it is a BLOB or CLOB then it is extended
-	 * @param rmsd
+	 * @param rsmd
      * @param x
      * @return int
      */
-	public static int getColumnDisplaySize(ResultSetMetaData rmsd, int x) throws SQLException
+	public static int getColumnDisplaySize(ResultSetMetaData rsmd, int x) throws SQLException
 	{
-		switch(rmsd.getColumnType(x))
+		switch(rsmd.getColumnType(x))
 		{
 			case Types.LONGVARBINARY:
 			case Types.VARBINARY:
 				// This leaves room for the text getColumnDisplayString shows: the placeholder,
 				// '.', and the label. A column labelled PIC needs 6 + 1 + 3 = 10. The literals
 				// there must stay in step with m_BlobPlaceHolder and m_ClobPlaceHolder.
-				return m_BlobPlaceHolder.length() + 1 + rmsd.getColumnLabel(x).length();
+				return m_BlobPlaceHolder.length() + 1 + rsmd.getColumnLabel(x).length();
 
 			case Types.LONGVARCHAR:
-				return m_ClobPlaceHolder.length() + 1 + rmsd.getColumnLabel(x).length();
+				return m_ClobPlaceHolder.length() + 1 + rsmd.getColumnLabel(x).length();
 
 			default:
-				return rmsd.getColumnDisplaySize(x);
+				return rsmd.getColumnDisplaySize(x);
 		}
 	}
 

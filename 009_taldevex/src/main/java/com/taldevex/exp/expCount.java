@@ -54,9 +54,7 @@ public class expCount
 		throws dbexcpException {
 
     	// The result is built from the decimal text of m_count, e.g. a count of 7 becomes "7".
-    	String res = Integer.toString(m_count);
-        dtNumber result = new dtNumber(res);
-        return result;
+        return new dtNumber(Integer.toString(m_count));
     }
 
     /**

@@ -242,7 +242,7 @@ public class ApplicationGeneralInspector extends InspectorPane
 	passByReferenceCombo.addActionListener(new ActionListener() {
 		public void actionPerformed(ActionEvent ae)
 		{
-			sunApplication.setPassByReference((String) passByReferenceCombo.getSelectedItem().toString());
+			sunApplication.setPassByReference(passByReferenceCombo.getSelectedItem().toString());
                         descriptor.changed();
 			invokeRefresh();
 		}
@@ -306,7 +306,7 @@ public class ApplicationGeneralInspector extends InspectorPane
         // A title-less box that holds the description and icon dialog buttons under the contents
         // view.
         UIControlButtonBox buttonBox = new UIControlButtonBox(null,false);
-        buttonBox.setControlButtonLocation(15, true);
+        buttonBox.setControlButtonLocation(GridBagConstraints.SOUTH, true);
 
         descInspector = new DescriptionInspector.DialogDisplayButton(this);
         descInspector.getAccessibleContext().setAccessibleDescription(DESCRIPTION_ACC_DSC);
@@ -443,7 +443,7 @@ public class ApplicationGeneralInspector extends InspectorPane
 		// Sun descriptor.
 		passByReferenceCombo.setSelectedIndex(0); // set default
 	        sunApplication.setPassByReference(
-		    (String) passByReferenceCombo.getSelectedItem().toString());
+		    passByReferenceCombo.getSelectedItem().toString());
 	    } else {
 		String PF = sunApplication.getPassByReference();
 		if("true".equals(PF)) {

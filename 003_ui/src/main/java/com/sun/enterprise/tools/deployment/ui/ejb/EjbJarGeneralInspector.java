@@ -217,7 +217,7 @@ public class EjbJarGeneralInspector
     private void initializeWidgets() {
         setLayout(new GridBagLayout());        
         GridBagConstraints c = new GridBagConstraints();
-        fileDisplayBox = new UIDisplayNameBox(2, isWizardMode());
+        fileDisplayBox = new UIDisplayNameBox(UIDisplayNameBox.TYPE_EJB, isWizardMode());
         fileDisplayBox.getAccessibleContext().setAccessibleDescription(DISPLAY_BOX_ACC_DSC);
 
         if(isWizardMode()) {
@@ -343,7 +343,7 @@ public class EjbJarGeneralInspector
         
         // control button 
         UIControlButtonBox buttonBox = new UIControlButtonBox(null, false);
-        buttonBox.setControlButtonLocation(103);
+        buttonBox.setControlButtonLocation(UIControlButtonBox.BOTTOM_LEFT);
         c.weightx = 1.0;        
         c.weighty = 0.0;        
         c.gridx = 0;            

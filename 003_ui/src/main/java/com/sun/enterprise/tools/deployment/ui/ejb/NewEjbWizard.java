@@ -512,8 +512,7 @@ public class NewEjbWizard extends Wizard
             ModuleArchive modArch = 
                  ModuleArchive.newModuleArchive(
                      newEBD, null, fcd.getEntryNameMap());
-            Descriptor md = modArch.addToApplication(app);
-            return md;
+            return modArch.addToApplication(app);
             
         } else if (target instanceof EjbBundleDescriptor) {
             // combine into the other EBD. 
@@ -979,7 +978,7 @@ public class NewEjbWizard extends Wizard
             
             // the ejbDescriptor that we'll populate;
             // unless the type changed, the current one is used
-            Descriptor d = (Descriptor) currentEjbDescriptor;
+            Descriptor d = currentEjbDescriptor;
             // A new descriptor is created only when there is none yet or the chosen bean type no
             // longer matches the current one. Otherwise the existing descriptor is updated in
             // place, and its inspector state is kept.
@@ -1037,7 +1036,7 @@ public class NewEjbWizard extends Wizard
                  }
                 
                 if (descriptor != null) {
-                    d = (Descriptor)descriptor;
+                    d = descriptor;
                 }
             }
             
@@ -1436,13 +1435,12 @@ public class NewEjbWizard extends Wizard
          * descriptor's own class is accepted.
          */
         public Class getDescriptorClass() {
-            Class c = (descriptor != null) ? 
+            return (descriptor != null) ? 
                 (descriptor.getClass()) : 
                 ((descriptorClass == null) ?
                   (descriptorClass = classForName(
                     "com.sun.enterprise.deployment.Descriptor")) :
                   descriptorClass);
-            return c;
         }
         
         public Descriptor getDescriptor() {

@@ -1093,8 +1093,7 @@ public class ModuleManagerImpl
                                     "ui.modulemanagerimpl.invalid_ejbjar",
                                     "Not a valid EJB jar file"));
         }
-        Descriptor d = ModuleArchive.getModuleArchive(app).addArchive(jarFile);
-	return d;
+        return ModuleArchive.getModuleArchive(app).addArchive(jarFile);
     }
 
 
@@ -1354,7 +1353,7 @@ public class ModuleManagerImpl
         // type yields null from getStandAlones(ModuleType).
         return ( ModuleType.EAR.equals(type) )
 	    ? (List)(getApplications())
-	    : (List)(getStandAloneManager().getStandAlones(type));
+	    : getStandAloneManager().getStandAlones(type);
     }
     
 

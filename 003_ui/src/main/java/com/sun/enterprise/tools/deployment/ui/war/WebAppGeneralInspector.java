@@ -318,7 +318,7 @@ public class WebAppGeneralInspector extends InspectorPane
 
 	    final int GRID_WIDTH = 4;
 
-        fileDisplayBox = new UIDisplayNameBox(1,
+        fileDisplayBox = new UIDisplayNameBox(UIDisplayNameBox.TYPE_WAR,
                 isWizardMode());
 
         fileDisplayBox.getAccessibleContext().setAccessibleDescription(DISPLAYBOX_ACC_DSC);
@@ -1021,7 +1021,7 @@ public class WebAppGeneralInspector extends InspectorPane
 
         //--- Dialog
         UIControlButtonBox dialogPane = new UIControlButtonBox(null, false);
-        dialogPane.setControlButtonLocation(101);
+        dialogPane.setControlButtonLocation(UIControlButtonBox.BOTTOM_RIGHT);
         dialogPane.setView(contentPane);
 	    dialogPane.addControlButton(
 	        UIButton.createOkButton(
