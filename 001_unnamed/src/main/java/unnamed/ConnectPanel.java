@@ -488,6 +488,7 @@ public class ConnectPanel extends JPanel implements ActionListener,
 
 			JOptionPane.showMessageDialog(this, strings[1]);
 			loggedIn = false;
+			connectButton.setVisible(true);
 		}
 		worker = null;
 	}

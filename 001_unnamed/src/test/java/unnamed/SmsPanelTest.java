@@ -77,8 +77,13 @@ class SmsPanelTest {
 
 	@Test
 	void refusedSmscOrUnknownPortLeavesModemUnconnected() throws Exception {
+		Field f = ConnectPanel.class.getDeclaredField("connectButton");
+		f.setAccessible(true);
+		JButton connectButton = (JButton) f.get(null);
+		connectButton.setVisible(false); // as the connect worker starts
 		connect("ttyTEST0", "smsc?");
 		assertFalse(victors.z);
+		assertTrue(connectButton.isVisible()); // the user can try again
 		assertThrows(IOException.class, () -> new SmsGatewayManager().connect("ttyNONE", "+15550100"));
 	}
 
