@@ -78,12 +78,16 @@ public class SaveImportFrame extends JFrame {
 
         	for (int i=0; i<names.length; i++) {if (names[i].equals(strings[9])) {inGame=1;break;}}
         	
-        	//Delete old save, copy new one, notify player
+        	//Copy new save, replace old one with it, notify player
         	if (inGame==1) {
         		try {
+        			// copy beside the old save first, so that a failed copy leaves the old save in place
+        			File copied=new File(saveFile.getPath()+".new");
+        			deleteRecursive(copied);
+        			copyRecursive(replace,copied);
         			deleteRecursive(saveFile);
         			Thread.sleep(1000);
-        			copyRecursive(replace,saveFile);
+        			if (!copied.renameTo(saveFile)) throw new IOException(saveFile.getPath());
         		}
         		catch (Exception ex) {
         			JOptionPane.showMessageDialog(this,strings[6]);
