@@ -178,7 +178,7 @@ public class DataTableFrame extends JFrame  implements ActionListener, KeyListen
 			}
 		} else if ((ACTION.equalsIgnoreCase(strings[8])) && (title.equals(strings[1]))) {
 			DataLoader dl=new DataLoader();
-			for (int i=0;i<table.getRowCount();i++){
+			for (int i=0;i<dataTable.getRowCount();i++){
 				String key=dataTable.getValueAt(i, 0).toString();
 				String name=dataTable.getValueAt(i, 1).toString();
 				String charge=dataTable.getValueAt(i, 3).toString();
