@@ -150,6 +150,9 @@ public class EntryFrame2 extends JFrame implements ActionListener, KeyListener, 
 			Dimension d1 = Toolkit.getDefaultToolkit().getScreenSize();
 			setLocation(d1.width / 2 - 400, d1.height / 2 - 330 / 2);
 			contentPane.setBackground(Color.cyan);
+			okButton.addActionListener(this);
+			clearButton.addActionListener(this);
+			cancelButton.addActionListener(this);
 			if (flag == 0)
 				return;
 		}
