@@ -284,9 +284,9 @@ public class EntryFrame3 extends JFrame
        else if(event.getSource() == clearButton)
        {
           searchField.setText("");
-          for(int row = 0; row < rowCount + 1; row++)
+          for(int row = 0; row < rowCount; row++)
              for(int col = 0; col < valueCount; col++)
-                cellFields[row+1][col + 2].setText("");
+                table.setValueAt("", row, col + 2);
        }
     //for Close
        else if (event.getSource() == closeButton){
