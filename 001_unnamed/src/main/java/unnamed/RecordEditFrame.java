@@ -33,9 +33,9 @@ public class RecordEditFrame extends JFrame
 			ActionListener,
 			KeyListener {
 	private static String				lookupKey;
-	private static JButton				saveButton, clearButton, closeButton;
+	private JButton						saveButton, clearButton, closeButton;
 	Container							contentPane	= this.getContentPane();
-	private static int					rowCount;
+	private int							rowCount;
 
 	// JTable components	
 	private static String[]				columnNames, detailRow;
@@ -45,7 +45,7 @@ public class RecordEditFrame extends JFrame
 
 	private JTextField					inputField;
 	private JLabel						inputLabel;
-	private static JTable				table;
+	private JTable						table;
 	private RecordStore					db;
 	private static final long			serialVersionUID = 1L;
 
