@@ -176,7 +176,7 @@ public class RecordTableFrame3 extends JFrame implements ActionListener, KeyList
 			// write edited values back to the database
 			DataLoader databaseAccess22 = new DataLoader();
 			String id1, val1, val2;
-			for (int i = 0; i < pendingTable.getRowCount(); i++)
+			for (int i = 0; i < dataTable.getRowCount(); i++)
 			{
 				id1 = dataTable.getValueAt(i, 0).toString();
 				val1 = dataTable.getValueAt(i, 1).toString();
