@@ -366,7 +366,7 @@ public class ResultWindow extends JFrame implements ActionListener, KeyListener 
             DataLoader browser;
 
             browser = new DataLoader();
-            for (int i = 0; i < rowTable.getRowCount(); ++i) {
+            for (int i = 0; i < dataTable.getRowCount(); ++i) {
                 // get the values from the window's table ( dataTable )
                 name = dataTable.getValueAt(i, 0).toString();
                 position = dataTable.getValueAt(i, 1).toString();
