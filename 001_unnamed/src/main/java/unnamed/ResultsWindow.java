@@ -220,7 +220,7 @@ public class ResultsWindow extends JFrame
 
             DatabaseHelper insert = new DatabaseHelper();
 
-            for(int i = 0; i < rowTable.getRowCount(); i++){//get each value of each row
+            for(int i = 0; i < dataTable.getRowCount(); i++){//get each value of each row
                 String firstPK          = dataTable.getValueAt(i, 0).toString();
                 String columnOneValue   = dataTable.getValueAt(i, 1).toString();
                 String columnThreeValue = dataTable.getValueAt(i, 3).toString();
