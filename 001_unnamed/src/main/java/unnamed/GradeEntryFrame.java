@@ -635,7 +635,7 @@ for(int i=0;i<studentCount;i++){
 	remarks+=subjectRows[j][1].substring(0,3)+" ";
 	}
 	else{
-	remarks+=subjectRows[j][1].substring(0,3)+" ";
+	remarks+=subjectRows[j][1]+" ";
 	}
       lowGrades++;
       }
@@ -645,7 +645,7 @@ for(int i=0;i<studentCount;i++){
 	remarks+=subjectRows[j][1].substring(0,3)+" ";
 	}
 	else{
-	remarks+=subjectRows[j][1].substring(0,3)+" ";
+	remarks+=subjectRows[j][1]+" ";
 	}
       lowGrades++;
       }
