@@ -25,6 +25,7 @@ import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
@@ -301,6 +302,8 @@ public GradeSheetFrame(String key1)
 	        setSize(s.width, s.height-30);
 		
         table.setEnabled(false);
+        saveButton.setEnabled(false);
+        closeButton.setEnabled(false);
         
         nameField.setEditable(false);
         classField.setEditable(false);
@@ -358,9 +361,16 @@ public GradeSheetFrame(String key1)
    
      	this.validate();
      	this.repaint();
+     	SwingUtilities.invokeLater(() -> { saveButton.setEnabled(true); closeButton.setEnabled(true); });
 	}
 	
 	protected void finalize() throws Throwable{super.finalize();}	
+	// whether the worker is still filling the table
+	boolean loading()
+	{
+		return worker != null && worker.isAlive();
+	}
+
 	public void focusGained(FocusEvent fe)
 	{
 

@@ -5,7 +5,7 @@ import java.awt.event.WindowEvent;
 
 import javax.swing.JFrame;
 
-// clears the grade sheet's data (for GradeSheetFrame), runs garbage collector, hides frame
+// clears the grade sheet's data (for GradeSheetFrame, once its worker has finished), runs garbage collector, hides frame
 class WindowCloser extends WindowAdapter {
 	final JFrame owner;
 
@@ -20,7 +20,7 @@ class WindowCloser extends WindowAdapter {
 	@Override
 	public void windowClosing(WindowEvent e) {
 		try {
-			if (owner instanceof GradeSheetFrame) {
+			if (owner instanceof GradeSheetFrame && !((GradeSheetFrame) owner).loading()) {
 				GradeSheetFrame.setHeaders(GradeSheetFrame.setTitleParts(null));
 				GradeSheetFrame.setRecords(GradeSheetFrame.setFactors(null));
 				GradeSheetFrame.setCells(null);
