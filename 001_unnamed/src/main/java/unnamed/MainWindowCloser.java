@@ -11,8 +11,8 @@ class MainWindowCloser extends WindowAdapter
 {
 	final MarkEntryFrame mainWindow;
 
-    // Creates a listener that hides the main window and clears
-    //  the static references it holds.
+    // Creates a listener that hides the main window and, once its loader
+    //  has finished, clears the static references it holds.
     MainWindowCloser(MarkEntryFrame w) 
     {
         mainWindow = w;
@@ -22,6 +22,7 @@ class MainWindowCloser extends WindowAdapter
     {
    		try {
    			mainWindow.setVisible(false);
+   			if (MarkEntryFrame.worker != null && MarkEntryFrame.worker.isAlive()) return;
    			MarkEntryFrame.setColumnNames(MarkEntryFrame.setDetails((String[]) null));
    			MarkEntryFrame.setRecords(MarkEntryFrame.setSubjects((String[][]) null));
    			MarkEntryFrame.setCells((JTextField[][]) null);

@@ -27,6 +27,7 @@ import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
@@ -298,6 +299,10 @@ public class MarkEntryFrame extends JFrame implements ActionListener,KeyListener
 		nameField.setEditable(false);
 		codeField.setEditable(false);
 
+		table.setEnabled(false);
+		saveButton.setEnabled(false);
+		closeButton.setEnabled(false);
+
 		worker=new Thread(this);
 		worker.setPriority(1);
 		worker.start();
@@ -367,6 +372,8 @@ public class MarkEntryFrame extends JFrame implements ActionListener,KeyListener
 
 		validate();
 		repaint();
+
+		SwingUtilities.invokeLater(() -> { table.setEnabled(true); saveButton.setEnabled(true); closeButton.setEnabled(true); });
 
 	}
 
