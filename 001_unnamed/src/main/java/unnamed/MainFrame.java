@@ -504,7 +504,7 @@ public class MainFrame extends JFrame implements ActionListener, KeyListener, Fo
         {
             for (int i = 1; i < 7; i++) {
                 if (usrFieldArray[i].getText().equals("")) {
-                    usrFieldArray[i].setText("0");
+                    usrFieldArray[i].setText(i % 2 == 0 ? "0" : ""); // fields 2, 4 and 6 hold amounts
                 }
             }
             usrFieldArray[0].setText(dateFields[2].getText() + "" + dateFields[1].getText() + "" + dateFields[0].getText());
