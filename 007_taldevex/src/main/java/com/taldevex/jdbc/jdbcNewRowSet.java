@@ -135,6 +135,16 @@ jdbcILogReader {
 			case 1:
 				rowVector.addElement(objectInputStream.readUTF());
 				break;
+
+			// Text too long for writeUTF: its length in characters, then its pieces.
+			case 2:
+				int textLength = objectInputStream.readInt();
+				StringBuilder text = new StringBuilder();
+				while (text.length() < textLength) {
+					text.append(objectInputStream.readUTF());
+				}
+				rowVector.addElement(text.toString());
+				break;
 	
 			case 3:
 				int intValue = objectInputStream.readInt();
@@ -249,8 +259,24 @@ jdbcILogReader {
 			if (obj == null) {
 				objectOutputStream.writeInt(-10);
 			} else if (obj instanceof String) {
-				objectOutputStream.writeInt(1);
-				objectOutputStream.writeUTF((String) obj);
+				String text = (String) obj;
+				long utfLength = 0;
+				for (int i = 0; i < text.length(); i++) {
+					char c = text.charAt(i);
+					utfLength += ((c >= 0x0001) && (c <= 0x007F)) ? 1 : ((c <= 0x07FF) ? 2 : 3);
+				}
+				if (utfLength <= 65535) {
+					objectOutputStream.writeInt(1);
+					objectOutputStream.writeUTF(text);
+				} else {
+					// Text too long for writeUTF goes as its length in characters, then pieces of
+					// at most 21845 characters, which writeUTF always takes.
+					objectOutputStream.writeInt(2);
+					objectOutputStream.writeInt(text.length());
+					for (int i = 0; i < text.length(); i += 21845) {
+						objectOutputStream.writeUTF(text.substring(i, Math.min(text.length(), i + 21845)));
+					}
+				}
 			} else if (obj instanceof Integer) {
 				objectOutputStream.writeInt(3);
 				objectOutputStream.writeInt(((Integer) obj).intValue());

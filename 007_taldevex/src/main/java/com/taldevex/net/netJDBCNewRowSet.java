@@ -241,6 +241,17 @@ public class netJDBCNewRowSet extends netJDBCResultSet
 				case 1:		// String
 					v.addElement(ois.readUTF());
 					break;
+				case 2:		// String too long for writeUTF: its length in characters, then its pieces
+					{
+						j = ois.readInt();
+						StringBuilder	text = new StringBuilder();
+						while (text.length() < j)
+						{
+							text.append(ois.readUTF());
+						}
+						v.addElement(text.toString());
+					}
+					break;
 				case 4:		// Boolean
 					v.addElement(new Boolean(ois.readBoolean()));
 					break;
@@ -331,6 +342,7 @@ public class netJDBCNewRowSet extends netJDBCResultSet
 	{
 		int			valueCount = vecObjs.size();
 		Object		obj;
+		String		strValue;
 
 		oos.writeInt(valueCount);
 		for (int j=0; j<valueCount; ++j)
@@ -345,10 +357,29 @@ public class netJDBCNewRowSet extends netJDBCResultSet
 			}
 			else if (obj instanceof String)
 			{
-				oos.writeInt(1);
-				// writeUTF fails on strings whose encoded form exceeds 65535 bytes; BigDecimal and
-				// Timestamp text go the same way.
-				oos.writeUTF((String)obj);
+				strValue = (String)obj;
+				long		utfLength = 0;
+				for (int i = 0; i < strValue.length(); ++i)
+				{
+					char	c = strValue.charAt(i);
+					utfLength += ((c >= 0x0001) && (c <= 0x007F)) ? 1 : ((c <= 0x07FF) ? 2 : 3);
+				}
+				if (utfLength <= 65535)
+				{
+					oos.writeInt(1);
+					oos.writeUTF(strValue);
+				}
+				else
+				{
+					// Text too long for writeUTF goes as its length in characters, then pieces of
+					// at most 21845 characters, which writeUTF always takes.
+					oos.writeInt(2);
+					oos.writeInt(strValue.length());
+					for (int i = 0; i < strValue.length(); i += 21845)
+					{
+						oos.writeUTF(strValue.substring(i, Math.min(strValue.length(), i + 21845)));
+					}
+				}
 			}
 			else if (obj instanceof Integer)
 			{

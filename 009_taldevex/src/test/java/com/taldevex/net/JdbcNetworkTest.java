@@ -1,5 +1,6 @@
 package com.taldevex.net;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -7,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taldevex.TransactionTest;
+import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbga.dbgaProperties;
 import com.taldevex.jdbc.jdbcConnPoolManager;
 import com.taldevex.jdbc.jdbcConnection;
@@ -16,13 +18,17 @@ import com.taldevex.jdbc.jdbcInOutBigDecimalWrapper;
 import com.taldevex.jdbc.jdbcInOutDateWrapper;
 import com.taldevex.jdbc.jdbcInOutIntWrapper;
 import com.taldevex.jdbc.jdbcInfoConnection;
+import com.taldevex.jdbc.jdbcNewRowSet;
 import com.taldevex.jdbc.jdbcPooledDataSource;
 import com.taldevex.jdbc.jdbcRowSet;
 import com.taldevex.xa.xaDataSource;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.io.PrintStream;
@@ -419,6 +425,39 @@ public class JdbcNetworkTest {
             byNull.addBatch();
             byNull.execute(con);
             assertFalse(byNull.next());
+        }
+    }
+
+    @Test
+    void rowSetBlockWithTextLongerThan65535BytesIsWrittenAndReadBack() throws Exception {
+        String text = "\u00e9".repeat(40000);
+        try (Connection con = DriverManager.getConnection(embedded("LONGROWDB;create=force"), null, null)) {
+            con.createStatement().executeUpdate("CREATE TABLE L (A INT, B VARCHAR(10))");
+            TransactionTest.exec(con, "INSERT INTO L VALUES (?, ?)", 1, "short");
+            ResultSet rs = con.prepareStatement("UNISYNC NEWSNAPSHOT L").executeQuery();
+            jdbcNewRowSet block = (jdbcNewRowSet) rs;
+            assertTrue(block.nextBlock());
+            // a row of the block holds text whose encoded form is 80000 bytes
+            collxnVector row = (collxnVector) block.getRows().elementAt(0);
+            int column = row.indexOf("short");
+            row.setElementAt(text, column);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+                block.writeRowSetObject(out);
+            }
+            rs.close();
+            jdbcNewRowSet read = new jdbcNewRowSet();
+            read.readRowSetObject(new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+            assertEquals(text, ((collxnVector) read.getRows().elementAt(0)).elementAt(column));
+            // the client's row set reads the same form and writes it back the same way
+            netJDBCNewRowSet client = new netJDBCNewRowSet();
+            client.readRowSetObject(new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+            ByteArrayOutputStream again = new ByteArrayOutputStream();
+            try (ObjectOutputStream out = new ObjectOutputStream(again)) {
+                client.writeRowSetObject(out);
+            }
+            assertEquals(text, ((collxnVector) client.getRows().elementAt(0)).elementAt(column));
+            assertArrayEquals(bytes.toByteArray(), again.toByteArray());
         }
     }
 
