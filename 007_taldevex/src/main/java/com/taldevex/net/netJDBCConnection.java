@@ -1160,9 +1160,10 @@ boolean useEncryption;
       sKey = dbgaProperties.getPropertiesKeyCommunicationEncryption();
       algorithm = dbgaProperties.getPropertiesCommunicationCryptoAlgorithm();
       useEncryption = dbgaProperties.getPropertiesCommunicationCryptoAlgorithmEnabled();
-      // send the encryption settings to the server
+      // send the encryption settings to the server; the key only when the handler encrypts this
+      // stream, as a server that declined reads it and leaves it unused
       
-      m_dos.writeUTF(sKey);
+      m_dos.writeUTF((m_netEncHandler != null) ? sKey : "");
       m_dos.flush();
       m_dos.writeUTF(algorithm);
       m_dos.flush();

@@ -25,6 +25,8 @@ import com.taldevex.xa.xaDataSource;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
@@ -476,6 +478,38 @@ public class JdbcNetworkTest {
         } finally {
             dbgaProperties.setPropertiesCommunicationCryptoAlgorithmEnabled(false);
         }
+    }
+
+    @Test
+    void encryptionKeyIsNotSentWhenTheServerDeclinesEncryption() throws Exception {
+        String key = dbgaProperties.getPropertiesKeyCommunicationEncryption();
+        dbgaProperties.setPropertiesKeyCommunicationEncryption("key of the encrypted stream");
+        String[] received = new String[1];
+        try (ServerSocket declining = new ServerSocket(0)) {
+            // answers the client's offer as a server without the ciphers does, then reads the settings
+            Thread peer = new Thread(() -> {
+                try (java.net.Socket s = declining.accept()) {
+                    declining.close();  // a driver that tries again finds no server
+                    DataInputStream in = new DataInputStream(s.getInputStream());
+                    DataOutputStream out = new DataOutputStream(s.getOutputStream());
+                    in.readUTF();
+                    out.writeUTF("two");
+                    out.flush();
+                    received[0] = in.readUTF();
+                    in.readUTF();
+                    in.readBoolean();
+                } catch (java.io.IOException e) {
+                    received[0] = e.toString();
+                }
+            });
+            peer.start();
+            assertThrows(SQLException.class, () -> DriverManager.getConnection(
+                "jdbc:" + P + "://localhost:" + declining.getLocalPort() + "/PLAINDB", null, null));
+            peer.join();
+        } finally {
+            dbgaProperties.setPropertiesKeyCommunicationEncryption(key);
+        }
+        assertEquals("", received[0]);
     }
 
     @Test
