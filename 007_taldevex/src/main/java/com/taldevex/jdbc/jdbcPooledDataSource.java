@@ -141,8 +141,8 @@ implements DataSource, Referenceable, Serializable {
 
 	//Implement referenceable
 	public final Reference getReference(){
-		// Null properties are left out of the reference; Version and PortNumber are always
-		// written, as strings.
+		// Null properties are left out of the reference; Version, PortNumber and PoolSize are
+		// always written, as strings.
 		try {
 			Reference ref = new Reference(m_ClassName, m_ClassName+"Factory", null);
 			ref.add(new StringRefAddr("Version", new Integer(m_Version).
@@ -169,6 +169,9 @@ implements DataSource, Referenceable, Serializable {
 			}
 
 			ref.add(new StringRefAddr("PortNumber", new Integer(m_PortNumber).
+			toString()));
+
+			ref.add(new StringRefAddr("PoolSize", new Integer(m_PoolSize).
 			toString()));
 
 			if(m_DbIni != null) {

@@ -20,6 +20,7 @@ import com.taldevex.jdbc.jdbcInOutIntWrapper;
 import com.taldevex.jdbc.jdbcInfoConnection;
 import com.taldevex.jdbc.jdbcNewRowSet;
 import com.taldevex.jdbc.jdbcPooledDataSource;
+import com.taldevex.jdbc.jdbcPooledDataSourceFactory;
 import com.taldevex.jdbc.jdbcRowSet;
 import com.taldevex.xa.xaDataSource;
 
@@ -403,6 +404,18 @@ public class JdbcNetworkTest {
             assertEquals(1, count(con, "D"));
         }
         xac.close();
+    }
+
+    @Test
+    void pooledDataSourceKeepsItsPoolSizeThroughItsJndiReference() throws Exception {
+        jdbcPooledDataSource pooled = new jdbcPooledDataSource();
+        pooled.setDatabaseName("DSDB");
+        pooled.setPoolSize(5);
+        javax.naming.Reference ref = pooled.getReference();
+        jdbcPooledDataSource back = (jdbcPooledDataSource) new jdbcPooledDataSourceFactory()
+            .getObjectInstance(ref, null, null, null);
+        assertEquals("DSDB", back.getDatabaseName());
+        assertEquals(5, back.getPoolSize());
     }
 
     @Test
