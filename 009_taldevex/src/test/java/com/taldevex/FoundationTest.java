@@ -195,4 +195,22 @@ public class FoundationTest {
         assertFalse(shared.isAlive());
         assertEquals(2, l.m_Count);
     }
+
+    @Test
+    void lockListenerOutlivesAClientThatClosesWithoutALine() throws Exception {
+        try (Connection con = DriverManager.getConnection(url("locktest") + ";create=force", null, null)) {
+            File lock = new File(dbgaProperties.getPropertiesDatabaseHome(), "locktest.lck");
+            int port;
+            try (java.io.DataInputStream in = new java.io.DataInputStream(new java.io.FileInputStream(lock))) {
+                port = in.readInt();
+            }
+            new java.net.Socket(java.net.InetAddress.getByName(null), port).close();
+            Thread.sleep(300);
+            // the listener still takes a connection, reads its line and closes it
+            try (java.net.Socket s = new java.net.Socket(java.net.InetAddress.getByName(null), port)) {
+                s.getOutputStream().write('\n');
+                assertEquals(-1, s.getInputStream().read());
+            }
+        }
+    }
 }

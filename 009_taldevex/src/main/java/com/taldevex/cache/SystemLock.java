@@ -90,14 +90,14 @@ class SystemLock implements Runnable {
 
                         // "PointBase: Destroy Lock." means we're supposed to die
                         // so break
-                        if (s.equals("PointBase: Destroy Lock.")) {
+                        if ("PointBase: Destroy Lock.".equals(s)) {
                             sock.close();
                             break Listen_Loop;
                         }
 
                         // "PointBase: What database." means
                         // tell the caller which database we are locking
-                        if (s.equals("PointBase: What Database?"))
+                        if ("PointBase: What Database?".equals(s))
                             WriteLineToSocket(sock, m_strDBName);
 
                         sock.close();
