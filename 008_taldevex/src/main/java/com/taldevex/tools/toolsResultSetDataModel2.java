@@ -79,8 +79,9 @@ public class toolsResultSetDataModel2
             {
                 // The exact text "NULL" marks an SQL null, so a cell whose real content is that
                 // word is written as null. setValueAt stores any case of "null" as "NULL", so this
-                // exact match still sees it. Every other value is sent as a string and left to the
-                // driver to convert.
+                // exact match still sees it. Binary columns send their stored bytes; every other
+                // value is sent as a string and left to the driver to convert.
+                int type = metaData.getColumnType(i+1);
                 if ( getValueAt(row, i).toString().equals("NULL") )
                 {
                     if ( m_embeddedAvailable && m_rs instanceof jdbcResultSet )
@@ -90,6 +91,18 @@ public class toolsResultSetDataModel2
                         ((netJDBCResultSet) m_rs).updateNull(i+1);
                     else
                         m_rs.updateNull(i+1);
+                }
+                else
+                if ( type == Types.BLOB || type == Types.LONGVARBINARY || type == Types.VARBINARY )
+                {
+                    byte[] b = m_tmpRS.getBytesAtRow(row, i+1);
+                    if ( m_embeddedAvailable && m_rs instanceof jdbcResultSet )
+                        ((jdbcResultSet) m_rs).updateBytes(i+1, b);
+                    else
+                    if ( m_netAvailable && m_rs instanceof netJDBCResultSet )
+                        ((netJDBCResultSet) m_rs).updateBytes(i+1, b);
+                    else
+                        m_rs.updateBytes(i+1, b);
                 }
                 else
                 {
@@ -184,6 +197,7 @@ public class toolsResultSetDataModel2
         for (int i=0; i<getColumnCount(); i++) 
         {
             String colValue = getValueAt(row, i).toString();
+            int type = metaData.getColumnType(i+1);
             if ( colValue.equals("NULL") )
             {
                 if ( m_embeddedAvailable && m_rs instanceof jdbcResultSet )
@@ -193,6 +207,18 @@ public class toolsResultSetDataModel2
                     ((netJDBCResultSet) m_rs).updateNull(i+1);
                 else
                     m_rs.updateNull(i+1);
+            }
+            else
+            if ( type == Types.BLOB || type == Types.LONGVARBINARY || type == Types.VARBINARY )
+            {
+                byte[] b = m_tmpRS.getBytesAtRow(row, i+1);
+                if ( m_embeddedAvailable && m_rs instanceof jdbcResultSet )
+                    ((jdbcResultSet) m_rs).updateBytes(i+1, b);
+                else
+                if ( m_netAvailable && m_rs instanceof netJDBCResultSet )
+                    ((netJDBCResultSet) m_rs).updateBytes(i+1, b);
+                else
+                    m_rs.updateBytes(i+1, b);
             }
             else
             {

@@ -1,5 +1,6 @@
 package com.taldevex.tools;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -24,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -555,6 +557,27 @@ public class ToolsTest {
         for (int i = 0; i < model.getChildCount(node); i++)
             sb.append('\n').append(treeText(model, model.getChild(node, i)));
         return sb.toString();
+    }
+
+    @Test
+    void updatableResultTableKeepsTheBytesOfABinaryColumnWhenARowIsUpdated() throws Exception {
+        try (Connection con = open("BINUPDB;create=force")) {
+            Statement s = con.createStatement();
+            s.executeUpdate("CREATE TABLE B (ID INT PRIMARY KEY, NAME VARCHAR(10), DATA VARBINARY(10))");
+            PreparedStatement ps = con.prepareStatement("INSERT INTO B VALUES (1, 'a', ?)");
+            ps.setBytes(1, new byte[] { 1, 2, 3 });
+            ps.executeUpdate();
+            Statement u = con.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
+            toolsResultSetDataModel2 model = new toolsResultSetDataModel2(null, new JTable());
+            model.populateResultSet(u.executeQuery("SELECT ID, NAME, DATA FROM B"), 0);
+            model.setValueAt("b", 0, 1);
+            model.tableRowUpdate(0);
+            try (ResultSet rs = s.executeQuery("SELECT NAME, DATA FROM B")) {
+                assertTrue(rs.next());
+                assertEquals("b", rs.getString(1).trim());
+                assertArrayEquals(new byte[] { 1, 2, 3 }, rs.getBytes(2));
+            }
+        }
     }
 
     @Test
