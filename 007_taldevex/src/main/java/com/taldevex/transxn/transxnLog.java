@@ -45,11 +45,11 @@ public class transxnLog extends walLogRecord {
 				break;
 			// Types 7 and 8 set the final state before the manager ends the recovery transaction.
 			case 7 :
-				trxncontext.setTRNState(transxnBase.TR_ROLLBACKED);
+				trxncontext.setTRNState(transxnBase.TR_COMMITTED);
 				getTxnManager().endRecoveryTransaction(getTransactionId());
 				break;
 			case 8 :
-				trxncontext.setTRNState(transxnBase.TR_COMMITTED);
+				trxncontext.setTRNState(transxnBase.TR_ROLLBACKED);
 				getTxnManager().endRecoveryTransaction(getTransactionId());
 				break;
 		}

@@ -34,14 +34,14 @@ public class transxnLog extends walLogRecord
     {
       case 7 :
       {
-        txn.setTRNState(3);
+        txn.setTRNState(2);
         // Types 7 and 8 set a final state and remove the transaction from the recovery table.
         getTxnManager().endRecoveryTransaction(getTransactionId());
         break;
       }
       case 8 :
       {
-        txn.setTRNState(2);
+        txn.setTRNState(3);
         getTxnManager().endRecoveryTransaction(getTransactionId());
         break;
       }
