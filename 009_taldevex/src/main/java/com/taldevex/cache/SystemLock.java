@@ -265,8 +265,8 @@ class SystemLock implements Runnable {
 
                         String whatdatabase = SendStringToLocalServer("PointBase: What Database?", nSocketToUse);
                         // Case-sensitive exact match against this database name. Any other answer
-                        // means the port belongs to something else.
-                        if (whatdatabase.equals(m_strDBName)) {
+                        // (or none) means the port belongs to something else.
+                        if (m_strDBName.equals(whatdatabase)) {
                             // Yes. database already in use
                             bSockWasInUse = true;
                         } else {
