@@ -170,6 +170,14 @@ public class DmlDdlTest {
     }
 
     @Test
+    void columnLevelReferencesKeepsTheGivenConstraintName() throws SQLException {
+        s.executeUpdate("CREATE TABLE fkpar (id INT PRIMARY KEY)");
+        s.executeUpdate("CREATE TABLE fkchi (p INT CONSTRAINT fkchi_par REFERENCES fkpar (id))");
+        s.executeUpdate("ALTER TABLE fkchi DROP CONSTRAINT fkchi_par");
+        s.executeUpdate("INSERT INTO fkchi VALUES (9)");
+    }
+
+    @Test
     void alterTableFillsRowsWithStringDefaultAndAFailedAlterLeavesNoColumn() throws SQLException {
         s.executeUpdate("CREATE TABLE altdef (a INT)");
         s.executeUpdate("INSERT INTO altdef VALUES (1)");

@@ -754,12 +754,14 @@ public abstract class defParse extends qexpParser implements sqlDataTypeConstant
             constraint.setConstraintColumn
                 (((defColumn)columnDefList.lastElement()).getColumnName());
             parseReferencesSpecification((defForeignKeyConstraint)constraint);
-            // generate system named constraint
-            tempId = generateConstraintName(constraint, table, ordinalPosition, 
-                                            ((defForeignKeyConstraint)constraint)
-                                            .getReferencedTable()
-                                            .getTableName()
-                                            .getStringValue());
+            if (tempId == null) {
+                // generate system named constraint
+                tempId = generateConstraintName(constraint, table, ordinalPosition, 
+                                                ((defForeignKeyConstraint)constraint)
+                                                .getReferencedTable()
+                                                .getTableName()
+                                                .getStringValue());
+            }
 
         // <table check constraint definition>
         // NB CHECK | CHECK(
