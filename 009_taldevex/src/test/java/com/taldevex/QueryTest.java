@@ -126,6 +126,12 @@ public class QueryTest {
     }
 
     @Test
+    void locateOfANullArgumentIsNull() throws Exception {
+        assertEquals("2|null|null", rows("SELECT LOCATE('o', name), LOCATE('o', name, dept),"
+            + " LOCATE('0', CAST(hired AS CHAR(10))) FROM emp WHERE id = 4"));
+    }
+
+    @Test
     void numericTextWithANegativeZeroOrANegativeExponent() throws Exception {
         assertEquals("1", rows("SELECT id FROM emp WHERE CAST('-0.0' AS DECIMAL(5,1)) = 0 AND id = 1"));
         assertEquals("1", rows("SELECT CAST('1e-7' AS DECIMAL(10,8)) * 10000000 FROM emp WHERE id = 1"));

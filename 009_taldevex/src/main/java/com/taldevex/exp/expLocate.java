@@ -32,6 +32,14 @@ public class expLocate
         dtInterface parm3 = (dtInterface)list.elementAt(2);
         dtInterface result = null;
 
+        // A null argument gives a null result.
+        if (parm1.isNull() || parm2.isNull() || parm3.isNull())
+        {
+            result = new dtNumber();
+            result.setNull(true);
+            return(result);
+        }
+
         //typecast parameters into correct data types
 		String parm1Text = parm1.convertToString();
 		String parm2Text = parm2.convertToString();
