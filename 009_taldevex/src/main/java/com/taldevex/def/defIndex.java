@@ -315,11 +315,11 @@ public class defIndex {
                     int tableColId = column.getColumnId();
                     
                     if (isIndexKeyColumn(tableColId) == false) {
+                        if (currentElementId == elementId) {
+                            return tableColId;
+                        }
+                        
                         currentElementId ++;
-                    }
-                    
-                    if (currentElementId == elementId) {
-                        return tableColId;
                     }
                 }
                 
