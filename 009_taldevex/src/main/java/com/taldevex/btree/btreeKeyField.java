@@ -3,6 +3,7 @@ package com.taldevex.btree;
 import com.taldevex.buffer.bufferField;
 import com.taldevex.buffer.bufferOutputStream;
 import com.taldevex.buffer.bufferRange;
+import com.taldevex.cache.cacheManager;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dbga.dbgaIDefaults;
@@ -37,9 +38,9 @@ class btreeKeyField extends bufferField
    */
   void putElementInt(int value)
   {
-    // Each element carries a length prefix, here the constant 5, so the enumerator can step over
-    // it.
-    m_Output.putVariableShort((short)5);
+    // Each element carries a length prefix so the enumerator can step over it: on new media the
+    // length plus one (5), on old media the length itself (4).
+    m_Output.putVariableShort((short)(cacheManager.getCacheManager().isNewMedia() ? 5 : 4));
     m_Output.putInt(value);
     return;
   }
