@@ -109,6 +109,8 @@ public class EncryptFrame extends JFrame implements ActionListener,
             smallImage = ImageLoader.findImage(strings[1]);
         } catch (Exception e) {
             new ErrorDialog(e.toString()).setVisible(true);
+            // without the field names the frame cannot be built.
+            return;
         }
         // get a copy of large image from victors.
         bigImage = victors.largeImage;

@@ -1,5 +1,6 @@
 package start_up;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -115,5 +116,15 @@ class GameBoardTest {
 		assertNotNull(victors.lb);
 		assertEquals(0, Database.files("20102011").length, "no new database is left");
 		SwingUtilities.invokeAndWait(() -> GameLauncher.gameBoard.dispose());
+	}
+
+	@Test
+	void setupFrameWhoseRecordFileCannotBeReadShowsTheErrorAndLeaves() throws Exception {
+		TestHome.open("setuptest");
+		SwingUtilities.invokeAndWait(() -> assertDoesNotThrow(() -> new EncryptFrame(0, "").dispose()));
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof ErrorDialog) w.dispose();
+		});
 	}
 }
