@@ -222,7 +222,9 @@ public class RecordStore {
             rs.close();
             st.close();
         }
-        catch (Exception ex2) {}
+        catch (Exception ex2) {
+            unnamed.RecordStore.columnNames = null;
+        }
         return unnamed.RecordStore.columnNames;
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -89,5 +90,13 @@ class RecordScreensTest {
 		java.awt.Image back = ImageLoader3.readImage(new File(dir, "down.png").getPath(), null);
 		assertEquals(30, back.getWidth(null));
 		assertEquals(40, back.getHeight(null));
+	}
+
+	@Test
+	void columnNamesOfATableThatCannotBeReadAreNotTheOnesReadBefore() throws Exception {
+		RecordStore store = new RecordStore();
+		// the statement's prefix is a masked text, empty here, so the table argument carries the whole query
+		assertEquals(3, store.getColumnNames("SELECT * FROM grades", "").length);
+		assertNull(store.getColumnNames("SELECT * FROM missing", ""));
 	}
 }
