@@ -154,8 +154,9 @@ public class CodeEntryFrame extends JFrame
           fieldValues = service.selectFilteredRow(strings[11], strings[12], settingsPath);
      }
      catch(Exception e)
-     { new MessageFrame2(e.toString()).setVisible(true);  }
+     { new MessageFrame2(e.toString()).setVisible(true); return; }
      
+     if (fieldNames == null) return; // the column-name lookup failed
      fieldCount = fieldNames.length;
      
      labels = new JLabel[ fieldCount ];
