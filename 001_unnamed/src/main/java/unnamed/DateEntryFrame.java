@@ -107,7 +107,9 @@ public class DateEntryFrame extends JFrame implements ActionListener, KeyListene
         catch (final Exception e)
         {
             new MessageFrame2(e.toString()).setVisible(true);
+            return;
         }
+        if (fieldNames == null) return; // the column-name lookup failed
         fieldCount = fieldNames.length;
         labels = new JLabel[fieldCount];
         inputs = new JTextField[fieldCount];
