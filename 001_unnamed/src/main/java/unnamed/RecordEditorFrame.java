@@ -75,6 +75,7 @@ public class RecordEditorFrame
 		} catch (Exception e) {
 				MessageFrame2 dialog = new MessageFrame2( e.toString() );
 				dialog.setVisible(true);
+				return;
 		}
 
 		count =  values.length;
