@@ -109,7 +109,9 @@ public class RegistrationFrame
     catch (Exception exception)
     {
       new MessageFrame2(exception.toString()).setVisible(true);
+      return;
     }
+    if (fieldNames == null || recordData == null) return; // a lookup failed
     fieldCount = fieldNames.length;
 
     labels = new JLabel[fieldCount];
