@@ -1037,6 +1037,7 @@ public class DatabaseHelper
 		}
 		catch(Exception ex)
 		{
+			objectRows = new Object[0][14];
 			new MessageFrame2(ex.toString()).setVisible(true);
 		}
 		return objectRows;
@@ -1170,6 +1171,7 @@ public class DatabaseHelper
 		}
 		catch(Exception ex)
 		{
+			objectRows = new Object[0][4];
 			new MessageFrame2(ex.toString()).setVisible(true);
 		}
 		return objectRows;

@@ -305,6 +305,7 @@ public class ReportFrame4 extends JFrame implements ActionListener {
 				MessageFrame2 errorDialog = 
 				   new MessageFrame2(exc.toString());
 					errorDialog.setVisible(true);
+					return;
 			}
 
 			minutes = new int [rows.length];
@@ -551,6 +552,7 @@ public class ReportFrame4 extends JFrame implements ActionListener {
 			   new MessageFrame2(exc.toString());
 
 				errorDialog.setVisible(true);
+				return;
 			}
 
 			double
