@@ -75,7 +75,9 @@ public class DataTablePanel extends JPanel {
             }
          }
       } catch (Exception e) {
+         rows = new Object[0][];
          new MessageFrame2(e.toString()).setVisible(true);
+         return new JTable();
       }
 
       // creating column names
