@@ -102,7 +102,9 @@ public class TablePanel extends JPanel{
 						}
 					}
 					catch(Exception e){
+						rows=new Object[0][];
 						new MessageFrame2(e.toString()).setVisible(true);
+						return new JTable();
 					}
 					String columnHeader[]=new String[columnNames.length+1];
 					Object[][] rowValue=new Object[rows.length][columnNames.length+1];
