@@ -172,7 +172,7 @@ public class AppUpdater
 		        if(!src.exists())
 		        {
 		            System.out.println(strings[13]);
-		            System.exit(0);
+		            throw new IOException(src.getPath());
 		        }
 			else
 			{	

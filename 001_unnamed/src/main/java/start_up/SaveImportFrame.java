@@ -156,7 +156,7 @@ public class SaveImportFrame extends JFrame {
         } else {
         	if (!src.exists()) {
         		System.out.println(strings[0]);
-        		System.exit(0);
+        		throw new IOException(src.getPath());
         	}
             InputStream in = new FileInputStream(src);
             OutputStream out = new FileOutputStream(dest);

@@ -174,4 +174,12 @@ class DatabaseTest {
 		assertThrows(Exception.class, () -> host.removeRow(missing, new String[] { "kept" }));
 		assertEquals(0, host.countRows("kept", "id"), "the active database is open again");
 	}
+
+	@Test
+	void copyingAMissingSourceFailsWithoutEndingTheProgram() throws Exception {
+		File missing = new File(TestHome.base(), "nosuchsource");
+		File target = new File(TestHome.base(), "copytarget");
+		assertThrows(java.io.IOException.class, () -> AppUpdater.copyRecursively(missing, target), "the backup reports it");
+		assertThrows(java.io.IOException.class, () -> SaveImportFrame.copyRecursive(missing, target), "the restore reports it");
+	}
 }
