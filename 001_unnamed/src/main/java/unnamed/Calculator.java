@@ -673,7 +673,7 @@ public class Calculator extends JFrame implements ActionListener, KeyListener
 				        StringBuffer sb = new StringBuffer(expression);
 				        sb.replace(index, index2, s);
 				        expression = new String(sb);
-				        index -= 2;
+				        index -= 1;
 				        ch = expression.toCharArray();
 			        }
 					if (RowCount != 0) break;
