@@ -797,7 +797,7 @@ public class Calculator2 extends JFrame implements ActionListener, KeyListener
 						StringBuffer sb = new StringBuffer(expression);
 						sb.replace(i, j, newValueString);
 						expression = new String(sb);
-						i = i - 2;
+						i = i - 1;
 						exponentTester = expression.toCharArray();
 					}
 
