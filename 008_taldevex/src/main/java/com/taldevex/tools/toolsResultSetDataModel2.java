@@ -95,14 +95,7 @@ public class toolsResultSetDataModel2
                 else
                 if ( type == Types.BLOB || type == Types.LONGVARBINARY || type == Types.VARBINARY )
                 {
-                    byte[] b = m_tmpRS.getBytesAtRow(row, i+1);
-                    if ( m_embeddedAvailable && m_rs instanceof jdbcResultSet )
-                        ((jdbcResultSet) m_rs).updateBytes(i+1, b);
-                    else
-                    if ( m_netAvailable && m_rs instanceof netJDBCResultSet )
-                        ((netJDBCResultSet) m_rs).updateBytes(i+1, b);
-                    else
-                        m_rs.updateBytes(i+1, b);
+                    m_rs.updateBytes(i+1, m_tmpRS.getBytesAtRow(row, i+1));
                 }
                 else
                 {
@@ -211,14 +204,7 @@ public class toolsResultSetDataModel2
             else
             if ( type == Types.BLOB || type == Types.LONGVARBINARY || type == Types.VARBINARY )
             {
-                byte[] b = m_tmpRS.getBytesAtRow(row, i+1);
-                if ( m_embeddedAvailable && m_rs instanceof jdbcResultSet )
-                    ((jdbcResultSet) m_rs).updateBytes(i+1, b);
-                else
-                if ( m_netAvailable && m_rs instanceof netJDBCResultSet )
-                    ((netJDBCResultSet) m_rs).updateBytes(i+1, b);
-                else
-                    m_rs.updateBytes(i+1, b);
+                m_rs.updateBytes(i+1, m_tmpRS.getBytesAtRow(row, i+1));
             }
             else
             {
