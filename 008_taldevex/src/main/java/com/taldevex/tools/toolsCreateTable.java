@@ -2075,13 +2075,14 @@ public class toolsCreateTable extends JDialog implements
           newTableCommand.append(cd.getName() + " ");
           newTableCommand.append(cd.getColumnType() + " ");
           // The size and the scale share one pair of parentheses. DECIMAL with size 8 and scale 2
-          // gives "DECIMAL ( 8, 2) ". The closing parenthesis depends only on the size.
+          // gives "DECIMAL ( 8, 2) ". Both parentheses depend only on the size, so a scale without
+          // a size is left out.
           newTableCommand.append( (cd.getColumnSize().equals("") ? "" : "( "));
           newTableCommand.append( (cd.getColumnSize().equals("") ?
                                    "" : cd.getColumnSize()));
-          newTableCommand.append( (cd.getColumnScale().equals("") ?
+          newTableCommand.append( (cd.getColumnSize().equals("") || cd.getColumnScale().equals("") ?
                                    "" : ", "));
-          newTableCommand.append( (cd.getColumnScale().equals("") ?
+          newTableCommand.append( (cd.getColumnSize().equals("") || cd.getColumnScale().equals("") ?
                                    "" : cd.getColumnScale()));
           newTableCommand.append( (cd.getColumnSize().equals("") ? "" : ") "));
           // IDENTITY, the seed and the increment follow the size and scale. Seed

@@ -520,6 +520,30 @@ public class ToolsTest {
                 assertEquals("", rows(con, "SELECT ROUTINENAME FROM SYSROUTINES WHERE ROUTINENAME = 'WIZPROC'"));
             }
             withDialog(() -> new toolsDropTriggerWizard(console), d -> click(d, "Cancel"));
+            // create table wizard: a DECIMAL column with the scale the wizard asks for and no length
+            withDialog(() -> { try { console.promptCreateTable(null, false); } catch (SQLException e) { throw new AssertionError(e); } }, d -> {
+                click(d, "Next >");
+                List<JTextField> names = find(d, JTextField.class);
+                names.removeIf(f -> !f.isShowing());
+                names.get(0).setText("PUBLIC");
+                names.get(1).setText("WIZDEC");
+                click(d, "Next >");
+                click(d, "Add");
+                JTable columns = find(d, JTable.class).stream().filter(Component::isShowing).findFirst().get();
+                columns.getModel().setValueAt("AMT", 0, 0);
+                columns.getModel().setValueAt("DECIMAL", 0, 1);
+                columns.getModel().setValueAt("2", 0, 3);
+                for (Component c = columns; c != null; c = c.getParent())
+                    for (java.awt.event.MouseMotionListener l : c.getMouseMotionListeners())
+                        l.mouseMoved(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_MOVED, 0, 0, 1, 1, 0, false));
+                for (int i = 0; i < 4; i++)
+                    click(d, "Next >");
+                click(d, "Finish");
+            });
+            try (Connection con = open("CONSDB")) {
+                con.createStatement().executeUpdate("INSERT INTO WIZDEC VALUES (7)");
+                assertEquals("7", rows(con, "SELECT AMT FROM WIZDEC"));
+            }
             // every other wizard opens on the database's catalog and cancels
             Runnable[] wizards = {
                 () -> console.promptCreateTrigger(),
