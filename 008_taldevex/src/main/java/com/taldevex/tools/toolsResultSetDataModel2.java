@@ -78,9 +78,9 @@ public class toolsResultSetDataModel2
             for (int i=0; i<getColumnCount(); i++) 
             {
                 // The exact text "NULL" marks an SQL null, so a cell whose real content is that
-                // word is written as null. setValueAt stores any case of "null" as "NULL", so this
-                // exact match still sees it. Binary columns send their stored bytes; every other
-                // value is sent as a string and left to the driver to convert.
+                // word is written as null. setValueAt stores any case of "null" as a null, which
+                // getValueAt shows as "NULL" in any column. Binary columns send their stored bytes;
+                // every other value is sent as a string and left to the driver to convert.
                 int type = metaData.getColumnType(i+1);
                 if ( getValueAt(row, i).toString().equals("NULL") )
                 {
@@ -333,7 +333,7 @@ public class toolsResultSetDataModel2
         String val = aValue.toString();
 
         if ( val.equalsIgnoreCase("NULL") )
-            m_tmpRS.setValueAt("NULL",row,col+1);
+            m_tmpRS.setValueAt(null,row,col+1);
         else
         {       
             try 

@@ -605,6 +605,22 @@ public class ToolsTest {
     }
 
     @Test
+    void updatableResultTableStoresANullTypedIntoABinaryCell() throws Exception {
+        try (Connection con = open("BINNULLDB;create=force")) {
+            Statement s = con.createStatement();
+            s.executeUpdate("CREATE TABLE B (ID INT PRIMARY KEY, DATA VARBINARY(10))");
+            s.executeUpdate("INSERT INTO B VALUES (1, CAST('ab' AS VARBINARY(10)))");
+            Statement u = con.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
+            toolsResultSetDataModel2 model = new toolsResultSetDataModel2(null, new JTable());
+            model.populateResultSet(u.executeQuery("SELECT ID, DATA FROM B"), 0);
+            model.setValueAt("null", 0, 1);
+            assertEquals("NULL", model.getValueAt(0, 1));
+            model.tableRowUpdate(0);
+            assertEquals("1|null", rows(con, "SELECT ID, DATA FROM B"));
+        }
+    }
+
+    @Test
     void dbCompressKeepsTheNameOfADatabaseWhoseNameHoldsTmp() throws Exception {
         try (Connection con = open("CMP_TMPDB;create=force")) {
             fill(con);
