@@ -9,6 +9,11 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.taldevex.btree.btreeControlPage;
+import com.taldevex.btree.btreeKey;
+import com.taldevex.btree.btreePage;
+import com.taldevex.btree.btreeSortedCreate;
+import com.taldevex.btree.btreeStatic;
 import com.taldevex.collxn.collxnHashtable;
 import com.taldevex.collxn.collxnIEnumerator;
 import com.taldevex.collxn.collxnIntToIntHashtable;
@@ -28,6 +33,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.MessageFormat;
 import java.util.HashSet;
 import java.util.Set;
@@ -212,5 +218,42 @@ public class FoundationTest {
                 assertEquals(-1, s.getInputStream().read());
             }
         }
+    }
+
+    /** Levels of the last sorted build: as its control page holds them, and as its pages are linked. */
+    static final int[] sortedLevels = new int[2];
+
+    /** Java procedure of the next test: builds a tree from n sorted keys of 1000 bytes. */
+    public static void sortedBuild(int n) throws Exception {
+        btreeSortedCreate build = new btreeSortedCreate(0, false);
+        for (int i = 0; i < n; i++) {
+            btreeKey key = new btreeKey();
+            key.addStringElement(String.format("%06d", i) + "x".repeat(994));
+            build.addKey(key);
+        }
+        build.endSortedKeyCreate();
+        btreeControlPage control = build.getControlPage();
+        sortedLevels[0] = control.getIndexLevel();
+        control.releasePage();
+        btreePage page = btreeStatic.getPage(build.getRootPageId());
+        for (sortedLevels[1] = 1; !page.getLeafPageFlag(); sortedLevels[1]++) {
+            int child = page.getChildPageId(0);
+            page.releasePage();
+            page = btreeStatic.getPage(child);
+        }
+        page.releasePage();
+    }
+
+    @Test
+    void sortedBuildCountsTheLevelItsLastKeysAddInTheControlPage() throws Exception {
+        try (Connection con = DriverManager.getConnection(url("sortedtest") + ";create=force", null, null)) {
+            Statement s = con.createStatement();
+            s.execute("CREATE PROCEDURE SORTEDBUILD(IN N INT) LANGUAGE JAVA NO SQL EXTERNAL NAME \""
+                + FoundationTest.class.getName() + "::sortedBuild\"");
+            // at the default page size the last key pushed up at the end fills the third level's page
+            s.execute("CALL SORTEDBUILD(65)");
+        }
+        assertEquals(4, sortedLevels[1]);
+        assertEquals(4, sortedLevels[0]);
     }
 }

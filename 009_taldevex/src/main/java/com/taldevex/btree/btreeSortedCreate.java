@@ -102,8 +102,9 @@ public class btreeSortedCreate implements dbexcpConstants {
 		m_Page.convertToEndPage();
 
 		// add to control page
-		if (m_Page.getLeafPageFlag() == true) {
-			// Only the leaf-level instance writes the gathered statistics into the control page.
+		if (m_NextLevel == null) {
+			// Only the topmost level's instance writes the gathered statistics into the control
+			// page. It ends last, after every level below has pushed its last key up.
 			m_ControlPage = btreeStatic.getControlPage(m_Stat.im_ControlPageId);
 			m_ControlPage.prepareForModify();
 			m_ControlPage.setPage(m_Stat.im_PageCount);
