@@ -103,6 +103,11 @@ public class DmlDdlTest {
     }
 
     @Test
+    void identityWithAStringSeedIsAParseError() {
+        assertEquals(10051, errorOf("CREATE TABLE idstr (id INT IDENTITY('a', 1))"));
+    }
+
+    @Test
     void insertFromAUnionTakesTheRowsOfEveryQueryBlock() throws SQLException {
         s.executeUpdate("CREATE TABLE ua (a INT)");
         s.executeUpdate("CREATE TABLE ub (b INT)");

@@ -397,7 +397,7 @@ public abstract class defParse extends qexpParser implements sqlDataTypeConstant
         // Accepts one token of type 604 whose value is above zero with scale zero or less. 1 or
         // 100 pass; 0, -5 and 2.5 fail. On failure it steps back one token before throwing.
         parseToken nToken = parseNextToken();
-        dtNumber   asNumber = (dtNumber)nToken.getData();
+        dtNumber   asNumber = nToken.getType() == 604 ? (dtNumber)nToken.getData() : null;
         if (nToken.getType() == 604 &&  
                 // must be > 0
                 (!(asNumber.doubleValue() <= 0.0) && 
