@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.taldevex.def.defRoutineDefiner;
+import com.taldevex.def.defRoutineSignature;
 import com.taldevex.jdbc.jdbcEmbeddedDriver;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -273,6 +275,17 @@ public class DmlDdlTest {
             assertEquals(15001, assertThrows(SQLException.class,
                 () -> o.executeQuery("SELECT PUBLIC.absval(a) FROM PUBLIC.one")).getErrorCode());
         }
+    }
+
+    @Test
+    void routineResolvedFromTheCatalogKeepsItsDeterminism() throws Exception {
+        s.executeUpdate("CREATE FUNCTION anyrandom() RETURNS DOUBLE LANGUAGE JAVA NOT DETERMINISTIC NO SQL"
+            + " EXTERNAL NAME \"java.lang.Math::random\"");
+        defRoutineSignature signature = new defRoutineSignature();
+        signature.setRoutineSchemaName("PUBLIC");
+        signature.setRoutineName("ANYRANDOM");
+        signature.setRoutineType(166);
+        assertFalse(new defRoutineDefiner().defineRoutine(signature).isDeterministic());
     }
 
     @Test

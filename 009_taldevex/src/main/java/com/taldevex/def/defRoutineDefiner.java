@@ -356,8 +356,8 @@ public class defRoutineDefiner extends defBase
 
 		// Set the routine language
 		answer.setLanguage(p_SysRoutine.getLanguage(		));
-		// Always true, whatever the catalog row holds.
-		answer.setDeterministic(true);
+		// The catalog stores 0 for a deterministic routine and 1 otherwise.
+		answer.setDeterministic(p_SysRoutine.getIsDeterministic() == 0);
 		answer.setRoutineId(p_SysRoutine.getRoutineId(		));
 		answer.setSchemaId(schemaId);
 
