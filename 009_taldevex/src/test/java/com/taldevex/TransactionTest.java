@@ -7,9 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taldevex.ckpoint.ckpointManager;
 import com.taldevex.dbga.dbgaProperties;
+import com.taldevex.dpage.dpageDataPage;
+import com.taldevex.dpage.dpageDataPageFactory;
 import com.taldevex.jdbc.jdbcILogReader;
 import com.taldevex.jdbc.jdbcILogResultSet;
 import com.taldevex.jdbc.jdbcInfoConnection;
+import com.taldevex.spmgr.spmgrSpaceManager;
 import com.taldevex.syscat.syscatStatic;
 import com.taldevex.xa.xaDataSource;
 import java.io.BufferedReader;
@@ -97,6 +100,27 @@ public class TransactionTest {
                 assertEquals(2, rs.getMetaData().getColumnCount());
             }
             assertThrows(SQLException.class, () -> s.executeUpdate("INSERT INTO r VALUES (3,'c',33)"));
+        }
+    }
+
+    @Test
+    void pagesDeferredInATransactionLeaveTheirListLinked() throws Exception {
+        try (Connection con = DriverManager.getConnection(FoundationTest.url("txdefer") + ";create=force", null, null)) {
+            con.setAutoCommit(false);
+            con.createStatement().executeUpdate("CREATE TABLE F (A INTEGER)");
+            spmgrSpaceManager space = spmgrSpaceManager.getSpaceManager();
+            // a list of four pages from the first file, whose free list header is page 2
+            dpageDataPage head = space.allocatePage(new dpageDataPageFactory(), 2, true);
+            dpageDataPage first = head.allocatePage();
+            dpageDataPage second = first.allocatePage();
+            dpageDataPage last = second.allocatePage();
+            space.deferFreePage(first);
+            space.deferFreePage(second);
+            assertEquals(last.getPageId(), head.getNextPageId());
+            assertEquals(first.getPageId(), second.getNextPageId());
+            for (dpageDataPage page : new dpageDataPage[] { head, first, second, last })
+                page.releasePage();
+            con.commit();
         }
     }
 

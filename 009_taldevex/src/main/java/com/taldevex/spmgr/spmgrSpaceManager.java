@@ -312,6 +312,7 @@ public class spmgrSpaceManager
             //
             // No pages exist on this transaction
             //
+            removePage(page);
             txn.setDeferPageId(pageId);
         }
 
