@@ -370,22 +370,24 @@ implements ActionListener,KeyListener,FocusListener
 			
 			int recordId=dataUploader.getNextId(strings[1],strings[3]);
 			
+			//the table shows the stored rows when they outnumber the records; their columns are laid out as t
+			boolean storedRows=records.length < rawRows.length;
 			index=0;
 			while(index<rowCount)
 			{
 				t=new String[33];
 				t[0]=String.valueOf(recordId);
 				t[1]=details[2];
-				t[2]=records[index][1];
-				t[3]=records[index][2];
-				t[4]=records[index][4];
-				t[5]=records[index][5];
-				t[6]=records[index][6];
-				t[7]=records[index][7];
+				t[2]=storedRows?rawRows[index][2]:records[index][1];
+				t[3]=storedRows?rawRows[index][3]:records[index][2];
+				t[4]=storedRows?rawRows[index][4]:records[index][4];
+				t[5]=storedRows?rawRows[index][5]:records[index][5];
+				t[6]=storedRows?rawRows[index][6]:records[index][6];
+				t[7]=storedRows?rawRows[index][7]:records[index][7];
 				t[8]=details[0];
 				t[9]=details[1];
 				t[10]=details[6];
-				t[11]=records[index][3];
+				t[11]=storedRows?rawRows[index][11]:records[index][3];
 				
 				int index1=0;
 				while(index1<fieldCount)
