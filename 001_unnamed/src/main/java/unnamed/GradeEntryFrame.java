@@ -342,6 +342,8 @@ for(int k=4;k<6;k++){
        
 int res=saveGrades(TEXT[3],rows);
 JOptionPane.showMessageDialog(this,res+TEXT[0]);
+//a failed batch stores no row: keep the frame and its grades open
+if(res<rows.length) return;
 try{
 //hides the frame
 this.setVisible(false);
