@@ -437,6 +437,8 @@ implements ActionListener,KeyListener,FocusListener
 			//perform the database update operation
 			int recordsEffected=saveRecords(strings[1], updates);
 			JOptionPane.showMessageDialog(this,recordsEffected + strings[2]);
+			//a failed batch stores no row: keep the frame and its grades open
+			if(recordsEffected<updates.length) return;
 			//close the data frame
 			try{
 				this.setVisible(false);

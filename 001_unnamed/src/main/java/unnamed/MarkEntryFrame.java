@@ -488,6 +488,9 @@ public class MarkEntryFrame extends JFrame implements ActionListener,KeyListener
 
 			JOptionPane.showMessageDialog(this,number+texts[6]);
 
+			// a failed batch stores no row: keep the frame and its marks open
+			if(number<markInfo.length) return;
+
 			try
 			{
 				this.setVisible(false);
