@@ -226,7 +226,7 @@ public class DataTableFrame2 extends JFrame implements ActionListener, KeyListen
 			
 			DatabaseHelper sql=new DatabaseHelper();
 
-			for(int td=0;td<table.getRowCount();td++){
+			for(int td=0;td<dataTable.getRowCount();td++){
 		
 		        String custid=dataTable.getValueAt(td,0).toString();
 		        
