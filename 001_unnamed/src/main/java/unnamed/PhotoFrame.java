@@ -46,20 +46,20 @@ public class PhotoFrame
 	// Data members
 	///////////////
 	private static String[]    fieldNames;
-	private static String[]    fieldValues;
+	private String[]           fieldValues;
 	private static JLabel[]    fieldLabels;
-	private static JTextField[] fieldInputs;
+	private JTextField[]        fieldInputs;
 
-	private static TextField[]     startParts;
-	private static TextField[]     endParts;
+	private TextField[]            startParts;
+	private TextField[]            endParts;
 
 	private static JPanel      mainPanel;
 	private static JPanel      buttonPanel;
-	private static JButton     confirmButton;
-	private static JButton     printButton;
-	private static JButton     closeButton;
-	private static JButton     uploadButton;
-	private static JButton     downloadButton;
+	private JButton            confirmButton;
+	private JButton            printButton;
+	private JButton            closeButton;
+	private JButton            uploadButton;
+	private JButton            downloadButton;
 
 	private static int         fieldCount;
 
@@ -122,9 +122,9 @@ public class PhotoFrame
 	//////////////////
 
     public static RecordStore codec;
-    private static JComboBox firstCombo;
-    private static JComboBox secondCombo;
-    private static JComboBox thirdCombo;
+    private JComboBox firstCombo;
+    private JComboBox secondCombo;
+    private JComboBox thirdCombo;
     public ImagePanel photoPanel;
     public static java.awt.Image photo;
     
