@@ -514,6 +514,7 @@ public class PhotoFrame
 			}
 
 			if(event.getSource() == uploadButton){
+                            selectedFile=null;
                             new HelpDialog(strings[50]);
                             if(selectedFile==null) return;
                             try{
