@@ -510,13 +510,13 @@ public class MarkEntryFrame extends JFrame implements ActionListener,KeyListener
 				{
 					nameField.setText("");
 
-					for(int i=0;i<studentCount+1;i++)
+					for(int i=0;i<studentCount;i++)
 					{
 						try
 						{
 							for(int k=0;k<subjectCount;k++)
 							{
-								cells[i+1][k+2].setText("");
+								table.setValueAt("",i,k+2);
 							}
 						}
 						finally
