@@ -345,7 +345,7 @@ public class EntryFrame extends JFrame implements ActionListener, KeyListener, F
         contentArea.setBackground(Color.yellow);
         Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
         this.setLocation(screen.width / 2 - 225, screen.height / 2 - 200);
-        inputFields[1].requestFocus();
+        if (rowCount > 0) inputFields[0].requestFocus();
     }
 
     @Override
