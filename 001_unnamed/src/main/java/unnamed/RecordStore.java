@@ -121,6 +121,7 @@ public class RecordStore {
     public String selectSingleValue(String txt, String txt1, String txt2, String txt3) {
         String s = "";
         double d = 0.0;
+        unnamed.RecordStore.lastResult = null;
         try {
             Connection conn = RecordStore.getConnection();
             String sql = unnamed.RecordStore.strings[28] + txt + unnamed.RecordStore.strings[32] + txt1 + unnamed.RecordStore.strings[30] + txt3 + unnamed.RecordStore.strings[31] + unnamed.RecordStore.strings[29] + txt2 + "";

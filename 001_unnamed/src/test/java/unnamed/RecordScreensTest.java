@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.awt.image.BufferedImage;
@@ -98,5 +99,13 @@ class RecordScreensTest {
 		// the statement's prefix is a masked text, empty here, so the table argument carries the whole query
 		assertEquals(3, store.getColumnNames("SELECT * FROM grades", "").length);
 		assertNull(store.getColumnNames("SELECT * FROM missing", ""));
+	}
+
+	@Test
+	void aValueLookupThatMatchesNoRowGivesNoValueNotTheOneFoundBefore() {
+		RecordStore store = new RecordStore();
+		// the statement's parts are masked texts, empty here, so the first argument carries the whole query
+		assertFalse(store.selectSingleValue("SELECT mark FROM grades WHERE mark IS NOT NULL", "", "", "").isEmpty());
+		assertEquals("", store.selectSingleValue("SELECT mark FROM grades WHERE id IS NULL", "", "", ""));
 	}
 }
