@@ -480,7 +480,9 @@ public class RegistrationFrame2 extends JFrame implements ActionListener, KeyLis
         } else if (e.getSource() == clearButton) {
             try {
                 for (int k = 0; k < fieldCount; k++) {
-                    fieldInputs[k].setText("");
+                    if (fieldInputs[k].isEditable()) {
+                        fieldInputs[k].setText("");
+                    }
                 }
             } catch (Exception e1) {
                 throw e1;
