@@ -225,7 +225,7 @@ public class QueryTableFrame extends JFrame implements ActionListener,KeyListene
 		if (ac.equalsIgnoreCase(lookupStrings[5])) {
 			setVisible(false);
 		} 
-		else if (ac.equalsIgnoreCase(lookupStrings[3])) {
+		else if (ac.equalsIgnoreCase(lookupStrings[3]) && rows.length > 0 && table.getSelectedRow() >= 0) {
 			int row = table.getSelectedRows()[0];
 			Object[] c = rows[row];
 			if (mode.equals(lookupStrings[4])) {
