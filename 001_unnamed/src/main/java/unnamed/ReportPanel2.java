@@ -600,7 +600,7 @@ public class ReportPanel2 extends JPanel implements Printable {
 		g2.drawString(strings[10], (290+50+10), (10+590));
 		g2.setFont(f3);
 
-		int updatedPassingPercent=Integer.parseInt(settings[7])*2;
+		int updatedPassingPercent=(int) Double.parseDouble(settings[7])*2;
 		int newPercent=590 - updatedPassingPercent;
 
 		g2.setPaint(new Color(255, 0, 0));
