@@ -104,7 +104,7 @@ public class PrintableReportPanel extends JPanel implements Printable {
 			xOffSet = 0;
 			yOffSet += 18;
 		}
-		if(data.length < 30){
+		if(data.length < 30 && notes != null){
 			yOffSet += 30;
 			
 			g2d.setFont(font1);
