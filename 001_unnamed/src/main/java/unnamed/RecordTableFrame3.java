@@ -55,6 +55,7 @@ public class RecordTableFrame3 extends JFrame implements ActionListener, KeyList
 
 		JPanel panel1 = new JPanel();
 		panel1.add(clearButton);
+		panel1.add(saveButton);
 		filePath = filepath1;
 		Container container1 = getContentPane();
 
