@@ -343,7 +343,7 @@ public class ResultWindow extends JFrame implements ActionListener, KeyListener 
 
             String Tab = "";
             this.overwriteFile(Tab);
-            for (int i = 0; i < 10; ++i) {
+            for (int i = 0; i < ResultWindow.columnNames.length; ++i) {
                 Tab += strings[10] + ResultWindow.columnNames[i];
             }
             // headers first
@@ -351,8 +351,8 @@ public class ResultWindow extends JFrame implements ActionListener, KeyListener 
 
             for (int i = 0; i < rows.length; ++i) {
                 Tab = "";
-                for (int k = 0; k < 10; ++k) {
-                    Tab += strings[10] + rows[i][k].toString();
+                for (int k = 0; k < ResultWindow.columnNames.length; ++k) {
+                    Tab += strings[10] + (rows[i][k] == null ? "" : rows[i][k].toString());
                 } // end row iteration ( for k )
                 this.appendToFile(Tab);
             }
