@@ -203,7 +203,7 @@ public class ResultsWindow extends JFrame
 
             writeToFile("");
 
-            for(int i = 0; i < 10; i++)
+            for(int i = 0; i < columnNames.length; i++)
                 temp = temp + strings[13] + columnNames[i];
 
             appendToFile(temp/*columnnames*/);
@@ -211,8 +211,8 @@ public class ResultsWindow extends JFrame
             for(int i = 0; i < tableData.length; i++){
                 temp = "";
 
-                for(int j = 0; j < 10; j++)
-                    temp = temp + strings[13] + tableData[i][j].toString();
+                for(int j = 0; j < columnNames.length; j++)
+                    temp = temp + strings[13] + (tableData[i][j] == null ? "" : tableData[i][j].toString());
 
                 appendToFile(temp/*data*/);
             }
