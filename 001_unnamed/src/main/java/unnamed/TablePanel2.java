@@ -159,7 +159,9 @@ public class TablePanel2 extends JPanel {
 					}
 				}
 				catch (Exception ex7) {
+					TablePanel2.data = new Object[0][];
 					new MessageFrame2(ex7.toString()).setVisible(true);
+					return new JTable();
 				}
 				final String[] headers = new String[TablePanel2.columnNames.length + 1];
 				final Object[][] cells = new Object[TablePanel2.data.length][TablePanel2.columnNames.length + 1];
