@@ -410,7 +410,8 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 				inputs[i].setText(trimmed.toUpperCase());
 			}
 			if (mode.equals(strings[4])) {
-				saveRecord();
+				if (!saveRecord())
+					return;
 				JOptionPane.showMessageDialog(this, strings[34]);
 				setVisible(false);
 				new RegistrationForm(strings[2], inputs[0].getText()).setVisible(true);
@@ -420,13 +421,15 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 						inputs[i].setText("");
 					}
 				}
-				saveRecord();
+				if (!saveRecord())
+					return;
 				JOptionPane.showMessageDialog(this, strings[34]);
 				setVisible(false);
 				// add refresh in mainPanel2
 				MainPanel2.refreshTable();
 			} else if (mode.equals(strings[11])) {
-				saveRecord();
+				if (!saveRecord())
+					return;
 				JOptionPane.showMessageDialog(this, strings[34]);
 				setVisible(false);
 				new RegistrationForm(strings[21], inputs[0].getText()).setVisible(true);
@@ -434,7 +437,8 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 				// get the value of the combo box into JTextField
 				inputs[2].setText(RegistrationForm.optionBox.getSelectedItem().toString());
 				inputs[1].setText(reformatDate(inputs[1].getText()));
-				saveRecord();
+				if (!saveRecord())
+					return;
 				new RecordStore().insertRecord(strings[23], strings[25], inputs[3].getText(), strings[20], strings[35]);
 				JOptionPane.showMessageDialog(this, strings[36]);
 				setVisible(false);
@@ -455,7 +459,8 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 				inputs[2].setText(RegistrationForm.optionBox.getSelectedItem().toString());
 				// reformat date
 				inputs[1].setText(reformatDate(inputs[1].getText()));
-				saveRecord();
+				if (!saveRecord())
+					return;
 				JOptionPane.showMessageDialog(this, strings[33]);
 				setVisible(false);
 				// New window to display a page
@@ -476,7 +481,8 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 				inputs[2].setText(RegistrationForm.optionBox.getSelectedItem().toString());
 				// reformat date
 				inputs[1].setText(reformatDate(inputs[1].getText()));
-				saveRecord();
+				if (!saveRecord())
+					return;
 				JOptionPane.showMessageDialog(this, strings[38]);
 				setVisible(false);
 				// New window to display a page
@@ -497,7 +503,8 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 				inputs[2].setText(RegistrationForm.optionBox.getSelectedItem().toString());
 				// reformat date
 				inputs[1].setText(reformatDate(inputs[1].getText()));
-				saveRecord();
+				if (!saveRecord())
+					return;
 				JOptionPane.showMessageDialog(this, strings[37]);
 				setVisible(false);
 				// New window to display a page
@@ -519,13 +526,15 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 						inputs[i].setText("");
 					}
 				}
-				saveRecord();
+				if (!saveRecord())
+					return;
 				JOptionPane.showMessageDialog(this, strings[32]);
 				setVisible(false);
 				// add refresh in mainPanel2
 				MainPanel2.refreshTable();
 			} else {
-				saveRecord();
+				if (!saveRecord())
+					return;
 				JOptionPane.showMessageDialog(this, strings[34]);
 				setVisible(false);
 			}
@@ -540,7 +549,7 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 		}
 	}
 
-	private void saveRecord() {
+	private boolean saveRecord() {
 		try {
 			String[] values = new String[fieldCount];
 			try {
@@ -553,8 +562,10 @@ public class RegistrationForm extends JFrame implements ActionListener, KeyListe
 			store = new RecordStore();
 			String statusMsg = store.insertRow(mode, values);
 			outputField.setText(statusMsg);
+			return statusMsg != null;
 		} catch (Exception e) {
 			new MessageFrame2(e.toString()).setVisible(true);
+			return false;
 		}
 	}// end saveRecord()
 
