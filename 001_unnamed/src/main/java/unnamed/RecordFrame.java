@@ -308,7 +308,8 @@ public class RecordFrame extends JFrame implements ActionListener, KeyListener
 				
 				if(tableName.equals(strings[6]))
 				{
-					computeTotals();
+					if(!computeTotals())
+						return;
 					
 					JOptionPane.showMessageDialog(this, strings[8]);
                     this.setVisible(false);
@@ -379,7 +380,7 @@ public class RecordFrame extends JFrame implements ActionListener, KeyListener
 			
 	}//End of method
 	
-	private void insertRecord()
+	private boolean insertRecord()
 	{
 		fields[1].setText(toStorageDate(fields[1].getText()));
 		
@@ -410,15 +411,17 @@ public class RecordFrame extends JFrame implements ActionListener, KeyListener
 			queryString = RecordFrame.strings[33] + rows;
 			
 			statusLabel.setText(queryString);
+			return true;
 		}
 		catch(Exception error)
 		{
 			new MessageFrame2(error.toString()).setVisible(true);
+			return false;
 		}
 		
 	}
 	
-	private void computeTotals()
+	private boolean computeTotals()
 	{
 		try
 		{
@@ -427,7 +430,7 @@ public class RecordFrame extends JFrame implements ActionListener, KeyListener
 				try
 				{
 					if(fields[index].getText().equals(""))
-						fields[index].setText("");
+						fields[index].setText("0");
 				}
 				catch(Exception error)
 				{
@@ -507,10 +510,11 @@ public class RecordFrame extends JFrame implements ActionListener, KeyListener
 		}
 		catch(Exception e)
 		{
-			System.out.println(e.toString());
+			new MessageFrame2(e.toString()).setVisible(true);
+			return false;
 		}
 		
-		insertRecord();
+		return insertRecord();
 		
 		}
 	
