@@ -64,6 +64,8 @@ public class DataTableFrame2 extends JFrame implements ActionListener, KeyListen
 
 		panel.add(button1);
 
+		panel.add(button2);
+
 		this.title=title;
 
 		this.columnNames=columnNames;
