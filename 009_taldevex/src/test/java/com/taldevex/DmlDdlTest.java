@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.taldevex.def.defRoutineDefiner;
+import com.taldevex.def.defRoutineSignature;
 import com.taldevex.jdbc.jdbcEmbeddedDriver;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -100,6 +102,11 @@ public class DmlDdlTest {
         s.executeUpdate("CREATE TABLE copy (id INT, label VARCHAR(10))");
         assertEquals(3, s.executeUpdate("INSERT INTO copy SELECT id, label FROM item"));
         assertEquals("1|one,2|two,3|three", rows("SELECT id, label FROM copy ORDER BY id"));
+    }
+
+    @Test
+    void identityWithAStringSeedIsAParseError() {
+        assertEquals(10051, errorOf("CREATE TABLE idstr (id INT IDENTITY('a', 1))"));
     }
 
     @Test
@@ -268,6 +275,17 @@ public class DmlDdlTest {
             assertEquals(15001, assertThrows(SQLException.class,
                 () -> o.executeQuery("SELECT PUBLIC.absval(a) FROM PUBLIC.one")).getErrorCode());
         }
+    }
+
+    @Test
+    void routineResolvedFromTheCatalogKeepsItsDeterminism() throws Exception {
+        s.executeUpdate("CREATE FUNCTION anyrandom() RETURNS DOUBLE LANGUAGE JAVA NOT DETERMINISTIC NO SQL"
+            + " EXTERNAL NAME \"java.lang.Math::random\"");
+        defRoutineSignature signature = new defRoutineSignature();
+        signature.setRoutineSchemaName("PUBLIC");
+        signature.setRoutineName("ANYRANDOM");
+        signature.setRoutineType(166);
+        assertFalse(new defRoutineDefiner().defineRoutine(signature).isDeterministic());
     }
 
     @Test

@@ -520,6 +520,30 @@ public class ToolsTest {
                 assertEquals("", rows(con, "SELECT ROUTINENAME FROM SYSROUTINES WHERE ROUTINENAME = 'WIZPROC'"));
             }
             withDialog(() -> new toolsDropTriggerWizard(console), d -> click(d, "Cancel"));
+            // create table wizard: a DECIMAL column with the scale the wizard asks for and no length
+            withDialog(() -> { try { console.promptCreateTable(null, false); } catch (SQLException e) { throw new AssertionError(e); } }, d -> {
+                click(d, "Next >");
+                List<JTextField> names = find(d, JTextField.class);
+                names.removeIf(f -> !f.isShowing());
+                names.get(0).setText("PUBLIC");
+                names.get(1).setText("WIZDEC");
+                click(d, "Next >");
+                click(d, "Add");
+                JTable columns = find(d, JTable.class).stream().filter(Component::isShowing).findFirst().get();
+                columns.getModel().setValueAt("AMT", 0, 0);
+                columns.getModel().setValueAt("DECIMAL", 0, 1);
+                columns.getModel().setValueAt("2", 0, 3);
+                for (Component c = columns; c != null; c = c.getParent())
+                    for (java.awt.event.MouseMotionListener l : c.getMouseMotionListeners())
+                        l.mouseMoved(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_MOVED, 0, 0, 1, 1, 0, false));
+                for (int i = 0; i < 4; i++)
+                    click(d, "Next >");
+                click(d, "Finish");
+            });
+            try (Connection con = open("CONSDB")) {
+                con.createStatement().executeUpdate("INSERT INTO WIZDEC VALUES (7)");
+                assertEquals("7", rows(con, "SELECT AMT FROM WIZDEC"));
+            }
             // every other wizard opens on the database's catalog and cancels
             Runnable[] wizards = {
                 () -> console.promptCreateTrigger(),
@@ -577,6 +601,22 @@ public class ToolsTest {
                 assertEquals("b", rs.getString(1).trim());
                 assertArrayEquals(new byte[] { 1, 2, 3 }, rs.getBytes(2));
             }
+        }
+    }
+
+    @Test
+    void updatableResultTableStoresANullTypedIntoABinaryCell() throws Exception {
+        try (Connection con = open("BINNULLDB;create=force")) {
+            Statement s = con.createStatement();
+            s.executeUpdate("CREATE TABLE B (ID INT PRIMARY KEY, DATA VARBINARY(10))");
+            s.executeUpdate("INSERT INTO B VALUES (1, CAST('ab' AS VARBINARY(10)))");
+            Statement u = con.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
+            toolsResultSetDataModel2 model = new toolsResultSetDataModel2(null, new JTable());
+            model.populateResultSet(u.executeQuery("SELECT ID, DATA FROM B"), 0);
+            model.setValueAt("null", 0, 1);
+            assertEquals("NULL", model.getValueAt(0, 1));
+            model.tableRowUpdate(0);
+            assertEquals("1|null", rows(con, "SELECT ID, DATA FROM B"));
         }
     }
 
