@@ -16,6 +16,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionListener;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -534,8 +536,8 @@ public class ToolsTest {
                 columns.getModel().setValueAt("DECIMAL", 0, 1);
                 columns.getModel().setValueAt("2", 0, 3);
                 for (Component c = columns; c != null; c = c.getParent())
-                    for (java.awt.event.MouseMotionListener l : c.getMouseMotionListeners())
-                        l.mouseMoved(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_MOVED, 0, 0, 1, 1, 0, false));
+                    for (MouseMotionListener l : c.getMouseMotionListeners())
+                        l.mouseMoved(new MouseEvent(c, MouseEvent.MOUSE_MOVED, 0, 0, 1, 1, 0, false));
                 for (int i = 0; i < 4; i++)
                     click(d, "Next >");
                 click(d, "Finish");
